@@ -1,0 +1,869 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+
+import com.dorlador.fl.R;
+
+import java.util.ArrayList;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+import app.data.ScreenScale;
+
+public class Card_4_Million extends CardViewFactory {
+
+    private static int[] gemSymbols = new int[]{
+            R.drawable.symbol_lucky_gems_14,
+            R.drawable.symbol_lucky_gems_2,
+            R.drawable.symbol_lucky_gems_13,
+            R.drawable.symbol_lucky_gems_10,
+
+            R.drawable.symbol_lucky_gems_9,
+            R.drawable.symbol_lucky_gems_7,
+            R.drawable.symbol_lucky_gems_12,
+            R.drawable.symbol_lucky_gems_11
+    };
+    private static int[] symbolIndexes = new int[]{
+    };
+
+    private static int[] millionSymbols = new int[]{
+            R.drawable.symbol_4_million_1,
+            R.drawable.symbol_4_million_2,
+            R.drawable.symbol_4_million_3,
+            R.drawable.symbol_4_million_4,
+
+            R.drawable.symbol_4_million_5,
+            R.drawable.symbol_4_million_6,
+            R.drawable.symbol_4_million_7,
+            R.drawable.symbol_4_million_8,
+
+            R.drawable.symbol_4_million_9,
+            R.drawable.symbol_4_million_10,
+            R.drawable.symbol_4_million_11,
+            R.drawable.symbol_4_million_12
+    };
+
+    private static int[] numberSymbols = new int[]{
+            R.drawable.symbol_number_1,
+            R.drawable.symbol_number_2,
+            R.drawable.symbol_number_3,
+            R.drawable.symbol_number_4,
+
+            R.drawable.symbol_number_5,
+            R.drawable.symbol_number_6,
+            R.drawable.symbol_number_7,
+            R.drawable.symbol_number_8,
+
+            R.drawable.symbol_number_9
+
+    };
+
+    private static int[] bonusSymbols = new int[]{
+            R.drawable.symbol_4_million_13,
+            R.drawable.symbol_4_million_14,
+            R.drawable.symbol_4_million_15,
+            R.drawable.symbol_4_million_16,
+
+            R.drawable.symbol_4_million_17,
+            R.drawable.symbol_4_million_18,
+            R.drawable.symbol_4_million_19,
+            R.drawable.symbol_4_million_20,
+
+            R.drawable.symbol_4_million_21
+    };
+
+
+    public static final int[][] defaultOdds = new int[][]{
+
+    };
+
+    public static final int[][] tierOneOdds = new int[][]{
+    };
+
+    public static final int[][] tierTwoOdds = new int[][]{
+    };
+
+
+    public static CardDrawState buildCard(Context context, int ind, int secret) {
+        int[][] matrix = Card_4_Million.defaultOdds;
+        switch (secret) {
+            case 7772:
+            case 7774:
+                matrix = Card_4_Million.tierTwoOdds;
+                break;
+            case 7771:
+            case 7773:
+                matrix = Card_4_Million.tierOneOdds;
+                break;
+        }
+        pickCount = 5;
+        winningIndexes = new int[]{};
+        winningIndexCount = winningIndexes.length;
+        int[] lv1 = new int[pickCount], lv2 = new int[4], lv3 = new int[4], lv4 = new int[3], lv5 = new int[3],
+                lv6 = new int[3], lv7 = new int[2], lv8 = new int[8], lv9 = new int[8],
+                lv10 = new int[3], lv11 = new int[3], lv12 = new int[3], lv13 = new int[3], lv14 = new int[3], lv15 = new int[3];
+        int times = 0, seed, count, limit, key = 0, cache, ii, jj;
+
+        do {
+            ++times;
+            seed = ScratchGameStore.random.nextInt(100000);
+            winAmount = 0;
+            key = 0;
+            for (ii = 0, count = matrix.length, limit = 0; ii < count; ++ii) {
+                limit += matrix[ii][2];
+                if (seed < limit) {
+                    winAmount = matrix[ii][0] * matrix[ii][1];
+                    key = 1;
+                    break;
+                }
+            }
+        }
+        while (secret == 7770
+                        && (
+                                (ind == 1 && key != 1)
+                                        || (ind == 2 && key == 1)
+                                        || (key != 1 && times < 2 && ind == 3)
+                        )
+                        || (secret == 7773 && winAmount < 100)
+                        || (secret == 7774 && winAmount < 1000)
+        );
+
+        if (key == 1) {
+            // index of the winning odds row
+            int row = ii;
+            ArrayList<int[]> lout = new ArrayList<int[]>();
+            do {
+                cache = CardViewFactory.pickBaseValue(matrix[row][0], pickCount);
+                CardViewFactory.collectCandidates(matrix[row][0], cache, lout, CardViewFactory.usedSlots);
+            }
+            while (lout.size() == 0);
+            int[] map = new int[pickCount];
+            CardViewFactory.copyMatching(map, lout.get(ScratchGameStore.random.nextInt(lout.size())), true);
+            CardViewFactory.shuffleArray(map, CardViewFactory.shuffleKey);
+            lv1[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.usedSlots);
+            lv1[1] = CardViewFactory.columnTwo(map[1], matrix[row][1], lv4, lv5, 0, 15, lv6, CardViewFactory.usedSlots);
+            lv1[2] = CardViewFactory.columnThree(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.usedSlots);
+            lv1[3] = CardViewFactory.countBits(map[3], matrix[row][1], lv10, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+
+            for (ii = 0, jj = 3; ii < jj; ++ii) {
+                if (ii < lv1[3]) {
+                    lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
+                    lv12[ii] = 8 - lv11[ii];
+                } else {
+                    do {
+                        lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
+                        lv12[ii] = ScratchGameStore.random.nextInt(9) + 0;
+                    } while (lv11[ii] + lv12[ii] == 8);
+                }
+            }
+
+            lv1[4] = CardViewFactory.countBits(map[4], matrix[row][1], lv13, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+
+            for (ii = 0, count = bonusSymbols.length, jj = 3; ii < jj; ++ii) {
+                if (ii < lv1[4]) {
+                    lv14[ii] = ScratchGameStore.random.nextInt(count);
+                    lv15[ii] = lv14[ii];
+                } else {
+                    do {
+                        lv14[ii] = ScratchGameStore.random.nextInt(count);
+                        lv15[ii] = ScratchGameStore.random.nextInt(count);
+                    } while (lv14[ii] == lv15[ii]);
+                }
+            }
+
+
+        } else {
+            lv1[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.usedSlots);
+            lv1[1] = CardViewFactory.columnTwo(0, 0, lv4, lv5, 0, 15, lv6, CardViewFactory.usedSlots);
+            lv1[2] = CardViewFactory.columnThree(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.usedSlots);
+            lv1[3] = CardViewFactory.countBits(0, 0, lv10, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+
+            for (ii = 0, jj = 3; ii < jj; ++ii) {
+                if (ii < lv1[3]) {
+                    lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
+                    lv12[ii] = 8 - lv11[ii];
+                } else {
+                    do {
+                        lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
+                        lv12[ii] = ScratchGameStore.random.nextInt(9) + 0;
+                    } while (lv11[ii] + lv12[ii] == 8);
+                }
+            }
+
+            lv1[4] = CardViewFactory.countBits(0, 0, lv13, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+
+            for (ii = 0, count = bonusSymbols.length, jj = 3; ii < jj; ++ii) {
+                if (ii < lv1[4]) {
+                    lv14[ii] = ScratchGameStore.random.nextInt(count);
+                    lv15[ii] = lv14[ii];
+                } else {
+                    do {
+                        lv14[ii] = ScratchGameStore.random.nextInt(count);
+                        lv15[ii] = ScratchGameStore.random.nextInt(count);
+                    } while (lv14[ii] == lv15[ii]);
+                }
+            }
+
+            lv1[0] = 0;
+            lv1[1] = 0;
+            lv1[2] = 0;
+            lv1[3] = 0;
+            lv1[4] = 0;
+        }
+
+        card = new CardDrawState();
+
+
+
+        float scale = ScreenScale.scale;
+
+        float[] sharpen = new float[]{ScreenScale.scale * 30f};
+
+        float[] scratchSize = new float[]{scale * 35};
+
+        int[] dots = CardViewFactory.shuffled(new int[]{0, 1, 2, 3});
+
+        float[] left2 = new float[]{
+                scale * 63,
+                scale * 175,
+                scale * 63,
+                scale * 175
+        };
+
+        float[] left3 = new float[]{
+                scale * 56,
+                scale * 168,
+                scale * 56,
+                scale * 168
+        };
+
+        float[] top2 = new float[]{
+                scale * 364,
+                scale * 364,
+                scale * 455,
+                scale * 455
+        };
+
+        float[] top3 = new float[]{
+                scale * 443,
+                scale * 443,
+                scale * 534,
+                scale * 534
+        };
+
+        count = dots.length;
+
+//--lv2, lv3
+        for (ii = 0; ii < count; ++ii) {
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left2[dots[ii]],
+                    },
+                    new float[]{
+                            top2[dots[ii]],
+                    },
+                    new int[]{
+                    },
+                    new float[]{
+                            0,
+                    },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+            card.layers.add(new CardItem(
+                    ii < lv1[0],
+                    1,
+                    new float[]{
+                            left3[dots[ii]] + (lv3[ii] < 10 ? 13 * ScreenScale.scale : lv3[ii] < 100 ? 7 * ScreenScale.scale : (lv3[ii] < 1000 ? 4 : -2) * ScreenScale.scale),
+                    },
+                    new float[]{
+                            top3[dots[ii]],
+                    },
+                    new String[]
+                            {
+                                    String.format(FormatStrings.countFormat, lv3[ii]),
+                            },
+                    sharpen,
+                    new float[]{
+                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                                    lv3[ii])
+                    },
+                    new int[]
+                            {
+                                    -16777216
+                            }
+            ));
+        }
+
+        dots = CardViewFactory.shuffled(new int[]{0, 1, 2});
+
+        float[] left4 = new float[]{
+                scale * 327,
+                scale * 327,
+                scale * 327
+        };
+
+        float[] left5 = new float[]{
+                scale * 391,
+                scale * 391,
+                scale * 391
+        };
+
+        float[] left6 = new float[]{
+                scale * 441,
+                scale * 441,
+                scale * 441,
+        };
+
+        float[] top4 = new float[]{
+                scale * 366,
+                scale * 436,
+                scale * 501
+        };
+
+        float[] top5 = new float[]{
+                scale * 396,
+                scale * 466,
+                scale * 531
+        };
+
+        count = dots.length;
+
+//--lv4, lv5, lv6
+        for (ii = 0; ii < count; ++ii) {
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left4[dots[ii]],
+                    },
+                    new float[]{
+                            top4[dots[ii]],
+                    },
+                    new int[]{
+                            symbolIndexes[lv4[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left5[dots[ii]],
+                    },
+                    new float[]{
+                            top4[dots[ii]],
+                    },
+                    new int[]{
+                            symbolIndexes[lv5[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+
+            card.layers.add(new CardItem(
+                    ii < lv1[1],
+                    1,
+                    new float[]{
+                            left6[dots[ii]] + (lv6[ii] < 10 ? 28 * ScreenScale.scale : lv6[ii] < 100 ? 22 * ScreenScale.scale : lv6[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
+                    },
+                    new float[]{
+                            top5[dots[ii]],
+                    },
+                    new String[]
+                            {
+                                    String.format(FormatStrings.countFormat, lv6[ii]),
+                            },
+                    sharpen,
+                    new float[]{
+                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                                    lv6[ii])
+                    },
+                    new int[]
+                            {
+                                    -16777216
+                            }
+            ));
+        }
+
+
+        dots = CardViewFactory.shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
+
+        float[] left8 = new float[]{
+                scale * 153,
+                scale * 251,
+                scale * 350,
+                scale * 451,
+                scale * 153,
+                scale * 251,
+                scale * 350,
+                scale * 451
+        };
+
+        float[] left9 = new float[]{
+                scale * 137,
+                scale * 235,
+                scale * 334,
+                scale * 435,
+                scale * 137,
+                scale * 235,
+                scale * 334,
+                scale * 435
+        };
+
+        float[] top8 = new float[]{
+                scale * 652,
+                scale * 652,
+                scale * 652,
+                scale * 652,
+                scale * 743,
+                scale * 743,
+                scale * 743,
+                scale * 743
+        };
+
+        float[] top9 = new float[]{
+                scale * 730,
+                scale * 730,
+                scale * 730,
+                scale * 730,
+                scale * 821,
+                scale * 821,
+                scale * 821,
+                scale * 821
+        };
+
+        count = dots.length;
+
+//--lv8, lv9
+        for (ii = 0; ii < count; ++ii) {
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left8[dots[ii]],
+                    },
+                    new float[]{
+                            top8[dots[ii]],
+                    },
+                    new int[]{
+                            millionSymbols[lv8[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+            card.layers.add(new CardItem(
+                    ii < lv1[2],
+                    1,
+                    new float[]{
+                            left9[dots[ii]] + (lv9[ii] < 10 ?
+                            20 * ScreenScale.scale :
+                            lv9[ii] < 100 ? 16 * ScreenScale.scale :
+                                    lv9[ii] < 1000 ? 13 * ScreenScale.scale : 7 * ScreenScale.scale),
+                    },
+                    new float[]{
+                            top9[dots[ii]],
+                    },
+                    new String[]
+                            {
+                                    String.format(FormatStrings.countFormat, lv9[ii]),
+                            },
+                    sharpen,
+                    new float[]{
+                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                                    lv9[ii])
+                    },
+                    new int[]
+                            {
+                                    -16777216
+                            }
+            ));
+        }
+
+        card.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{
+                        55 * ScreenScale.scale,
+                },
+
+                //--lv7
+                new float[]{
+                        scale * 671
+                },
+                new int[]{
+                        millionSymbols[lv7[0]],
+                },
+                new float[]
+                        {
+                                0,
+                        },
+
+                new int[]
+                        {
+                                0,
+                        }
+        ));
+
+        card.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{
+                        55 * scale,
+                },
+
+                //--lv7
+                new float[]{
+                        scale * 753
+                },
+                new int[]{
+                        millionSymbols[lv7[1]],
+                },
+                new float[]
+                        {
+                                0,
+                        },
+
+                new int[]
+                        {
+                                0,
+                        }
+        ));
+
+
+        dots = CardViewFactory.shuffled(new int[]{0, 1, 2});
+
+        float[] left10 = new float[]{
+                scale * 62,
+                scale * 62,
+                scale * 62
+        };
+
+        float[] top10 = new float[]{
+                scale * 173,
+                scale * 173,
+                scale * 173
+        };
+
+        float[] left11 = new float[]{
+                scale * 132,
+                scale * 132,
+                scale * 132
+        };
+
+        float[] top11 = new float[]{
+                scale * 912,
+                scale * 983,
+                scale * 1054
+        };
+
+        float[] top12 = new float[]{
+                scale * 946,
+                scale * 1017,
+                scale * 1088,
+        };
+
+        count = dots.length;
+
+//--lv10, lv11, lv12
+        for (ii = 0; ii < count; ++ii) {
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left10[dots[ii]],
+                    },
+                    new float[]{
+                            top11[dots[ii]],
+                    },
+                    new int[]{
+                            numberSymbols[lv11[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left11[dots[ii]],
+                    },
+                    new float[]{
+                            top11[dots[ii]],
+                    },
+                    new int[]{
+                            numberSymbols[lv12[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+
+            card.layers.add(new CardItem(
+                    ii < lv1[3],
+                    1,
+                    new float[]{
+                            top10[dots[ii]] + (lv10[ii] < 10 ? 28 * ScreenScale.scale : lv10[ii] < 100 ? 22 * ScreenScale.scale : lv10[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
+                    },
+
+                    new float[]{
+                            top12[dots[ii]],
+                    },
+                    new String[]
+                            {
+                                    String.format(FormatStrings.countFormat, lv10[ii]),
+                            },
+                    sharpen,
+                    new float[]{
+                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                                    lv10[ii])
+                    },
+                    new int[]
+                            {
+                                    -16777216
+                            }
+            ));
+        }
+
+
+        dots = CardViewFactory.shuffled(new int[]{0, 1, 2});
+
+        float[] left13 = new float[]{
+                scale * 325,
+                scale * 325,
+                scale * 325
+        };
+
+        float[] top13 = new float[]{
+                scale * 437,
+                scale * 437,
+                scale * 437
+        };
+
+        float[] left14 = new float[]{
+                scale * 390,
+                scale * 390,
+                scale * 390
+        };
+
+        float[] top14 = new float[]{
+                scale * 912,
+                scale * 983,
+                scale * 1054
+        };
+
+        float[] top15 = new float[]{
+                scale * 946,
+                scale * 1017,
+                scale * 1088,
+        };
+
+        count = dots.length;
+
+//--lv13, lv14, lv15
+        for (ii = 0; ii < count; ++ii) {
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left13[dots[ii]],
+                    },
+                    new float[]{
+                            top14[dots[ii]],
+                    },
+                    new int[]{
+                            bonusSymbols[lv14[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+            card.layers.add(new CardItem(
+                    false,
+                    1,
+                    new float[]{
+                            left14[dots[ii]],
+                    },
+                    new float[]{
+                            top14[dots[ii]],
+                    },
+                    new int[]{
+                            bonusSymbols[lv15[ii]],
+                    },
+                    new float[]
+                            {
+                                    0,
+                            },
+
+                    new int[]
+                            {
+                                    0,
+                            }
+            ));
+
+            card.layers.add(new CardItem(
+                    ii < lv1[4],
+                    1,
+                    new float[]{
+                            top13[dots[ii]] + (lv13[ii] < 10 ? 28 * ScreenScale.scale : lv13[ii] < 100 ? 22 * ScreenScale.scale : lv13[ii] < 1000 ? 19 * ScreenScale.scale : 13 * ScreenScale.scale),
+                    },
+
+                    new float[]{
+                            top15[dots[ii]],
+                    },
+                    new String[]
+                            {
+                                    String.format(FormatStrings.countFormat, lv13[ii]),
+                            },
+                    sharpen,
+                    new float[]{
+                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                                    lv13[ii])
+                    },
+                    new int[]
+                            {
+                                    -16777216
+                            }
+            ));
+        }
+
+        card.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{
+                        scale * 400,
+                },
+
+                new float[]{
+                        scale * 1191
+                },
+                new String[]{
+                        String.format(FormatStrings.totalFormat, Math.abs((seed * (ScratchGameStore.random.nextInt(999999999) + 1))) % 1000000000),
+                },
+                scratchSize,
+                new float[]
+                        {
+                                1f,
+                        },
+
+                new int[]
+                        {
+                                -16777216
+                        }
+        ));
+
+        card.setVisible(key == 1);
+        card.setCount(winAmount);
+        return card;
+    }
+
+
+    @Override
+    public CardDrawState createCardView(Context context, int ind, int secret) {
+        return buildCard(context, ind, secret);
+    }
+
+    @Override
+    public int getPrice() {
+        return 40;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return R.drawable.card_4_million_snap;
+    }
+
+    @Override
+    public int getRowCount() {
+        return R.drawable.card_4_million_final;
+    }
+
+    @Override
+    public float getScale() {
+        return 2f;
+    }
+
+    @Override
+    public float getAlpha() {
+        return 4f;
+    }
+
+    @Override
+    public int getPadding() {
+        return 561;
+    }
+
+    @Override
+    public int getPrizeCount() {
+        return R.drawable.card_4_million_ori;
+    }
+
+    @Override
+    public int getWinCount() {
+        return winAmount;
+    }
+
+    @Override
+    public int getMatchCount() {
+        return 10;
+    }
+
+    @Override
+    public boolean isScratchable() {
+        return false;
+    }
+
+    @Override
+    public boolean isRevealed() {
+        return false;
+    }
+}

@@ -1,0 +1,321 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.dorlador.fl.R;
+
+import java.util.ArrayList;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+import app.data.ScreenScale;
+
+public class Card_70000_aDay extends CardViewFactory
+{
+	private static int symbolRes = R.drawable.symbol_70000_a_day_25;
+
+	public Card_70000_aDay()
+	{
+	}
+
+	@Override
+	public int getCellCount()
+	{
+		return 30;
+	}
+
+	@Override
+	public int getSymbolCount()
+	{
+		return 25;
+	}
+
+	@Override
+	public float getScale()
+	{
+		return 2f;
+	}
+
+	@Override
+	public float getAlpha()
+	{
+		return 2.5f;
+	}
+
+	@Override
+	public int getPadding()
+	{
+		return 493;
+	}
+
+	@Override
+	public int getFinalImage()
+	{
+		return R.drawable.card_70000_a_day_final;
+	}
+
+	@Override
+	public int getOriginalImage()
+	{
+		return R.drawable.card_70000_a_day_ori;
+	}
+
+	@Override
+	public int getSnapImage()
+	{
+		return R.drawable.card_70000_a_day_snap;
+	}
+
+	public static CardDrawState buildCard(Context context, int drawMode, int cardGamelet)
+	{
+		int[][] pickTable = defaultTable;
+		switch (cardGamelet)
+		{
+		case 7771 :
+		case 7773 :
+			pickTable = altTableOne;
+			break;
+		case 7772 :
+		case 7774 :
+			pickTable = altTableTwo;
+			break;
+		default :
+			break;
+		}
+
+		pickCount = 1;
+		keySymbolCount = (keySymbols = new int[] {}).length;
+
+		int[] digitValues = new int[8];
+		int[] gridValues = new int[30];
+		int[] winValues = new int[30];
+
+		int winIndex;
+		boolean isWin;
+		int offsetAmount;
+		int riseAmount;
+
+		do
+		{
+			riseAmount = ScratchGameStore.random.nextInt(1000000);
+			prizeAmount = 0;
+			offsetAmount = 0;
+			isWin = false;
+
+			// pick the first row whose cumulative weight exceeds the roll
+			for (winIndex = 0; winIndex < pickTable.length; winIndex++)
+			{
+				int[] levelFactor = pickTable[winIndex];
+				offsetAmount += levelFactor[2];
+				if (riseAmount < offsetAmount)
+				{
+					isWin = true;
+					prizeAmount = levelFactor[0] * levelFactor[1];
+					break;
+				}
+			}
+		}
+		// draw again until the outcome fits the forced mode or the minimum prize
+		while (
+				(cardGamelet == 7770
+						&& drawMode != 0
+						&& (drawMode == 1 && !isWin || drawMode == 2 && isWin))
+						|| (cardGamelet == 7773 && prizeAmount < 250)
+						|| (cardGamelet == 7774 && prizeAmount < 1000)
+		);
+
+		int symbolCount = 0;
+
+		if (isWin)
+		{
+			ArrayList<int[]> suffledWinList = new ArrayList<int[]>();
+			int[] pickSource;
+			do
+			{
+				int winSymbol = pickTable[winIndex][0];
+				int pickLimit = getPickLimit(pickTable[winIndex][0], pickCount);
+				pickSource = sortedPick;
+				pickSuffledArray(winSymbol, pickLimit, suffledWinList, pickSource);
+			} while (suffledWinList.size() == 0);
+
+			int[] suffledWinArray = suffledWinList.get(ScratchGameStore.random.nextInt(suffledWinList.size()));
+
+			int[] singleWinArray = new int[pickCount];
+			addContaminatedPick(singleWinArray, suffledWinArray, true);
+			scanList(singleWinArray, template);
+
+			symbolCount = distributePrizes(singleWinArray[0], pickTable[winIndex][1], slotCount, digitValues, gridValues,
+					winValues, pickSource);
+		}
+		else
+		{
+			distributePrizes(0, 0, slotCount, digitValues, gridValues, winValues, sortedPick);
+			symbolCount = 0;
+		}
+
+		drawState = new CardDrawState();
+		float[] castSize = new float[] { 30 * ScreenScale.scale };
+		float[] gridSize = new float[] { 38 * ScreenScale.scale };
+		float[] digitSize = new float[] { 24 * ScreenScale.scale };
+
+		int[] prizeIndex = {
+				0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
+				10, 11, 12, 13, 14, 15, 16, 17, 18, 19,
+				20, 21, 22, 23, 24, 25, 26, 27, 28, 29
+		};
+
+		prizeIndex = suffleIndex(prizeIndex);
+
+		float[] prizeX = {
+				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
+				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
+				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
+				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
+				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
+				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
+		};
+
+		float[] prizeY = {
+				665 * ScreenScale.scale, 665 * ScreenScale.scale, 665 * ScreenScale.scale, 665 * ScreenScale.scale, 665 * ScreenScale.scale,
+				736 * ScreenScale.scale, 736 * ScreenScale.scale, 736 * ScreenScale.scale, 736 * ScreenScale.scale, 736 * ScreenScale.scale,
+				807 * ScreenScale.scale, 807 * ScreenScale.scale, 807 * ScreenScale.scale, 807 * ScreenScale.scale, 807 * ScreenScale.scale,
+				877 * ScreenScale.scale, 877 * ScreenScale.scale, 877 * ScreenScale.scale, 877 * ScreenScale.scale, 877 * ScreenScale.scale,
+				946 * ScreenScale.scale, 946 * ScreenScale.scale, 946 * ScreenScale.scale, 946 * ScreenScale.scale, 946 * ScreenScale.scale,
+				1064 * ScreenScale.scale, 1064 * ScreenScale.scale, 1064 * ScreenScale.scale, 1064 * ScreenScale.scale, 1064 * ScreenScale.scale,
+		};
+
+		float[] prizeTextY = {
+				690 * ScreenScale.scale, 690 * ScreenScale.scale, 690 * ScreenScale.scale, 690 * ScreenScale.scale, 690 * ScreenScale.scale,
+				761 * ScreenScale.scale, 761 * ScreenScale.scale, 761 * ScreenScale.scale, 761 * ScreenScale.scale, 761 * ScreenScale.scale,
+				832 * ScreenScale.scale, 832 * ScreenScale.scale, 832 * ScreenScale.scale, 832 * ScreenScale.scale, 832 * ScreenScale.scale,
+				902 * ScreenScale.scale, 902 * ScreenScale.scale, 902 * ScreenScale.scale, 902 * ScreenScale.scale, 902 * ScreenScale.scale,
+				971 * ScreenScale.scale, 971 * ScreenScale.scale, 971 * ScreenScale.scale, 971 * ScreenScale.scale, 971 * ScreenScale.scale,
+				1089 * ScreenScale.scale, 1089 * ScreenScale.scale, 1089 * ScreenScale.scale, 1089 * ScreenScale.scale, 1089 * ScreenScale.scale,
+		};
+
+		int iVal;
+		for (int i = 0; i < 30; i++)
+		{
+			iVal = winValues[i];
+			if (symbolCount > i && iVal == 25)
+			{
+				drawState.items.add(new CardItem(false, 1, new float[] {
+						(prizeX[prizeIndex[i]] - 3f * ScreenScale.scale) },
+						new float[] { (prizeY[prizeIndex[i]] - 29f * ScreenScale.scale) }, new int[] {},
+						new float[] { 0.0f }, new int[] { 0 }));
+			}
+			else
+			{
+				drawState.items.add(new CardItem(false, 1, new float[] { prizeX[prizeIndex[i]] }, new float[] { prizeY[prizeIndex[i]] },
+						new String[] { String.format(FormatStrings.amountFormat, gridValues[i]) }, gridSize,
+						new float[] { 1.0f }, new int[] {}));
+			}
+
+			// the daily prize is shown as a per-day amount
+			if (iVal == 4200000)
+			{
+				int countdownValueShow = iVal / 60;
+				drawState.items.add(new CardItem(i < symbolCount, 1, new float[] {
+						(prizeX[prizeIndex[i]] - 19 * ScreenScale.scale) },
+						new float[] { prizeTextY[prizeIndex[i]] },
+						new String[] { String.format(FormatStrings.countFormat, countdownValueShow) + "/DAY" }, castSize,
+						new float[] { 0.48f }, new int[] {}));
+			}
+			else
+			{
+				float iMove = -2;
+				if (iVal < 100)
+				{
+					iMove = -2;
+				}
+				else if (iVal < 1000)
+				{
+					iMove = -6;
+				}
+				else
+				{
+					iMove = -10;
+				}
+				drawState.items.add(new CardItem(i < symbolCount, 1,
+						new float[] { (prizeX[prizeIndex[i]] + iMove * ScreenScale.scale) },
+						new float[] { prizeTextY[prizeIndex[i]] },
+						new String[] { String.format(FormatStrings.countFormat, iVal) }, castSize,
+						new float[] { getRevealScale(revealTable, iVal) }, new int[] {}));
+			}
+		}
+
+		// Add digit number
+
+		drawState.items
+				.add(new CardItem(false, 1, new float[] { 32 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+						new String[] { String.format(FormatStrings.amountFormat, digitValues[0]) }, gridSize,
+						new float[] { 1.0f }, new int[] {}));
+		drawState.items.add(new CardItem(false, 1, new float[] { 88 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[1]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+		drawState.items.add(new CardItem(false, 1, new float[] { 144 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[2]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+		drawState.items.add(new CardItem(false, 1, new float[] { 200 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[3]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+		drawState.items.add(new CardItem(false, 1, new float[] { 256 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[4]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+		drawState.items.add(new CardItem(false, 1, new float[] { 312 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[5]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+		drawState.items.add(new CardItem(false, 1, new float[] { 368 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[6]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+		drawState.items.add(new CardItem(false, 1, new float[] { 424 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.amountFormat, digitValues[7]) }, gridSize,
+				new float[] { 1.0f }, new int[] { Color.BLACK }));
+
+		// Add serial number
+		drawState.items.add(new CardItem(false, 1, new float[] { 336 * ScreenScale.scale }, new float[] { 1174 * ScreenScale.scale },
+				new String[] { (ScratchGameStore.random.nextInt(90000) + 10000
+						+ " - " + String.format(FormatStrings.codeFormat, riseAmount)) }, digitSize,
+				new float[] { 1f }, new int[] { Color.BLACK }));
+
+		drawState.setVisible(isWin);
+		drawState.setScratched(prizeAmount == 4200000);
+		CardDrawState state = drawState;
+		state.setCount(state.enabled ? prizeAmount / 60 : prizeAmount);
+		return drawState;
+	}
+
+	@Override
+	public CardDrawState createCardView(Context context, int drawMode, int cardGamelet)
+	{
+		return buildCard(context, drawMode, cardGamelet);
+	}
+
+	public static final int[][] defaultTable = {};
+
+	public static final int[][] altTableOne = {};
+
+	public static final int[][] altTableTwo = {};
+
+	@Override
+	public int getWinCount()
+	{
+		return prizeAmount;
+	}
+
+	@Override
+	public boolean isScratchable()
+	{
+		return prizeAmount == 4200000;
+	}
+
+	@Override
+	public boolean isRevealed()
+	{
+		return true;
+	}
+}

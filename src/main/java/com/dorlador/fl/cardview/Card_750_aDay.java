@@ -1,0 +1,361 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.dorlador.fl.R;
+
+import java.util.ArrayList;
+
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+
+import app.data.ScreenScale;
+
+public class Card_750_aDay extends CardViewFactory {
+
+    //prize, multiplier, chance out of 100000
+    public final static int[][] tableDefault = new int[][]{};
+
+    public final static int[][] tableBonusA = new int[][]{};
+
+    public final static int[][] tableBonusB = new int[][]{};
+
+    private static int[] symbolIds = new int[]{
+            R.drawable.symbol_200_a_day_star,
+            R.drawable.symbol_200_a_day_win
+    };
+
+    public static CardDrawState generate(Context context, int status, int variant) {
+        int[][] table = tableDefault;
+
+        switch (variant) {
+            case 7771:
+            case 7773:
+                table = tableBonusA;
+                break;
+            case 7772:
+            case 7774:
+                table = tableBonusB;
+                break;
+        }
+
+        slotCount = 1;
+        usedValues = new int[]{};
+        usedCount = usedValues.length;
+
+        int[] prizeTotal = new int[5];
+        int[] prizes = new int[15];
+        int[] totalCollected = new int[15];
+
+        int attempts = 0;
+        int index;
+        boolean found;
+        boolean skip;
+
+        do {
+            attempts++;
+            int random = ScratchGameStore.random.nextInt(100_000);
+            winAmount = 0;
+            found = false;
+            int currentChance = 0;
+
+            for (index = 0; index < table.length; index++) {
+                //selected from probability
+                currentChance += table[index][2];
+                if (random < currentChance) {
+                    winAmount = table[index][0] * table[index][1];
+                    found = true;
+                    break;
+                }
+            }
+
+            skip = false;
+
+            switch (variant) {
+                case 7770:
+                    switch (status) {
+                        case 1:
+                            skip = !found;
+                            break;
+                        case 2:
+                            skip = found;
+                            break;
+                        case 3:
+                            skip = !found && attempts < 3;
+                            break;
+                    }
+                    break;
+                case 7773:
+                    skip = winAmount < 50;
+                    break;
+                case 7774:
+                    skip = winAmount < 1000;
+                    break;
+            }
+        } while (skip);
+
+        int count;
+
+        if (found) {
+            ArrayList<int[]> combos = new ArrayList<>();
+            int[] values;
+            do {
+                int symbol = table[index][0];
+                int countSymbol = countFor(table[index][0], slotCount);
+                values = lookup;
+                collectCombos(symbol, countSymbol, combos, values);
+            } while (combos.size() == 0);
+
+            int[] ary = combos.get(ScratchGameStore.random.nextInt(combos.size()));
+            int[] randomValues = new int[slotCount];
+            copyValues(randomValues, ary, true);
+            applyWeights(randomValues, symbolWeights);
+
+            count = fillResults(randomValues[0], table[index][1], layout, prizeTotal, prizes, totalCollected, values);
+        } else {
+            fillResults(0, 0, layout, prizeTotal, prizes, totalCollected, lookup);
+            count = 0;
+        }
+
+        drawState = new CardDrawState();
+
+        float scale = ScreenScale.scale;
+        float[] sizeValue = {35f * scale};
+        float[] sizePrize = {50f * scale};
+
+        int[] shuffle = shuffle(new int[]{
+                0, 1, 2, 3, 4,
+                5, 6, 7, 8, 9,
+                10, 11, 12, 13, 14
+        });
+
+        float[] alignmentValue = {
+                60 * scale, 168 * scale, 277 * scale, 385 * scale, 493 * scale,
+                60 * scale, 168 * scale, 277 * scale, 385 * scale, 493 * scale,
+                60 * scale, 168 * scale, 277 * scale, 385 * scale, 493 * scale,
+        };
+
+        float[] scaleBanner = {
+                60 * scale, 168 * scale, 277 * scale, 385 * scale, 493 * scale,
+                60 * scale, 168 * scale, 277 * scale, 385 * scale, 493 * scale,
+                60 * scale, 168 * scale, 277 * scale, 385 * scale, 493 * scale,
+        };
+
+        float[] scaleBadge = {
+                52 * scale, 160 * scale, 269 * scale, 377 * scale, 485 * scale,
+                52 * scale, 160 * scale, 269 * scale, 377 * scale, 485 * scale,
+                52 * scale, 160 * scale, 269 * scale, 377 * scale, 485 * scale,
+        };
+
+        float[] alignmentBanner = {
+                544 * scale, 544 * scale, 544 * scale, 544 * scale, 544 * scale,
+                634 * scale, 634 * scale, 634 * scale, 634 * scale, 634 * scale,
+                724 * scale, 724 * scale, 724 * scale, 724 * scale, 724 * scale,
+        };
+
+        float[] alignmentBadge = {
+                509 * scale, 509 * scale, 509 * scale, 509 * scale, 509 * scale,
+                599 * scale, 599 * scale, 599 * scale, 599 * scale, 599 * scale,
+                689 * scale, 689 * scale, 689 * scale, 689 * scale, 689 * scale,
+        };
+
+        float[] scaleText = {
+                576 * scale, 576 * scale, 576 * scale, 576 * scale, 576 * scale,
+                666 * scale, 666 * scale, 666 * scale, 666 * scale, 666 * scale,
+                756 * scale, 756 * scale, 756 * scale, 756 * scale, 756 * scale
+        };
+
+        for (int i = 0; i < 15; i++) {
+            int total = totalCollected[i];
+
+            if (count > i
+                    && ScratchGameStore.random.nextInt(5) == 0) {
+                drawState.layers.add(new CardItem(
+                        false,
+                        1,
+                        new float[]{scaleBanner[shuffle[i]]},
+                        new float[]{alignmentBadge[shuffle[i]]},
+                        new int[]{},
+                        new float[]{0f},
+                        new int[]{0}));
+            } else if (count > i
+                    && total == 45_000) {
+                drawState.layers.add(new CardItem(
+                        false,
+                        1,
+                        new float[]{scaleBanner[shuffle[i]]},
+                        new float[]{alignmentBadge[shuffle[i]]},
+                        new int[]{},
+                        new float[]{0f},
+                        new int[]{0}));
+            } else {
+                drawState.layers.add(new CardItem(
+                        false,
+                        1,
+                        new float[]{alignmentValue[shuffle[i]]},
+                        new float[]{alignmentBanner[shuffle[i]]},
+                        new String[]{String.format(FormatStrings.amountFormat, prizes[i])},
+                        sizePrize,
+                        new float[]{1f},
+                        new int[]{}));
+            }
+
+            if (total == 45_000) {
+                //shown as a daily amount
+                drawState.layers.add(new CardItem(
+                        i < count,
+                        1,
+                        new float[]{scaleBadge[shuffle[i]] - scale * 10f},
+                        new float[]{scaleText[shuffle[i]]},
+                        new String[]{String.format(FormatStrings.countFormat, total / 60) + "/DAY"},
+                        sizeValue,
+                        new float[]{0.65f},
+                        new int[]{}));
+            } else {
+                float adjust;
+
+                if (total < 10) {
+                    adjust = 14f;
+                } else if (total < 100) {
+                    adjust = 8f;
+                } else if (total < 1000) {
+                    adjust = 5f;
+                } else {
+                    adjust = -1f;
+                }
+
+                drawState.layers.add(new CardItem(
+                        i < count,
+                        1,
+                        new float[]{scaleBadge[shuffle[i]] + scale * adjust},
+                        new float[]{scaleText[shuffle[i]]},
+                        new String[]{String.format(FormatStrings.countFormat, total)},
+                        sizeValue,
+                        new float[]{levelAlpha(levels, total)},
+                        new int[]{}));
+            }
+        }
+
+        //row of prize totals
+        drawState.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{123f * scale},
+                new float[]{467f * scale},
+                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[0])},
+                sizePrize,
+                new float[]{1f},
+                new int[]{}));
+
+        drawState.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{200f * scale},
+                new float[]{467f * scale},
+                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[1])},
+                sizePrize,
+                new float[]{1f},
+                new int[]{Color.BLACK}));
+
+        drawState.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{277f * scale},
+                new float[]{467f * scale},
+                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[2])},
+                sizePrize,
+                new float[]{1f},
+                new int[]{Color.BLACK}));
+
+        drawState.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{354f * scale},
+                new float[]{467f * scale},
+                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[3])},
+                sizePrize,
+                new float[]{1f},
+                new int[]{Color.BLACK}));
+
+        drawState.layers.add(new CardItem(
+                false,
+                1,
+                new float[]{431f * scale},
+                new float[]{467f * scale},
+                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[4])},
+                sizePrize,
+                new float[]{1f},
+                new int[]{Color.BLACK}));
+
+        drawState.setVisible(found);
+        drawState.setScratched(winAmount == 45_000);
+        drawState.setCount(drawState.enabled ? winAmount / 60 : winAmount);
+
+        return drawState;
+    }
+
+    @Override
+    public CardDrawState createCardView(Context context, int stage, int table) {
+        return generate(context, stage, table);
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 40;
+    }
+
+    @Override
+    public boolean isScratchable() {
+        return winAmount == 45_000;
+    }
+
+    @Override
+    public boolean isRevealed() {
+        return true;
+    }
+
+    @Override
+    public int getRowCount() {
+        return R.drawable.card_750_a_day_final;
+    }
+
+    @Override
+    public int getSymbolCount() {
+        return R.drawable.card_750_a_day_ori;
+    }
+
+    @Override
+    public int getPrizeCount() {
+        return R.drawable.card_750_a_day_snap;
+    }
+
+    @Override
+    public int getMatchCount() {
+        return 5;
+    }
+
+    @Override
+    public int getWinCount() {
+        return winAmount;
+    }
+
+    @Override
+    public float getScale() {
+        return 2.00f;
+    }
+
+    @Override
+    public float getAlpha() {
+        return 2.45f;
+    }
+
+    @Override
+    public int getPadding() {
+        return 601;
+    }
+}

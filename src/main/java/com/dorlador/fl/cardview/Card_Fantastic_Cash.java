@@ -1,0 +1,537 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+
+import com.dorlador.fl.R;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+import app.data.ScreenScale;
+
+import java.util.ArrayList;
+
+/**
+ * Fantastic Cash scratch card with a 5×5 grid.
+ */
+public class Card_Fantastic_Cash extends CardViewFactory {
+
+    /** Odds rows: {value, multiplier, weight out of 1,000,000}. */
+    public static final int[][] baseOdds = {};
+
+    /** Odds used for card types 7771 and 7773. */
+    public static final int[][] oddsVariantA = {};
+
+    /** Odds used for card types 7772 and 7774. */
+    public static final int[][] oddsVariantB = {};
+
+    private static int[] symbolDrawables = new int[]{
+            R.drawable.symbol_common_39,
+            R.drawable.symbol_common_81,
+            R.drawable.symbol_common_37,
+            R.drawable.symbol_common_20,
+    };
+
+    public static CardDrawState buildCard(Context context, int b, int t) {
+        int[][] a = baseOdds;
+        switch (t) {
+            case 7772:
+            case 7774:
+                a = oddsVariantB;
+                break;
+            case 7771:
+            case 7773:
+                a = oddsVariantA;
+                break;
+            case 7770:
+            default:
+                break;
+        }
+        symbolCount = 1;
+        slots = new int[]{
+        };
+        slotCount = slots.length;
+
+        int[] c = new int[8];
+        int[] d = new int[25];
+        int[] cs_slot = new int[25];
+        int[] m = new int[]{
+                1, 2
+        };
+        int[] e = new int[25];
+
+        int[] w;
+        int p;
+        int i;
+        boolean l_rw;
+
+        // draw a result until it fits the requested mode
+        do {
+            p = ScratchGameStore.random.nextInt(1000000);
+            winValue = 0;
+            l_rw = false;
+            int l_sr = 0;
+            int l_row;
+            for (i = 0, l_row = a.length; i < l_row; i++) {
+                l_sr += a[i][2];
+                if (p < l_sr) {
+                    winValue = a[i][0] * a[i][1];
+                    l_rw = true;
+                    break;
+                }
+            }
+            if (t == 7770) {
+                if (b == 0) {
+                    break;
+                } else if (b == 1) {
+                    if (!l_rw) {
+                        continue;
+                    }
+                } else if (b == 2) {
+                    if (l_rw) {
+                        continue;
+                    }
+                }
+            } else if (t == 7773) {
+                if (winValue < 200) {
+                    continue;
+                }
+            } else if (t == 7774) {
+                if (winValue < 1000) {
+                    continue;
+                }
+            }
+            break;
+        } while (true);
+
+        int s;
+
+        if (l_rw) {
+            if (a[i][0] >= 25) {
+                s = placeCells(a[i][0], a[i][1], e, new boolean[25], new int[]{
+                }, true);
+
+                w = shuffle(cellGrid);
+
+                for (i = 0; i < 8; i++)
+                    c[i] = w[i];
+
+                for (i = 0; i < 25; i++)
+                    d[i] = ScratchGameStore.random.nextInt(50) + 1;
+            } else {
+                ArrayList<int[]> l_ps = new ArrayList<>();
+                int[] l_grids;
+                do {
+                    int l_min = a[i][0];
+                    int l_max = computeLimit(a[i][0], symbolCount);
+                    l_grids = buffer;
+
+                    collectRows(l_min, l_max, l_ps, l_grids);
+                    if (l_ps.size() == 0) {
+                        continue;
+                    }
+                    break;
+                } while (true);
+
+                w = l_ps.get(ScratchGameStore.random.nextInt(l_ps.size()));
+
+                int[] l_psArr_AM = new int[symbolCount];
+                copyInto(l_psArr_AM, w, true);
+                applyOrder(l_psArr_AM, order);
+
+                s = fillRow(l_psArr_AM[0], a[i][1], cellGrid, c, d, e, l_grids);
+            }
+        } else {
+            fillRow(0, 0, cellGrid, c, d, e, buffer);
+            s = 0;
+        }
+
+        // per-cell look: -1 plain number, 0/1 multiplier index, 2 whole-card win, 3 value 500
+        for (i = 0; i < 25; i++) {
+            if (s == 25) {
+                if (i == 0) {
+                    cs_slot[i] = 2;
+                } else {
+                    cs_slot[i] = -1;
+                }
+            } else if (i < s) {
+                int multiplierIndex = ScratchGameStore.random.nextInt(2);
+                if (e[i] == 500) {
+                    cs_slot[i] = 3;
+                } else {
+                    if (e[i] % m[multiplierIndex] == 0 && ScratchGameStore.random.nextInt(10) == 0) {
+                        e[i] /= m[multiplierIndex];
+                        cs_slot[i] = multiplierIndex;
+                    } else {
+                        cs_slot[i] = -1;
+                    }
+                }
+            } else {
+                cs_slot[i] = -1;
+            }
+        }
+
+        card = new CardDrawState();
+
+        float[] rollTextSize = new float[]{
+                ScreenScale.scale * 25.f
+        };
+        float[] valueTextSize = new float[]{
+                ScreenScale.scale * 28.f
+        };
+        float[] numberTextSize = new float[]{
+                ScreenScale.scale * 42.f
+        };
+
+        int[] cellOrder = shuffle(new int[]{
+                0, 1, 2, 3, 4,
+                5, 6, 7, 8, 9,
+                10, 11, 12, 13, 14,
+                15, 16, 17, 18, 19,
+                20, 21, 22, 23, 24,
+        });
+        float[] numberX = new float[]{
+                ScreenScale.scale * 56.f,
+                ScreenScale.scale * 147.f,
+                ScreenScale.scale * 248.f,
+                ScreenScale.scale * 345.f,
+                ScreenScale.scale * 440.f,
+                ScreenScale.scale * 56.f,
+                ScreenScale.scale * 147.f,
+                ScreenScale.scale * 248.f,
+                ScreenScale.scale * 345.f,
+                ScreenScale.scale * 440.f,
+                ScreenScale.scale * 56.f,
+                ScreenScale.scale * 147.f,
+                ScreenScale.scale * 248.f,
+                ScreenScale.scale * 345.f,
+                ScreenScale.scale * 440.f,
+                ScreenScale.scale * 56.f,
+                ScreenScale.scale * 147.f,
+                ScreenScale.scale * 248.f,
+                ScreenScale.scale * 345.f,
+                ScreenScale.scale * 440.f,
+                ScreenScale.scale * 56.f,
+                ScreenScale.scale * 147.f,
+                ScreenScale.scale * 248.f,
+                ScreenScale.scale * 345.f,
+                ScreenScale.scale * 440.f
+        };
+        float symbolX[] = new float[numberX.length];
+        for (i = 0; i < symbolX.length; i++)
+            symbolX[i] = numberX[i];
+        float valueX[] = new float[]{
+                ScreenScale.scale * 47.f,
+                ScreenScale.scale * 138.f,
+                ScreenScale.scale * 239.f,
+                ScreenScale.scale * 336.f,
+                ScreenScale.scale * 431.f,
+                ScreenScale.scale * 47.f,
+                ScreenScale.scale * 138.f,
+                ScreenScale.scale * 239.f,
+                ScreenScale.scale * 336.f,
+                ScreenScale.scale * 431.f,
+                ScreenScale.scale * 47.f,
+                ScreenScale.scale * 138.f,
+                ScreenScale.scale * 239.f,
+                ScreenScale.scale * 336.f,
+                ScreenScale.scale * 431.f,
+                ScreenScale.scale * 47.f,
+                ScreenScale.scale * 138.f,
+                ScreenScale.scale * 239.f,
+                ScreenScale.scale * 336.f,
+                ScreenScale.scale * 431.f,
+                ScreenScale.scale * 47.f,
+                ScreenScale.scale * 138.f,
+                ScreenScale.scale * 239.f,
+                ScreenScale.scale * 336.f,
+                ScreenScale.scale * 431.f
+        };
+        float numberY[] = new float[]{
+                ScreenScale.scale * 640.f,
+                ScreenScale.scale * 640.f,
+                ScreenScale.scale * 640.f,
+                ScreenScale.scale * 640.f,
+                ScreenScale.scale * 640.f,
+                ScreenScale.scale * 720.f,
+                ScreenScale.scale * 720.f,
+                ScreenScale.scale * 720.f,
+                ScreenScale.scale * 720.f,
+                ScreenScale.scale * 720.f,
+                ScreenScale.scale * 800.f,
+                ScreenScale.scale * 800.f,
+                ScreenScale.scale * 800.f,
+                ScreenScale.scale * 800.f,
+                ScreenScale.scale * 800.f,
+                ScreenScale.scale * 885.f,
+                ScreenScale.scale * 885.f,
+                ScreenScale.scale * 885.f,
+                ScreenScale.scale * 885.f,
+                ScreenScale.scale * 885.f,
+                ScreenScale.scale * 970.f,
+                ScreenScale.scale * 970.f,
+                ScreenScale.scale * 970.f,
+                ScreenScale.scale * 970.f,
+                ScreenScale.scale * 970.f
+        };
+        float symbolY[] = new float[]{
+                ScreenScale.scale * 610.f,
+                ScreenScale.scale * 610.f,
+                ScreenScale.scale * 610.f,
+                ScreenScale.scale * 610.f,
+                ScreenScale.scale * 610.f,
+                ScreenScale.scale * 690.f,
+                ScreenScale.scale * 690.f,
+                ScreenScale.scale * 690.f,
+                ScreenScale.scale * 690.f,
+                ScreenScale.scale * 690.f,
+                ScreenScale.scale * 770.f,
+                ScreenScale.scale * 770.f,
+                ScreenScale.scale * 770.f,
+                ScreenScale.scale * 770.f,
+                ScreenScale.scale * 770.f,
+                ScreenScale.scale * 855.f,
+                ScreenScale.scale * 855.f,
+                ScreenScale.scale * 855.f,
+                ScreenScale.scale * 855.f,
+                ScreenScale.scale * 855.f,
+                ScreenScale.scale * 940.f,
+                ScreenScale.scale * 940.f,
+                ScreenScale.scale * 940.f,
+                ScreenScale.scale * 940.f,
+                ScreenScale.scale * 940.f
+        };
+        float valueY[] = new float[]{
+                ScreenScale.scale * 667.f,
+                ScreenScale.scale * 667.f,
+                ScreenScale.scale * 667.f,
+                ScreenScale.scale * 667.f,
+                ScreenScale.scale * 667.f,
+                ScreenScale.scale * 747.f,
+                ScreenScale.scale * 747.f,
+                ScreenScale.scale * 747.f,
+                ScreenScale.scale * 747.f,
+                ScreenScale.scale * 747.f,
+                ScreenScale.scale * 827.f,
+                ScreenScale.scale * 827.f,
+                ScreenScale.scale * 827.f,
+                ScreenScale.scale * 827.f,
+                ScreenScale.scale * 827.f,
+                ScreenScale.scale * 912.f,
+                ScreenScale.scale * 912.f,
+                ScreenScale.scale * 912.f,
+                ScreenScale.scale * 912.f,
+                ScreenScale.scale * 912.f,
+                ScreenScale.scale * 997.f,
+                ScreenScale.scale * 997.f,
+                ScreenScale.scale * 997.f,
+                ScreenScale.scale * 997.f,
+                ScreenScale.scale * 997.f
+        };
+        for (i = 0; i < 25; i++) {
+            // grid cell: number text or symbol drawable
+            String valueFormat = FormatStrings.valueFormat;
+            if (cs_slot[i] == -1) {
+                card.layers.add(new CardItem(false, 1, new float[]{
+                        numberX[cellOrder[i]]
+                }, new float[]{
+                        numberY[cellOrder[i]]
+                }, new String[]{
+                        String.format(FormatStrings.countFormat, d[i])
+                }, numberTextSize, new float[]{
+                        1.0f
+                }, new int[]{
+                }));
+            } else {
+                card.layers.add(new CardItem(false, 1, new float[]{
+                        symbolX[cellOrder[i]]
+                }, new float[]{
+                        symbolY[cellOrder[i]]
+                }, new int[]{
+                }, new float[]{
+                        0.f
+                }, new int[]{
+                        0
+                }));
+            }
+            // value texts
+            card.layers.add(new CardItem(i < s, 1, new float[]{
+                    valueX[cellOrder[i]] + ScreenScale.scale * (e[i] < 10 ? 14.f : (e[i] < 100 ? 8.f : (e[i] < 1000 ? 0.f : (e[i] < 10000 || e[i] >= 100000 ? -6.f : -8.f))))
+            }, new float[]{
+                    valueY[cellOrder[i]]
+            }, new String[]{
+                    String.format(valueFormat, e[i])
+            }, valueTextSize, new float[]{
+                    CardViewFactory.getFontScale(e[i])
+            }, new int[]{
+            }));
+        }
+        // row of eight numbers
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 38.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[0])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 98.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[1])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 158.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[2])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 218.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[3])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 278.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[4])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 338.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[5])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 398.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[6])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 458.f
+        }, new float[]{
+                ScreenScale.scale * 543.f
+        }, new String[]{
+                String.format(FormatStrings.countFormat, c[7])
+        }, numberTextSize, new float[]{
+                1.0f
+        }, new int[]{
+                0xFF000000
+        }));
+        // roll number and random serial
+        card.layers.add(new CardItem(false, 1, new float[]{
+                ScreenScale.scale * 400.f
+        }, new float[]{
+                ScreenScale.scale * 1197.f
+        }, new String[]{
+                String.format(FormatStrings.rollFormat, p) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)
+        }, rollTextSize, new float[]{
+                0.9f
+        }, new int[]{
+                0xFF000000
+        }));
+        card.setVisible(l_rw);
+        card.setCount(winValue);
+        return card;
+    }
+
+    @Override
+    public CardDrawState createCardView(Context l_Context, int b, int t) {
+        return buildCard(l_Context, b, t);
+    }
+
+    // Game Config
+
+    @Override
+    public int getColumnCount() {
+        return 45;
+    }
+
+    @Override
+    public boolean isScratchable() {
+        return false;
+    }
+
+    @Override
+    public boolean isRevealed() {
+        return false;
+    }
+
+    @Override
+    public int getRowCount() {
+        return R.drawable.card_fantastic_cash_final;
+    }
+
+    @Override
+    public int getSymbolCount() {
+        return R.drawable.card_fantastic_cash_ori;
+    }
+
+    @Override
+    public int getPrizeCount() {
+        return R.drawable.card_fantastic_cash_snap;
+    }
+
+    @Override
+    public int getMatchCount() {
+        return 25;
+    }
+
+    @Override
+    public int getWinCount() {
+        return winValue;
+    }
+
+    @Override
+    public float getScale() {
+        return 2.0f;
+    }
+
+    @Override
+    public float getAlpha() {
+        return 3.5f;
+    }
+
+    @Override
+    public int getPadding() {
+        return 528;
+    }
+}

@@ -1,0 +1,252 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.dorlador.fl.R;
+
+import java.util.ArrayList;
+
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+
+import app.data.ScreenScale;
+
+public class Card_Lucky_50000_aDay extends CardViewFactory {
+
+    public static final int[][] tableNormal = {};
+
+    public static final int[][] tableFirst = {};
+
+    public static final int[][] tableSecond = {};
+
+    private static int symbolResId = R.drawable.symbol_common_46;
+
+    public Card_Lucky_50000_aDay() {
+    }
+
+    public static CardDrawState buildCard(Context context, int nextStatus, int idx) {
+        int[][] table = tableNormal;
+        switch (idx) {
+            case 7771:
+            case 7773: {
+                table = tableFirst;
+                break;
+            }
+            case 7772:
+            case 7774: {
+                table = tableSecond;
+                break;
+            }
+        }
+
+        cellSize = 1;
+        patternLayout = new int[]{};
+        gridSize = patternLayout.length;
+
+        int[] prizeArray = new int[8];
+        int[] amountArray = new int[20];
+        int[] countArray = new int[20];
+        int[] checkArray = new int[20];
+
+        int toCode;
+        int row;
+        boolean win;
+        // Redraw until the outcome fits the requested popup and status
+        do {
+            toCode = ScratchGameStore.random.nextInt(1000000);
+            prize = 0;
+
+            win = false;
+            int total = 0;
+            int max = table.length;
+            for (row = 0; row < max; row++) {
+                total += table[row][2];
+                if (toCode < total) {
+                    prize = table[row][0] * table[row][1];
+                    win = true;
+                    break;
+                }
+            }
+        } while (idx == 7770 && nextStatus != 0 && (nextStatus == 1 && !win || nextStatus == 2 && win)
+                || idx == 7773 && prize < 200
+                || idx == 7774 && prize < 1000);
+
+        int render;
+        if (win) {
+            ArrayList paths = new ArrayList<>();
+            int[] slots;
+            do {
+                int symbol = table[row][0];
+                int matches = countMatches(table[row][0], cellSize);
+                slots = gridSlots;
+                collectPaths(symbol, matches, paths, slots);
+            } while (paths.size() == 0);
+            int[] path = (int[]) paths.get(ScratchGameStore.random.nextInt(paths.size()));
+
+            int[] winCells = new int[cellSize];
+            fillCells(winCells, path, true);
+            applyLayout(winCells, layoutMap);
+            render = fillResults(winCells[0], table[row][1], symbolPool, prizeArray, amountArray, checkArray, slots);
+        } else {
+            fillResults(0, 0, symbolPool, prizeArray, amountArray, checkArray, gridSlots);
+            render = 0;
+        }
+
+        int i;
+        int[] rv;
+        for (i = 0; i < 20; i++) {
+            if (i < render) {
+                if (((checkArray[i] == 100) && ScratchGameStore.random.nextBoolean())) {
+                    countArray[i] = 1;
+                } else {
+                    countArray[i] = -1;
+                }
+            } else {
+                countArray[i] = -1;
+            }
+        }
+        state = new CardDrawState();
+
+        float scale = ScreenScale.scale;
+        float[] scores = new float[]{25.0F * scale};
+        float[] score = new float[]{33.0F * scale};
+
+        float[] code = new float[]{37.0F * scale};
+        rv = shuffleIndices(new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19});
+        float[] posX = new float[]{40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale,
+                40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale,
+                40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale,
+                40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale};
+        float[] posY = new float[]{741.0F * scale, 741.0F * scale, 741.0F * scale, 741.0F * scale, 741.0F * scale,
+                830.0F * scale, 830.0F * scale, 830.0F * scale, 830.0F * scale, 830.0F * scale,
+                917.0F * scale, 917.0F * scale, 917.0F * scale, 917.0F * scale, 917.0F * scale,
+                1004.0F * scale, 1004.0F * scale, 1004.0F * scale, 1004.0F * scale, 1004.0F * scale};
+        float[] ballValueY = new float[]{708.0F * scale, 708.0F * scale, 708.0F * scale, 708.0F * scale, 708.0F * scale,
+                793.0F * scale, 793.0F * scale, 793.0F * scale, 793.0F * scale, 793.0F * scale,
+                884.0F * scale, 884.0F * scale, 884.0F * scale, 884.0F * scale, 884.0F * scale,
+                971.0F * scale, 971.0F * scale, 971.0F * scale, 971.0F * scale, 971.0F * scale};
+        float[] ballAmountY = new float[]{772.0F * scale, 772.0F * scale, 772.0F * scale, 772.0F * scale, 772.0F * scale,
+                861.0F * scale, 861.0F * scale, 861.0F * scale, 861.0F * scale, 861.0F * scale,
+                948.0F * scale, 948.0F * scale, 948.0F * scale, 948.0F * scale, 948.0F * scale,
+                1035.0F * scale, 1035.0F * scale, 1035.0F * scale, 1035.0F * scale, 1035.0F * scale};
+
+        for (i = 0; i < 20; i++) {
+            if (countArray[i] == -1) {
+                state.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]] + (14.0F * scale)}, new float[]{posY[rv[i]]},
+                        new String[]{String.format(FormatStrings.amountFormat, amountArray[i])}, code, new float[]{1.05f}, new int[]{}));
+            } else {
+                state.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]]}, new float[]{ballValueY[rv[i]]},
+                        new int[]{}, new float[]{0.0f}, new int[]{0}));
+            }
+
+            int nAmount = checkArray[i];
+            String strMonth = "";
+            boolean bDay = false;
+            if (checkArray[i] == 3000000 || checkArray[i] == 600000) {
+                nAmount = checkArray[i] / 60;
+                strMonth = String.format(FormatStrings.countFormat, nAmount) + "/DAY";
+                bDay = true;
+            } else {
+                nAmount = checkArray[i];
+                strMonth = String.format(FormatStrings.countFormat, nAmount);
+            }
+
+            int padding = 0;
+            if (nAmount < 10)
+                padding += 16;
+            else if (nAmount < 100)
+                padding += 12;
+            else if (nAmount < 1000)
+                padding += 6;
+            else {
+                if (bDay)
+                    padding -= 14;
+            }
+
+            state.layers.add(new CardItem(i < render, 1, new float[]{posX[rv[i]] + (padding * scale)}, new float[]{ballAmountY[rv[i]]}, new String[]{strMonth}, score, new float[]{rateFor(rates, nAmount)}, new int[]{}));
+        }
+
+        state.layers.add(new CardItem(false, 1, new float[]{52.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[0])}, code, new float[]{1.05f}, new int[]{}));
+        state.layers.add(new CardItem(false, 1, new float[]{109.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[1])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        state.layers.add(new CardItem(false, 1, new float[]{166.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[2])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        state.layers.add(new CardItem(false, 1, new float[]{223.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[3])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        state.layers.add(new CardItem(false, 1, new float[]{280.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[4])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        state.layers.add(new CardItem(false, 1, new float[]{337.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[5])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        state.layers.add(new CardItem(false, 1, new float[]{394.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[6])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        state.layers.add(new CardItem(false, 1, new float[]{451.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[7])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+
+        // Card No.
+        state.layers.add(new CardItem(false, 1, new float[]{360.0F * scale}, new float[]{1195.0F * scale}, new String[]{(10000000 + ScratchGameStore.random.nextInt(90000000)) + " - " + String.format(FormatStrings.codeFormat, toCode)}, scores, new float[]{0.9f}, new int[]{Color.BLACK}));
+
+        state.setVisible(win);
+        state.setScratched(prize == 3000000 || prize == 600000);
+        state.setCount(state.enabled ? prize / 60 : prize);
+
+        return state;
+    }
+
+    @Override
+    public CardDrawState createCardView(Context context, int nextStatus, int idx) {
+        return buildCard(context, nextStatus, idx);
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 50;
+    }
+
+    @Override
+    public boolean isScratchable() {
+        return prize == 3000000 || prize == 600000;
+    }
+
+    @Override
+    public boolean isRevealed() {
+        return true;
+    }
+
+    @Override
+    public int getRowCount() {
+        return R.drawable.card_lucky_50000_a_day_final;
+    }
+
+    @Override
+    public int getSymbolCount() {
+        return R.drawable.card_lucky_50000_a_day_ori;
+    }
+
+    @Override
+    public int getPrizeCount() {
+        return R.drawable.card_lucky_50000_a_day_snap;
+    }
+
+    @Override
+    public int getMatchCount() {
+        return 20;
+    }
+
+    @Override
+    public int getWinCount() {
+        return prize;
+    }
+
+    @Override
+    public float getScale() {
+        return 2f;
+    }
+
+    @Override
+    public float getAlpha() {
+        return 1.13f;
+    }
+
+    @Override
+    public int getPadding() {
+        return 540;
+    }
+}

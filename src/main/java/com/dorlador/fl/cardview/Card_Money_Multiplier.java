@@ -1,0 +1,279 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.dorlador.fl.R;
+
+import java.util.ArrayList;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+import app.data.ScreenScale;
+
+public class Card_Money_Multiplier extends CardViewFactory {
+    public static final int[][] defaultTable = {};
+    public static final int[][] altTableOne = {};
+    public static final int[][] altTableTwo = {};
+
+    public static CardDrawState buildCard(Context context, int lastTicket, int tableType) {
+        int[][] winningTable = defaultTable;
+        switch (tableType) {
+            case 7771:
+            case 7773:
+                winningTable = altTableOne;
+                break;
+            case 7772:
+            case 7774:
+                winningTable = altTableTwo;
+                break;
+        }
+        /*setup common resources*/
+        cellCount = 10;
+        symbolBuffer = new int[]{};
+        symbolCount = symbolBuffer.length;
+        int[] labels = new int[cellCount];
+        int[] firstSymbols = new int[cellCount];
+        int[] secondSymbols = new int[cellCount];
+        int[] thirdSymbols = new int[cellCount];
+        int[] tierWinAmounts = new int[cellCount];
+        boolean[] cellHasWin = new boolean[cellCount];
+        int[] useMultiplier = new int[cellCount];
+        boolean bonusMode = false;
+        switch (tableType) {
+            case 7775:
+            case 7776:
+            case 7777:/*a fixed prize is requested*/
+                bonusMode = true;
+        }
+        int roll;
+        boolean cardWins;
+        int winningIndex;
+        if (bonusMode == false) {
+            int attempts = 0;
+            while (true) {
+                attempts++;
+                roll = ScratchGameStore.random.nextInt(100000);
+                currentPrize = 0;
+                int rollCounter = 0;
+                cardWins = false;
+                for (winningIndex = 0; winningIndex < winningTable.length; winningIndex++) {
+                    int[] row = winningTable[winningIndex];
+                    rollCounter += row[2];/*odds of the prizes denominations*/
+                    if (roll < rollCounter) {
+                        currentPrize = row[0] * row[1];
+                        cardWins = true;
+                        break;
+                    }
+                }
+                /*re-roll until the requested outcome or the minimum prize is met*/
+                if (tableType == 7770) {
+                    if (lastTicket != 0 && ((lastTicket == 1 && !cardWins) || (lastTicket == 2 && cardWins))) {
+                        continue;/*force win or loss*/
+                    }
+                    if (!cardWins && attempts < 2 && lastTicket == 3) {
+                        continue;
+                    }
+                }
+                if (tableType == 7773 && currentPrize < 100) {
+                    continue;
+                }
+                if (tableType == 7774 && currentPrize < 1000) {
+                    continue;
+                }
+                break;
+            }
+        } else {/*look up the row of the requested prize*/
+            int prize = 0;
+            switch (tableType) {
+                case 7775:
+                    prize = 100000;
+                    break;
+                case 7776:
+                    prize = 1000;
+                    break;
+                case 7777:
+                    prize = 500;
+                    break;
+            }
+            cardWins = true;
+            roll = 0;
+            currentPrize = 0;
+            for (winningIndex = 0; winningIndex < winningTable.length; winningIndex++) {
+                roll += winningTable[winningIndex][2];
+                currentPrize = winningTable[winningIndex][0] * winningTable[winningIndex][1];
+                if (prize == currentPrize) {
+                    break;
+                }
+            }
+            if (winningIndex >= winningTable.length) {
+                roll = 0;
+            }
+        }
+        if (cardWins == true) {
+            int[] tier = winningTable[winningIndex];
+            ArrayList<int[]> paths = new ArrayList<>();
+            while (true) {
+                collectPaths(tier[0], countPaths(tier[0], cellCount), paths, tempPaths);
+                if (paths.size() == 0) {
+                    continue;
+                }
+                int[] path = paths.get(ScratchGameStore.random.nextInt(paths.size()));
+                int[] values = new int[cellCount];
+                fillValues(values, path, true);
+                applyMask(values, flags);
+                int[] orderedLabels = shuffle(layout);
+                int layoutSize = orderedLabels.length;
+                for (int index = 0; index < cellCount; index++) {
+                    useMultiplier[index] = -1;
+                    labels[index] = orderedLabels[index];
+                    tierWinAmounts[index] = values[index] * tier[1];
+                    if (tierWinAmounts[index] > 0) {
+                        cellHasWin[index] = true;
+                        if (tierWinAmounts[index] % 3 == 0 && ScratchGameStore.random.nextInt(5) == 0) {
+                            useMultiplier[index] = 3;
+                            tierWinAmounts[index] /= 3;
+                        } else if (tierWinAmounts[index] % 2 == 0 && ScratchGameStore.random.nextInt(5) == 0) {
+                            useMultiplier[index] = 2;
+                            tierWinAmounts[index] /= 2;
+                        } else {
+                            useMultiplier[index] = 1;
+                        }
+                    } else {
+                        tierWinAmounts[index] = randomMultiplier();
+                    }
+                    int min = cellCount;
+                    int bound = layoutSize - cellCount;
+                    firstSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
+                    min = cellCount;
+                    bound = layoutSize - min;
+                    secondSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
+                    min = cellCount;
+                    bound = layoutSize - min;
+                    thirdSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
+                    /*the chosen multiplier column shows the row's own label*/
+                    switch (useMultiplier[index]) {
+                        case 1:
+                            firstSymbols[index] = labels[index];
+                            break;
+                        case 2:
+                            secondSymbols[index] = labels[index];
+                            break;
+                        case 3:
+                            thirdSymbols[index] = labels[index];
+                            break;
+                    }
+                }
+                break;
+            }
+        } else {/*non-winning cards*/
+            int[] orderedLabels = shuffle(layout);
+            int layoutSize = orderedLabels.length;
+            for (int index = 0; index < cellCount; index++) {
+                useMultiplier[index] = -1;
+                labels[index] = orderedLabels[index];
+                tierWinAmounts[index] = randomMultiplier();
+                cellHasWin[index] = false;
+                int min = cellCount;
+                int bound = layoutSize - min;
+                firstSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
+                min = cellCount;
+                bound = layoutSize - min;
+                secondSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
+                min = cellCount;
+                bound = layoutSize - min;
+                thirdSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
+            }
+        }
+        cardState = new CardDrawState();
+        float[] fontSize = {25 * ScreenScale.scale};
+        float[] striptSize = {40 * ScreenScale.scale};
+        int[] allSlots = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
+        int[] slotCount = shuffle(allSlots);/*random output*/
+        float[] thirdSlots = {72 * ScreenScale.scale, 153 * ScreenScale.scale, 228 * ScreenScale.scale, 303 * ScreenScale.scale, 389 * ScreenScale.scale};
+        float[] slotCoords = {350 * ScreenScale.scale, 397 * ScreenScale.scale, 451 * ScreenScale.scale, 505 * ScreenScale.scale, 559 * ScreenScale.scale, 610 * ScreenScale.scale, 664 * ScreenScale.scale, 717 * ScreenScale.scale, 770 * ScreenScale.scale, 824 * ScreenScale.scale};
+        for (int slotIndex = 0; slotIndex < cellCount; slotIndex++) {
+            cardState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[0]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, labels[slotIndex])}, striptSize, new float[]{1}, new int[]{}));
+            cardState.layers.add(new CardItem(useMultiplier[slotIndex] == 1, 1, new float[]{thirdSlots[1]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, firstSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+            cardState.layers.add(new CardItem(useMultiplier[slotIndex] == 2, 1, new float[]{thirdSlots[2]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, secondSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+            cardState.layers.add(new CardItem(useMultiplier[slotIndex] == 3, 1, new float[]{thirdSlots[3]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, thirdSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+            /*shift the amount left as it gets more digits*/
+            float winOffsetX = thirdSlots[4];
+            if (tierWinAmounts[slotIndex] < 10) winOffsetX += 3 * ScreenScale.scale;
+            else if (tierWinAmounts[slotIndex] < 100) winOffsetX -= 2 * ScreenScale.scale;
+            else if (tierWinAmounts[slotIndex] < 1000) winOffsetX -= 10 * ScreenScale.scale;
+            else if (tierWinAmounts[slotIndex] < 10000) winOffsetX -= 15 * ScreenScale.scale;
+            else {
+                winOffsetX -= 17 * ScreenScale.scale;
+            }
+            cardState.layers.add(new CardItem(cellHasWin[slotIndex], 1, new float[]{winOffsetX}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.scoreFormat, tierWinAmounts[slotIndex])}, striptSize, new float[]{interpolate(scaleTable, tierWinAmounts[slotIndex])}, new int[]{Color.BLACK}));
+        }
+        cardState.layers.add(new CardItem(false, 1, new float[]{420 * ScreenScale.scale}, new float[]{982 * ScreenScale.scale}, new String[]{String.format(FormatStrings.totalFormat, roll)}, fontSize, new float[]{1}, new int[]{}));
+        cardState.setVisible(cardWins);
+        cardState.setCount(currentPrize);
+        return cardState;
+    }
+
+    @Override
+    public CardDrawState createCardView(Context context, int lastTicket, int tableType) {
+        return buildCard(context, lastTicket, tableType);
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 30;
+    }
+
+    @Override
+    public boolean isScratchable() {
+        return false;
+    }
+
+    @Override
+    public boolean isRevealed() {
+        return false;
+    }
+
+    @Override
+    public int getRowCount() {
+        return R.drawable.card_money_multiplier_final;
+    }
+
+    @Override
+    public int getSymbolCount() {
+        return R.drawable.card_money_multiplier_ori;
+    }
+
+    @Override
+    public int getPrizeCount() {
+        return R.drawable.card_money_multiplier_snap;
+    }
+
+    @Override
+    public int getMatchCount() {
+        return 5;
+    }
+
+    @Override
+    public int getWinCount() {
+        return currentPrize;
+    }
+
+    @Override
+    public float getScale() {
+        return 2f;
+    }
+
+    @Override
+    public float getAlpha() {
+        return 1.15f;
+    }
+
+    @Override
+    public int getPadding() {
+        return 491;
+    }
+}

@@ -1,0 +1,241 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardViewFactory;
+import app.common.FormatStrings;
+import app.common.ScratchGameStore;
+import app.data.ScreenScale;
+
+import com.dorlador.fl.R;
+
+import java.util.ArrayList;
+
+public class Card_Winner_Chicken extends CardViewFactory
+{
+
+   private static final int[] symbolIds
+      =  {
+   R.drawable.symbol_chicken_1,
+   R.drawable.symbol_chicken_2,
+   R.drawable.symbol_chicken_3,
+   R.drawable.symbol_chicken_4,
+   R.drawable.symbol_chicken_5,
+   R.drawable.symbol_chicken_6
+         };
+
+   public static final int[][] defaultTable
+      =  {
+      };
+
+   public static final int[][] firstTable
+      =  {
+      };
+
+   public static final int[][] secondTable
+      =  {
+      };
+
+   public static CardDrawState buildBoard(final Context ctx, final int chance, final int cardIndex)
+   {
+      int[][]  lookup
+         =  defaultTable;
+
+      switch (cardIndex) {
+      case 7771:
+      case 7773:
+         lookup   =   firstTable; break;
+
+      case 7772:
+      case 7774:
+         lookup   =   secondTable; break;
+      }
+
+      cellCount   =  1;
+      tableSize   =  (pickTable = new int[]{}).length;
+
+      int[]    dozen
+         =  new int[5];
+
+      int[]    prize
+         =  new int[5];
+
+      boolean  vip=  (cardIndex == 7775 || cardIndex == 7776 || cardIndex == 7777);
+
+      boolean  match
+            =  false;
+
+      int       index =  0;
+      int       total =  0;
+
+      if (vip == false) {
+         int   multi =  0;
+         // draw until the outcome fits the requested chance
+         do {
+            multi ++;
+            total =  ScratchGameStore.random.nextInt(100000);
+            winAmount  =  0;
+            match      =  false;
+
+            int   sum   =  0;
+            for (index = 0; index < lookup.length; index++) {
+               sum += lookup[index][2];
+               if (total < sum) { match = true;
+               winAmount = lookup[index][0] * lookup[index][1];
+                  break; }
+          }
+         }
+         while (cardIndex == 7770
+            &&  (chance != 0 && (chance == 1 && match == false || chance == 2 && match != false)
+            ||   match == false && multi < 4 && chance == 3)
+            ||   (cardIndex == 7773) && winAmount < 100
+            ||   (cardIndex == 7774) && winAmount < 5000 );
+      }
+      else {
+         winAmount   =  0;
+         int key =  0;
+         switch (cardIndex) {
+         case 7775:
+            key   =  5000; break;
+
+         case 7776:
+            key   =  100; break;
+
+         case 7777:
+            key   =  50; break;
+         }
+         for (index = 0; index < lookup.length; index++) {
+            total +=lookup[index][2];
+            if (key == (winAmount = lookup[index][0] * lookup[index][1])) {
+               break; } }
+         if (index >= lookup.length) {
+            total = 0; }
+         match = true;
+      }
+
+      int   count;
+
+      if (match != false) {
+
+          if (lookup[index][0] >= 5 && ScratchGameStore.random.nextInt(3) == 0) {
+            count =  pickSymbols(lookup[index][0], lookup[index][1], prize, new boolean[5], symbolPool, true);
+
+            for (int i=0;i<5;i++) {
+               dozen[i] =  2 + ScratchGameStore.random.nextInt(4); }
+
+            dozen[ScratchGameStore.random.nextInt(5)] = 0; }
+         else {
+            count =  pickSymbols(lookup[index][0], lookup[index][1], prize, new boolean[5], symbolPool, false);
+
+            for (int i=0;i<5;i++) {
+               if (i < count) {
+                  dozen[i] = 1; }
+               else {
+                  dozen[i] =  2 + ScratchGameStore.random.nextInt(4); }
+            }
+        }
+      }
+      else {
+         for (int i=0;i<5;i++) {
+                 prize[i] =  randomValue();
+                  dozen[i]=  2 + ScratchGameStore.random.nextInt(4);}
+         count =  0;
+      }
+
+      card
+         =  new CardDrawState();
+
+      float   bottomSize   =  (float)ScreenScale.scale * 45;
+      float   bottomSize_jockey=  (float)ScreenScale.scale * 60;
+
+      int[]    shuffled       =  shuffled(new int[]{0, 1, 2, 3, 4});
+
+      float[]  右      =  { (float)ScreenScale.scale * 460, (float)ScreenScale.scale * 620, (float)ScreenScale.scale * 460,
+                            (float)ScreenScale.scale * 620, (float)ScreenScale.scale * 460 };
+      float[]  上      =  { (float)ScreenScale.scale * 55,  (float)ScreenScale.scale * 55,  (float)ScreenScale.scale * 190,
+                            (float)ScreenScale.scale * 190, (float)ScreenScale.scale * 325 };
+      float[]  上_狗   =  { (float)ScreenScale.scale * 170, (float)ScreenScale.scale * 170, (float)ScreenScale.scale * 305,
+                            (float)ScreenScale.scale * 305, (float)ScreenScale.scale * 440 };
+
+      for (int i=0; i<5 ;i++) {
+        card.layers.add(new CardItem(false, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上[shuffled[i]] }, new int[]{ symbolIds[dozen[i]] }, new float[]{ 0}, new int[]{0}));
+
+         card.layers.add(new CardItem(i < count, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上_狗[shuffled[i]] }, new String[]{ String.format(FormatStrings.countFormat, prize[i]) }, new float[]{ bottomSize_jockey }, new float[]{ textSize(prize[i]) }, new int[]{ Color.BLACK}));
+
+      }
+
+      card.layers.add(new CardItem(false, 1,
+         new float[]{ (float)ScreenScale.scale * 33 }, new float[]{ (float)ScreenScale.scale * 453 }, new String[]{ String.format(FormatStrings.totalFormat, total) }, new float[]{ bottomSize }, new float[]{ 1f }, new int[]{Color.BLACK}));
+
+      card.setVisible(match);
+      card.setCount(winAmount);
+
+       return card;
+   }
+
+   @Override
+   public CardDrawState createCardView(final Context ctx, final int chance, final int cardIndex)
+   {
+      return buildBoard(ctx, chance, cardIndex);
+   }
+
+   @Override
+   public int getColumnCount()
+   {
+      return R.drawable.card_winner_chicken_snap;
+   }
+   @Override
+   public int getRowCount()
+   {
+      return R.drawable.card_winner_chicken_final;
+   }
+   @Override
+   public int getSymbolCount()
+   {
+      return R.drawable.card_winner_chicken_ori;
+   }
+   @Override
+   public int getPrizeCount()
+   {
+      return 800;
+   }
+   @Override
+   public int getMatchCount()
+   {
+      return 55;
+   }
+   @Override
+   public int getTier()
+   {
+      return 1;
+   }
+   @Override
+   public int getWinCount()
+   {
+     return winAmount;
+   }
+   @Override
+   public float getScale()
+   {
+      return 2f;
+   }
+   @Override
+   public float getAlpha()
+   {
+      return 1.25f;
+   }
+   @Override
+   public boolean isScratchable()
+   {
+      return false;
+   }
+   @Override
+   public boolean isRevealed()
+   {
+      return false;
+   }
+
+}	// public class Card_Winner_Chicken extends CardViewFactory
