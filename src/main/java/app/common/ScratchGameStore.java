@@ -33,8 +33,8 @@ import java.util.Random;
 import app.data.AppSettings;
 import app.data.GiftTable;
 import app.data.TimeOfDay;
-import app.game.BattleTables;
-import app.game.GuildStats;
+import battle.BattleTables;
+import battle.GuildStats;
 
 /**
  * Wrapper class for access or modify Game data

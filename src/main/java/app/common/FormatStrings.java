@@ -1,0 +1,56 @@
+package app.common;
+
+import java.util.Calendar;
+
+/**
+ * The number formats and the clock the game's texts and day counters are built on.
+ */
+public class FormatStrings {
+
+    /** Whole numbers with grouping, for example 1,200. */
+    public static final String integerFormat = "%,d";
+
+    private static final long DAY = 86400000L;
+
+    /**
+     * Start of the current day in exact 86,400,000 ms steps (UTC), so stored days compare by
+     * equality and differ by whole days.
+     */
+    public static long getTodayTimestamp() {
+        long now = System.currentTimeMillis();
+        return now - now % DAY;
+    }
+
+    public static int getHour(long timestamp) {
+        return field(timestamp, Calendar.HOUR_OF_DAY);
+    }
+
+    public static int getMinute(long timestamp) {
+        return field(timestamp, Calendar.MINUTE);
+    }
+
+    public static int getSecond(long timestamp) {
+        return field(timestamp, Calendar.SECOND);
+    }
+
+    private static int field(long timestamp, int field) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timestamp);
+        return calendar.get(field);
+    }
+
+    /** A new game's hourly chest starts empty, counted from now. */
+    public static long getTreasureBowlResetTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /** A new game's pot of gold has never been collected. */
+    public static long getDefaultGameTimestamp() {
+        return 0L;
+    }
+
+    /** Whole hours from timestamp until now. */
+    public static long hoursSince(long timestamp) {
+        return (System.currentTimeMillis() - timestamp) / 3600000L;
+    }
+}
