@@ -3,6 +3,10 @@ package com.dorlador.fl;
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.EnumMap;
+
 /**
  * The game's process-wide state.
  */
@@ -22,7 +26,24 @@ public class GuaGuaApplication extends Application {
 
     private static Activity currentActivity;
 
+    /** The analytics trackers the screens report to. */
+    public enum TrackerId {
+        APP_TRACKER
+    }
+
+    private final EnumMap<TrackerId, Tracker> trackers = new EnumMap<>(TrackerId.class);
+
     public static void setCurrentActivity(Activity activity) {
         currentActivity = activity;
+    }
+
+    /** The tracker for id, made on first use: one per id for the process. */
+    public synchronized Tracker getTracker(TrackerId id) {
+        Tracker tracker = trackers.get(id);
+        if (tracker == null) {
+            tracker = new Tracker();
+            trackers.put(id, tracker);
+        }
+        return tracker;
     }
 }
