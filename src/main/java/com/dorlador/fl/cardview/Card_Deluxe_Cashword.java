@@ -595,64 +595,64 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
 
             switch (mapA) {
                 case 0:
-                    bigMaps = GridSetA.variant1;
+                    bigMaps = GridSetA.first;
                     break;
                 case 1:
-                    bigMaps = GridSetA.variant2;
+                    bigMaps = GridSetA.second;
                     break;
                 case 2:
-                    bigMaps = GridSetA.variant3;
+                    bigMaps = GridSetA.third;
                     break;
                 case 3:
-                    bigMaps = GridSetD.variant1;
+                    bigMaps = GridSetD.first;
                     break;
                 case 4:
-                    bigMaps = GridSetD.variant2;
+                    bigMaps = GridSetD.second;
                     break;
                 case 5:
-                    bigMaps = GridSetD.variant3;
+                    bigMaps = GridSetD.third;
                     break;
                 case 6:
-                    bigMaps = GridSetB.variant1;
+                    bigMaps = GridSetB.first;
                     break;
                 case 7:
-                    bigMaps = GridSetB.variant2;
+                    bigMaps = GridSetB.second;
                     break;
                 case 8:
-                    bigMaps = GridSetB.variant3;
+                    bigMaps = GridSetB.third;
                     break;
                 case 9:
-                    bigMaps = GridSetC.variant1;
+                    bigMaps = GridSetC.first;
                     break;
             }
 
             switch (mapB) {
                 case 0:
-                    smallMaps = WordSetA.variant1;
+                    smallMaps = WordSetA.first;
                     break;
                 case 1:
-                    smallMaps = WordSetA.variant2;
+                    smallMaps = WordSetA.second;
                     break;
                 case 2:
-                    smallMaps = WordSetA.variant3;
+                    smallMaps = WordSetA.third;
                     break;
                 case 3:
-                    smallMaps = WordSetB.variant1;
+                    smallMaps = WordSetB.first;
                     break;
                 case 4:
-                    smallMaps = WordSetB.variant2;
+                    smallMaps = WordSetB.second;
                     break;
                 case 5:
-                    smallMaps = WordSetB.variant3;
+                    smallMaps = WordSetB.third;
                     break;
                 case 6:
-                    smallMaps = WordSetC.variant1;
+                    smallMaps = WordSetC.first;
                     break;
                 case 7:
-                    smallMaps = WordSetC.variant2;
+                    smallMaps = WordSetC.second;
                     break;
                 case 8:
-                    smallMaps = WordSetC.variant3;
+                    smallMaps = WordSetC.third;
                     break;
                 case 9:
                     smallMaps = ByteTable.table;
