@@ -460,7 +460,7 @@ public class BonusShowcase extends RelativeLayout {
 		adapter.setItemCallback(new BonusAdapter.ItemCallback() {
 					@Override
 					public void onItemClick(int pos) {
-						ClickTracker.track(ClickTracker.BUTTON_INSTALL);
+						ClickTracker.playSound(ClickTracker.BUTTON_INSTALL);
 						// pos indexes the field items, the same list handed to setItems above.
 						MissionInfo item = items.get(pos);
 						handleItemAction(item.getMissionId());
@@ -828,7 +828,7 @@ public class BonusShowcase extends RelativeLayout {
 		
 	}
 	public void applyDefaultTheme() {
-		int selectedTheme =AppSettings.currentTheme;
+		int selectedTheme =AppSettings.theme;
 		setTheme(selectedTheme);
 	}
 	public void setCallBack(BonusCallback callBack) {

@@ -161,7 +161,7 @@ public class LobbyPageIndicator extends View implements ViewPager.OnPageChangeLi
     		positionOffset = 0.0f;
 			invalidate();
     	}
-    	ClickTracker.record(ClickTracker.PAGE_SWITCH);
+    	ClickTracker.playSound(ClickTracker.PAGE_SWITCH);
         if (pageListener != null) {
             pageListener.onPageSelected(position);
         }

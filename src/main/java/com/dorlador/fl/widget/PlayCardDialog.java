@@ -98,7 +98,7 @@ public class PlayCardDialog extends RelativeLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTracker.track(ClickTracker.CLOSE);
+                ClickTracker.playSound(ClickTracker.CLOSE);
                 dismiss();
             }
         });
@@ -196,7 +196,7 @@ public class PlayCardDialog extends RelativeLayout {
             @Override
             public void onItemSelected(int id) {
                 if (listener != null) {
-                    ClickTracker.track(ClickTracker.PURCHASE);
+                    ClickTracker.playSound(ClickTracker.PURCHASE);
                     listener.onTicketSelected(id);
                 }
             }
@@ -222,7 +222,7 @@ public class PlayCardDialog extends RelativeLayout {
             @Override
             public void onItemSelected(int id) {
                 if (listener != null) {
-                    ClickTracker.track(ClickTracker.PURCHASE);
+                    ClickTracker.playSound(ClickTracker.PURCHASE);
                     listener.onTicketSelected(id);
                 }
             }
@@ -509,7 +509,7 @@ public class PlayCardDialog extends RelativeLayout {
                                             break;
                                     }
                                     if (canClaim) {
-                                        ClickTracker.track(ClickTracker.CLAIM);
+                                        ClickTracker.playSound(ClickTracker.CLAIM);
                                         // Stored before the callback, so the next show takes the
                                         // already-redeemed branch and the button stays disabled.
                                         ScratchGameStore.addRedeemedItem(context, PlayCardDialog.this.cardType);
@@ -521,7 +521,7 @@ public class PlayCardDialog extends RelativeLayout {
                                             complete = true;
                                         }
                                     }else {
-                                        ClickTracker.track(ClickTracker.CLOSE);
+                                        ClickTracker.playSound(ClickTracker.CLOSE);
                                         if (listener != null) {
                                             listener.onMessage(context.getString(R.string.message_complete_gift, gift));
                                         }
@@ -547,7 +547,7 @@ public class PlayCardDialog extends RelativeLayout {
             if (animated) {
                 float px = 0.5f;
                 float py = 0.5f;
-                Animation anim = AnimationFactory.createShowAnimation(px, py, true);
+                Animation anim = AnimationFactory.scaleIn(px, py, true, 150);
                 // Captured for the listener, because the progress bar only animates after the show
                 // animation ends. When not animated, the bar is sized but never animated.
                 final long delay = duration;
