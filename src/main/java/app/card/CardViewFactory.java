@@ -23,7 +23,7 @@ public abstract class CardViewFactory extends Card {
 
     public abstract int getRowCount();
 
-    public abstract float getLayerAlpha();
+    public abstract float getAlpha();
 
     public abstract float getScale();
 

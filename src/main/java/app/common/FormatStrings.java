@@ -53,4 +53,7 @@ public class FormatStrings {
     public static long hoursSince(long timestamp) {
         return (System.currentTimeMillis() - timestamp) / 3600000L;
     }
+
+    /** Whole numbers without grouping, as the cards print their numbers, amounts and serials. */
+    public static final String numberFormat = "%d";
 }

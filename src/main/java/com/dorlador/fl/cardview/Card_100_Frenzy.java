@@ -39,8 +39,8 @@ public class Card_100_Frenzy extends CardViewFactory {
                 table = altTableTwo;
                 break;
         }
-        rowLength = 1;
-        cellCount = (cells = new int[]{}).length;
+        slotCount = 1;
+        valueCount = (usedValues = new int[]{}).length;
         int[] totalSum = new int[3];
         int[] prizeBuf = new int[12];
         int[] states = new int[12];
@@ -112,18 +112,18 @@ public class Card_100_Frenzy extends CardViewFactory {
             int[] pathRow;
             do {
                 int symbol = table[row][0];
-                int repeatCount = countFor(table[row][0], rowLength);
-                pathRow = tableRow;
+                int repeatCount = countPaths(table[row][0], slotCount);
+                pathRow = pathBuffer;
                 collectPaths(symbol, repeatCount, validLines, pathRow);
             } while (validLines.size() == 0);
 
             int[] selectedRow = (int[]) validLines.get(ScratchGameStore.random.nextInt(validLines.size()));
-            int[] cellOrder = new int[rowLength];
-            applyPath(cellOrder, selectedRow, true);
-            mapSymbols(cellOrder, symbolMap);
-            matchedCount = resolveWins(cellOrder[0], table[row][1], prizeValues, totalSum, prizeBuf, bonus, pathRow);
+            int[] cellOrder = new int[slotCount];
+            copyValues(cellOrder, selectedRow, true);
+            applyWeights(cellOrder, symbolWeights);
+            matchedCount = settleRow(cellOrder[0], table[row][1], deck, totalSum, prizeBuf, bonus, pathRow);
         } else {
-            resolveWins(0, 0, prizeValues, totalSum, prizeBuf, bonus, tableRow);
+            settleRow(0, 0, deck, totalSum, prizeBuf, bonus, pathBuffer);
             matchedCount = 0;
         }
         for (int n = 0; n < 12; n++) {
@@ -143,8 +143,8 @@ public class Card_100_Frenzy extends CardViewFactory {
         /******************************************************/
         /*****************        draw       ******************/
         /******************************************************/
-        cardState = new CardDrawState();
-        ArrayList<CardItem> layers = cardState.layers;
+        drawState = new CardDrawState();
+        ArrayList<CardItem> layers = drawState.layers;
         /****   size config   *****/
         float scale = ScreenScale.scale;
         float[] textSizeSmall = {35f * scale};
@@ -153,7 +153,7 @@ public class Card_100_Frenzy extends CardViewFactory {
          1  2  3  4  5  6
          7  8  9 10 11 12
          */
-        int[] order = shuffleIndices(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
+        int[] order = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
         float[] posXNormal = {68f * scale, 152f * scale, 236f * scale, 320f * scale, 404f * scale, 488f * scale,
                 68f * scale, 152f * scale, 236f * scale, 320f * scale, 404f * scale, 488f * scale};
         float[] posYNormal = {405f * scale, 405f * scale, 405f * scale, 405f * scale, 405f * scale, 405f * scale,
@@ -164,7 +164,7 @@ public class Card_100_Frenzy extends CardViewFactory {
         for (int p = 0; p < seg; ++p) {
             if (states[p] == -1) {
                 layers.add(new CardItem(false, 1, new float[]{posXNormal[order[p]]}, new float[]{posYNormal[order[p]]},
-                        new String[]{String.format(FormatStrings.amountFormat, prizeBuf[p])}, textSizeLarge,
+                        new String[]{String.format(FormatStrings.numberFormat, prizeBuf[p])}, textSizeLarge,
                         new float[]{1}, new int[]{}));
 
             } else {
@@ -187,26 +187,26 @@ public class Card_100_Frenzy extends CardViewFactory {
                 xOffset = (value < 10000) ? -8f * ScreenScale.scale : -9f * ScreenScale.scale;
             }
             layers.add(new CardItem(visible, 1, new float[]{xPos + xOffset}, new float[]{posYShifted[order[p]]},
-                    new String[]{String.format(FormatStrings.countFormat, value)},
-                    textSizeSmall, new float[]{lookupPercent(percentTable, value)}, new int[]{}));
+                    new String[]{String.format(FormatStrings.numberFormat, value)},
+                    textSizeSmall, new float[]{getFontScale(scaleTable, value)}, new int[]{}));
 
         }
         layers.add(new CardItem(false, 1, new float[]{186f * ScreenScale.scale}, new float[]{320f * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, totalSum[0])}, textSizeLarge, new float[]{1}, new int[]{}));
+                new String[]{String.format(FormatStrings.numberFormat, totalSum[0])}, textSizeLarge, new float[]{1}, new int[]{}));
 
         layers.add(new CardItem(false, 1, new float[]{283f * ScreenScale.scale}, new float[]{320f * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, totalSum[1])}, textSizeLarge, new float[]{1}, new int[]{0xff000000}));
+                new String[]{String.format(FormatStrings.numberFormat, totalSum[1])}, textSizeLarge, new float[]{1}, new int[]{0xff000000}));
 
         layers.add(new CardItem(false, 1, new float[]{380f * ScreenScale.scale}, new float[]{320f * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, totalSum[2])}, textSizeLarge, new float[]{1}, new int[]{0xff000000}));
+                new String[]{String.format(FormatStrings.numberFormat, totalSum[2])}, textSizeLarge, new float[]{1}, new int[]{0xff000000}));
 
         layers.add(new CardItem(false, 1, new float[]{412f * ScreenScale.scale}, new float[]{681f * ScreenScale.scale},
-                new String[]{(ScratchGameStore.random.nextInt(9000) + 1000) + " - " + String.format(FormatStrings.totalFormat, rowTotal)},
+                new String[]{(ScratchGameStore.random.nextInt(9000) + 1000) + " - " + String.format(FormatStrings.numberFormat, rowTotal)},
                 textSizeSmall, new float[]{0.9f}, new int[]{0xff000000}));
 
-        cardState.setVisible(won);
-        cardState.setCount(winAmount);
-        return cardState;
+        drawState.setVisible(won);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
 

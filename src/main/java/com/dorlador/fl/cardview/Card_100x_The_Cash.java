@@ -48,10 +48,10 @@ public class Card_100x_The_Cash
         }
         int sum, rand, breakIndex, breakStep;
 
-        cellSize = 1;
-        cells = new int[]{
+        slotCount = 1;
+        usedValues = new int[]{
         };
-        cellCount = cells.length;
+        valueCount = usedValues.length;
 
         int[] pCells = new int[8];
         int[] sUnlocked = new int[25];
@@ -69,13 +69,13 @@ public class Card_100x_The_Cash
             counter++;
             rand = ScratchGameStore.random.nextInt(1000000);
             sum = 0;
-            prizeValue = 0;
+            winAmount = 0;
             pick = false;
             breakIndex = 0;
             for (int[] odds : bOdds) {
                 sum += odds[2];
                 if (rand < sum) {
-                    prizeValue = odds[0] * odds[1];
+                    winAmount = odds[0] * odds[1];
                     pick = true;
                     break;
                 }
@@ -84,12 +84,12 @@ public class Card_100x_The_Cash
 
             // re-roll until the outcome fits the requested mode
         } while (bValue == 7770 && (bIndex != 0 && (bIndex == 1 && !pick || bIndex == 2 && pick) || !pick && counter < 1 && bIndex == 3)
-                || bValue == 7773 && prizeValue < 150 || bValue == 7774 && prizeValue < 1000);
+                || bValue == 7773 && winAmount < 150 || bValue == 7774 && winAmount < 1000);
 
         if (pick) {
             if (bOdds[breakIndex][0] >= 25 && ScratchGameStore.random.nextInt(3) == 0) {
-                breakStep = fillRandomCells(bOdds[breakIndex][0], bOdds[breakIndex][1], pUnlocked, new boolean[25], new int[]{}, true);
-                int[] shuffled = permute(deck);
+                breakStep = spreadPrize(bOdds[breakIndex][0], bOdds[breakIndex][1], pUnlocked, new boolean[25], new int[]{}, true);
+                int[] shuffled = shuffle(deck);
                 for (int i = 0; i < 8; i++) {
                     pCells[i] = shuffled[i];
                 }
@@ -105,18 +105,18 @@ public class Card_100x_The_Cash
 
                     // create list of paths
                     buffer = pathBuffer;
-                    getPathsOfLongs(bOdds[breakIndex][0], countPaths(bOdds[breakIndex][0], cellSize), paths, buffer);
+                    collectPaths(bOdds[breakIndex][0], countPaths(bOdds[breakIndex][0], slotCount), paths, buffer);
 
                     // if list is empty - not enough paths to pick from, refresh random draw
                 } while (paths.size() == 0);
 
                 // pick random path of calculated list
                 int[] line = paths.get(ScratchGameStore.random.nextInt(paths.size()));
-                int[] pickPath = new int[cellSize];
-                copyInto(pickPath, line, true);
+                int[] pickPath = new int[slotCount];
+                copyValues(pickPath, line, true);
 
                 // apply mask
-                applyMask(pickPath, mask);
+                applyWeights(pickPath, symbolWeights);
 
                 // place the winning cells
                 breakStep = settleRow(pickPath[0], bOdds[breakIndex][1], deck, pCells, sUnlocked, pUnlocked, buffer);
@@ -157,7 +157,7 @@ public class Card_100x_The_Cash
         float[] pOffsetC = new float[]{40 * ScreenScale.scale};
 
         // shuffled cell order
-        int[] pOrder = permute(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
+        int[] pOrder = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
                 23, 24});
 
         float[] cx = new float[]{
@@ -205,36 +205,36 @@ public class Card_100x_The_Cash
         for (int i = 0; i < 25; i++) {
             if (pUnlocker[i] == -1) {
                 drawState.layers.add(new CardItem(false, 1, new float[]{cx[pOrder[i]]}, new float[]{cy[pOrder[i]]}, new String[]{
-                        String.format(FormatStrings.amountFormat, sUnlocked[i]),
+                        String.format(FormatStrings.numberFormat, sUnlocked[i]),
                 }, pOffsetC, new float[]{1f}, new int[]{}));
             } else {
                 drawState.layers.add(new CardItem(false, 1, new float[]{cxH[pOrder[i]]}, new float[]{cyH[pOrder[i]]}, new int[]{}, new float[]{0f}, new int[]{0}));
             }
             float countX = cXV[pOrder[i]] + (pUnlocked[i] < 10 ? 14f : pUnlocked[i] < 100 ? 8f : pUnlocked[i] < 1000 ? 0f : pUnlocked[i] < 10000 ? -6f : pUnlocked[i] < 100000 ? -8f : -9f) * ScreenScale.scale;
             drawState.layers.add(new CardItem(i < breakStep, 1, new float[]{countX}, new float[]{cyV[pOrder[i]]}, new String[]{
-                    String.format(FormatStrings.countFormat, pUnlocked[i]),
-            }, pOffsetB, new float[]{CardViewFactory.getCountScale(pUnlocked[i])}, new int[]{}));
+                    String.format(FormatStrings.numberFormat, pUnlocked[i]),
+            }, pOffsetB, new float[]{CardViewFactory.getFontScale(pUnlocked[i])}, new int[]{}));
         }
 
         // top row of numbers
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{38 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[0])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[0])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{}));
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{98 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[1])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[1])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{158 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[2])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[2])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -242,14 +242,14 @@ public class Card_100x_The_Cash
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{218 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[3])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[3])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{278 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[4])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[4])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -257,14 +257,14 @@ public class Card_100x_The_Cash
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{338 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[5])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[5])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{398 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[6])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[6])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -272,7 +272,7 @@ public class Card_100x_The_Cash
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{458 * ScreenScale.scale},
                 new float[]{713 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, pCells[7])},
+                new String[]{String.format(FormatStrings.numberFormat, pCells[7])},
                 pOffsetC,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -281,7 +281,7 @@ public class Card_100x_The_Cash
         drawState.layers.add(new CardItem(false, 1,
                 new float[]{385 * ScreenScale.scale},
                 new float[]{1195 * ScreenScale.scale},
-                new String[]{(ScratchGameStore.random.nextInt(900000) + 100000) + " - " + String.format(FormatStrings.codeFormat, rand)},
+                new String[]{(ScratchGameStore.random.nextInt(900000) + 100000) + " - " + String.format(FormatStrings.numberFormat, rand)},
                 pOffsetA,
                 new float[]{
                         0.9f,
@@ -290,7 +290,7 @@ public class Card_100x_The_Cash
 
         // set win active/inactive
         drawState.setVisible(pick);
-        drawState.setCount(prizeValue);
+        drawState.setCount(winAmount);
 
         return drawState;
     }
@@ -302,7 +302,7 @@ public class Card_100x_The_Cash
 
     @Override
     public int getWinCount() {
-        return prizeValue;
+        return winAmount;
     }
 
     @Override

@@ -100,9 +100,9 @@ public class Card_10_Million extends CardViewFactory {
         int rollIndex;
         int symbolCount;
         boolean foundMatch;
-        cellSize = 1;
-        drawnIndices = new int[]{};
-        drawnCount = drawnIndices.length;
+        slotCount = 1;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
         int[] patternLengths = new int[8];
         int[] resultGrid = new int[25];
         int[] symbolTypes = new int[25];
@@ -137,28 +137,28 @@ public class Card_10_Million extends CardViewFactory {
                 int spreadValue = prizeSet[matchedRow][1];
                 boolean[] occupied = new boolean[25];
 
-                symbolCount = fillSpread(spreadCount, spreadValue, bonusValues, occupied, cellBuffer, true);
+                symbolCount = spreadPrize(spreadCount, spreadValue, bonusValues, occupied, cellBuffer, true);
 
-                fillLine(prizeSet[matchedRow][0], prizeSet[matchedRow][1], rowLimitA, patternLengths, resultGrid, bonusValues, cellBuffer);
+                settleRow(prizeSet[matchedRow][0], prizeSet[matchedRow][1], deck, patternLengths, resultGrid, bonusValues, cellBuffer);
             } else {
 
                 ArrayList<int[]> validPatterns = new ArrayList<>();
                 do {
                     int key = prizeSet[matchedRow][0];
-                    int count = pickSymbol(prizeSet[matchedRow][0], cellSize);
-                    collectLines(key, count, validPatterns, cellBuffer);
+                    int count = countPaths(prizeSet[matchedRow][0], slotCount);
+                    collectPaths(key, count, validPatterns, cellBuffer);
                 } while (validPatterns.size() == 0);
 
                 int[] chosen = validPatterns.get(random.nextInt(validPatterns.size()));
 
-                int[] baseRow = new int[cellSize];
-                copyInto(baseRow, chosen, true);
-                applyBonus(baseRow, symbolWeights);
+                int[] baseRow = new int[slotCount];
+                copyValues(baseRow, chosen, true);
+                applyWeights(baseRow, symbolWeights);
 
-                symbolCount = fillLineCount(baseRow[0], prizeSet[matchedRow][1], rowLimitB, patternLengths, resultGrid, bonusValues, cellBuffer);
+                symbolCount = settleRow(baseRow[0], prizeSet[matchedRow][1], deck, patternLengths, resultGrid, bonusValues, cellBuffer);
             }
         } else {
-            fillLineCount(0, 0, rowLimitB, patternLengths, resultGrid, bonusValues, cellBuffer);
+            settleRow(0, 0, deck, patternLengths, resultGrid, bonusValues, cellBuffer);
             symbolCount = 0;
         }
         for (int cell = 0; cell < 25; cell++) {
@@ -185,7 +185,7 @@ public class Card_10_Million extends CardViewFactory {
         float[] styleNumber = {28.0f * scale};
         float[] stylePrize = {42.0f * scale};
 
-        int[] randomShuffledIndex = shuffleIndices(
+        int[] randomShuffledIndex = shuffle(
                 new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11,
                         12, 13, 14, 15, 16, 17, 18, 19, 20, 21,
                         22, 23, 24});
@@ -240,7 +240,7 @@ public class Card_10_Million extends CardViewFactory {
                 float[] gambarPrizeNormal = {gridCoordX[randomShuffledIndex[i]]};
                 float[] gambarPrizeBonus = {styleA[randomShuffledIndex[i]]};
                 String[] numberPrizeBonus = {
-                        String.format(FormatStrings.formatNumber, resultGrid[i])
+                        String.format(FormatStrings.numberFormat, resultGrid[i])
                 };
                 float[] numberSize = {1.0f};
                 int[] styleNumberPrizeB = {};
@@ -256,7 +256,7 @@ public class Card_10_Million extends CardViewFactory {
                 layerListB.add(new CardItem(false, 1, gambarPrizeNormal, gambarPrizeBonus, numberPrizeNull, sizePrize, bonusStyle));
             }
 
-            String format = FormatStrings.formatPrize;
+            String format = FormatStrings.numberFormat;
 
             int amount = bonusValues[i];
 
@@ -272,7 +272,7 @@ public class Card_10_Million extends CardViewFactory {
 
             float[] positionY = {styleNumY[randomShuffledIndex[i]]};
             String[] values = {String.format(format, amount)};
-            float[] alpha = {getFontSize(amount)};
+            float[] alpha = {getFontScale(amount)};
             int[] centerX = {};
             layerList.add(new CardItem(transparent, 1, pos, positionY, values, styleNumber, alpha, centerX));
         }
@@ -281,7 +281,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1 = {40.0f * scale};
         float[] lnet = {555.0f * scale};
-        String[] text = {String.format(FormatStrings.formatNumber, patternLengths[0])};
+        String[] text = {String.format(FormatStrings.numberFormat, patternLengths[0])};
         float[] alpha = {1.0f};
         int[] stylePrize1 = {};
         layerListA.add(new CardItem(false, 1, posTitle1, lnet, text, stylePrize, alpha, stylePrize1));
@@ -290,7 +290,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1b = {100.0f * scale};
         float[] lnetb = {555.0f * scale};
-        String[] textb = {String.format(FormatStrings.formatNumber, patternLengths[1])};
+        String[] textb = {String.format(FormatStrings.numberFormat, patternLengths[1])};
         float[] alphab = {1.0f};
         int[] stylePrize1b = {Color.BLACK};
         layerListB.add(new CardItem(false, 1, posTitle1b, lnetb, textb, stylePrize, alphab, stylePrize1b));
@@ -299,7 +299,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1c = {160.0f * scale};
         float[] lnetc = {555.0f * scale};
-        String[] textc = {String.format(FormatStrings.formatNumber, patternLengths[2])};
+        String[] textc = {String.format(FormatStrings.numberFormat, patternLengths[2])};
         float[] alphac = {1.0f};
         int[] stylePrize1c = {Color.BLACK};
         layerListC.add(new CardItem(false, 1, posTitle1c, lnetc, textc, stylePrize, alphac, stylePrize1c));
@@ -308,7 +308,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1d = {220.0f * scale};
         float[] lnetd = {555.0f * scale};
-        String[] textd = {String.format(FormatStrings.formatNumber, patternLengths[3])};
+        String[] textd = {String.format(FormatStrings.numberFormat, patternLengths[3])};
         float[] alphad = {1.0f};
         int[] stylePrize1d = {Color.BLACK};
         layerListD.add(new CardItem(false, 1, posTitle1d, lnetd, textd, stylePrize, alphad, stylePrize1d));
@@ -317,7 +317,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1e = {280.0f * scale};
         float[] lnete = {555.0f * scale};
-        String[] texte = {String.format(FormatStrings.formatNumber, patternLengths[4])};
+        String[] texte = {String.format(FormatStrings.numberFormat, patternLengths[4])};
         float[] alphae = {1.0f};
         int[] stylePrize1e = {Color.BLACK};
         layerListE.add(new CardItem(false, 1, posTitle1e, lnete, texte, stylePrize, alphae, stylePrize1e));
@@ -326,7 +326,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1f = {340.0f * scale};
         float[] lnetf = {555.0f * scale};
-        String[] textf = {String.format(FormatStrings.formatNumber, patternLengths[5])};
+        String[] textf = {String.format(FormatStrings.numberFormat, patternLengths[5])};
         float[] alphaf = {1.0f};
         int[] stylePrize1f = {Color.BLACK};
         layerListF.add(new CardItem(false, 1, posTitle1f, lnetf, textf, stylePrize, alphaf, stylePrize1f));
@@ -335,7 +335,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1g = {400.0f * scale};
         float[] lnetg = {555.0f * scale};
-        String[] textg = {String.format(FormatStrings.formatNumber, patternLengths[6])};
+        String[] textg = {String.format(FormatStrings.numberFormat, patternLengths[6])};
         float[] alphag = {1.0f};
         int[] stylePrize1g = {Color.BLACK};
         layerListG.add(new CardItem(false, 1, posTitle1g, lnetg, textg, stylePrize, alphag, stylePrize1g));
@@ -344,7 +344,7 @@ public class Card_10_Million extends CardViewFactory {
 
         float[] posTitle1h = {460.0f * scale};
         float[] lneth = {555.0f * scale};
-        String[] texth = {String.format(FormatStrings.formatNumber, patternLengths[7])};
+        String[] texth = {String.format(FormatStrings.numberFormat, patternLengths[7])};
         float[] alphah = {1.0f};
         int[] stylePrize1h = {Color.BLACK};
         layerListH.add(new CardItem(false, 1, posTitle1h, lneth, texth, stylePrize, alphah, stylePrize1h));
@@ -354,7 +354,7 @@ public class Card_10_Million extends CardViewFactory {
         float[] posTitle1i = {386.0f * scale};
         float[] lneti = {1193.0f * scale};
         String[] texti = {random.nextInt(900000) + 100000 + " - "
-                + String.format(FormatStrings.formatCode, rollIndex)};
+                + String.format(FormatStrings.numberFormat, rollIndex)};
         float[] alphai = {0.9f};
         int[] stylePrize1i = {Color.BLACK};
         layerListI.add(new CardItem(false, 1, posTitle1i, lneti, texti, styleWinningTitle, alphai, stylePrize1i));

@@ -33,9 +33,9 @@ public class Card_10x_Texas extends CardViewFactory {
 				break;
 		}
 
-		scratchRows = 1;
-		symbolPool = new int[]{};
-		symbolPoolSize = symbolPool.length;
+		slotCount = 1;
+		usedValues = new int[]{};
+		valueCount = usedValues.length;
 		int[] numbers1 = new int[15];
 		int[] numbers2 = new int[15];
 		int[] prizes = new int[15];
@@ -66,16 +66,16 @@ public class Card_10x_Texas extends CardViewFactory {
 			ArrayList<int[]> result = new ArrayList<>();
 			do {
 				int state = tieredTable[tierIndex][0];
-				int loop = computeLimit(tieredTable[tierIndex][0], scratchRows);
-				fillCandidates(state, loop, result, groupCountTable);
+				int loop = countPaths(tieredTable[tierIndex][0], slotCount);
+				collectPaths(state, loop, result, pathBuffer);
 			} while (result.size() == 0);
 
 			int[] groups = result.get(ScratchGameStore.random.nextInt(result.size()));
-			int[] constraints = new int[scratchRows];
-			applyPath(constraints, groups, true);
+			int[] constraints = new int[slotCount];
+			copyValues(constraints, groups, true);
 			applyWeights(constraints, symbolWeights);
 
-			int numberOfRows = assignValues(constraints[0], tieredTable[tierIndex][1], prizes, new boolean[15], groupCountTable);
+			int numberOfRows = spreadPrize(constraints[0], tieredTable[tierIndex][1], prizes, new boolean[15], pathBuffer, false);
 			for (int i = 0; i < 15; i++) {
 				scales[i] = 1;
 				if(i < numberOfRows) {
@@ -100,7 +100,7 @@ public class Card_10x_Texas extends CardViewFactory {
 				}
 			}
 		} else {
-			assignValues(0, 0, prizes, new boolean[15], groupCountTable);
+			spreadPrize(0, 0, prizes, new boolean[15], pathBuffer, false);
 			for (int i = 0; i < 15; i++) {
 				scales[i] = 1;
 				do {
@@ -114,7 +114,7 @@ public class Card_10x_Texas extends CardViewFactory {
 		float[] textSize1 = {20f * ScreenScale.scale};
 		float[] textSize2 = {25f * ScreenScale.scale};
 		float[] textSize3 = {35f * ScreenScale.scale};
-		int[] textIndices = shuffleIndices(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
+		int[] textIndices = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
 
 		float[] columns = new float[]{275f * ScreenScale.scale, 275f * ScreenScale.scale, 275f * ScreenScale.scale,
 				275f * ScreenScale.scale, 275f * ScreenScale.scale, 275f * ScreenScale.scale,
@@ -167,10 +167,10 @@ public class Card_10x_Texas extends CardViewFactory {
 					new float[]{stampRows[textIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, numbers1[i])}, textSize3, new float[]{1f}, new int[]{}));
 			boolean isRevealed = numbers2[i] == numbers1[i];
 			drawState.layers.add(new CardItem(isRevealed, 1, new float[]{scaleColumns[textIndices[i]]},
-					new float[]{scaleRows[textIndices[i]]}, new String[]{String.format(FormatStrings.prizeFormat, prizes[i])}, textSize2, new float[]{progressFraction(prizes[i])}, new int[]{0xFF000000}));
+					new float[]{scaleRows[textIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, prizes[i])}, textSize2, new float[]{getFontScale(prizes[i])}, new int[]{0xFF000000}));
 		}
 
-		drawState.layers.add(new CardItem(false, 1, new float[]{295f * ScreenScale.scale}, new float[]{1185f * ScreenScale.scale}, new String[]{(ScratchGameStore.random.nextInt(900000000) + 100000000) + " - " + String.format(FormatStrings.serialFormat, totalRate)}, textSize1, new float[]{0.9f}, new int[]{}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{295f * ScreenScale.scale}, new float[]{1185f * ScreenScale.scale}, new String[]{(ScratchGameStore.random.nextInt(900000000) + 100000000) + " - " + String.format(FormatStrings.numberFormat, totalRate)}, textSize1, new float[]{0.9f}, new int[]{}));
 
 		drawState.setVisible(isWin);
 		drawState.setCount(winAmount);

@@ -33,9 +33,9 @@ public class Card_200_aDay extends CardViewFactory {
 				break;
 		}
 
-		scratchRows = 1;
-		symbolPool = new int[]{};
-		symbolPoolSize = symbolPool.length;
+		slotCount = 1;
+		usedValues = new int[]{};
+		valueCount = usedValues.length;
 		int[] topValue = new int[1];
 		int[] prizes = new int[5];
 		int[] scales = new int[5];
@@ -67,17 +67,17 @@ public class Card_200_aDay extends CardViewFactory {
 			ArrayList<int[]> result = new ArrayList<>();
 			do {
 				int state = tieredTable[tierIndex][0];
-				int loop = computeLimit(tieredTable[tierIndex][0], scratchRows);
-				fillCandidatesWide(state, loop, result, groupCountTable);
+				int loop = countPaths(tieredTable[tierIndex][0], slotCount);
+				collectPaths(state, loop, result, pathBuffer);
 			} while (result.size() == 0);
 
 			int[] groups = result.get(ScratchGameStore.random.nextInt(result.size()));
-			int[] constraints = new int[scratchRows];
-			applyPath(constraints, groups, true);
+			int[] constraints = new int[slotCount];
+			copyValues(constraints, groups, true);
 			applyWeights(constraints, symbolWeights);
-			revealedCount = assignLevels(constraints[0], tieredTable[tierIndex][1], levelTable, topValue, prizes, prizeTypes, groupCountTable);
+			revealedCount = settleRow(constraints[0], tieredTable[tierIndex][1], deck, topValue, prizes, prizeTypes, pathBuffer);
 		} else {
-			assignLevels(0, 0, levelTable, topValue, prizes, prizeTypes, groupCountTable);
+			settleRow(0, 0, deck, topValue, prizes, prizeTypes, pathBuffer);
 			revealedCount = 0;
 		}
 
@@ -101,7 +101,7 @@ public class Card_200_aDay extends CardViewFactory {
 		float[] textSize1 = {30f * ScreenScale.scale};
 		float[] textSize2 = {33f * ScreenScale.scale};
 		float[] textSize3 = {50f * ScreenScale.scale};
-		int[] textIndices = shuffleIndices(new int[]{0, 1, 2, 3, 4});
+		int[] textIndices = shuffle(new int[]{0, 1, 2, 3, 4});
 
 		float[] prizeGrid = new float[]{438f * ScreenScale.scale, 509f * ScreenScale.scale, 361f * ScreenScale.scale,
 				438f * ScreenScale.scale, 509f * ScreenScale.scale};
@@ -124,18 +124,18 @@ public class Card_200_aDay extends CardViewFactory {
 				// daily prize: shown as the amount per day
 				int perDay = prizeTypes[i] / 60;
 				drawState.layers.add(new CardItem(isRevealed, 1, new float[]{prizeGrid[textIndices[i]] - 9f * ScreenScale.scale},
-						new float[]{prizeRows[textIndices[i]]}, new String[]{String.format(FormatStrings.prizeFormat, perDay) + "/DAY"}, textSize1, new float[]{0.55f}, new int[]{}));
+						new float[]{prizeRows[textIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, perDay) + "/DAY"}, textSize1, new float[]{0.55f}, new int[]{}));
 			}
 			else {
 				int prize = prizeTypes[i];
 				drawState.layers.add(new CardItem(isRevealed, 1, new float[]{prizeGrid[textIndices[i]] + ((prize < 10) ? 8f : ((prize < 100) ? 2f : -6f)) * ScreenScale.scale},
-						new float[]{prizeRows[textIndices[i]]}, new String[]{String.format(FormatStrings.prizeFormat, prize)}, textSize1, new float[]{1f}, new int[]{}));
+						new float[]{prizeRows[textIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, prize)}, textSize1, new float[]{1f}, new int[]{}));
 			}
 		}
 
 		drawState.layers.add(new CardItem(false, 1, new float[]{361f * ScreenScale.scale}, new float[]{119f * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, topValue[0])}, textSize3, new float[]{1.05f}, new int[]{}));
 		drawState.layers.add(new CardItem(false, 1, new float[]{24f * ScreenScale.scale}, new float[]{342f * ScreenScale.scale},
-				new String[]{String.format(FormatStrings.codeFormat, totalRate) + (1000 + ScratchGameStore.random.nextInt(9000))},
+				new String[]{String.format(FormatStrings.numberFormat, totalRate) + (1000 + ScratchGameStore.random.nextInt(9000))},
 				textSize2, new float[]{0.9f}, new int[]{0xFF000000}));
 
 		drawState.setVisible(isWin);

@@ -34,8 +34,8 @@ public class Card_20k_aDay extends CardViewFactory {
             default:
                 break;
         }
-        symbolCount = 1;
-        totalCount = (pattern = new int[]{}).length;
+        slotCount = 1;
+        valueCount = (usedValues = new int[]{}).length;
         int[] drawNumbers = new int[6];
         int[] fillerNumbers = new int[15];
         int[] markers = new int[15];
@@ -49,7 +49,7 @@ public class Card_20k_aDay extends CardViewFactory {
         do {
             attempts++;
             roll = ScratchGameStore.random.nextInt(1000000);
-            prizeValue = 0;
+            winAmount = 0;
             int length = table.length;
             row = 0;
             int cumulative = 0;
@@ -60,21 +60,21 @@ public class Card_20k_aDay extends CardViewFactory {
                 }
                 cumulative += table[row][2];
                 if (roll < cumulative) {
-                    prizeValue = table[row][0] * table[row][1];
+                    winAmount = table[row][0] * table[row][1];
                     won = true;
                     break;
                 }
                 row++;
             }
         } while (variant == 7770 && (mode != 0 && (mode == 1 && !won || mode == 2 && won) || !won && attempts < 2 && mode == 3)
-                || variant == 7773 && prizeValue < 100 || variant == 7774 && prizeValue < 1000);
+                || variant == 7773 && winAmount < 100 || variant == 7774 && winAmount < 1000);
         int winCount;
         if (won) {
             int prize;
-            if (table[row][0] >= 15 && ScratchGameStore.random.nextInt(3) == 0 && (prize = prizeValue) != 1200000 && prize != 180000 && prize != 30000) {
+            if (table[row][0] >= 15 && ScratchGameStore.random.nextInt(3) == 0 && (prize = winAmount) != 1200000 && prize != 180000 && prize != 30000) {
                 winCount = spreadPrize(table[row][0], table[row][1], amounts, new boolean[15],
                         new int[]{}, true);
-                int[] shuffled = shuffle(pool);
+                int[] shuffled = shuffle(deck);
                 for (int k = 0; k < 6; k++) {
                     drawNumbers[k] = shuffled[k];
                 }
@@ -86,18 +86,18 @@ public class Card_20k_aDay extends CardViewFactory {
                 int[] layout;
                 do {
                     int symbol = table[row][0];
-                    int variantIndex = chooseVariant(table[row][0], symbolCount);
-                    layout = slotLayout;
-                    collectLines(symbol, variantIndex, list, layout);
+                    int variantIndex = countPaths(table[row][0], slotCount);
+                    layout = pathBuffer;
+                    collectPaths(symbol, variantIndex, list, layout);
                 } while (list.size() == 0);
                 int[] picked = (int[]) list.get(ScratchGameStore.random.nextInt(list.size()));
-                int[] symbols = new int[symbolCount];
-                applySymbols(symbols, picked, true);
-                assignValues(symbols, weights);
-                winCount = resolveWin(symbols[0], table[row][1], pool, drawNumbers, fillerNumbers, amounts, layout);
+                int[] symbols = new int[slotCount];
+                copyValues(symbols, picked, true);
+                applyWeights(symbols, symbolWeights);
+                winCount = settleRow(symbols[0], table[row][1], deck, drawNumbers, fillerNumbers, amounts, layout);
             }
         } else {
-            resolveWin(0, 0, pool, drawNumbers, fillerNumbers, amounts, slotLayout);
+            settleRow(0, 0, deck, drawNumbers, fillerNumbers, amounts, pathBuffer);
             winCount = 0;
         }
         for (int k = 0; k < 15; k++) {
@@ -111,7 +111,7 @@ public class Card_20k_aDay extends CardViewFactory {
                 Random random = ScratchGameStore.random;
                 int pick = random.nextInt(2);
                 if (amounts[k] % multipliers[pick] == 0 && random.nextInt(5) == 0) {
-                    int prize = prizeValue;
+                    int prize = winAmount;
                     if (prize != 1200000 && prize != 180000 && prize != 30000) {
                         amounts[k] /= multipliers[pick];
                         markers[k] = pick;
@@ -123,7 +123,7 @@ public class Card_20k_aDay extends CardViewFactory {
                 markers[k] = -1;
             }
         }
-        card = new CardDrawState();
+        drawState = new CardDrawState();
         float scale = ScreenScale.scale;
         float[] amountTextSize = {30.0f * scale};
         float[] serialTextSize = {33.0f * scale};
@@ -135,15 +135,15 @@ public class Card_20k_aDay extends CardViewFactory {
         float[] amountY = {scale * 739.0f, scale * 739.0f, scale * 739.0f, scale * 739.0f, scale * 739.0f, scale * 826.0f, scale * 826.0f, scale * 826.0f, scale * 826.0f, 826.0f * scale, scale * 913.0f, scale * 913.0f, scale * 913.0f, scale * 913.0f, scale * 913.0f};
         for (int k = 0; k < 15; k++) {
             if (markers[k] == -1) {
-                ArrayList<CardItem> layers = card.layers;
+                ArrayList<CardItem> layers = drawState.layers;
                 float[] itemX = {xPositions[slotOrder[k]]};
                 float[] itemY = {numberY[slotOrder[k]]};
-                String[] texts = {String.format(FormatStrings.prizeFormat, Integer.valueOf(fillerNumbers[k]))};
+                String[] texts = {String.format(FormatStrings.numberFormat, Integer.valueOf(fillerNumbers[k]))};
                 float[] textScale = {1.05f};
                 int[] colors = {};
                 layers.add(new CardItem(false, 1, itemX, itemY, texts, numberTextSize, textScale, colors));
             } else {
-                ArrayList<CardItem> layers = card.layers;
+                ArrayList<CardItem> layers = drawState.layers;
                 float[] itemX = {xPositions[slotOrder[k]]};
                 float[] itemY = {markerY[slotOrder[k]]};
                 int[] images = {};
@@ -157,14 +157,14 @@ public class Card_20k_aDay extends CardViewFactory {
             // daily prizes are shown divided by 60 with a "/DAY" suffix
             if (amounts[k] != 1200000 && amounts[k] != 180000 && amounts[k] != 30000) {
                 shownAmount = amounts[k];
-                label = String.format(FormatStrings.amountFormat, Integer.valueOf(shownAmount));
+                label = String.format(FormatStrings.numberFormat, Integer.valueOf(shownAmount));
                 perDay = 0;
             } else {
                 shownAmount = amounts[k] / 60;
-                label = String.format(FormatStrings.amountFormat, Integer.valueOf(shownAmount)) + "/DAY";
+                label = String.format(FormatStrings.numberFormat, Integer.valueOf(shownAmount)) + "/DAY";
                 perDay = 1;
             }
-            ArrayList<CardItem> layers = card.layers;
+            ArrayList<CardItem> layers = drawState.layers;
             float offset;
             if (shownAmount < 10) {
                 offset = ScreenScale.scale * 2.0f;
@@ -185,28 +185,28 @@ public class Card_20k_aDay extends CardViewFactory {
                 }
                 offset = ScreenScale.scale * shift;
             }
-            layers.add(new CardItem(k < winCount, 1, new float[]{xPositions[slotOrder[k]] + offset}, new float[]{amountY[slotOrder[k]]}, new String[]{label}, amountTextSize, new float[]{computeTextSize(textSizes, shownAmount)}, new int[]{}));
+            layers.add(new CardItem(k < winCount, 1, new float[]{xPositions[slotOrder[k]] + offset}, new float[]{amountY[slotOrder[k]]}, new String[]{label}, amountTextSize, new float[]{getFontScale(scaleTable, shownAmount)}, new int[]{}));
         }
-        ArrayList<CardItem> numberLayers = card.layers;
+        ArrayList<CardItem> numberLayers = drawState.layers;
         float[] numberX0 = {ScreenScale.scale * 113.0f};
         float[] numberY0 = {ScreenScale.scale * 628.0f};
-        String[] numberText0 = {String.format(FormatStrings.prizeFormat, Integer.valueOf(drawNumbers[0]))};
+        String[] numberText0 = {String.format(FormatStrings.numberFormat, Integer.valueOf(drawNumbers[0]))};
         float[] numberScale0 = {1.05f};
         int[] numberColors0 = {};
         numberLayers.add(new CardItem(false, 1, numberX0, numberY0, numberText0, numberTextSize, numberScale0, numberColors0));
-        card.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 171.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.prizeFormat, Integer.valueOf(drawNumbers[1]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
-        card.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 229.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.prizeFormat, Integer.valueOf(drawNumbers[2]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
-        card.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 287.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.prizeFormat, Integer.valueOf(drawNumbers[3]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
-        card.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 345.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.prizeFormat, Integer.valueOf(drawNumbers[4]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
-        card.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 403.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.prizeFormat, Integer.valueOf(drawNumbers[5]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
-        card.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 398.0f}, new float[]{ScreenScale.scale * 997.0f}, new String[]{String.format(FormatStrings.countFormat, Integer.valueOf(roll)) + (ScratchGameStore.random.nextInt(900) + 100)}, serialTextSize, new float[]{0.9f}, new int[]{-16777216}));
-        card.setVisible(won);
-        CardDrawState cardDrawState = card;
-        int prize = prizeValue;
+        drawState.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 171.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(drawNumbers[1]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 229.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(drawNumbers[2]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 287.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(drawNumbers[3]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 345.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(drawNumbers[4]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 403.0f}, new float[]{ScreenScale.scale * 628.0f}, new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(drawNumbers[5]))}, numberTextSize, new float[]{1.05f}, new int[]{-16777216}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ScreenScale.scale * 398.0f}, new float[]{ScreenScale.scale * 997.0f}, new String[]{String.format(FormatStrings.numberFormat, Integer.valueOf(roll)) + (ScratchGameStore.random.nextInt(900) + 100)}, serialTextSize, new float[]{0.9f}, new int[]{-16777216}));
+        drawState.setVisible(won);
+        CardDrawState cardDrawState = drawState;
+        int prize = winAmount;
         cardDrawState.setScratched(prize == 1200000 || prize == 180000 || prize == 30000);
-        CardDrawState countState = card;
-        countState.setCount(countState.enabled ? prizeValue / 60 : prizeValue);
-        return card;
+        CardDrawState countState = drawState;
+        countState.setCount(countState.enabled ? winAmount / 60 : winAmount);
+        return drawState;
     }
 
     @Override
@@ -221,7 +221,7 @@ public class Card_20k_aDay extends CardViewFactory {
 
     @Override
     public boolean isScratchable() {
-        int prize = prizeValue;
+        int prize = winAmount;
         return prize == 1200000 || prize == 180000 || prize == 30000;
     }
 
@@ -252,7 +252,7 @@ public class Card_20k_aDay extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return prizeValue;
+        return winAmount;
     }
 
     @Override

@@ -52,9 +52,9 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
                 break;
         }
 
-        emptyBuffer = new int[]{};
-        pathLength = 1;
-        pathLengthTotal = emptyBuffer.length;
+        usedValues = new int[]{};
+        slotCount = 1;
+        valueCount = usedValues.length;
 
         int[] rowScratched = new int[6];
         int[] slotScratched = new int[15];
@@ -89,8 +89,8 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
         int filledColumns;
         if (wonEntry) {
             if (prizeTable[winType][0] >= 15 && ScratchGameStore.random.nextInt(3) == 0) {
-                filledColumns = generateRow(prizeTable[winType][0], prizeTable[winType][1], rowAmount, new boolean[15], new int[]{}, true);
-                int[] shuffled = shuffleArray(slotValues);
+                filledColumns = spreadPrize(prizeTable[winType][0], prizeTable[winType][1], rowAmount, new boolean[15], new int[]{}, true);
+                int[] shuffled = shuffle(deck);
                 for (int i = 0; i < 6; i++) {
                     rowScratched[i] = shuffled[i];
                 }
@@ -102,20 +102,20 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
                 int[] currentPath;
                 do {
                     int sum = prizeTable[winType][0];
-                    int pathCountEstimate = countPaths(prizeTable[winType][0], pathLength);
+                    int pathCountEstimate = countPaths(prizeTable[winType][0], slotCount);
                     currentPath = pathBuffer;
                     collectPaths(sum, pathCountEstimate, allPaths, currentPath);
                 } while (allPaths.size() == 0);
 
                 int[] chosenPath = allPaths.get(ScratchGameStore.random.nextInt(allPaths.size()));
 
-                int[] slotPath = new int[pathLength];
-                fillPath(slotPath, chosenPath, true);
-                applyMask(slotPath, mask);
-                filledColumns = settleRow(slotPath[0], prizeTable[winType][1], slotValues, rowScratched, slotScratched, rowAmount, currentPath);
+                int[] slotPath = new int[slotCount];
+                copyValues(slotPath, chosenPath, true);
+                applyWeights(slotPath, symbolWeights);
+                filledColumns = settleRow(slotPath[0], prizeTable[winType][1], deck, rowScratched, slotScratched, rowAmount, currentPath);
             }
         } else {
-            settleRow(0, 0, slotValues, rowScratched, slotScratched, rowAmount, pathBuffer);
+            settleRow(0, 0, deck, rowScratched, slotScratched, rowAmount, pathBuffer);
             filledColumns = 0;
         }
 
@@ -150,7 +150,7 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
         float[] iconSizes = new float[]{37 * ScreenScale.scale};
 
         // Random placement of the 15 slots on the grid
-        int[] winningRows = shuffleArray(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
+        int[] winningRows = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14});
         float scale = ScreenScale.scale;
         float[] slotX = new float[]{75 * scale, 160 * scale, 245 * scale, 330 * scale, 415 * scale, 75 * scale, 160 * scale, 245 * scale, 330 * scale, 415 * scale, 75 * scale, 160 * scale, 245 * scale, 330 * scale, 415 * scale};
         float[] slotNameX = new float[]{66 * scale, 151 * scale, 236 * scale, 321 * scale, 406 * scale, 66 * scale, 151 * scale, 236 * scale, 321 * scale, 406 * scale, 66 * scale, 151 * scale, 236 * scale, 321 * scale, 406 * scale};
@@ -162,7 +162,7 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
             if (slotType[i] == -1) {
                 drawState.layers.add(new CardItem(false, 1,
                         new float[]{slotX[winningRows[i]]}, new float[]{slotLogoY[winningRows[i]]},
-                        new String[]{String.format(FormatStrings.amountFormat, slotScratched[i])},
+                        new String[]{String.format(FormatStrings.numberFormat, slotScratched[i])},
                         iconSizes, new float[]{1.05f}, new int[]{}));
             } else {
                 drawState.layers.add(new CardItem(false, 1,
@@ -170,44 +170,44 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
                         new int[]{}, new float[]{0}, new int[]{0}));
             }
 
-            String tvF = FormatStrings.valueFormat;
+            String tvF = FormatStrings.numberFormat;
             int currentWinAmount = rowAmount[i];
             // Prize amount text, shifted left as the number gets longer
             drawState.layers.add(new CardItem(i < filledColumns, 1,
                     new float[]{slotNameX[winningRows[i]] + ScreenScale.scale * (currentWinAmount < 10 ? 14 : currentWinAmount < 100 ? 7 : currentWinAmount < 1000 ? 2 : currentWinAmount < 10000 ? -3 : -5)},
                     new float[]{slotNameY[winningRows[i]]},
                     new String[]{String.format(tvF, currentWinAmount)},
-                    textSizes2, new float[]{prizeScale(prizeLevels, currentWinAmount)}, new int[]{}));
+                    textSizes2, new float[]{getFontScale(scaleTable, currentWinAmount)}, new int[]{}));
         }
 
         // Six header numbers
         drawState.layers.add(new CardItem(false,
                 1, new float[]{125 * ScreenScale.scale}, new float[]{535 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, rowScratched[0])}, iconSizes, new float[]{1.05f},
+                new String[]{String.format(FormatStrings.numberFormat, rowScratched[0])}, iconSizes, new float[]{1.05f},
                 new int[]{}));
         drawState.layers.add(new CardItem(false,
                 1, new float[]{173 * ScreenScale.scale}, new float[]{535 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, rowScratched[1])}, iconSizes, new float[]{1.05f},
+                new String[]{String.format(FormatStrings.numberFormat, rowScratched[1])}, iconSizes, new float[]{1.05f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false,
                 1, new float[]{221 * ScreenScale.scale}, new float[]{535 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, rowScratched[2])}, iconSizes, new float[]{1.05f},
+                new String[]{String.format(FormatStrings.numberFormat, rowScratched[2])}, iconSizes, new float[]{1.05f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false,
                 1, new float[]{269 * ScreenScale.scale}, new float[]{535 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, rowScratched[3])}, iconSizes, new float[]{1.05f},
+                new String[]{String.format(FormatStrings.numberFormat, rowScratched[3])}, iconSizes, new float[]{1.05f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false,
                 1, new float[]{317 * ScreenScale.scale}, new float[]{535 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, rowScratched[4])}, iconSizes, new float[]{1.05f},
+                new String[]{String.format(FormatStrings.numberFormat, rowScratched[4])}, iconSizes, new float[]{1.05f},
                 new int[]{Color.BLACK}));
         drawState.layers.add(new CardItem(false,
                 1, new float[]{365 * ScreenScale.scale}, new float[]{535 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, rowScratched[5])}, iconSizes, new float[]{1.05f},
+                new String[]{String.format(FormatStrings.numberFormat, rowScratched[5])}, iconSizes, new float[]{1.05f},
                 new int[]{Color.BLACK}));
 
         // Random serial followed by the drawn chart value
-        drawState.layers.add(new CardItem(false, 1, new float[]{382 * ScreenScale.scale}, new float[]{1047 * ScreenScale.scale}, new String[]{(ScratchGameStore.random.nextInt(900000) + 100000) + " - " + String.format(FormatStrings.codeFormat, randomChart)}, textSizes, new float[]{0.9f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{382 * ScreenScale.scale}, new float[]{1047 * ScreenScale.scale}, new String[]{(ScratchGameStore.random.nextInt(900000) + 100000) + " - " + String.format(FormatStrings.numberFormat, randomChart)}, textSizes, new float[]{0.9f}, new int[]{Color.BLACK}));
 
         drawState.setVisible(wonEntry);
         drawState.setCount(winAmount);

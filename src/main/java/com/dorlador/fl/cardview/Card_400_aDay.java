@@ -27,7 +27,7 @@ public class Card_400_aDay extends CardViewFactory {
 
     @Override
     public boolean isScratchable() {
-        return 24000 == prizeValue;
+        return 24000 == winAmount;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class Card_400_aDay extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return prizeValue;
+        return winAmount;
     }
 
     @Override
@@ -95,9 +95,9 @@ public class Card_400_aDay extends CardViewFactory {
                 break;
         }
 
-        cellCount = 2;
-        valueSet = new int[]{};
-        valueCount = valueSet.length;
+        slotCount = 2;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
         int[] rowBuff = new int[2];
         int[] lblValueY = new int[2];
@@ -114,14 +114,14 @@ public class Card_400_aDay extends CardViewFactory {
         do {
             spins++;
             rolls = ScratchGameStore.random.nextInt(100000);
-            prizeValue = 0;
+            winAmount = 0;
             int total = 0; // running sum of the odds
             valid = false;
             for (int i = 0, c = oddsTable.length; i < c; i++) {
                 int odds = oddsTable[i][2];
                 total += odds;
                 if (rolls < total) {
-                    prizeValue = oddsTable[i][0] * oddsTable[i][1];
+                    winAmount = oddsTable[i][0] * oddsTable[i][1];
                     valid = true;
                     stopIndx = i;
                     break;
@@ -129,8 +129,8 @@ public class Card_400_aDay extends CardViewFactory {
             }
         } while (winId == 7770 && (puzzleId != 0 && (puzzleId == 1 && !valid || puzzleId == 2 && valid)
                 || !valid && spins <= max_play && puzzleId == 3)
-                || winId == 7773 && prizeValue < 100
-                || winId == 7774 && prizeValue < 2500);
+                || winId == 7773 && winAmount < 100
+                || winId == 7774 && winAmount < 2500);
 
         // set to win condition
         if (valid) {
@@ -140,35 +140,35 @@ public class Card_400_aDay extends CardViewFactory {
             // collect the paths for the selected prize
             do {
                 int prizeID = oddsTable[stopIndx][0]; // prize id
-                int prizeCount = pickSymbols(prizeID, cellCount);
+                int prizeCount = countPaths(prizeID, slotCount);
                 collectPaths(prizeID, prizeCount, stopPath, pathBuffer);
             } while (stopPath.size() == 0);
 
             // randomly pick one path
             pickPath = stopPath.get(ScratchGameStore.random.nextInt(stopPath.size()));
 
-            int[] pickValue = new int[cellCount];
+            int[] pickValue = new int[slotCount];
 
             // fill path with pickValue
-            fillSymbols(pickValue, pickPath, true);
+            copyValues(pickValue, pickPath, true);
 
             // add weight to the picked values
-            applyWeights(pickValue, weights);
+            applyWeights(pickValue, symbolWeights);
 
             // set result value
-            if (prizeValue == 24000) {
+            if (winAmount == 24000) {
                 rowBuff[0] = layoutRow(0, 0, lblValueY, lblValueX, 1, 9,
                         amountValue, pathBuffer);
-                rowBuff[1] = computeTotal(24000, resultValue);
+                rowBuff[1] = fillPrizes(24000, resultValue);
             } else {
                 rowBuff[0] = layoutRow(pickValue[0], oddsTable[stopIndx][1], lblValueY,
                         lblValueX, 1, 9, amountValue, pathBuffer);
-                rowBuff[1] = computeTotal(pickValue[1] * oddsTable[stopIndx][1], resultValue);
+                rowBuff[1] = fillPrizes(pickValue[1] * oddsTable[stopIndx][1], resultValue);
             }
         } else {
             layoutRow(0, 0, lblValueY, lblValueX, 1, 9,
                     amountValue, pathBuffer);
-            computeTotal(0, resultValue);
+            fillPrizes(0, resultValue);
             rowBuff[0] = 0;
             rowBuff[1] = 0;
         }
@@ -176,7 +176,7 @@ public class Card_400_aDay extends CardViewFactory {
         // the shown amounts must not be the 24000 prize
         for (int i = 0; i < 2; i++) {
             while (24000 == amountValue[i]) {
-                amountValue[i] = valueSet[ScratchGameStore.random.nextInt(valueCount)];
+                amountValue[i] = usedValues[ScratchGameStore.random.nextInt(valueCount)];
             }
         }
         // card draw state
@@ -192,7 +192,7 @@ public class Card_400_aDay extends CardViewFactory {
 
         // shuffle input row positions
         int layoutOrder[] = new int[]{0, 1};
-        layoutOrder = shuffleIndices(layoutOrder);
+        layoutOrder = shuffle(layoutOrder);
 
         float lblPosX[] = new float[1];
         lblPosX[0] = 62 * ScreenScale.scale;
@@ -218,7 +218,7 @@ public class Card_400_aDay extends CardViewFactory {
                     1,
                     lblPosX, // start x
                     new float[]{amountGroupYOfs[layoutOrder[r]]}, // start y
-                    new String[]{String.format(FormatStrings.COUNT_FORMAT, lblValueY[r])},
+                    new String[]{String.format(FormatStrings.numberFormat, lblValueY[r])},
                     inputLabelSize,
                     new float[]{1},
                     new int[]{}
@@ -231,7 +231,7 @@ public class Card_400_aDay extends CardViewFactory {
                     1,
                     amountGroup2, // start x
                     new float[]{amountGroupYOfs[layoutOrder[r]]}, // start y
-                    new String[]{String.format(FormatStrings.COUNT_FORMAT, lblValueX[r])},
+                    new String[]{String.format(FormatStrings.numberFormat, lblValueX[r])},
                     inputLabelSize,
                     new float[]{1},
                     new int[]{Color.BLACK}
@@ -246,9 +246,9 @@ public class Card_400_aDay extends CardViewFactory {
                             (amountValue[r] < 100 ? 5 * ScreenScale.scale :
                                     (amountValue[r] < 1000) ? 0 * ScreenScale.scale : -10 * ScreenScale.scale))}, // start x
                     new float[]{grp2OfsY[layoutOrder[r]]}, // start y
-                    new String[]{String.format(FormatStrings.AMOUNT_FORMAT, amountValue[r])},
+                    new String[]{String.format(FormatStrings.numberFormat, amountValue[r])},
                     inputDigitSize,
-                    new float[]{scaleFor(valueTable, amountValue[r])},
+                    new float[]{getFontScale(scaleTable, amountValue[r])},
                     new int[]{Color.BLACK}
             );
             drawState.layers.add(item);
@@ -273,7 +273,7 @@ public class Card_400_aDay extends CardViewFactory {
 
         // shuffle result position
         int resultOrder[] = new int[]{0, 1, 2, 3, 4, 5};
-        resultOrder = shuffleIndices(resultOrder);
+        resultOrder = shuffle(resultOrder);
 
         // layer 1 result area
         for (int r = 0; r < 6; r++) {
@@ -297,9 +297,9 @@ public class Card_400_aDay extends CardViewFactory {
                                 (resultValue[r] < 100 ? 5 * ScreenScale.scale :
                                         (resultValue[r] < 1000) ? 0 * ScreenScale.scale : -5 * ScreenScale.scale))}, // start x
                         new float[]{winY[resultOrder[r]]}, // start y
-                        new String[]{String.format(FormatStrings.AMOUNT_FORMAT, resultValue[r])},
+                        new String[]{String.format(FormatStrings.numberFormat, resultValue[r])},
                         inputDigitSize,
-                        new float[]{scaleFor(valueTable, resultValue[r])},
+                        new float[]{getFontScale(scaleTable, resultValue[r])},
                         new int[]{Color.BLACK}
                 );
                 drawState.layers.add(item);
@@ -312,7 +312,7 @@ public class Card_400_aDay extends CardViewFactory {
                 1,
                 new float[]{23 * ScreenScale.scale},
                 new float[]{634 * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.TOTAL_FORMAT, rolls)},
+                new String[]{String.format(FormatStrings.numberFormat, rolls)},
                 totalDigitSize,
                 new float[]{1},
                 new int[]{Color.BLACK}
@@ -320,8 +320,8 @@ public class Card_400_aDay extends CardViewFactory {
         drawState.layers.add(item);
 
         drawState.setVisible(valid);
-        drawState.setScratched(24000 == prizeValue);
-        drawState.setCount(drawState.enabled ? prizeValue / 60 : prizeValue);
+        drawState.setScratched(24000 == winAmount);
+        drawState.setCount(drawState.enabled ? winAmount / 60 : winAmount);
 
         return (drawState);
     }

@@ -99,10 +99,10 @@ public class Card_4_Million extends CardViewFactory {
                 matrix = Card_4_Million.tierOneOdds;
                 break;
         }
-        pickCount = 5;
-        winningIndexes = new int[]{};
-        winningIndexCount = winningIndexes.length;
-        int[] lv1 = new int[pickCount], lv2 = new int[4], lv3 = new int[4], lv4 = new int[3], lv5 = new int[3],
+        slotCount = 5;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
+        int[] lv1 = new int[slotCount], lv2 = new int[4], lv3 = new int[4], lv4 = new int[3], lv5 = new int[3],
                 lv6 = new int[3], lv7 = new int[2], lv8 = new int[8], lv9 = new int[8],
                 lv10 = new int[3], lv11 = new int[3], lv12 = new int[3], lv13 = new int[3], lv14 = new int[3], lv15 = new int[3];
         int times = 0, seed, count, limit, key = 0, cache, ii, jj;
@@ -136,17 +136,17 @@ public class Card_4_Million extends CardViewFactory {
             int row = ii;
             ArrayList<int[]> lout = new ArrayList<int[]>();
             do {
-                cache = CardViewFactory.pickBaseValue(matrix[row][0], pickCount);
-                CardViewFactory.collectCandidates(matrix[row][0], cache, lout, CardViewFactory.usedSlots);
+                cache = CardViewFactory.countPaths(matrix[row][0], slotCount);
+                CardViewFactory.collectPaths(matrix[row][0], cache, lout, CardViewFactory.pathBuffer);
             }
             while (lout.size() == 0);
-            int[] map = new int[pickCount];
-            CardViewFactory.copyMatching(map, lout.get(ScratchGameStore.random.nextInt(lout.size())), true);
-            CardViewFactory.shuffleArray(map, CardViewFactory.shuffleKey);
-            lv1[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.usedSlots);
-            lv1[1] = CardViewFactory.columnTwo(map[1], matrix[row][1], lv4, lv5, 0, 15, lv6, CardViewFactory.usedSlots);
-            lv1[2] = CardViewFactory.columnThree(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.usedSlots);
-            lv1[3] = CardViewFactory.countBits(map[3], matrix[row][1], lv10, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+            int[] map = new int[slotCount];
+            CardViewFactory.copyValues(map, lout.get(ScratchGameStore.random.nextInt(lout.size())), true);
+            CardViewFactory.applyWeights(map, CardViewFactory.symbolWeights);
+            lv1[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.pathBuffer);
+            lv1[1] = CardViewFactory.layoutRow(map[1], matrix[row][1], lv4, lv5, 0, 15, lv6, CardViewFactory.pathBuffer);
+            lv1[2] = CardViewFactory.settleRow(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.pathBuffer);
+            lv1[3] = CardViewFactory.spreadPrize(map[3], matrix[row][1], lv10, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, jj = 3; ii < jj; ++ii) {
                 if (ii < lv1[3]) {
@@ -160,7 +160,7 @@ public class Card_4_Million extends CardViewFactory {
                 }
             }
 
-            lv1[4] = CardViewFactory.countBits(map[4], matrix[row][1], lv13, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+            lv1[4] = CardViewFactory.spreadPrize(map[4], matrix[row][1], lv13, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, count = bonusSymbols.length, jj = 3; ii < jj; ++ii) {
                 if (ii < lv1[4]) {
@@ -176,10 +176,10 @@ public class Card_4_Million extends CardViewFactory {
 
 
         } else {
-            lv1[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.usedSlots);
-            lv1[1] = CardViewFactory.columnTwo(0, 0, lv4, lv5, 0, 15, lv6, CardViewFactory.usedSlots);
-            lv1[2] = CardViewFactory.columnThree(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.usedSlots);
-            lv1[3] = CardViewFactory.countBits(0, 0, lv10, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+            lv1[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.pathBuffer);
+            lv1[1] = CardViewFactory.layoutRow(0, 0, lv4, lv5, 0, 15, lv6, CardViewFactory.pathBuffer);
+            lv1[2] = CardViewFactory.settleRow(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.pathBuffer);
+            lv1[3] = CardViewFactory.spreadPrize(0, 0, lv10, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, jj = 3; ii < jj; ++ii) {
                 if (ii < lv1[3]) {
@@ -193,7 +193,7 @@ public class Card_4_Million extends CardViewFactory {
                 }
             }
 
-            lv1[4] = CardViewFactory.countBits(0, 0, lv13, new boolean[]{false, false, false}, CardViewFactory.usedSlots);
+            lv1[4] = CardViewFactory.spreadPrize(0, 0, lv13, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, count = bonusSymbols.length, jj = 3; ii < jj; ++ii) {
                 if (ii < lv1[4]) {
@@ -214,7 +214,7 @@ public class Card_4_Million extends CardViewFactory {
             lv1[4] = 0;
         }
 
-        card = new CardDrawState();
+        drawState = new CardDrawState();
 
 
 
@@ -224,7 +224,7 @@ public class Card_4_Million extends CardViewFactory {
 
         float[] scratchSize = new float[]{scale * 35};
 
-        int[] dots = CardViewFactory.shuffled(new int[]{0, 1, 2, 3});
+        int[] dots = CardViewFactory.shuffle(new int[]{0, 1, 2, 3});
 
         float[] left2 = new float[]{
                 scale * 63,
@@ -258,7 +258,7 @@ public class Card_4_Million extends CardViewFactory {
 
 //--lv2, lv3
         for (ii = 0; ii < count; ++ii) {
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -278,7 +278,7 @@ public class Card_4_Million extends CardViewFactory {
                                     0,
                             }
             ));
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     ii < lv1[0],
                     1,
                     new float[]{
@@ -289,11 +289,11 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.countFormat, lv3[ii]),
+                                    String.format(FormatStrings.numberFormat, lv3[ii]),
                             },
                     sharpen,
                     new float[]{
-                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                            CardViewFactory.getFontScale(CardViewFactory.scaleTable,
                                     lv3[ii])
                     },
                     new int[]
@@ -303,7 +303,7 @@ public class Card_4_Million extends CardViewFactory {
             ));
         }
 
-        dots = CardViewFactory.shuffled(new int[]{0, 1, 2});
+        dots = CardViewFactory.shuffle(new int[]{0, 1, 2});
 
         float[] left4 = new float[]{
                 scale * 327,
@@ -339,7 +339,7 @@ public class Card_4_Million extends CardViewFactory {
 
 //--lv4, lv5, lv6
         for (ii = 0; ii < count; ++ii) {
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -361,7 +361,7 @@ public class Card_4_Million extends CardViewFactory {
                                     0,
                             }
             ));
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -384,7 +384,7 @@ public class Card_4_Million extends CardViewFactory {
                             }
             ));
 
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     ii < lv1[1],
                     1,
                     new float[]{
@@ -395,11 +395,11 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.countFormat, lv6[ii]),
+                                    String.format(FormatStrings.numberFormat, lv6[ii]),
                             },
                     sharpen,
                     new float[]{
-                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                            CardViewFactory.getFontScale(CardViewFactory.scaleTable,
                                     lv6[ii])
                     },
                     new int[]
@@ -410,7 +410,7 @@ public class Card_4_Million extends CardViewFactory {
         }
 
 
-        dots = CardViewFactory.shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
+        dots = CardViewFactory.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7});
 
         float[] left8 = new float[]{
                 scale * 153,
@@ -460,7 +460,7 @@ public class Card_4_Million extends CardViewFactory {
 
 //--lv8, lv9
         for (ii = 0; ii < count; ++ii) {
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -482,7 +482,7 @@ public class Card_4_Million extends CardViewFactory {
                                     0,
                             }
             ));
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     ii < lv1[2],
                     1,
                     new float[]{
@@ -496,11 +496,11 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.countFormat, lv9[ii]),
+                                    String.format(FormatStrings.numberFormat, lv9[ii]),
                             },
                     sharpen,
                     new float[]{
-                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                            CardViewFactory.getFontScale(CardViewFactory.scaleTable,
                                     lv9[ii])
                     },
                     new int[]
@@ -510,7 +510,7 @@ public class Card_4_Million extends CardViewFactory {
             ));
         }
 
-        card.layers.add(new CardItem(
+        drawState.layers.add(new CardItem(
                 false,
                 1,
                 new float[]{
@@ -535,7 +535,7 @@ public class Card_4_Million extends CardViewFactory {
                         }
         ));
 
-        card.layers.add(new CardItem(
+        drawState.layers.add(new CardItem(
                 false,
                 1,
                 new float[]{
@@ -561,7 +561,7 @@ public class Card_4_Million extends CardViewFactory {
         ));
 
 
-        dots = CardViewFactory.shuffled(new int[]{0, 1, 2});
+        dots = CardViewFactory.shuffle(new int[]{0, 1, 2});
 
         float[] left10 = new float[]{
                 scale * 62,
@@ -597,7 +597,7 @@ public class Card_4_Million extends CardViewFactory {
 
 //--lv10, lv11, lv12
         for (ii = 0; ii < count; ++ii) {
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -619,7 +619,7 @@ public class Card_4_Million extends CardViewFactory {
                                     0,
                             }
             ));
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -642,7 +642,7 @@ public class Card_4_Million extends CardViewFactory {
                             }
             ));
 
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     ii < lv1[3],
                     1,
                     new float[]{
@@ -654,11 +654,11 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.countFormat, lv10[ii]),
+                                    String.format(FormatStrings.numberFormat, lv10[ii]),
                             },
                     sharpen,
                     new float[]{
-                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                            CardViewFactory.getFontScale(CardViewFactory.scaleTable,
                                     lv10[ii])
                     },
                     new int[]
@@ -669,7 +669,7 @@ public class Card_4_Million extends CardViewFactory {
         }
 
 
-        dots = CardViewFactory.shuffled(new int[]{0, 1, 2});
+        dots = CardViewFactory.shuffle(new int[]{0, 1, 2});
 
         float[] left13 = new float[]{
                 scale * 325,
@@ -705,7 +705,7 @@ public class Card_4_Million extends CardViewFactory {
 
 //--lv13, lv14, lv15
         for (ii = 0; ii < count; ++ii) {
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -727,7 +727,7 @@ public class Card_4_Million extends CardViewFactory {
                                     0,
                             }
             ));
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{
@@ -750,7 +750,7 @@ public class Card_4_Million extends CardViewFactory {
                             }
             ));
 
-            card.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     ii < lv1[4],
                     1,
                     new float[]{
@@ -762,11 +762,11 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.countFormat, lv13[ii]),
+                                    String.format(FormatStrings.numberFormat, lv13[ii]),
                             },
                     sharpen,
                     new float[]{
-                            CardViewFactory.measureText(CardViewFactory.textPaint,
+                            CardViewFactory.getFontScale(CardViewFactory.scaleTable,
                                     lv13[ii])
                     },
                     new int[]
@@ -776,7 +776,7 @@ public class Card_4_Million extends CardViewFactory {
             ));
         }
 
-        card.layers.add(new CardItem(
+        drawState.layers.add(new CardItem(
                 false,
                 1,
                 new float[]{
@@ -787,7 +787,7 @@ public class Card_4_Million extends CardViewFactory {
                         scale * 1191
                 },
                 new String[]{
-                        String.format(FormatStrings.totalFormat, Math.abs((seed * (ScratchGameStore.random.nextInt(999999999) + 1))) % 1000000000),
+                        String.format(FormatStrings.numberFormat, Math.abs((seed * (ScratchGameStore.random.nextInt(999999999) + 1))) % 1000000000),
                 },
                 scratchSize,
                 new float[]
@@ -801,9 +801,9 @@ public class Card_4_Million extends CardViewFactory {
                         }
         ));
 
-        card.setVisible(key == 1);
-        card.setCount(winAmount);
-        return card;
+        drawState.setVisible(key == 1);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
 
@@ -813,12 +813,12 @@ public class Card_4_Million extends CardViewFactory {
     }
 
     @Override
-    public int getPrice() {
+    public int getMatchCount() {
         return 40;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getPrizeCount() {
         return R.drawable.card_4_million_snap;
     }
 
@@ -843,7 +843,7 @@ public class Card_4_Million extends CardViewFactory {
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSymbolCount() {
         return R.drawable.card_4_million_ori;
     }
 
@@ -853,7 +853,7 @@ public class Card_4_Million extends CardViewFactory {
     }
 
     @Override
-    public int getMatchCount() {
+    public int getColumnCount() {
         return 10;
     }
 

@@ -38,10 +38,10 @@ public class Card_500_aDay extends CardViewFactory {
                 break;
         }
 
-        pickCount = 2;
+        slotCount = 2;
 
-        spareBuffer = new int[] { };
-        spareLength = spareBuffer.length;
+        usedValues = new int[] { };
+        valueCount = usedValues.length;
 
         // [0] = winning cells in the main area, [1] = winning rows in the bonus area
         int [] winCounts = new int [2];
@@ -60,7 +60,7 @@ public class Card_500_aDay extends CardViewFactory {
             failureCount++;
             rand = ScratchGameStore.random.nextInt(100000);
 
-            prizeValue = 0;
+            winAmount = 0;
 
             int total = 0;
 
@@ -70,7 +70,7 @@ public class Card_500_aDay extends CardViewFactory {
                 total += odds[index][2];
 
                 if (rand < total) {
-                    prizeValue = odds[index][0] * odds[index][1];
+                    winAmount = odds[index][0] * odds[index][1];
                     winGame = true;
 
                     break;
@@ -78,8 +78,8 @@ public class Card_500_aDay extends CardViewFactory {
             }
         }
         while ((level == 7770 && ((rate != 0 && ((rate == 1 && !winGame) || (rate == 2 && winGame))) || (!winGame && failureCount < 3 && rate == 3)))
-                || (level == 7773 && prizeValue < 100)
-                || (level == 7774 && prizeValue < 1000));
+                || (level == 7773 && winAmount < 100)
+                || (level == 7774 && winAmount < 1000));
 
         if (winGame) {
 
@@ -89,31 +89,31 @@ public class Card_500_aDay extends CardViewFactory {
             do{
                 int symbol = odds[index][0];
 
-                int matches = computeCount(odds[index][0], pickCount);
+                int matches = countPaths(odds[index][0], slotCount);
 
-                buffer = scratchBuffer;
+                buffer = pathBuffer;
 
-                collectCandidates(symbol, matches, pool_C, buffer);
+                collectPaths(symbol, matches, pool_C, buffer);
 
             } while (pool_C.size() == 0 );
 
             int [] candidate = pool_C.get(ScratchGameStore.random.nextInt(pool_C.size()));
 
-            int [] slots = new int[pickCount];
+            int [] slots = new int[slotCount];
 
-            copyPicks(slots, candidate, true);
+            copyValues(slots, candidate, true);
 
-            shuffleInto(slots,shuffleTable);
+            applyWeights(slots,symbolWeights);
 
-            winCounts[0] = fillRow(slots[0], odds[index][1], lookupTable, headerNumbers, cellNumbers, cellPrizes, buffer);
+            winCounts[0] = settleRow(slots[0], odds[index][1], deck, headerNumbers, cellNumbers, cellPrizes, buffer);
 
-            winCounts[1] = fillColumn(3, 4, slots[1], odds[index][1], new int[]{1, 2, 3, 4, 5, 6, 7}, bonusSymbols, bonusPrizes, buffer);
+            winCounts[1] = fillCells(3, 4, slots[1], odds[index][1], new int[]{1, 2, 3, 4, 5, 6, 7}, bonusSymbols, bonusPrizes, buffer);
         } else {
-            int [] buffer = scratchBuffer;
+            int [] buffer = pathBuffer;
 
-            fillRow(0, 0, lookupTable, headerNumbers, cellNumbers, cellPrizes, buffer);
+            settleRow(0, 0, deck, headerNumbers, cellNumbers, cellPrizes, buffer);
 
-            fillColumn(3, 4, 0, 0, new int[]{1, 2, 3, 4, 5, 6, 7}, bonusSymbols, bonusPrizes, buffer);
+            fillCells(3, 4, 0, 0, new int[]{1, 2, 3, 4, 5, 6, 7}, bonusSymbols, bonusPrizes, buffer);
 
             winCounts[0] = 0;
             winCounts[1] = 0;
@@ -129,7 +129,7 @@ public class Card_500_aDay extends CardViewFactory {
             }
         }
 
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
         ArrayList<Path> pathList  = new ArrayList<>();
         Path path = new Path();
 
@@ -137,7 +137,7 @@ public class Card_500_aDay extends CardViewFactory {
         float [] countFont = new float[] {60.0f * ScreenScale.scale};
         float [] serialFont = new float[] {40.0f * ScreenScale.scale};
 
-        int [] randomList = shuffledIndices(new int[]{0,1,2,3,4,5,6,7,8,9});
+        int [] randomList = shuffle(new int[]{0,1,2,3,4,5,6,7,8,9});
 
         float [] co_X = new float[]{78.0f * ScreenScale.scale, 193.0f * ScreenScale.scale, 299.0f * ScreenScale.scale, 406.0f * ScreenScale.scale, 515.0f * ScreenScale.scale, 78.0f * ScreenScale.scale, 193.0f * ScreenScale.scale, 299.0f * ScreenScale.scale, 406.0f * ScreenScale.scale, 515.0f * ScreenScale.scale};
         float [] co_M = new float[]{67.0f * ScreenScale.scale, 182.0f * ScreenScale.scale, 288.0f * ScreenScale.scale, 395.0f * ScreenScale.scale, 503.0f * ScreenScale.scale, 67.0f * ScreenScale.scale, 182.0f * ScreenScale.scale, 288.0f * ScreenScale.scale, 395.0f * ScreenScale.scale, 503.0f * ScreenScale.scale};
@@ -150,26 +150,26 @@ public class Card_500_aDay extends CardViewFactory {
         for(int index1 = 0; index1 < 10; index1++){
 
             if(symbolCells[index1]){
-                cardState.layers.add( new CardItem(false,1, new float[]{co_M[randomList[index1]]},new float[]{co_Y_M[randomList[index1]]},new int[]{},new float[]{0f},new int[]{0}));
+                drawState.layers.add( new CardItem(false,1, new float[]{co_M[randomList[index1]]},new float[]{co_Y_M[randomList[index1]]},new int[]{},new float[]{0f},new int[]{0}));
             }else{
-                cardState.layers.add( new CardItem(false,1,new float[]{co_X[randomList[index1]]},new float[]{co_Y_2[randomList[index1]]},new String[]{String.format(FormatStrings.countFormat,cellNumbers[index1])}, countFont, new float[]{1f},new int[]{}));
+                drawState.layers.add( new CardItem(false,1,new float[]{co_X[randomList[index1]]},new float[]{co_Y_2[randomList[index1]]},new String[]{String.format(FormatStrings.numberFormat,cellNumbers[index1])}, countFont, new float[]{1f},new int[]{}));
             }
 
             int prize = cellPrizes[index1];
 
             if(prize == 30000){
                 int dayV =  prize / 60;
-                cardState.layers.add( new CardItem((index1< winCounts[0]),1, new float[]{co_Y[randomList[index1]] - 2.0f * ScreenScale.scale},new float[]{co_Y_3[randomList[index1]]},new String[]{String.format(FormatStrings.amountFormat,dayV) + "/DAY"}, amountFont,new float[]{0.55f},new int[]{}));
+                drawState.layers.add( new CardItem((index1< winCounts[0]),1, new float[]{co_Y[randomList[index1]] - 2.0f * ScreenScale.scale},new float[]{co_Y_3[randomList[index1]]},new String[]{String.format(FormatStrings.numberFormat,dayV) + "/DAY"}, amountFont,new float[]{0.55f},new int[]{}));
             }else{
-                cardState.layers.add( new CardItem((index1< winCounts[0]),1, new float[]{co_Y[randomList[index1]] + ( prize < 10 ? 20.0f : ((prize < 100 ? 15.0f : (prize < 1000 ? 11.0f : 4.0f))) ) * ScreenScale.scale},new float[]{co_Y_3[randomList[index1]]},new String[]{String.format(FormatStrings.amountFormat, prize)}, amountFont,new float[]{getValueScale(valueTable,prize)},new int[]{}));
+                drawState.layers.add( new CardItem((index1< winCounts[0]),1, new float[]{co_Y[randomList[index1]] + ( prize < 10 ? 20.0f : ((prize < 100 ? 15.0f : (prize < 1000 ? 11.0f : 4.0f))) ) * ScreenScale.scale},new float[]{co_Y_3[randomList[index1]]},new String[]{String.format(FormatStrings.numberFormat, prize)}, amountFont,new float[]{getFontScale(scaleTable,prize)},new int[]{}));
             }
         }
 
-        cardState.layers.add( new CardItem(false,1, new float[]{194.0f * ScreenScale.scale},new float[]{362.0f * ScreenScale.scale},new String[]{String.format(FormatStrings.countFormat,headerNumbers[0])}, countFont, new float[]{1f},new int[]{}));
-        cardState.layers.add( new CardItem(false,1, new float[]{290.0f * ScreenScale.scale},new float[]{362.0f * ScreenScale.scale},new String[]{String.format(FormatStrings.countFormat, headerNumbers[1])}, countFont, new float[]{1f},new int[]{Color.BLACK}));
-        cardState.layers.add( new CardItem(false,1, new float[]{382.0f * ScreenScale.scale},new float[]{362.0f * ScreenScale.scale},new String[]{String.format(FormatStrings.countFormat, headerNumbers[2])}, countFont, new float[]{1f},new int[]{Color.BLACK}));
+        drawState.layers.add( new CardItem(false,1, new float[]{194.0f * ScreenScale.scale},new float[]{362.0f * ScreenScale.scale},new String[]{String.format(FormatStrings.numberFormat,headerNumbers[0])}, countFont, new float[]{1f},new int[]{}));
+        drawState.layers.add( new CardItem(false,1, new float[]{290.0f * ScreenScale.scale},new float[]{362.0f * ScreenScale.scale},new String[]{String.format(FormatStrings.numberFormat, headerNumbers[1])}, countFont, new float[]{1f},new int[]{Color.BLACK}));
+        drawState.layers.add( new CardItem(false,1, new float[]{382.0f * ScreenScale.scale},new float[]{362.0f * ScreenScale.scale},new String[]{String.format(FormatStrings.numberFormat, headerNumbers[2])}, countFont, new float[]{1f},new int[]{Color.BLACK}));
 
-        int [] symbolList = shuffledIndices(new int[]{0,1,2,3});
+        int [] symbolList = shuffle(new int[]{0,1,2,3});
 
         float [] co_X_9 = new float[] {78.0f * ScreenScale.scale, 138.0f * ScreenScale.scale,  198.0f * ScreenScale.scale};
         float [] co_Y_9 = new float[] {770.0f * ScreenScale.scale, 770.0f * ScreenScale.scale,  770.0f * ScreenScale.scale};
@@ -183,24 +183,24 @@ public class Card_500_aDay extends CardViewFactory {
         float [] co_X_Bonus = new float[] {  254.0f * ScreenScale.scale,  254.0f * ScreenScale.scale,  551.0f * ScreenScale.scale,  551.0f * ScreenScale.scale};
         float [] co_Y_Bonus = new float[] {  803.0f * ScreenScale.scale,  879.0f * ScreenScale.scale,  803.0f * ScreenScale.scale,  879.0f * ScreenScale.scale};
 
-        cardState.layers.add( new CardItem(false,3, new float[]{co_X_9[0], co_X_9[1], co_X_9[2]},new float[]{co_Y_9[0], co_Y_9[1], co_Y_9[2]},new int[]{
+        drawState.layers.add( new CardItem(false,3, new float[]{co_X_9[0], co_X_9[1], co_X_9[2]},new float[]{co_Y_9[0], co_Y_9[1], co_Y_9[2]},new int[]{
                 symbolIcons[bonusSymbols[symbolList[0] * 3]],
                 symbolIcons[bonusSymbols[symbolList[0] * 3 + 1]],
                 symbolIcons[bonusSymbols[symbolList[0] * 3 + 2]]
         },new float[]{0f,0f,0f},new int[]{0,0,0}));
-        cardState.layers.add( new CardItem(false,3,new float[]{co_X_10[0], co_X_10[1], co_X_10[2]},new float[]{co_Y_10[0], co_Y_10[1], co_Y_10[2]},new int[]{
+        drawState.layers.add( new CardItem(false,3,new float[]{co_X_10[0], co_X_10[1], co_X_10[2]},new float[]{co_Y_10[0], co_Y_10[1], co_Y_10[2]},new int[]{
                 symbolIcons[bonusSymbols[symbolList[1] * 3]],
                 symbolIcons[bonusSymbols[symbolList[1] * 3 + 1]],
                 symbolIcons[bonusSymbols[symbolList[1] * 3 + 2]]
         },new float[]{0f,0f,0f},new int[]{0,0,0}));
 
-        cardState.layers.add( new CardItem(false,3,new float[]{co_X_11[0], co_X_11[1], co_X_11[2]},new float[]{co_Y_11[0], co_Y_11[1], co_Y_11[2]},new int[]{
+        drawState.layers.add( new CardItem(false,3,new float[]{co_X_11[0], co_X_11[1], co_X_11[2]},new float[]{co_Y_11[0], co_Y_11[1], co_Y_11[2]},new int[]{
                 symbolIcons[bonusSymbols[symbolList[2] * 3]],
                 symbolIcons[bonusSymbols[symbolList[2] * 3 + 1]],
                 symbolIcons[bonusSymbols[symbolList[2] * 3 + 2]]
         },new float[]{0f,0f,0f},new int[]{0,0,0}));
 
-        cardState.layers.add( new CardItem(false,3,new float[]{co_X_12[0], co_X_12[1], co_X_12[2]},new float[]{co_Y_12[0], co_Y_12[1], co_Y_12[2]},new int[]{
+        drawState.layers.add( new CardItem(false,3,new float[]{co_X_12[0], co_X_12[1], co_X_12[2]},new float[]{co_Y_12[0], co_Y_12[1], co_Y_12[2]},new int[]{
                 symbolIcons[bonusSymbols[symbolList[3] * 3]],
                 symbolIcons[bonusSymbols[symbolList[3] * 3 + 1]],
                 symbolIcons[bonusSymbols[symbolList[3] * 3 + 2]]
@@ -210,9 +210,9 @@ public class Card_500_aDay extends CardViewFactory {
             int prize = bonusPrizes[symbolList[index_B]];
             if(prize == 30000){
                 int dayV =  prize / 60;
-                cardState.layers.add( new CardItem(false,1, new float[]{co_X_Bonus[index_B] - 2.0f * ScreenScale.scale},new float[]{co_Y_Bonus[index_B]},new String[]{String.format(FormatStrings.amountFormat,dayV) + "/DAY"}, amountFont,new float[]{0.55f},new int[]{ Color.BLACK}));
+                drawState.layers.add( new CardItem(false,1, new float[]{co_X_Bonus[index_B] - 2.0f * ScreenScale.scale},new float[]{co_Y_Bonus[index_B]},new String[]{String.format(FormatStrings.numberFormat,dayV) + "/DAY"}, amountFont,new float[]{0.55f},new int[]{ Color.BLACK}));
             }else{
-                cardState.layers.add( new CardItem(false,1, new float[]{co_X_Bonus[index_B] + ( prize < 10 ? 14.0f : ((prize < 100 ? 10.0f : (prize < 1000 ? 6.0f : -1.0f ))) ) * ScreenScale.scale},new float[]{co_Y_Bonus[index_B]},new String[]{String.format(FormatStrings.amountFormat, prize)}, amountFont,new float[]{getValueScale(valueTable,prize)},new int[]{ Color.BLACK}));
+                drawState.layers.add( new CardItem(false,1, new float[]{co_X_Bonus[index_B] + ( prize < 10 ? 14.0f : ((prize < 100 ? 10.0f : (prize < 1000 ? 6.0f : -1.0f ))) ) * ScreenScale.scale},new float[]{co_Y_Bonus[index_B]},new String[]{String.format(FormatStrings.numberFormat, prize)}, amountFont,new float[]{getFontScale(scaleTable,prize)},new int[]{ Color.BLACK}));
             }
         }
 
@@ -229,18 +229,18 @@ public class Card_500_aDay extends CardViewFactory {
             }
 
             pathList.add(path);
-            cardState.setPaths(pathList);
+            drawState.setPaths(pathList);
         }
 
-        cardState.layers.add( new CardItem(false,1,new float[]{54.0f * ScreenScale.scale},new float[]{981.0f * ScreenScale.scale},new String[]{(ScratchGameStore.random.nextInt(90000000) + 10000000) + " - " + String.format(FormatStrings.serialFormat, rand)}, serialFont,new float[]{ 1.0f},new int[]{Color.BLACK}));
+        drawState.layers.add( new CardItem(false,1,new float[]{54.0f * ScreenScale.scale},new float[]{981.0f * ScreenScale.scale},new String[]{(ScratchGameStore.random.nextInt(90000000) + 10000000) + " - " + String.format(FormatStrings.numberFormat, rand)}, serialFont,new float[]{ 1.0f},new int[]{Color.BLACK}));
 
-        cardState.setVisible(winGame);
+        drawState.setVisible(winGame);
 
-        cardState.setScratched(prizeValue == 30000);
+        drawState.setScratched(winAmount == 30000);
 
-        cardState.setCount(cardState.enabled ? prizeValue / 60 : prizeValue);
+        drawState.setCount(drawState.enabled ? winAmount / 60 : winAmount);
 
-        return cardState;
+        return drawState;
     }
 
     @Override
@@ -255,7 +255,7 @@ public class Card_500_aDay extends CardViewFactory {
 
     @Override
     public boolean isScratchable() {
-        return prizeValue == 30000;
+        return winAmount == 30000;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class Card_500_aDay extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return prizeValue;
+        return winAmount;
     }
 
     @Override

@@ -23,13 +23,13 @@ public class Card_70000_aDay extends CardViewFactory
 	}
 
 	@Override
-	public int getCellCount()
+	public int getColumnCount()
 	{
 		return 30;
 	}
 
 	@Override
-	public int getSymbolCount()
+	public int getMatchCount()
 	{
 		return 25;
 	}
@@ -53,19 +53,19 @@ public class Card_70000_aDay extends CardViewFactory
 	}
 
 	@Override
-	public int getFinalImage()
+	public int getRowCount()
 	{
 		return R.drawable.card_70000_a_day_final;
 	}
 
 	@Override
-	public int getOriginalImage()
+	public int getSymbolCount()
 	{
 		return R.drawable.card_70000_a_day_ori;
 	}
 
 	@Override
-	public int getSnapImage()
+	public int getPrizeCount()
 	{
 		return R.drawable.card_70000_a_day_snap;
 	}
@@ -87,8 +87,8 @@ public class Card_70000_aDay extends CardViewFactory
 			break;
 		}
 
-		pickCount = 1;
-		keySymbolCount = (keySymbols = new int[] {}).length;
+		slotCount = 1;
+		valueCount = (usedValues = new int[] {}).length;
 
 		int[] digitValues = new int[8];
 		int[] gridValues = new int[30];
@@ -102,7 +102,7 @@ public class Card_70000_aDay extends CardViewFactory
 		do
 		{
 			riseAmount = ScratchGameStore.random.nextInt(1000000);
-			prizeAmount = 0;
+			winAmount = 0;
 			offsetAmount = 0;
 			isWin = false;
 
@@ -114,7 +114,7 @@ public class Card_70000_aDay extends CardViewFactory
 				if (riseAmount < offsetAmount)
 				{
 					isWin = true;
-					prizeAmount = levelFactor[0] * levelFactor[1];
+					winAmount = levelFactor[0] * levelFactor[1];
 					break;
 				}
 			}
@@ -124,8 +124,8 @@ public class Card_70000_aDay extends CardViewFactory
 				(cardGamelet == 7770
 						&& drawMode != 0
 						&& (drawMode == 1 && !isWin || drawMode == 2 && isWin))
-						|| (cardGamelet == 7773 && prizeAmount < 250)
-						|| (cardGamelet == 7774 && prizeAmount < 1000)
+						|| (cardGamelet == 7773 && winAmount < 250)
+						|| (cardGamelet == 7774 && winAmount < 1000)
 		);
 
 		int symbolCount = 0;
@@ -137,23 +137,23 @@ public class Card_70000_aDay extends CardViewFactory
 			do
 			{
 				int winSymbol = pickTable[winIndex][0];
-				int pickLimit = getPickLimit(pickTable[winIndex][0], pickCount);
-				pickSource = sortedPick;
-				pickSuffledArray(winSymbol, pickLimit, suffledWinList, pickSource);
+				int pickLimit = countPaths(pickTable[winIndex][0], slotCount);
+				pickSource = pathBuffer;
+				collectPaths(winSymbol, pickLimit, suffledWinList, pickSource);
 			} while (suffledWinList.size() == 0);
 
 			int[] suffledWinArray = suffledWinList.get(ScratchGameStore.random.nextInt(suffledWinList.size()));
 
-			int[] singleWinArray = new int[pickCount];
-			addContaminatedPick(singleWinArray, suffledWinArray, true);
-			scanList(singleWinArray, template);
+			int[] singleWinArray = new int[slotCount];
+			copyValues(singleWinArray, suffledWinArray, true);
+			applyWeights(singleWinArray, symbolWeights);
 
-			symbolCount = distributePrizes(singleWinArray[0], pickTable[winIndex][1], slotCount, digitValues, gridValues,
+			symbolCount = settleRow(singleWinArray[0], pickTable[winIndex][1], deck, digitValues, gridValues,
 					winValues, pickSource);
 		}
 		else
 		{
-			distributePrizes(0, 0, slotCount, digitValues, gridValues, winValues, sortedPick);
+			settleRow(0, 0, deck, digitValues, gridValues, winValues, pathBuffer);
 			symbolCount = 0;
 		}
 
@@ -168,7 +168,7 @@ public class Card_70000_aDay extends CardViewFactory
 				20, 21, 22, 23, 24, 25, 26, 27, 28, 29
 		};
 
-		prizeIndex = suffleIndex(prizeIndex);
+		prizeIndex = shuffle(prizeIndex);
 
 		float[] prizeX = {
 				64 * ScreenScale.scale, 148 * ScreenScale.scale, 231 * ScreenScale.scale, 315 * ScreenScale.scale, 400 * ScreenScale.scale,
@@ -203,15 +203,15 @@ public class Card_70000_aDay extends CardViewFactory
 			iVal = winValues[i];
 			if (symbolCount > i && iVal == 25)
 			{
-				drawState.items.add(new CardItem(false, 1, new float[] {
+				drawState.layers.add(new CardItem(false, 1, new float[] {
 						(prizeX[prizeIndex[i]] - 3f * ScreenScale.scale) },
 						new float[] { (prizeY[prizeIndex[i]] - 29f * ScreenScale.scale) }, new int[] {},
 						new float[] { 0.0f }, new int[] { 0 }));
 			}
 			else
 			{
-				drawState.items.add(new CardItem(false, 1, new float[] { prizeX[prizeIndex[i]] }, new float[] { prizeY[prizeIndex[i]] },
-						new String[] { String.format(FormatStrings.amountFormat, gridValues[i]) }, gridSize,
+				drawState.layers.add(new CardItem(false, 1, new float[] { prizeX[prizeIndex[i]] }, new float[] { prizeY[prizeIndex[i]] },
+						new String[] { String.format(FormatStrings.numberFormat, gridValues[i]) }, gridSize,
 						new float[] { 1.0f }, new int[] {}));
 			}
 
@@ -219,10 +219,10 @@ public class Card_70000_aDay extends CardViewFactory
 			if (iVal == 4200000)
 			{
 				int countdownValueShow = iVal / 60;
-				drawState.items.add(new CardItem(i < symbolCount, 1, new float[] {
+				drawState.layers.add(new CardItem(i < symbolCount, 1, new float[] {
 						(prizeX[prizeIndex[i]] - 19 * ScreenScale.scale) },
 						new float[] { prizeTextY[prizeIndex[i]] },
-						new String[] { String.format(FormatStrings.countFormat, countdownValueShow) + "/DAY" }, castSize,
+						new String[] { String.format(FormatStrings.numberFormat, countdownValueShow) + "/DAY" }, castSize,
 						new float[] { 0.48f }, new int[] {}));
 			}
 			else
@@ -240,52 +240,52 @@ public class Card_70000_aDay extends CardViewFactory
 				{
 					iMove = -10;
 				}
-				drawState.items.add(new CardItem(i < symbolCount, 1,
+				drawState.layers.add(new CardItem(i < symbolCount, 1,
 						new float[] { (prizeX[prizeIndex[i]] + iMove * ScreenScale.scale) },
 						new float[] { prizeTextY[prizeIndex[i]] },
-						new String[] { String.format(FormatStrings.countFormat, iVal) }, castSize,
-						new float[] { getRevealScale(revealTable, iVal) }, new int[] {}));
+						new String[] { String.format(FormatStrings.numberFormat, iVal) }, castSize,
+						new float[] { getFontScale(scaleTable, iVal) }, new int[] {}));
 			}
 		}
 
 		// Add digit number
 
-		drawState.items
+		drawState.layers
 				.add(new CardItem(false, 1, new float[] { 32 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-						new String[] { String.format(FormatStrings.amountFormat, digitValues[0]) }, gridSize,
+						new String[] { String.format(FormatStrings.numberFormat, digitValues[0]) }, gridSize,
 						new float[] { 1.0f }, new int[] {}));
-		drawState.items.add(new CardItem(false, 1, new float[] { 88 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[1]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 88 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[1]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
-		drawState.items.add(new CardItem(false, 1, new float[] { 144 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[2]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 144 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[2]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
-		drawState.items.add(new CardItem(false, 1, new float[] { 200 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[3]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 200 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[3]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
-		drawState.items.add(new CardItem(false, 1, new float[] { 256 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[4]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 256 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[4]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
-		drawState.items.add(new CardItem(false, 1, new float[] { 312 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[5]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 312 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[5]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
-		drawState.items.add(new CardItem(false, 1, new float[] { 368 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[6]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 368 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[6]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
-		drawState.items.add(new CardItem(false, 1, new float[] { 424 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
-				new String[] { String.format(FormatStrings.amountFormat, digitValues[7]) }, gridSize,
+		drawState.layers.add(new CardItem(false, 1, new float[] { 424 * ScreenScale.scale }, new float[] { 570 * ScreenScale.scale },
+				new String[] { String.format(FormatStrings.numberFormat, digitValues[7]) }, gridSize,
 				new float[] { 1.0f }, new int[] { Color.BLACK }));
 
 		// Add serial number
-		drawState.items.add(new CardItem(false, 1, new float[] { 336 * ScreenScale.scale }, new float[] { 1174 * ScreenScale.scale },
+		drawState.layers.add(new CardItem(false, 1, new float[] { 336 * ScreenScale.scale }, new float[] { 1174 * ScreenScale.scale },
 				new String[] { (ScratchGameStore.random.nextInt(90000) + 10000
-						+ " - " + String.format(FormatStrings.codeFormat, riseAmount)) }, digitSize,
+						+ " - " + String.format(FormatStrings.numberFormat, riseAmount)) }, digitSize,
 				new float[] { 1f }, new int[] { Color.BLACK }));
 
 		drawState.setVisible(isWin);
-		drawState.setScratched(prizeAmount == 4200000);
+		drawState.setScratched(winAmount == 4200000);
 		CardDrawState state = drawState;
-		state.setCount(state.enabled ? prizeAmount / 60 : prizeAmount);
+		state.setCount(state.enabled ? winAmount / 60 : winAmount);
 		return drawState;
 	}
 
@@ -304,13 +304,13 @@ public class Card_70000_aDay extends CardViewFactory
 	@Override
 	public int getWinCount()
 	{
-		return prizeAmount;
+		return winAmount;
 	}
 
 	@Override
 	public boolean isScratchable()
 	{
-		return prizeAmount == 4200000;
+		return winAmount == 4200000;
 	}
 
 	@Override

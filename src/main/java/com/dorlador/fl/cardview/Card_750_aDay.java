@@ -46,7 +46,7 @@ public class Card_750_aDay extends CardViewFactory {
 
         slotCount = 1;
         usedValues = new int[]{};
-        usedCount = usedValues.length;
+        valueCount = usedValues.length;
 
         int[] prizeTotal = new int[5];
         int[] prizes = new int[15];
@@ -106,9 +106,9 @@ public class Card_750_aDay extends CardViewFactory {
             int[] values;
             do {
                 int symbol = table[index][0];
-                int countSymbol = countFor(table[index][0], slotCount);
-                values = lookup;
-                collectCombos(symbol, countSymbol, combos, values);
+                int countSymbol = countPaths(table[index][0], slotCount);
+                values = pathBuffer;
+                collectPaths(symbol, countSymbol, combos, values);
             } while (combos.size() == 0);
 
             int[] ary = combos.get(ScratchGameStore.random.nextInt(combos.size()));
@@ -116,9 +116,9 @@ public class Card_750_aDay extends CardViewFactory {
             copyValues(randomValues, ary, true);
             applyWeights(randomValues, symbolWeights);
 
-            count = fillResults(randomValues[0], table[index][1], layout, prizeTotal, prizes, totalCollected, values);
+            count = settleRow(randomValues[0], table[index][1], deck, prizeTotal, prizes, totalCollected, values);
         } else {
-            fillResults(0, 0, layout, prizeTotal, prizes, totalCollected, lookup);
+            settleRow(0, 0, deck, prizeTotal, prizes, totalCollected, pathBuffer);
             count = 0;
         }
 
@@ -199,7 +199,7 @@ public class Card_750_aDay extends CardViewFactory {
                         1,
                         new float[]{alignmentValue[shuffle[i]]},
                         new float[]{alignmentBanner[shuffle[i]]},
-                        new String[]{String.format(FormatStrings.amountFormat, prizes[i])},
+                        new String[]{String.format(FormatStrings.numberFormat, prizes[i])},
                         sizePrize,
                         new float[]{1f},
                         new int[]{}));
@@ -212,7 +212,7 @@ public class Card_750_aDay extends CardViewFactory {
                         1,
                         new float[]{scaleBadge[shuffle[i]] - scale * 10f},
                         new float[]{scaleText[shuffle[i]]},
-                        new String[]{String.format(FormatStrings.countFormat, total / 60) + "/DAY"},
+                        new String[]{String.format(FormatStrings.numberFormat, total / 60) + "/DAY"},
                         sizeValue,
                         new float[]{0.65f},
                         new int[]{}));
@@ -234,9 +234,9 @@ public class Card_750_aDay extends CardViewFactory {
                         1,
                         new float[]{scaleBadge[shuffle[i]] + scale * adjust},
                         new float[]{scaleText[shuffle[i]]},
-                        new String[]{String.format(FormatStrings.countFormat, total)},
+                        new String[]{String.format(FormatStrings.numberFormat, total)},
                         sizeValue,
-                        new float[]{levelAlpha(levels, total)},
+                        new float[]{getFontScale(scaleTable, total)},
                         new int[]{}));
             }
         }
@@ -247,7 +247,7 @@ public class Card_750_aDay extends CardViewFactory {
                 1,
                 new float[]{123f * scale},
                 new float[]{467f * scale},
-                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[0])},
+                new String[]{String.format(FormatStrings.numberFormat, prizeTotal[0])},
                 sizePrize,
                 new float[]{1f},
                 new int[]{}));
@@ -257,7 +257,7 @@ public class Card_750_aDay extends CardViewFactory {
                 1,
                 new float[]{200f * scale},
                 new float[]{467f * scale},
-                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[1])},
+                new String[]{String.format(FormatStrings.numberFormat, prizeTotal[1])},
                 sizePrize,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -267,7 +267,7 @@ public class Card_750_aDay extends CardViewFactory {
                 1,
                 new float[]{277f * scale},
                 new float[]{467f * scale},
-                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[2])},
+                new String[]{String.format(FormatStrings.numberFormat, prizeTotal[2])},
                 sizePrize,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -277,7 +277,7 @@ public class Card_750_aDay extends CardViewFactory {
                 1,
                 new float[]{354f * scale},
                 new float[]{467f * scale},
-                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[3])},
+                new String[]{String.format(FormatStrings.numberFormat, prizeTotal[3])},
                 sizePrize,
                 new float[]{1f},
                 new int[]{Color.BLACK}));
@@ -287,7 +287,7 @@ public class Card_750_aDay extends CardViewFactory {
                 1,
                 new float[]{431f * scale},
                 new float[]{467f * scale},
-                new String[]{String.format(FormatStrings.amountFormat, prizeTotal[4])},
+                new String[]{String.format(FormatStrings.numberFormat, prizeTotal[4])},
                 sizePrize,
                 new float[]{1f},
                 new int[]{Color.BLACK}));

@@ -58,7 +58,7 @@ public class Card_7_11_21 extends CardViewFactory {
 
         slotCount = 7;
         usedValues = new int[]{};
-        usedCount = usedValues.length;
+        valueCount = usedValues.length;
 
         boolean[] visible = new boolean[7];
         int[] prizes = new int[7];
@@ -160,7 +160,7 @@ public class Card_7_11_21 extends CardViewFactory {
             ArrayList<int[]> combos = new ArrayList<>();
 
             do {
-                collectCombos(table[index][0], countFor(table[index][0], slotCount), combos, lookup);
+                collectPaths(table[index][0], countPaths(table[index][0], slotCount), combos, pathBuffer);
             } while (combos.size() == 0);
 
             int[] ary = combos.get(ScratchGameStore.random.nextInt(combos.size()));
@@ -241,7 +241,7 @@ public class Card_7_11_21 extends CardViewFactory {
                         1,
                         new float[]{alignmentX[position[i]]},
                         new float[]{alignmentY[position[i]]},
-                        new String[]{String.format(FormatStrings.amountFormat, numbers[randomTypes[i]])},
+                        new String[]{String.format(FormatStrings.numberFormat, numbers[randomTypes[i]])},
                         scaleSix,
                         new float[]{1.05f},
                         new int[]{}));
@@ -264,9 +264,9 @@ public class Card_7_11_21 extends CardViewFactory {
                     1,
                     new float[]{bannerXL[position[i]] + scale * adjust},
                     new float[]{bannerYL[position[i]]},
-                    new String[]{String.format(FormatStrings.countFormat, prizes[i])},
+                    new String[]{String.format(FormatStrings.numberFormat, prizes[i])},
                     scaleTotal,
-                    new float[]{levelAlpha(levels, prizes[i])},
+                    new float[]{getFontScale(scaleTable, prizes[i])},
                     new int[]{}));
         }
 
@@ -276,7 +276,7 @@ public class Card_7_11_21 extends CardViewFactory {
                 1,
                 new float[]{660f * scale},
                 new float[]{480f * scale},
-                new String[]{String.format(FormatStrings.codeFormat, random) + (ScratchGameStore.random.nextInt(90) + 10)},
+                new String[]{String.format(FormatStrings.numberFormat, random) + (ScratchGameStore.random.nextInt(90) + 10)},
                 scaleOne,
                 new float[]{1.00f},
                 new int[]{}));

@@ -33,10 +33,10 @@ public class Card_Black_Jack extends CardViewFactory
 		{
 			table = tableHigh;
 		}
-		width = 1;
-		pool = new int[] {
+		slotCount = 1;
+		usedValues = new int[] {
 		};
-		poolSize = pool.length;
+		valueCount = usedValues.length;
 		int[] symbols = new int[8];
 		int[] playerHand = new int[4];
 		int[] dealerHand = new int[2];
@@ -136,28 +136,28 @@ public class Card_Black_Jack extends CardViewFactory
 			do
 			{
 				int temp = table[row][0];
-				int start = countMatches(table[row][0], width);
-				arr = buffer;
+				int start = countPaths(table[row][0], slotCount);
+				arr = pathBuffer;
 				collectPaths(temp, start, results, arr);
 			}
 			while (results.size() == 0);
 			int[] path = results.get(ScratchGameStore.random.nextInt(results.size()));
-			int[] grid = new int[width];
-			fillRow(grid, path, true);
-			applyMask(grid, mask);
+			int[] grid = new int[slotCount];
+			copyValues(grid, path, true);
+			applyWeights(grid, symbolWeights);
 			layoutCells(grid[0], table[row][1],
 				symbols, playerHand, dealerHand, bestOthers, 10, winAmounts, arr);
 		}
 		else
 		{
 			layoutCells(0, 0,
-				symbols, playerHand, dealerHand, bestOthers, 3, winAmounts, buffer);
+				symbols, playerHand, dealerHand, bestOthers, 3, winAmounts, pathBuffer);
 		}
 		drawState = new CardDrawState();
 		float[] pos3 = {40 * ScreenScale.scale};
 		float[] pos2 = {50 * ScreenScale.scale};
 		int[] order = new int[] {0, 1, 2, 3};
-		order = permute(order);
+		order = shuffle(order);
 		float[] seven2_y = {335 * ScreenScale.scale};
 		float[] bar2_x = {440 * ScreenScale.scale};
 		float[] seven_x = new float[] {505 * ScreenScale.scale, 598 * ScreenScale.scale, 505 * ScreenScale.scale, 598 * ScreenScale.scale, 505 * ScreenScale.scale, 598 * ScreenScale.scale,
@@ -211,10 +211,10 @@ public class Card_Black_Jack extends CardViewFactory
 					new float[]{
 					win_y[order[g]]},
 					new String[]{
-					String.format(FormatStrings.countFormat, amount)},
+					String.format(FormatStrings.numberFormat, amount)},
 					pos2,
 					new float[]{
-					lookupSize(valueTable, amount)},
+					getFontScale(scaleTable, amount)},
 					new int[]{
 					Color.BLACK}));
 			g++;
@@ -234,7 +234,7 @@ public class Card_Black_Jack extends CardViewFactory
 				new float[]{
 				450 * ScreenScale.scale},
 				new String[]{
-				String.format(FormatStrings.codeFormat, interval) + (10000 + ScratchGameStore.random.nextInt(90000))},
+				String.format(FormatStrings.numberFormat, interval) + (10000 + ScratchGameStore.random.nextInt(90000))},
 				pos3,
 				new float[]{
 				1},

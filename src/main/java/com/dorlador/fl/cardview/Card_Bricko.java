@@ -67,8 +67,8 @@ public class Card_Bricko extends CardViewFactory {
         }
         // --------------------------------------------------------------------
         slotCount = 7;
-        slots = new int[] {};
-        slotTotal = slots.length;
+        usedValues = new int[] {};
+        valueCount = usedValues.length;
         // --------------------------------------------------------------------
         int[] winAmountArray = new int[slotCount];
         //##################################################################################################################
@@ -192,14 +192,14 @@ public class Card_Bricko extends CardViewFactory {
             ArrayList<int[]> finalPaths = new ArrayList<>();
             int preparedMask = 0;
             do {
-                preparedMask = buildMask(weights[prizeBoxIndex][0], slotCount);
-                collectPaths(weights[prizeBoxIndex][0], preparedMask, finalPaths, pathTable);
+                preparedMask = countPaths(weights[prizeBoxIndex][0], slotCount);
+                collectPaths(weights[prizeBoxIndex][0], preparedMask, finalPaths, pathBuffer);
             } while (finalPaths.size() == 0);
             // finalPath to filter mask.
             int[] selectedPath = finalPaths.get(random.nextInt(finalPaths.size()));
             int[] refillRow = new int[slotCount];
-            copyPath(refillRow, selectedPath, true);
-            applyMask(refillRow, rowMask);
+            copyValues(refillRow, selectedPath, true);
+            applyWeights(refillRow, symbolWeights);
 
             // refill prize value
             // decide prize box division rate.
@@ -227,13 +227,13 @@ public class Card_Bricko extends CardViewFactory {
                     }
                 }
                 if (!cardWin[i]) {
-                    winAmountArray[i] = randomBlank();
+                    winAmountArray[i] = randomValue();
                 }
             }
         } else {
             for (int i = 0; i < slotCount; i++) {
                 cardWin[i] = false;
-                winAmountArray[i] = randomBlank();
+                winAmountArray[i] = randomValue();
             }
         }
 
@@ -334,9 +334,9 @@ public class Card_Bricko extends CardViewFactory {
                     1,
                     new float[] {prizeX[i] * ScreenScale.scale},
                     new float[] {prizeY[i] * ScreenScale.scale},
-                    new String[] {String.format(FormatStrings.prizeFormat, winAmountArray[i])},
+                    new String[] {String.format(FormatStrings.numberFormat, winAmountArray[i])},
                     new float[] {28 * ScreenScale.scale},
-                    new float[] {scaleFor(multipliers, winAmountArray[i])},
+                    new float[] {getFontScale(scaleTable, winAmountArray[i])},
                     new int[] {Color.BLACK}
             ));
         }
@@ -369,7 +369,7 @@ public class Card_Bricko extends CardViewFactory {
             1,
             new float[] {436 * ScreenScale.scale},
             new float[] {768 * ScreenScale.scale},
-            new String[] {String.format(FormatStrings.serialFormat, getIndexWin)},
+            new String[] {String.format(FormatStrings.numberFormat, getIndexWin)},
             new float[] {28 * ScreenScale.scale},
             new float[] {1f},
             new int[] {Color.BLACK}

@@ -57,13 +57,13 @@ public class Card_Buried_Treasure extends CardViewFactory {
                 break;
         }
 
-        prizeIndex = 0;
-        symbolValues = new int[]{3, 5, 10, 20, 40, 100, 500, 1000, 10000, 275000};
+        slotCount = 0;
+        usedValues = new int[]{3, 5, 10, 20, 40, 100, 500, 1000, 10000, 275000};
         int[] symbolCounts = new int[]{3, 3, 3, 4, 4, 4, 5, 5, 5};
         boolean[][] numberLines = new boolean[9][5];
         boolean[] grantedSymbols = new boolean[9];
         int[] grantedValues = new int[9];
-        symbolTotal = symbolValues.length;
+        valueCount = usedValues.length;
         int totalSlots = 18;
 
         String[] displayValues = new String[totalSlots];
@@ -170,7 +170,7 @@ public class Card_Buried_Treasure extends CardViewFactory {
         numberLines[5][4] = true;
         // Every row gets a value here. Winning rows are overwritten below.
         for (int index = 0; index < 9; index++)
-            grantedValues[index] = nextValue();
+            grantedValues[index] = randomValue();
         int placed;
         if (isWinner) {
             int[] amounts = null;
@@ -372,8 +372,8 @@ public class Card_Buried_Treasure extends CardViewFactory {
         int[] symbolY = {342, 394, 444, 550, 601, 652, 756, 808, 858};
         for (int j = 0; j < symbolCounts.length; j++) {
             drawState.layers.add(new CardItem(false, 1, new float[]{symbolX[j] * ScreenScale.scale}, new float[]{symbolY[j] * ScreenScale.scale},
-                    new String[]{String.format(FormatStrings.symbolFormat, grantedValues[j])}, strokeSizes,
-                    new float[]{Card_Buried_Treasure.getTextScale(textScales, grantedValues[j])}, new int[]{Color.BLACK}));
+                    new String[]{String.format(FormatStrings.numberFormat, grantedValues[j])}, strokeSizes,
+                    new float[]{Card_Buried_Treasure.getFontScale(scaleTable, grantedValues[j])}, new int[]{Color.BLACK}));
         }
 
         // Draws a rule across each winning row. Paths are set only for winners.
@@ -393,7 +393,7 @@ public class Card_Buried_Treasure extends CardViewFactory {
 
         // Shows the raw draw, or the preset cumulative odds.
         drawState.layers.add(new CardItem(false, 1, new float[]{458 * ScreenScale.scale},
-                new float[]{895 * ScreenScale.scale}, new String[]{String.format(FormatStrings.amountFormat, totalWins)}, new float[]{28 * ScreenScale.scale}, new float[]{1}, new int[]{Color.BLACK}));
+                new float[]{895 * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, totalWins)}, new float[]{28 * ScreenScale.scale}, new float[]{1}, new int[]{Color.BLACK}));
         // Only winning boards are flagged visible.
         drawState.setVisible(isWinner);
         drawState.setCount(winAmount);

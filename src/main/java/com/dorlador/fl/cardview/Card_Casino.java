@@ -61,8 +61,8 @@ public class Card_Casino extends CardViewFactory
 
         // Initialize global variable
         slotCount = 3;
-        flatValues = new int[]{};
-        valueCount = flatValues.length;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
         // Initialize local variable
         int[] winCounts = new int[3];
@@ -98,7 +98,7 @@ public class Card_Casino extends CardViewFactory
                 // Sum the counts of the prize table entries until the roll falls inside one.
                 rand = ScratchGameStore.random.nextInt(500000);
                 int cumulate = 0;
-                prizeAmount = 0;
+                winAmount = 0;
                 int[][] searchTable = prizeTable;
                 int tableLength = searchTable.length;
                 for (i=0; i<tableLength; i++)
@@ -107,7 +107,7 @@ public class Card_Casino extends CardViewFactory
                     if (rand < cumulate)
                     {
                         // Entry searchTable[i] is the winning table entry.
-                        prizeAmount = searchTable[i][0] * searchTable[i][1];
+                        winAmount = searchTable[i][0] * searchTable[i][1];
                         automaticWin = true;
                         break;
                     }
@@ -118,8 +118,8 @@ public class Card_Casino extends CardViewFactory
                         && ((prizeSelect == 1 && automaticWin == false)
                         || (prizeSelect == 2 && automaticWin == true)
                         || (automaticWin == false && counter < 3 && prizeSelect == 3))
-                        || (gameType == 7773 && prizeAmount < 100)
-                        || (gameType == 7774 && prizeAmount < 1000))
+                        || (gameType == 7773 && winAmount < 100)
+                        || (gameType == 7774 && winAmount < 1000))
                 {
                     automaticWin = false;
                 }
@@ -131,7 +131,7 @@ public class Card_Casino extends CardViewFactory
         }
         else  // Probablity roulette not used
         {
-            prizeAmount = 0;
+            winAmount = 0;
             switch (gameType)
             {
                 case 7775:
@@ -152,8 +152,8 @@ public class Card_Casino extends CardViewFactory
             for (i=0; i<tableLength; i++)
             {
                 cumulate = cumulate + searchTable[i][2];
-                prizeAmount = searchTable[i][0] * searchTable[i][1];
-                if (prizeSelect == prizeAmount)
+                winAmount = searchTable[i][0] * searchTable[i][1];
+                if (prizeSelect == winAmount)
                 {
                     // Entry searchTable[i] is the winning table entry.
                     break;
@@ -176,18 +176,18 @@ public class Card_Casino extends CardViewFactory
             ArrayList<int[]> outputTarget = new ArrayList<>();
             do
             {
-                int totalNum = CardViewFactory.drawSymbol(prizeTable[i][0], slotCount);
-                CardViewFactory.collectCandidates(prizeTable[i][0], totalNum, outputTarget, emptySpecialValues);
+                int totalNum = CardViewFactory.countPaths(prizeTable[i][0], slotCount);
+                CardViewFactory.collectPaths(prizeTable[i][0], totalNum, outputTarget, emptySpecialValues);
             } while (outputTarget.size() == 0);
 
             // Determinate target number which are displayed in the slots of the card.
             int[] slotTargetNums = outputTarget.get(ScratchGameStore.random.nextInt(outputTarget.size()));
             int[] targetNums = new int[slotCount];
-            CardViewFactory.applyPattern(targetNums, slotTargetNums, true);
-            CardViewFactory.applyLayout(targetNums, layout);
+            CardViewFactory.copyValues(targetNums, slotTargetNums, true);
+            CardViewFactory.applyWeights(targetNums, symbolWeights);
 
             // Determinate target number which are displayed in the dice slot.
-            winCounts[0] = CardViewFactory.selectWinners(targetNums[0], prizeTable[i][1], diceTargetNums, new boolean[4], emptySpecialValues);
+            winCounts[0] = CardViewFactory.spreadPrize(targetNums[0], prizeTable[i][1], diceTargetNums, new boolean[4], emptySpecialValues, false);
             for (j=0; j<4; j++)
             {
                 int diceSum;
@@ -220,7 +220,7 @@ public class Card_Casino extends CardViewFactory
             }
 
             // Determinate target number which are displayed in the poker slot.
-            winCounts[1] = CardViewFactory.selectWinners(targetNums[1], prizeTable[i][1], pokerTargetNums, new boolean[4], emptySpecialValues);
+            winCounts[1] = CardViewFactory.spreadPrize(targetNums[1], prizeTable[i][1], pokerTargetNums, new boolean[4], emptySpecialValues, false);
             for (j=0; j<4; j++)
             {
                 while (true)
@@ -245,7 +245,7 @@ public class Card_Casino extends CardViewFactory
             }
 
             // Determinate target number which are displayed in the common slot.
-            winCounts[2] = CardViewFactory.selectWinners(targetNums[2], prizeTable[i][1], commonTargetNums, new boolean[6], emptySpecialValues);
+            winCounts[2] = CardViewFactory.spreadPrize(targetNums[2], prizeTable[i][1], commonTargetNums, new boolean[6], emptySpecialValues, false);
             for (j=0; j<6; j++)
             {
                 while (true)
@@ -276,7 +276,7 @@ public class Card_Casino extends CardViewFactory
         }
         else  // Just pick any combination among all those that are losing.
         {
-            winCounts[0] = CardViewFactory.selectWinners(0, 0, diceTargetNums, new boolean[4], emptySpecialValues);
+            winCounts[0] = CardViewFactory.spreadPrize(0, 0, diceTargetNums, new boolean[4], emptySpecialValues, false);
             for (j=0; j<4; j++)
             {
                 int diceSum;
@@ -293,7 +293,7 @@ public class Card_Casino extends CardViewFactory
                 }
             }
 
-            winCounts[1] = CardViewFactory.selectWinners(0, 0, pokerTargetNums, new boolean[4], emptySpecialValues);
+            winCounts[1] = CardViewFactory.spreadPrize(0, 0, pokerTargetNums, new boolean[4], emptySpecialValues, false);
             for (j=0; j<4; j++)
             {
                 while (true)
@@ -307,7 +307,7 @@ public class Card_Casino extends CardViewFactory
                 }
             }
 
-            winCounts[2] = CardViewFactory.selectWinners(0, 0, commonTargetNums, new boolean[6], emptySpecialValues);
+            winCounts[2] = CardViewFactory.spreadPrize(0, 0, commonTargetNums, new boolean[6], emptySpecialValues, false);
             for (j=0; j<6; j++)
             {
                 while (true)
@@ -328,7 +328,7 @@ public class Card_Casino extends CardViewFactory
         float[] diceSizes = { 32.0f * ScreenScale.scale };
         float[] commonSizes = { 38.0f * ScreenScale.scale };
 
-        int[] diceIndexs = shuffleIndices(new int[]{ 0, 1, 2, 3 });
+        int[] diceIndexs = shuffle(new int[]{ 0, 1, 2, 3 });
         float[] diceWidths = {82.0f*ScreenScale.scale, 82.0f*ScreenScale.scale, 82.0f*ScreenScale.scale, 82.0f*ScreenScale.scale};
         float[] dice_Widths = {166.0f*ScreenScale.scale, 166.0f*ScreenScale.scale, 166.0f*ScreenScale.scale, 166.0f*ScreenScale.scale};
         float[] dicetext_Widths = {224.0f*ScreenScale.scale, 224.0f*ScreenScale.scale, 224.0f*ScreenScale.scale, 224.0f*ScreenScale.scale};
@@ -356,13 +356,13 @@ public class Card_Casino extends CardViewFactory
                     j < winCounts[0], 1,
                     new float[] { dicetext_Widths[diceIndexs[j]] + dice_x * ScreenScale.scale },
                     new float[] { dicetext_Heights[diceIndexs[j]] },
-                    new String[] { String.format(FormatStrings.amountFormat, dice_amount) },
+                    new String[] { String.format(FormatStrings.numberFormat, dice_amount) },
                     diceSizes,
-                    new float[] { amountWidth(amountSizes, dice_amount) },
+                    new float[] { getFontScale(scaleTable, dice_amount) },
                     new int[] { Color.BLACK }));
         }
 
-        int[] pokerIndexs = shuffleIndices(new int[]{ 0, 1, 2, 3 });
+        int[] pokerIndexs = shuffle(new int[]{ 0, 1, 2, 3 });
         float[] pokerWidths = {382.0f*ScreenScale.scale, 382.0f*ScreenScale.scale, 382.0f*ScreenScale.scale, 382.0f*ScreenScale.scale};
         float[] poker_Widths = {454.0f*ScreenScale.scale, 454.0f*ScreenScale.scale, 454.0f*ScreenScale.scale, 454.0f*ScreenScale.scale};
         float[] pokertext_Widths = {517.0f*ScreenScale.scale, 517.0f*ScreenScale.scale, 517.0f*ScreenScale.scale, 517.0f*ScreenScale.scale};
@@ -390,13 +390,13 @@ public class Card_Casino extends CardViewFactory
                     j < winCounts[1], 1,
                     new float[] { pokertext_Widths[pokerIndexs[j]] + poker_x * ScreenScale.scale },
                     new float[] { pokertext_Heights[pokerIndexs[j]] },
-                    new String[] { String.format(FormatStrings.amountFormat, poker_amount) },
+                    new String[] { String.format(FormatStrings.numberFormat, poker_amount) },
                     diceSizes,
-                    new float[] { amountWidth(amountSizes, poker_amount) },
+                    new float[] { getFontScale(scaleTable, poker_amount) },
                     new int[] { Color.BLACK }));
         }
 
-        int[] commonIndexs = shuffleIndices(new int[]{ 0, 1, 2, 3, 4, 5 });
+        int[] commonIndexs = shuffle(new int[]{ 0, 1, 2, 3, 4, 5 });
         float[] commonWidths = {47.0f*ScreenScale.scale, 147.0f*ScreenScale.scale, 247.0f*ScreenScale.scale, 347.0f*ScreenScale.scale, 447.0f*ScreenScale.scale, 547.0f*ScreenScale.scale};
         float[] common_Widths = {30.0f*ScreenScale.scale, 130.0f*ScreenScale.scale, 230.0f*ScreenScale.scale, 330.0f*ScreenScale.scale, 430.0f*ScreenScale.scale, 530.0f*ScreenScale.scale};
         float[] commonHeights = {795.0f*ScreenScale.scale, 795.0f*ScreenScale.scale, 795.0f*ScreenScale.scale, 795.0f*ScreenScale.scale, 795.0f*ScreenScale.scale, 795.0f*ScreenScale.scale};
@@ -439,9 +439,9 @@ public class Card_Casino extends CardViewFactory
                     j < winCounts[2], 1,
                     new float[] { common_Widths[commonIndexs[j]] + common_x * ScreenScale.scale },
                     new float[] { commontext_Heights[commonIndexs[j]] },
-                    new String[] { String.format(FormatStrings.amountFormat, common_amount) },
+                    new String[] { String.format(FormatStrings.numberFormat, common_amount) },
                     diceSizes,
-                    new float[] { amountWidth(amountSizes, common_amount) },
+                    new float[] { getFontScale(scaleTable, common_amount) },
                     new int[] { Color.BLACK }));
         }
 
@@ -450,14 +450,14 @@ public class Card_Casino extends CardViewFactory
                 false, 1,
                 new float[] { 454.0f*ScreenScale.scale },
                 new float[] { 917.0f*ScreenScale.scale },
-                new String[] { (ScratchGameStore.random.nextInt(9000000) + 1000000) + " - " + String.format(FormatStrings.totalFormat, rand) },
+                new String[] { (ScratchGameStore.random.nextInt(9000000) + 1000000) + " - " + String.format(FormatStrings.numberFormat, rand) },
                 totalSizes,
                 new float[] { 0.9f },
                 new int[] { Color.BLACK }));
 
         // Set the card's display state and winning amount.
         drawState.setVisible(automaticWin);
-        drawState.setCount(prizeAmount);
+        drawState.setCount(winAmount);
         return drawState;
     }
 
@@ -503,7 +503,7 @@ public class Card_Casino extends CardViewFactory
 
     @Override
     public int getWinCount () {
-        return CardViewFactory.prizeAmount;
+        return CardViewFactory.winAmount;
     }
 
     @Override

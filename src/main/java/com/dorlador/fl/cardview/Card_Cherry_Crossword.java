@@ -322,10 +322,10 @@ public class Card_Cherry_Crossword extends CardViewFactory {
                 prize_table = prizeTableLow;
                 break;
         }
-        levelStart = 1;
-        levels = new int[]{ 3, 5, 10, 15, 20, 25, 50 };
-        levelCount = levels.length;
-        int level = pickLevel();
+        slotCount = 1;
+        usedValues = new int[]{ 3, 5, 10, 15, 20, 25, 50 };
+        valueCount = usedValues.length;
+        int level = randomValue();
         Random random = ScratchGameStore.random;
         // N: winning words on the big board, M: winning words on the small board
         int N = (random.nextInt(7) == 0) ? 0 : random.nextInt(2) + 1;
@@ -382,20 +382,20 @@ public class Card_Cherry_Crossword extends CardViewFactory {
                 i++;
                 int dice = ScratchGameStore.random.nextInt(100000);
                 int threshold = 0;
-                prize = 0;
+                winAmount = 0;
                 won = false;
                 for (int[] odd : prize_table) {
                     threshold += odd[1];
                     if (dice < threshold) {
-                        prize = odd[0];
+                        winAmount = odd[0];
                         won = true;
                         break;
                     }
                 }
             } while (mType == 7770 && (mBet != 0 && (mBet == 1 && !won || mBet == 2 && won) || !won && i < 3 && mBet == 3)
-                    || mType == 7773 && prize < 100 || mType == 7774 && prize < 500);
+                    || mType == 7773 && winAmount < 100 || mType == 7774 && winAmount < 500);
         } else {
-            prize = 0;
+            winAmount = 0;
             int target;
             switch (mType) {
                 case 7775:
@@ -414,8 +414,8 @@ public class Card_Cherry_Crossword extends CardViewFactory {
             // These types use prizeTable, which holds all three targets. If a target were absent,
             // prize would end as the last row's value.
             for (int[] odd : prize_table) {
-                prize = odd[0];
-                if (target == prize) {
+                winAmount = odd[0];
+                if (target == winAmount) {
                     break;
                 }
             }
@@ -429,7 +429,7 @@ public class Card_Cherry_Crossword extends CardViewFactory {
         // win and cherry needs. The random cases split the odds. E.g. for prize 3, two in five
         // cards show 3 long words, two in five show 3 short words and one in five a level match.
         // Prize 0 keeps levelMatch false and the default N and M.
-        switch (prize) {
+        switch (winAmount) {
             case 3:
                 switch (ScratchGameStore.random.nextInt(5)) {
                     case 0:
@@ -1053,7 +1053,7 @@ public class Card_Cherry_Crossword extends CardViewFactory {
         paths.add(path);
         drawState.setPaths(paths);
         drawState.setVisible(won);
-        drawState.setCount(prize);
+        drawState.setCount(winAmount);
         return drawState;
     }
 
@@ -1119,6 +1119,6 @@ public class Card_Cherry_Crossword extends CardViewFactory {
      */
     @Override
     public int getWinCount() {
-        return prize;
+        return winAmount;
     }
 }

@@ -94,7 +94,7 @@ public class Card_Crossway_Money extends CardViewFactory {
             do {
                 times++;
                 k = ScratchGameStore.random.nextInt(100000);
-                prizeValue = 0;
+                winAmount = 0;
                 currValue = 0;
                 withprize = false;
 
@@ -104,17 +104,17 @@ public class Card_Crossway_Money extends CardViewFactory {
                     currValue += prize_weight[i][2];
                     if (k < currValue) {
                         withprize = true;
-                        prizeValue = prize_weight[i][0] * prize_weight[i][1];
+                        winAmount = prize_weight[i][0] * prize_weight[i][1];
                         break;
                     }
                 }
             } while ((type_id == 7770 && ((count != 0 && ((count == 1 && !withprize) || (count == 2 && withprize)))
                     || (!withprize && times < 3 && count == 3)))
-                    || (type_id == 7773 && prizeValue < 100)
-                    || (type_id == 7774 && prizeValue < 1000));
+                    || (type_id == 7773 && winAmount < 100)
+                    || (type_id == 7774 && winAmount < 1000));
         } else {
             withprize = true;
-            prizeValue = 0;
+            winAmount = 0;
             // A forced prize must equal an amount in the main table. currValue then holds the
             // weights up to and including that row, for example 22450 for 100.
             int forcePrize = 0;
@@ -132,8 +132,8 @@ public class Card_Crossway_Money extends CardViewFactory {
             currValue = 0;
             for (i = 0; i < prize_weight.length; i++) {
                 currValue += prize_weight[i][2];
-                prizeValue = prize_weight[i][0] * prize_weight[i][1];
-                if (forcePrize == prizeValue) {
+                winAmount = prize_weight[i][0] * prize_weight[i][1];
+                if (forcePrize == winAmount) {
                     withprize = true;
                     break;
                 }
@@ -164,7 +164,7 @@ public class Card_Crossway_Money extends CardViewFactory {
 
         // Every amount in the weight tables needs a case here. Otherwise withprize stays true but
         // no line is placed.
-        switch (prizeValue) {
+        switch (winAmount) {
             case 60000:
                 freqNl[9] = 1;
                 break;
@@ -404,8 +404,8 @@ public class Card_Crossway_Money extends CardViewFactory {
         }
 
 
-        cardDrawState = new CardDrawState();
-        cardDrawState.visible = true;
+        drawState = new CardDrawState();
+        drawState.visible = true;
 
         ArrayList<Path> paths = new ArrayList<Path>();
         Path p = new Path();
@@ -440,10 +440,10 @@ public class Card_Crossway_Money extends CardViewFactory {
 
         // Labels are shown one-based, while the colour key keeps the zero-based value.
         for (i = 0; i < 40; i++) {
-            cardDrawState.layers.add(new CardItem(false, 1,
+            drawState.layers.add(new CardItem(false, 1,
                     new float[]{posX[i]},
                     new float[]{posY[i]},
-                    new String[]{String.format(FormatStrings.cellLabel, prizeNumber[i] + 1)},
+                    new String[]{String.format(FormatStrings.numberFormat, prizeNumber[i] + 1)},
                     prizeSizes,
                     new float[]{1.0f},
                     new int[]{Color.BLACK},
@@ -459,15 +459,15 @@ public class Card_Crossway_Money extends CardViewFactory {
         randArray = shuffle(randArray);
 
         for (i = 0; i < 18; i++) {
-            cardDrawState.layers.add(new CardItem(false, 1,
+            drawState.layers.add(new CardItem(false, 1,
                     new float[]{symbolX[randArray[i]]},
                     new float[]{symbolY[randArray[i]]},
-                    new String[]{String.format(FormatStrings.cellLabel, symbolNumber[i] + 1)},
+                    new String[]{String.format(FormatStrings.numberFormat, symbolNumber[i] + 1)},
                     symbolSizes,
                     new float[]{1.0f},
                     new int[]{Color.BLACK}
             ));
-            cardDrawState.shapes.add(new ScaleState(symbolX[randArray[i]] + 16 * scale, symbolY[randArray[i]] - 20 * scale, symbolNumber[i]));
+            drawState.shapes.add(new ScaleState(symbolX[randArray[i]] + 16 * scale, symbolY[randArray[i]] - 20 * scale, symbolNumber[i]));
         }
 
         // All completed lines go into one path. No path is set when the board has no prize.
@@ -479,24 +479,24 @@ public class Card_Crossway_Money extends CardViewFactory {
                 }
             }
             paths.add(p);
-            cardDrawState.setPaths(paths);
+            drawState.setPaths(paths);
         }
 
         // The serial is k followed by one random digit. Drawn cards use the raw draw and forced
         // cards use the cumulative weight.
-        cardDrawState.layers.add(new CardItem(false, 1,
+        drawState.layers.add(new CardItem(false, 1,
                 new float[]{500 * scale},
                 new float[]{868 * scale},
-                new String[]{String.format(FormatStrings.totalLabel, k) + ScratchGameStore.random.nextInt(10)},
+                new String[]{String.format(FormatStrings.numberFormat, k) + ScratchGameStore.random.nextInt(10)},
                 prizeSizes,
                 new float[]{1.0f},
                 new int[]{Color.BLACK}
         ));
 
-        cardDrawState.setWinning(withprize);
-        cardDrawState.setCount(prizeValue);
+        drawState.setVisible(withprize);
+        drawState.setCount(winAmount);
 
-        return cardDrawState;
+        return drawState;
     }
 
 
@@ -549,7 +549,7 @@ public class Card_Crossway_Money extends CardViewFactory {
     public int getWinCount() {
         // prizeValue is written by the static buildBoard, so this reports the most recently built
         // board.
-        return prizeValue;
+        return winAmount;
     }
 
     @Override

@@ -156,9 +156,9 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             prizeTable = premiumPrizes;
         }
 
-        CardViewFactory.unit = 1;
-        CardViewFactory.values = new int[]{5, 10, 15, 20, 30, 50};
-        CardViewFactory.valueCount = CardViewFactory.values.length;
+        CardViewFactory.slotCount = 1;
+        CardViewFactory.usedValues = new int[]{5, 10, 15, 20, 30, 50};
+        CardViewFactory.valueCount = CardViewFactory.usedValues.length;
 
         int wordRows = 1;
         int wordCols = 1;
@@ -216,7 +216,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
         // Products 7775 to 7777 skip the draw and force a prize of 75,000, 5,000 or 500. They
         // always use the standard table because none of them selects another one.
         if (tier != 0) {
-            CardViewFactory.prize = 0;
+            CardViewFactory.winAmount = 0;
             int index = 0;
             switch (productId) {
                 case 7_775:
@@ -236,8 +236,8 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             int count = rows.length;
             for (int col = 0; col < count; col++) {
                 sum += rows[col][1];
-                CardViewFactory.prize = rows[col][0];
-                if (index != CardViewFactory.prize) {
+                CardViewFactory.winAmount = rows[col][0];
+                if (index != CardViewFactory.winAmount) {
                     continue;
                 }
 
@@ -245,7 +245,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             }
 
             // no row with the forced prize
-            if (index != CardViewFactory.prize) {
+            if (index != CardViewFactory.winAmount) {
                 sum = 0;
             }
 
@@ -264,7 +264,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                 // With the standard table, serial 12,000 passes 10,000 and falls below 17,328,
                 // giving 10.
                 serial = ScratchGameStore.random.nextInt(100_000);
-                CardViewFactory.prize = 0;
+                CardViewFactory.winAmount = 0;
                 won = false;
 
                 int sum = 0;
@@ -274,7 +274,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                 for (int col = 0; col < count; col++) {
                     sum += rows[col][1];
                     if (serial < sum) {
-                        CardViewFactory.prize = rows[col][0];
+                        CardViewFactory.winAmount = rows[col][0];
                         won = true;
                         break;
                     }
@@ -287,7 +287,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                 // the 100,000 medium weight qualifies for. Product 7774 redraws until it is at
                 // least 500, which 24,193 of the premium weight qualifies for. Other products keep
                 // the first draw.
-                if ((productId != 7_770 || mode == 0 || (mode != 1 || won) && (mode != 2 || !won) && (won || attempts >= 3 || mode != 3)) && (productId != 7_773 || CardViewFactory.prize >= 100) && (productId != 7_774 || CardViewFactory.prize >= 500)) {
+                if ((productId != 7_770 || mode == 0 || (mode != 1 || won) && (mode != 2 || !won) && (won || attempts >= 3 || mode != 3)) && (productId != 7_773 || CardViewFactory.winAmount >= 100) && (productId != 7_774 || CardViewFactory.winAmount >= 500)) {
                     break;
                 }
             }
@@ -302,7 +302,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
         // for 8, 5,000 for 9 and 75,000 for 10. A set bonus pays its amount, the 50 cell pays 50,
         // and a mark hit multiplies its grid by 5. For example, case 1 of 100 is bonus 10, plus 4
         // big-grid words with a mark hit (15 × 5 = 75), plus 4 small-grid words (15).
-        switch (CardViewFactory.prize) {
+        switch (CardViewFactory.winAmount) {
             case 5:
                 switch (ScratchGameStore.random.nextInt(3)) {
                     case 0:
@@ -946,8 +946,8 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             } while (!generated);
         } while (!generated);
 
-        CardViewFactory.state = new CardDrawState();
-        CardViewFactory.state.active = true;
+        CardViewFactory.drawState = new CardDrawState();
+        CardViewFactory.drawState.visible = true;
 
         ArrayList<Path> pathList = new ArrayList<>();
         Path path = new Path();
@@ -958,7 +958,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                 // symbolIcons holds 105 entries: the block at 0, letters at 1 to 26, and the
                 // variants at +26, +52 and +78. A marked cell therefore uses code + 26 and code +
                 // 78.
-                CardViewFactory.state.layers.add(new CardItem(false, 1, new float[]{(r * 44 + 150) * ScreenScale.scale}, new float[]{(c * 44 + 460) * ScreenScale.scale}, new int[]{symbolIcons[bigGrid2D[r][c] + (bigActive[r][c] ? 26 : 0)]}, new int[]{symbolIcons[bigGrid2D[r][c] + (bigActive[r][c] ? 78 : 52)]}, new float[]{0.0f}, new int[]{0}, new int[]{bigGrid2D[r][c]}));
+                CardViewFactory.drawState.layers.add(new CardItem(false, 1, new float[]{(r * 44 + 150) * ScreenScale.scale}, new float[]{(c * 44 + 460) * ScreenScale.scale}, new int[]{symbolIcons[bigGrid2D[r][c] + (bigActive[r][c] ? 26 : 0)]}, new int[]{symbolIcons[bigGrid2D[r][c] + (bigActive[r][c] ? 78 : 52)]}, new float[]{0.0f}, new int[]{0}, new int[]{bigGrid2D[r][c]}));
             }
         }
 
@@ -966,15 +966,15 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             for (int c = 0; c < 7; ++c) {
                 // Small-grid cell (r, c) is drawn at x = 331 + 44r, y = 115 + 44c, with the same
                 // icon offsets.
-                CardViewFactory.state.layers.add(new CardItem(false, 1, new float[]{(r * 44 + 331) * ScreenScale.scale}, new float[]{(c * 44 + 115) * ScreenScale.scale}, new int[]{symbolIcons[smallGrid2D[r][c] + (smallActive[r][c] ? 26 : 0)]}, new int[]{symbolIcons[smallGrid2D[r][c] + (smallActive[r][c] ? 78 : 52)]}, new float[]{0.0f}, new int[]{0}, new int[]{smallGrid2D[r][c]}));
+                CardViewFactory.drawState.layers.add(new CardItem(false, 1, new float[]{(r * 44 + 331) * ScreenScale.scale}, new float[]{(c * 44 + 115) * ScreenScale.scale}, new int[]{symbolIcons[smallGrid2D[r][c] + (smallActive[r][c] ? 26 : 0)]}, new int[]{symbolIcons[smallGrid2D[r][c] + (smallActive[r][c] ? 78 : 52)]}, new float[]{0.0f}, new int[]{0}, new int[]{smallGrid2D[r][c]}));
             }
         }
 
         int value = bonusValues[0];
         // Two-digit amounts shift 10 units left; 10 is drawn at x = 237 instead of 247.
-        CardViewFactory.state.layers.add(new CardItem(isBonus[0], 1, new float[]{(247 - (value < 10 ? 0 : 10)) * ScreenScale.scale}, new float[]{271.0f * ScreenScale.scale}, new String[]{String.format(FormatStrings.amountFormat, bonusValues[0])}, new float[]{45.0f * ScreenScale.scale}, new float[]{1.0f}, new int[]{-16_777_216}));
+        CardViewFactory.drawState.layers.add(new CardItem(isBonus[0], 1, new float[]{(247 - (value < 10 ? 0 : 10)) * ScreenScale.scale}, new float[]{271.0f * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, bonusValues[0])}, new float[]{45.0f * ScreenScale.scale}, new float[]{1.0f}, new int[]{-16_777_216}));
         int value2 = bonusValues[1];
-        CardViewFactory.state.layers.add(new CardItem(isBonus[1], 1, new float[]{(75 - (value2 < 10 ? 0 : 10)) * ScreenScale.scale}, new float[]{409.0f * ScreenScale.scale}, new String[]{String.format(FormatStrings.amountFormat, bonusValues[1])}, new float[]{45.0f * ScreenScale.scale}, new float[]{1.0f}, new int[]{-16_777_216}));
+        CardViewFactory.drawState.layers.add(new CardItem(isBonus[1], 1, new float[]{(75 - (value2 < 10 ? 0 : 10)) * ScreenScale.scale}, new float[]{409.0f * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, bonusValues[1])}, new float[]{45.0f * ScreenScale.scale}, new float[]{1.0f}, new int[]{-16_777_216}));
 
         // Indices 0 to 3 form the row at y = 247. The column at x = 69 shows word[4], word[1] and
         // word[6] from top to bottom.
@@ -1002,7 +1002,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             if (r == 5) continue;
 
             // word[r] + 52 picks the same letter's variant, as for grid cells.
-            CardViewFactory.state.layers.add(new CardItem(false, 1, new float[]{symbolX[r]}, new float[]{symbolY[r]}, new int[]{symbolIcons[word[r]]}, new int[]{symbolIcons[word[r] + 52]}, new float[]{0.0f}, new int[]{0}, new int[]{word[r]}));
+            CardViewFactory.drawState.layers.add(new CardItem(false, 1, new float[]{symbolX[r]}, new float[]{symbolY[r]}, new int[]{symbolIcons[word[r]]}, new int[]{symbolIcons[word[r] + 52]}, new float[]{0.0f}, new int[]{0}, new int[]{word[r]}));
         }
 
         // The revealed letters sit in two rows of nine. Letter r is at x = 22 + 65 × (r mod 9),
@@ -1011,8 +1011,8 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             int x = r % 9 * 65 + 22;
             int y = r < 9 ? 983 : 1046;
 
-            CardViewFactory.state.layers.add(new CardItem(false, 1, new float[]{(x + 33) * ScreenScale.scale}, new float[]{(y + 22) * ScreenScale.scale}, new int[]{symbolIcons[symbols[r]]}, new float[]{0.0f}, new int[]{0}));
-            CardViewFactory.state.shapes.add(new ScaleState((x + 55) * ScreenScale.scale, (y + 44) * ScreenScale.scale, symbols[r]));
+            CardViewFactory.drawState.layers.add(new CardItem(false, 1, new float[]{(x + 33) * ScreenScale.scale}, new float[]{(y + 22) * ScreenScale.scale}, new int[]{symbolIcons[symbols[r]]}, new float[]{0.0f}, new int[]{0}));
+            CardViewFactory.drawState.shapes.add(new ScaleState((x + 55) * ScreenScale.scale, (y + 44) * ScreenScale.scale, symbols[r]));
         }
 
         int prizeValue;
@@ -1025,7 +1025,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
             prizeValue = 50;
         }
 
-        CardViewFactory.state.layers.add(new CardItem(showFifty, 1, new float[]{42.0f * ScreenScale.scale}, new float[]{532.0f * ScreenScale.scale}, new String[]{prizeValue + ""}, new float[]{60.0f * ScreenScale.scale}, new float[]{1.0f}, new int[]{-16_777_216}));
+        CardViewFactory.drawState.layers.add(new CardItem(showFifty, 1, new float[]{42.0f * ScreenScale.scale}, new float[]{532.0f * ScreenScale.scale}, new String[]{prizeValue + ""}, new float[]{60.0f * ScreenScale.scale}, new float[]{1.0f}, new int[]{-16_777_216}));
 
         for (int r = 0; r < 19; ++r) {
             // The line spans from the first to the last letter's cell; 9 letters give 8 × 44 + 1 =
@@ -1077,15 +1077,15 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
         }
 
         pathList.add(path);
-        CardViewFactory.state.setPaths(pathList);
+        CardViewFactory.drawState.setPaths(pathList);
 
         // The ticket number is two random 5-digit groups (10,000 to 99,999) around the formatted
         // serial.
-        CardViewFactory.state.layers.add(new CardItem(false, 1, new float[]{36.0f * ScreenScale.scale}, new float[]{1_176.0f * ScreenScale.scale}, new String[]{(ScratchGameStore.random.nextInt(90_000) + 10_000) + "-" + String.format(FormatStrings.serialFormat, serial) + "-" + (ScratchGameStore.random.nextInt(90_000) + 10_000)}, new float[]{45.0f * ScreenScale.scale}, new float[]{0.85f}, new int[]{-16_777_216}));
-        CardViewFactory.state.setVisible(won);
-        CardViewFactory.state.setCount(CardViewFactory.prize);
+        CardViewFactory.drawState.layers.add(new CardItem(false, 1, new float[]{36.0f * ScreenScale.scale}, new float[]{1_176.0f * ScreenScale.scale}, new String[]{(ScratchGameStore.random.nextInt(90_000) + 10_000) + "-" + String.format(FormatStrings.numberFormat, serial) + "-" + (ScratchGameStore.random.nextInt(90_000) + 10_000)}, new float[]{45.0f * ScreenScale.scale}, new float[]{0.85f}, new int[]{-16_777_216}));
+        CardViewFactory.drawState.setVisible(won);
+        CardViewFactory.drawState.setCount(CardViewFactory.winAmount);
 
-        return CardViewFactory.state;
+        return CardViewFactory.drawState;
     }
 
     @Override
@@ -1133,7 +1133,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
     @Override
     public int getWinCount() {
         // Reads the static prize, so it reflects the last card built by any instance.
-        return CardViewFactory.prize;
+        return CardViewFactory.winAmount;
     }
 
     @Override

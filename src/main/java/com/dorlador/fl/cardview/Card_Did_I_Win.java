@@ -79,9 +79,9 @@ public class Card_Did_I_Win extends CardViewFactory {
             default:
                 break;
         }
-        lineCount = 1;
-        multipliers = new int[] { 1, 2, 3, 4, 5, 7, 10, 20, 40, 70, 100, 400, 1000, 30000, 30000 };
-        multiplierCount = multipliers.length;
+        slotCount = 1;
+        usedValues = new int[] { 1, 2, 3, 4, 5, 7, 10, 20, 40, 70, 100, 400, 1000, 30000, 30000 };
+        valueCount = usedValues.length;
         int[] amounts = new int[10];
         int[] symbols = new int[10];
         int[] results = new int[10];
@@ -103,21 +103,21 @@ public class Card_Did_I_Win extends CardViewFactory {
                 // 7000 passes {2,1} (sum 5000) and lands in {1,2} (sum 10000), paying 2. A value
                 // past the last sum is a loss.
                 prizeRand = ScratchGameStore.random.nextInt(100000);
-                prize = 0;
+                winAmount = 0;
                 foundPrize = false;
                 int prizeSum = 0;
                 for (prizeIndex = 0; prizeIndex < prizeTableList.length; prizeIndex ++) {
                     prizeSum += prizeTableList[prizeIndex][2];
                     if (prizeRand < prizeSum) {
-                        prize = prizeTableList[prizeIndex][0] * prizeTableList[prizeIndex][1];
+                        winAmount = prizeTableList[prizeIndex][0] * prizeTableList[prizeIndex][1];
                         foundPrize = true;
                         break;
                     }
                 }
             } while (packType == 7770 && (cardType != 0 && (cardType == 1 && !foundPrize || cardType == 2 && foundPrize) || !foundPrize && attempts < 4 && cardType == 3)
-                    || packType == 7773 && prize < 100 || packType == 7774 && prize < 1000);
+                    || packType == 7773 && winAmount < 100 || packType == 7774 && winAmount < 1000);
         } else {
-            prize = 0;
+            winAmount = 0;
             int targetPrize;
             // Each targetPrize has to be the product of some row in prizeTable, because prizeIndex
             // indexes the table afterwards.
@@ -142,8 +142,8 @@ public class Card_Did_I_Win extends CardViewFactory {
             // {1,1000}, and 400 at {10,40}. For 30000, prizeRand ends at 31951.
             for (prizeIndex = 0; prizeIndex < prizeTableList.length; prizeIndex ++) {
                 prizeRand += prizeTableList[prizeIndex][2];
-                prize = prizeTableList[prizeIndex][0] * prizeTableList[prizeIndex][1];
-                if (targetPrize == prize) {
+                winAmount = prizeTableList[prizeIndex][0] * prizeTableList[prizeIndex][1];
+                if (targetPrize == winAmount) {
                     break;
                 }
             }
@@ -157,7 +157,7 @@ public class Card_Did_I_Win extends CardViewFactory {
             // example, {10,40} may use it but {4,100} never does.
             if (prizeTableList[prizeIndex][0] >= 10 && ScratchGameStore.random.nextInt(2) == 0) {
                 // one "win all" symbol pays every amount
-                revealed = placeSymbols(prizeTableList[prizeIndex][0], prizeTableList[prizeIndex][1], results, new boolean[10], multiplierSteps, true);
+                revealed = spreadPrize(prizeTableList[prizeIndex][0], prizeTableList[prizeIndex][1], results, new boolean[10], multiplierSteps, true);
                 for (int i = 0; i < 10; i ++) {
                     symbols[i] = -1;
                     amounts[i] = ScratchGameStore.random.nextInt(20) + 1;
@@ -166,7 +166,7 @@ public class Card_Did_I_Win extends CardViewFactory {
                 // plain number from 1 to 20.
                 symbols[ScratchGameStore.random.nextInt(10)] = 2;
             } else {
-                revealed = placeSymbols(prizeTableList[prizeIndex][0], prizeTableList[prizeIndex][1], results, new boolean[10], multiplierSteps, false);
+                revealed = spreadPrize(prizeTableList[prizeIndex][0], prizeTableList[prizeIndex][1], results, new boolean[10], multiplierSteps, false);
                 for (int i = 0; i < 10; i ++) {
                     if (i < revealed) {
                         // With 1-in-8 odds an even amount is halved and shown with icon 1
@@ -195,7 +195,7 @@ public class Card_Did_I_Win extends CardViewFactory {
             for (int i = 0; i < 10; i ++) {
                 // On a loss, amounts come from randomSymbol. Cells get icon 3-5 at 1 in 4,
                 // otherwise a number, and revealed stays 0.
-                results[i] = randomSymbol();
+                results[i] = randomValue();
                 Random random = ScratchGameStore.random;
                 if (random.nextInt(4) == 0) {
                     symbols[i] = random.nextInt(3) + 3;
@@ -207,7 +207,7 @@ public class Card_Did_I_Win extends CardViewFactory {
             revealed = 0;
         }
 
-        state = new CardDrawState();
+        drawState = new CardDrawState();
         float[] giftSize = { 35f * ScreenScale.scale };
         float[] priceSize = { 40f * ScreenScale.scale };
         float[] amountSize = { ScreenScale.scale * 50f };
@@ -225,11 +225,11 @@ public class Card_Did_I_Win extends CardViewFactory {
         for (int i = 0; i < 10; i ++) {
             final int pos = position[i];
             if (symbols[i] == -1) { // draw number
-                state.layers.add(new CardItem(false, 1, new float[] { noPrizeX[pos] + ScreenScale.scale * 12f }, new float[]{ noPrizeYText[pos] },
-                        new String[] { String.format(FormatStrings.number, amounts[i]) }, amountSize, new float[] { 1f }, new int[] { 0xFF000000 }));
+                drawState.layers.add(new CardItem(false, 1, new float[] { noPrizeX[pos] + ScreenScale.scale * 12f }, new float[]{ noPrizeYText[pos] },
+                        new String[] { String.format(FormatStrings.numberFormat, amounts[i]) }, amountSize, new float[] { 1f }, new int[] { 0xFF000000 }));
             }
             else { // draw icon
-                state.layers.add(new CardItem(false, 1, new float[] { noPrizeX[pos] - ScreenScale.scale * 5f }, new float[]{ noPrizeYIcon[pos] },
+                drawState.layers.add(new CardItem(false, 1, new float[] { noPrizeX[pos] - ScreenScale.scale * 5f }, new float[]{ noPrizeYIcon[pos] },
                         new int[] { symbolIcons[symbols[i]] }, new float[] { 0f }, new int[] { 0 }));
             }
             int amount = results[i];
@@ -238,16 +238,16 @@ public class Card_Did_I_Win extends CardViewFactory {
             float resultOffset = amount < 10 ? ScreenScale.scale * 16f
                     : amount < 100 ? 11f * ScreenScale.scale : (amount < 1000 ? 6f : amount < 10000 ? -1f : 0f) * ScreenScale.scale;
             // The first argument is true only for logical cells below revealed.
-            state.layers.add(new CardItem(i < revealed, 1, new float[] { noPrizeX[pos] + resultOffset }, new float[]{ noPrizeYPlace[pos] },
-                new String[] { String.format(FormatStrings.amount, amount) }, priceSize, new float[] { fitTextScale(textScaleBase, amount) }, new int[] { 0xFF000000 }));
+            drawState.layers.add(new CardItem(i < revealed, 1, new float[] { noPrizeX[pos] + resultOffset }, new float[]{ noPrizeYPlace[pos] },
+                new String[] { String.format(FormatStrings.numberFormat, amount) }, priceSize, new float[] { getFontScale(scaleTable, amount) }, new int[] { 0xFF000000 }));
         }
         // The serial starts with 10-99, followed by prizeRand formatted by serialTail.
         int xOffset = ScratchGameStore.random.nextInt(90);
-        state.layers.add(new CardItem(false, 1, new float[] { 560f * ScreenScale.scale }, new float[]{ 676f * ScreenScale.scale },
-                new String[] { String.valueOf(xOffset + 10) + String.format(FormatStrings.serialTail, prizeRand) }, giftSize, new float[]{ 1f }, new int[] { 0xFF000000 }));
-        state.setVisible(foundPrize);
-        state.setCount(prize);
-        return state;
+        drawState.layers.add(new CardItem(false, 1, new float[] { 560f * ScreenScale.scale }, new float[]{ 676f * ScreenScale.scale },
+                new String[] { String.valueOf(xOffset + 10) + String.format(FormatStrings.numberFormat, prizeRand) }, giftSize, new float[]{ 1f }, new int[] { 0xFF000000 }));
+        drawState.setVisible(foundPrize);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     @Override
@@ -299,7 +299,7 @@ public class Card_Did_I_Win extends CardViewFactory {
     public int getWinCount() {
         // Returns the inherited static prize set by the most recent buildCard of any
         // CardViewFactory subclass.
-        return prize;
+        return winAmount;
     }
 
     @Override

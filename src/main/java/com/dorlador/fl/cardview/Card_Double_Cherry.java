@@ -71,9 +71,9 @@ public class Card_Double_Cherry extends CardViewFactory {
         // row (index row*3 + column), and results holds one amount per row.
         int horizontal = 3;
         int vertical = 4;
-        lineCount = 1;
-        multipliers = new int[] { 1, 2, 3, 5, 6, 10, 15, 20, 30, 60, 120, 120, 2000, 2000 };
-        multiplierCount = multipliers.length;
+        slotCount = 1;
+        usedValues = new int[] { 1, 2, 3, 5, 6, 10, 15, 20, 30, 60, 120, 120, 2000, 2000 };
+        valueCount = usedValues.length;
         int[] symbolMatch = new int[horizontal * vertical];
         int[] results = new int[vertical];
         // pack types 7775-7777 always pay a fixed prize
@@ -92,25 +92,25 @@ public class Card_Double_Cherry extends CardViewFactory {
                 // Example: 15000 passes {1,1} (sum 11000) and falls in {2,1} (sum 19000), paying
                 // 2.
                 prizeRand = ScratchGameStore.random.nextInt(100000);
-                prize = 0;
+                winAmount = 0;
                 foundPrize = false;
                 int prizeSum = 0;
                 for (prizeIndex = 0; prizeIndex < prizeTableBase.length; prizeIndex ++) {
                     prizeSum += prizeTableBase[prizeIndex][2];
                     if (prizeRand < prizeSum) {
-                        prize = prizeTableBase[prizeIndex][0] * prizeTableBase[prizeIndex][1];
+                        winAmount = prizeTableBase[prizeIndex][0] * prizeTableBase[prizeIndex][1];
                         foundPrize = true;
                         break;
                     }
                 }
             } while (packType == 7770 && (cardType != 0 && (cardType == 1 && !foundPrize || cardType == 2 && foundPrize) || !foundPrize && attempts < 4 && cardType == 3)
-                    || packType == 7773 && prize < 120 || packType == 7774 && prize < 2000);
+                    || packType == 7773 && winAmount < 120 || packType == 7774 && winAmount < 2000);
         } else {
             // 7775 keeps 2000, 7776 uses 120 and 7777 uses 60. These packs search prizeTable, so
             // 120 stops at {6,20} and 60 at {6,10}. For 2000, prizeRand ends at 31001. Each target
             // has to match some row, since prizeIndex is read below.
             int targetPrize = 2000;
-            prize = 0;
+            winAmount = 0;
             switch (packType) {
                 case 7775:
                     break;
@@ -128,8 +128,8 @@ public class Card_Double_Cherry extends CardViewFactory {
             prizeRand = 0;
             for (prizeIndex = 0; prizeIndex < prizeTableBase.length; prizeIndex ++) {
                 prizeRand += prizeTableBase[prizeIndex][2];
-                prize = prizeTableBase[prizeIndex][0] * prizeTableBase[prizeIndex][1];
-                if (targetPrize == prize) {
+                winAmount = prizeTableBase[prizeIndex][0] * prizeTableBase[prizeIndex][1];
+                if (targetPrize == winAmount) {
                     break;
                 }
             }
@@ -145,14 +145,14 @@ public class Card_Double_Cherry extends CardViewFactory {
             // random.
             do {
                 int symbolCount = prizeTableBase[prizeIndex][0];
-                int lines = countLines(prizeTableBase[prizeIndex][0], lineCount);
-                cells = pool;
-                collectLines(symbolCount, lines, winningLines, cells);
+                int lines = countPaths(prizeTableBase[prizeIndex][0], slotCount);
+                cells = pathBuffer;
+                collectPaths(symbolCount, lines, winningLines, cells);
             } while (winningLines.size() == 0);
             int[] randomWinningLine = winningLines.get(ScratchGameStore.random.nextInt(winningLines.size()));
-            int[] lineSymbols = new int[lineCount];
-            copyInto(lineSymbols, randomWinningLine, true);
-            applyWeights(lineSymbols, weights);
+            int[] lineSymbols = new int[slotCount];
+            copyValues(lineSymbols, randomWinningLine, true);
+            applyWeights(lineSymbols, symbolWeights);
             // winningCount is the number of leading logical rows that pay. The drawing code treats
             // rows below it as winners.
             winningCount = fillCells(horizontal, vertical, lineSymbols[0], prizeTableBase[prizeIndex][1],
@@ -169,10 +169,10 @@ public class Card_Double_Cherry extends CardViewFactory {
         } else { // lose
             // Symbols 0-7 are allowed here, matchSymbol included, and no row pays.
             fillCells(horizontal, vertical, 0, 0,
-                new int[] { 0,1,2,3,4,5,6,7 }, symbolMatch, results, pool);
+                new int[] { 0,1,2,3,4,5,6,7 }, symbolMatch, results, pathBuffer);
             winningCount = 0;
         }
-        state = new CardDrawState();
+        drawState = new CardDrawState();
         ArrayList<Path> paths = new ArrayList<Path>();
         Path path = new Path();
         float[] giftSize = { 25f * ScreenScale.scale };
@@ -190,19 +190,19 @@ public class Card_Double_Cherry extends CardViewFactory {
         float[] symbolY_4 = { 305f * ScreenScale.scale, 305f * ScreenScale.scale, 305f * ScreenScale.scale };
         float[] noPrizeXPlace = { 670f * ScreenScale.scale, 670f * ScreenScale.scale, 670f * ScreenScale.scale, 670f * ScreenScale.scale };
         float[] noPrizeYPlace = { 103f * ScreenScale.scale, 184f * ScreenScale.scale, 267f * ScreenScale.scale, 350f * ScreenScale.scale };
-        state.layers.add(new CardItem(false, 3, new float[] { symbolX[0], symbolX[1], symbolX[2] }, new float[]{ symbolY_1[0], symbolY_1[1], symbolY_1[2] },
+        drawState.layers.add(new CardItem(false, 3, new float[] { symbolX[0], symbolX[1], symbolX[2] }, new float[]{ symbolY_1[0], symbolY_1[1], symbolY_1[2] },
             new int[] { symbolIcons[symbolMatch[(positions[0] * horizontal)]], symbolIcons[symbolMatch[(positions[0] * horizontal) + 1]], symbolIcons[symbolMatch[(positions[0] * horizontal) + 2]] },
             new float[] { 0f, 0f, 0f }, new int[] { 0, 0, 0 }
         ));
-        state.layers.add(new CardItem(false, 3, new float[] { symbolX_2[0], symbolX_2[1], symbolX_2[2] }, new float[]{ symbolY_2[0], symbolY_2[1], symbolY_2[2] },
+        drawState.layers.add(new CardItem(false, 3, new float[] { symbolX_2[0], symbolX_2[1], symbolX_2[2] }, new float[]{ symbolY_2[0], symbolY_2[1], symbolY_2[2] },
             new int[] { symbolIcons[symbolMatch[(positions[1] * horizontal)]], symbolIcons[symbolMatch[(positions[1] * horizontal) + 1]], symbolIcons[symbolMatch[(positions[1] * horizontal) + 2]] },
             new float[] { 0f, 0f, 0f }, new int[] { 0, 0, 0 }
         ));
-        state.layers.add(new CardItem(false, 3, new float[] { symbolX_3[0], symbolX_3[1], symbolX_3[2] }, new float[]{ symbolY_3[0], symbolY_3[1], symbolY_3[2] },
+        drawState.layers.add(new CardItem(false, 3, new float[] { symbolX_3[0], symbolX_3[1], symbolX_3[2] }, new float[]{ symbolY_3[0], symbolY_3[1], symbolY_3[2] },
             new int[] { symbolIcons[symbolMatch[(positions[2] * horizontal)]], symbolIcons[symbolMatch[(positions[2] * horizontal) + 1]], symbolIcons[symbolMatch[(positions[2] * horizontal) + 2]] },
             new float[] { 0f, 0f, 0f }, new int[] { 0, 0, 0 }
         ));
-        state.layers.add(new CardItem(false, 3, new float[] { symbolX_4[0], symbolX_4[1], symbolX_4[2] }, new float[]{ symbolY_4[0], symbolY_4[1], symbolY_4[2] },
+        drawState.layers.add(new CardItem(false, 3, new float[] { symbolX_4[0], symbolX_4[1], symbolX_4[2] }, new float[]{ symbolY_4[0], symbolY_4[1], symbolY_4[2] },
             new int[] { symbolIcons[symbolMatch[(positions[3] * horizontal)]], symbolIcons[symbolMatch[(positions[3] * horizontal) + 1]], symbolIcons[symbolMatch[(positions[3] * horizontal) + 2]] },
             new float[] { 0f, 0f, 0f }, new int[] { 0, 0, 0 }
         ));
@@ -211,8 +211,8 @@ public class Card_Double_Cherry extends CardViewFactory {
             int amount = results[pos];
             // Offset by digit count: 16, 9, 4 and -4 (times scale) for 1, 2, 3 and 4+ digits.
             float xPlace = amount < 10 ? 16f : amount < 100 ? 9f : amount < 1000 ? 4f : -4f;
-            state.layers.add(new CardItem(pos < winningCount, 1, new float[] { noPrizeXPlace[i] + (ScreenScale.scale * xPlace) }, new float[]{ noPrizeYPlace[i] },
-                new String[] { String.format(FormatStrings.amount, amount) }, priceSize, new float[] { fitTextScale(textScaleBase, amount) }, new int[] { 0xFF000000 }));
+            drawState.layers.add(new CardItem(pos < winningCount, 1, new float[] { noPrizeXPlace[i] + (ScreenScale.scale * xPlace) }, new float[]{ noPrizeYPlace[i] },
+                new String[] { String.format(FormatStrings.numberFormat, amount) }, priceSize, new float[] { getFontScale(scaleTable, amount) }, new int[] { 0xFF000000 }));
         }
         if (foundPrize) {
             float[] matchLineX = { 398f * ScreenScale.scale, 398f * ScreenScale.scale, 398f * ScreenScale.scale, 398f * ScreenScale.scale };
@@ -227,15 +227,15 @@ public class Card_Double_Cherry extends CardViewFactory {
                 }
             }
             paths.add(path);
-            state.setPaths(paths);
+            drawState.setPaths(paths);
         }
         // The serial starts with 100-999, then " - " and prizeRand formatted by serialCode.
         int xOffset = ScratchGameStore.random.nextInt(900);
-        state.layers.add(new CardItem(false, 1, new float[] { 643f * ScreenScale.scale }, new float[] { 468f * ScreenScale.scale },
-                new String[] { (xOffset + 100) + " - " + String.format(FormatStrings.serialCode, prizeRand) }, giftSize, new float[] { 0.90f }, new int[] { 0xFF000000 }));
-        state.setVisible(foundPrize);
-        state.setCount(prize);
-        return state;
+        drawState.layers.add(new CardItem(false, 1, new float[] { 643f * ScreenScale.scale }, new float[] { 468f * ScreenScale.scale },
+                new String[] { (xOffset + 100) + " - " + String.format(FormatStrings.numberFormat, prizeRand) }, giftSize, new float[] { 0.90f }, new int[] { 0xFF000000 }));
+        drawState.setVisible(foundPrize);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class Card_Double_Cherry extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return prize;
+        return winAmount;
     }
 
     @Override

@@ -49,10 +49,10 @@ public class Card_Fantastic_Cash extends CardViewFactory {
             default:
                 break;
         }
-        symbolCount = 1;
-        slots = new int[]{
+        slotCount = 1;
+        usedValues = new int[]{
         };
-        slotCount = slots.length;
+        valueCount = usedValues.length;
 
         int[] c = new int[8];
         int[] d = new int[25];
@@ -70,14 +70,14 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         // draw a result until it fits the requested mode
         do {
             p = ScratchGameStore.random.nextInt(1000000);
-            winValue = 0;
+            winAmount = 0;
             l_rw = false;
             int l_sr = 0;
             int l_row;
             for (i = 0, l_row = a.length; i < l_row; i++) {
                 l_sr += a[i][2];
                 if (p < l_sr) {
-                    winValue = a[i][0] * a[i][1];
+                    winAmount = a[i][0] * a[i][1];
                     l_rw = true;
                     break;
                 }
@@ -95,11 +95,11 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                     }
                 }
             } else if (t == 7773) {
-                if (winValue < 200) {
+                if (winAmount < 200) {
                     continue;
                 }
             } else if (t == 7774) {
-                if (winValue < 1000) {
+                if (winAmount < 1000) {
                     continue;
                 }
             }
@@ -110,10 +110,10 @@ public class Card_Fantastic_Cash extends CardViewFactory {
 
         if (l_rw) {
             if (a[i][0] >= 25) {
-                s = placeCells(a[i][0], a[i][1], e, new boolean[25], new int[]{
+                s = spreadPrize(a[i][0], a[i][1], e, new boolean[25], new int[]{
                 }, true);
 
-                w = shuffle(cellGrid);
+                w = shuffle(deck);
 
                 for (i = 0; i < 8; i++)
                     c[i] = w[i];
@@ -125,10 +125,10 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 int[] l_grids;
                 do {
                     int l_min = a[i][0];
-                    int l_max = computeLimit(a[i][0], symbolCount);
-                    l_grids = buffer;
+                    int l_max = countPaths(a[i][0], slotCount);
+                    l_grids = pathBuffer;
 
-                    collectRows(l_min, l_max, l_ps, l_grids);
+                    collectPaths(l_min, l_max, l_ps, l_grids);
                     if (l_ps.size() == 0) {
                         continue;
                     }
@@ -137,14 +137,14 @@ public class Card_Fantastic_Cash extends CardViewFactory {
 
                 w = l_ps.get(ScratchGameStore.random.nextInt(l_ps.size()));
 
-                int[] l_psArr_AM = new int[symbolCount];
-                copyInto(l_psArr_AM, w, true);
-                applyOrder(l_psArr_AM, order);
+                int[] l_psArr_AM = new int[slotCount];
+                copyValues(l_psArr_AM, w, true);
+                applyWeights(l_psArr_AM, symbolWeights);
 
-                s = fillRow(l_psArr_AM[0], a[i][1], cellGrid, c, d, e, l_grids);
+                s = settleRow(l_psArr_AM[0], a[i][1], deck, c, d, e, l_grids);
             }
         } else {
-            fillRow(0, 0, cellGrid, c, d, e, buffer);
+            settleRow(0, 0, deck, c, d, e, pathBuffer);
             s = 0;
         }
 
@@ -173,7 +173,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
             }
         }
 
-        card = new CardDrawState();
+        drawState = new CardDrawState();
 
         float[] rollTextSize = new float[]{
                 ScreenScale.scale * 25.f
@@ -332,20 +332,20 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         };
         for (i = 0; i < 25; i++) {
             // grid cell: number text or symbol drawable
-            String valueFormat = FormatStrings.valueFormat;
+            String valueFormat = FormatStrings.numberFormat;
             if (cs_slot[i] == -1) {
-                card.layers.add(new CardItem(false, 1, new float[]{
+                drawState.layers.add(new CardItem(false, 1, new float[]{
                         numberX[cellOrder[i]]
                 }, new float[]{
                         numberY[cellOrder[i]]
                 }, new String[]{
-                        String.format(FormatStrings.countFormat, d[i])
+                        String.format(FormatStrings.numberFormat, d[i])
                 }, numberTextSize, new float[]{
                         1.0f
                 }, new int[]{
                 }));
             } else {
-                card.layers.add(new CardItem(false, 1, new float[]{
+                drawState.layers.add(new CardItem(false, 1, new float[]{
                         symbolX[cellOrder[i]]
                 }, new float[]{
                         symbolY[cellOrder[i]]
@@ -357,7 +357,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 }));
             }
             // value texts
-            card.layers.add(new CardItem(i < s, 1, new float[]{
+            drawState.layers.add(new CardItem(i < s, 1, new float[]{
                     valueX[cellOrder[i]] + ScreenScale.scale * (e[i] < 10 ? 14.f : (e[i] < 100 ? 8.f : (e[i] < 1000 ? 0.f : (e[i] < 10000 || e[i] >= 100000 ? -6.f : -8.f))))
             }, new float[]{
                     valueY[cellOrder[i]]
@@ -369,108 +369,108 @@ public class Card_Fantastic_Cash extends CardViewFactory {
             }));
         }
         // row of eight numbers
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 38.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[0])
+                String.format(FormatStrings.numberFormat, c[0])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 98.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[1])
+                String.format(FormatStrings.numberFormat, c[1])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 158.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[2])
+                String.format(FormatStrings.numberFormat, c[2])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 218.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[3])
+                String.format(FormatStrings.numberFormat, c[3])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 278.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[4])
+                String.format(FormatStrings.numberFormat, c[4])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 338.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[5])
+                String.format(FormatStrings.numberFormat, c[5])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 398.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[6])
+                String.format(FormatStrings.numberFormat, c[6])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 458.f
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.countFormat, c[7])
+                String.format(FormatStrings.numberFormat, c[7])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
                 0xFF000000
         }));
         // roll number and random serial
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 ScreenScale.scale * 400.f
         }, new float[]{
                 ScreenScale.scale * 1197.f
         }, new String[]{
-                String.format(FormatStrings.rollFormat, p) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)
+                String.format(FormatStrings.numberFormat, p) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)
         }, rollTextSize, new float[]{
                 0.9f
         }, new int[]{
                 0xFF000000
         }));
-        card.setVisible(l_rw);
-        card.setCount(winValue);
-        return card;
+        drawState.setVisible(l_rw);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     @Override
@@ -517,7 +517,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return winValue;
+        return winAmount;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class Card_Flamingo extends CardViewFactory {
             case 7772: case 7774: tableData = prizeTableBonusB; break;
         }
 
-        pathLength = 1;
-        pathBufferSize = (pathBuffer = new int[] { }).length;
+        slotCount = 1;
+        valueCount = (usedValues = new int[] { }).length;
 
         int cellCount = 12;
         int[] starts = new int[4];
@@ -116,9 +116,9 @@ public class Card_Flamingo extends CardViewFactory {
         int winCellCount;
         if (isWinCard) {
             if (tableData[winRowIdx][0] >= 12 && ScratchGameStore.random.nextInt(3) == 0) {
-                winCellCount = buildBingoRowPattern(tableData[winRowIdx][0], tableData[winRowIdx][1], symbolSets,
+                winCellCount = spreadPrize(tableData[winRowIdx][0], tableData[winRowIdx][1], symbolSets,
                         new boolean[cellCount], new int[] { }, true);
-                int[] shuffled = shuffleIndices(slots);
+                int[] shuffled = shuffle(deck);
                 for (int ai = 0; ai < 4; ai++) {
                     starts[ai] = shuffled[ai];
                 }
@@ -133,23 +133,23 @@ public class Card_Flamingo extends CardViewFactory {
                 do {
                     int matchCount = tableData[winRowIdx][0];
 
-                    int enableCount = pickCount(tableData[winRowIdx][0], pathLength);
-                    validSlots = scratchBuf;
+                    int enableCount = countPaths(tableData[winRowIdx][0], slotCount);
+                    validSlots = pathBuffer;
 
-                    collectCombos(matchCount, enableCount, patterns, validSlots);
+                    collectPaths(matchCount, enableCount, patterns, validSlots);
                     if (patterns.size() != 0) break;
                 } while (true);
 
                 int[] zeroSpots = patterns.get(ScratchGameStore.random.nextInt(patterns.size()));
-                int[] zeroFlat = new int[pathLength];
+                int[] zeroFlat = new int[slotCount];
                 copyValues(zeroFlat, zeroSpots, true);
-                applyOffsets(zeroFlat, offsets);
+                applyWeights(zeroFlat, symbolWeights);
 
-                winCellCount = settleRow(zeroFlat[0], tableData[winRowIdx][1], slots, starts, matchCounts, symbolSets, validSlots);
+                winCellCount = settleRow(zeroFlat[0], tableData[winRowIdx][1], deck, starts, matchCounts, symbolSets, validSlots);
             }
 
         } else {
-            settleRow(0, 0, slots, starts, matchCounts, symbolSets, scratchBuf);
+            settleRow(0, 0, deck, starts, matchCounts, symbolSets, pathBuffer);
             winCellCount = 0;
         }
 
@@ -182,7 +182,7 @@ public class Card_Flamingo extends CardViewFactory {
         stampsA = new float[] { 35 * ScreenScale.scale };
         stampsB = new float[] { 45 * ScreenScale.scale };
 
-        int[] startIndices = shuffleIndices(new int[] { 0, 1, 2, 3,4 ,5 ,6 ,7 , 8, 9,10,11 });
+        int[] startIndices = shuffle(new int[] { 0, 1, 2, 3,4 ,5 ,6 ,7 , 8, 9,10,11 });
 
         float[] xA = new float[] { 75 * ScreenScale.scale , 195 * ScreenScale.scale , 315 * ScreenScale.scale , 435 * ScreenScale.scale ,
                 75 * ScreenScale.scale , 195 * ScreenScale.scale , 315 * ScreenScale.scale , 435 * ScreenScale.scale ,
@@ -210,7 +210,7 @@ public class Card_Flamingo extends CardViewFactory {
                         false, 1,
                         new float[] {xA[startIndices[ti]]},
                         new float[] {yA[startIndices[ti]]},
-                        new String[] { String.format(FormatStrings.amountFormat, matchCounts[ti]) },
+                        new String[] { String.format(FormatStrings.numberFormat, matchCounts[ti]) },
                         stampsB,
                         new float[] { 1.15f },
                         new int[] { }));
@@ -228,9 +228,9 @@ public class Card_Flamingo extends CardViewFactory {
                     ti < winCellCount, 1,
                     new float[] { wA[startIndices[ti]] + ScreenScale.scale *  ( symbolSets[ti] < 10 ? 16 : (symbolSets[ti] < 100 ? 10 : (symbolSets[ti] < 1000 ? 7 : (symbolSets[ti] < 10000 ? (1)  : 5))))},
                     new float[] { yC[startIndices[ti]] },
-                    new String[] { String.format(FormatStrings.prizeFormat, symbolSets[ti]) },
+                    new String[] { String.format(FormatStrings.numberFormat, symbolSets[ti]) },
                     stampsA,
-                    new float[] { lookupWidth(widthTable, symbolSets[ti]) },
+                    new float[] { getFontScale(scaleTable, symbolSets[ti]) },
                     new int[] { }));
         }
 
@@ -241,7 +241,7 @@ public class Card_Flamingo extends CardViewFactory {
                 false, 1,
                 new float[] { startX * ScreenScale.scale },
                 new float[] { startY * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.amountFormat, starts[0]) },
+                new String[] { String.format(FormatStrings.numberFormat, starts[0]) },
                 stampsB,
                 new float[] { 1.15f },
                 new int[] { }));
@@ -251,7 +251,7 @@ public class Card_Flamingo extends CardViewFactory {
                 false, 1,
                 new float[] { startX * ScreenScale.scale },
                 new float[] { startY * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.amountFormat, starts[1]) },
+                new String[] { String.format(FormatStrings.numberFormat, starts[1]) },
                 stampsB,
                 new float[] { 1.15f },
                 new int[] { 0xFF000000 }));
@@ -261,7 +261,7 @@ public class Card_Flamingo extends CardViewFactory {
                 false, 1,
                 new float[] { startX * ScreenScale.scale },
                 new float[] { startY * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.amountFormat, starts[2]) },
+                new String[] { String.format(FormatStrings.numberFormat, starts[2]) },
                 stampsB,
                 new float[] { 1.15f },
                 new int[] { 0xFF000000 }));
@@ -271,7 +271,7 @@ public class Card_Flamingo extends CardViewFactory {
                 false, 1,
                 new float[] { startX * ScreenScale.scale },
                 new float[] { startY * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.amountFormat, starts[3]) },
+                new String[] { String.format(FormatStrings.numberFormat, starts[3]) },
                 stampsB,
                 new float[] { 1.15f },
                 new int[] { 0xFF000000 }));
@@ -281,7 +281,7 @@ public class Card_Flamingo extends CardViewFactory {
                 false, 1,
                 new float[] { 452 * ScreenScale.scale },
                 new float[] { 1047 * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.totalFormat, winScore) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)  },
+                new String[] { String.format(FormatStrings.numberFormat, winScore) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)  },
                 new float[] { 20 * ScreenScale.scale },
                 new float[] { 0.9f },
                 new int[] { 0xFF000000}));

@@ -51,8 +51,8 @@ public class Card_Flamingo_Fortune extends CardViewFactory
 
         //Set up symbol table
         CardViewFactory.slotCount = 1;
-        CardViewFactory.symbolTable = new int[]{};
-        CardViewFactory.symbolTableSize = CardViewFactory.symbolTable.length;
+        CardViewFactory.usedValues = new int[]{};
+        CardViewFactory.valueCount = CardViewFactory.usedValues.length;
 
         //Set up working buffers
         int symbolAssigned[] = new int[8];
@@ -72,7 +72,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
             random = ScratchGameStore.random.nextInt(1000000);
 
             //Check normal prize
-            CardViewFactory.prizeValue = 0;
+            CardViewFactory.winAmount = 0;
             win = 0;
             chance = 0;
             for (prizeIndex = 0; prizeIndex < table_prize.length; prizeIndex++)
@@ -84,7 +84,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
                 //Check if item wins
                 if(random < chance)
                 {
-                    CardViewFactory.prizeValue = table_prize[prizeIndex][0] * table_prize[prizeIndex][1];
+                    CardViewFactory.winAmount = table_prize[prizeIndex][0] * table_prize[prizeIndex][1];
                     win = 1;
                     break;
                 }
@@ -99,12 +99,12 @@ public class Card_Flamingo_Fortune extends CardViewFactory
             else if(id == 7773)
             {
                 //check if amount is under 200
-                if(CardViewFactory.prizeValue >= 200) break;
+                if(CardViewFactory.winAmount >= 200) break;
             }
             else if(id == 7774)
             {
                 //check if amount is under 1000
-                if(CardViewFactory.prizeValue >= 1000) break;
+                if(CardViewFactory.winAmount >= 1000) break;
             }
             else break;
         }
@@ -123,7 +123,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
                 {
                     //Generate available path combinations
                     int count = table_prize[prizeIndex][0];
-                    int picked = CardViewFactory.pickSymbol(table_prize[prizeIndex][0], CardViewFactory.slotCount);
+                    int picked = CardViewFactory.countPaths(table_prize[prizeIndex][0], CardViewFactory.slotCount);
                     path = CardViewFactory.pathBuffer;
                     CardViewFactory.collectPaths(
                         count,
@@ -141,24 +141,24 @@ public class Card_Flamingo_Fortune extends CardViewFactory
                     true);
 
                 //Pick or modify all selected items between available items
-                CardViewFactory.applyWeights(rowItems, CardViewFactory.weights);
+                CardViewFactory.applyWeights(rowItems, CardViewFactory.symbolWeights);
 
                 //Put symbols into symbol index buffer
-                matched = CardViewFactory.settleCells(rowItems[0],
+                matched = CardViewFactory.settleRow(rowItems[0],
                     table_prize[prizeIndex][1],
-                    CardViewFactory.valueBuffer,
+                    CardViewFactory.deck,
                     symbolAssigned, valueAssigned, sizeAssigned, path);
             }
             else
             {
                 //Determine total available symbol item count
-                matched = CardViewFactory.layoutPrize(table_prize[prizeIndex][0],
+                matched = CardViewFactory.spreadPrize(table_prize[prizeIndex][0],
                     table_prize[prizeIndex][1],
                     sizeAssigned,
                     new boolean[20],
                     table_size,
                     true);
-                int shuffled[] = CardViewFactory.shuffleIndices(CardViewFactory.valueBuffer);
+                int shuffled[] = CardViewFactory.shuffle(CardViewFactory.deck);
                 for (int i = 0; i < 8; i++) symbolAssigned[i] = shuffled[i];
 
                 //Put symbol numbers to the symbol ordering buffer
@@ -169,9 +169,9 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         else
         {
             //Put symbol numbers to the symbol ordering buffer
-            CardViewFactory.settleCells(0,
+            CardViewFactory.settleRow(0,
                 0,
-                CardViewFactory.valueBuffer,
+                CardViewFactory.deck,
                 symbolAssigned, valueAssigned, sizeAssigned, CardViewFactory.pathBuffer);
             matched = 0;
         }
@@ -204,7 +204,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         }
 
         //Create card draw state
-        CardViewFactory.state = new CardDrawState();
+        CardViewFactory.drawState = new CardDrawState();
 
         //Set up card view properties
         float[] playSize = new float[]{25.0f * ScreenScale.scale};
@@ -212,7 +212,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         float[] valueSize = new float[]{40.0f * ScreenScale.scale};
 
         //Shuffle cell placement order
-        int symbolIndices[] = CardViewFactory.shuffleIndices(new int[]{
+        int symbolIndices[] = CardViewFactory.shuffle(new int[]{
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19});
 
         // Cell positions on a grid of 5 columns and 4 rows
@@ -270,12 +270,12 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         {
             if (fruit[i] == -1)
             {
-                CardViewFactory.state.layers.add(new CardItem(
+                CardViewFactory.drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{cellPlayX[symbolIndices[i]]},
                     new float[]{cellPlayY[symbolIndices[i]]},
-                    new String[]{String.format(FormatStrings.amountFormat, valueAssigned[i])},
+                    new String[]{String.format(FormatStrings.numberFormat, valueAssigned[i])},
                     valueSize,
                     new float[]{1.05f},
                     new int[]{}
@@ -283,7 +283,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
             }
             else
             {
-                CardViewFactory.state.layers.add(new CardItem(
+                CardViewFactory.drawState.layers.add(new CardItem(
                     false,
                     1,
                     new float[]{cellItemX[symbolIndices[i]]},
@@ -296,14 +296,14 @@ public class Card_Flamingo_Fortune extends CardViewFactory
 
             //Create prize item
             int vx = sizeAssigned[i];
-            CardViewFactory.state.layers.add(new CardItem(
+            CardViewFactory.drawState.layers.add(new CardItem(
                 i < matched,
                 1,
                 new float[]{cellPrizeX[symbolIndices[i]] + (vx < 10 ? 14 : vx < 100 ? 8 : vx < 1000 ? 1 : vx < 10000 ? -5 : -6) * ScreenScale.scale},
                 new float[]{cellPrizeY[symbolIndices[i]]},
-                new String[]{String.format(FormatStrings.prizeFormat, vx)},
+                new String[]{String.format(FormatStrings.numberFormat, vx)},
                 prizeSize,
-                new float[]{getSizeScale(vx)},
+                new float[]{getFontScale(vx)},
                 new int[]{}
             ));
         }
@@ -311,10 +311,10 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         // Top row: 8 value tiles (y=590), all but the first drawn in black
         for (int i = 0; i < symbolAssigned.length; i++)
         {
-            CardViewFactory.state.layers.add(new CardItem(false, 1,
+            CardViewFactory.drawState.layers.add(new CardItem(false, 1,
                 new float[]{(35.0f + i * 60.0f) * ScreenScale.scale},
                 new float[]{590.0f * ScreenScale.scale},
-                new String[]{String.format(FormatStrings.amountFormat, symbolAssigned[i])},
+                new String[]{String.format(FormatStrings.numberFormat, symbolAssigned[i])},
                 valueSize,
                 new float[]{1.05f},
                 (i == 0 ? new int[]{} : new int[]{0xFF000000})
@@ -322,12 +322,12 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         }
 
         //Create card identifier
-        CardViewFactory.state.layers.add(new CardItem(
+        CardViewFactory.drawState.layers.add(new CardItem(
             false,
             1,
             new float[]{390.0f * ScreenScale.scale},
             new float[]{1187.0f * ScreenScale.scale},
-            new String[]{String.format(FormatStrings.codeFormat,
+            new String[]{String.format(FormatStrings.numberFormat,
                 random) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)},
             playSize,
             new float[]{0.9f},
@@ -335,11 +335,11 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         ));
 
         //Set card visibility and count
-        CardViewFactory.state.setVisible(win == 1);
-        CardViewFactory.state.setCount(CardViewFactory.prizeValue);
+        CardViewFactory.drawState.setVisible(win == 1);
+        CardViewFactory.drawState.setCount(CardViewFactory.winAmount);
 
         //Return generated card to system
-        return CardViewFactory.state;
+        return CardViewFactory.drawState;
     }
 
     @Override
@@ -367,19 +367,19 @@ public class Card_Flamingo_Fortune extends CardViewFactory
     }
 
     @Override
-    public int getFinalImage()
+    public int getRowCount()
     {
         return R.drawable.card_flamingo_fortune_final;
     }
 
     @Override
-    public int getOriginalImage()
+    public int getSymbolCount()
     {
         return R.drawable.card_flamingo_fortune_ori;
     }
 
     @Override
-    public int getSnapImage()
+    public int getPrizeCount()
     {
         return R.drawable.card_flamingo_fortune_snap;
     }
@@ -391,9 +391,9 @@ public class Card_Flamingo_Fortune extends CardViewFactory
     }
 
     @Override
-    public int getPrizeValue()
+    public int getWinCount()
     {
-        return CardViewFactory.prizeValue;
+        return CardViewFactory.winAmount;
     }
 
     @Override

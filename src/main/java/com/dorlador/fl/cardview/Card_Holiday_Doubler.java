@@ -39,9 +39,9 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 			default:
 			break;
 		}
-		reelCount = 2;
-		lines = new int[] {};
-		lineCount = lines.length;
+		slotCount = 2;
+		usedValues = new int[] {};
+		valueCount = usedValues.length;
 		final int[] reelMatrix = new int[] {0, 0};
 		final int[] prizeMatrix = new int[] {0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0};
@@ -116,7 +116,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 		boolean magicCombination = false;
 		boolean sideSwap = false;
 		if (validCombination) {
-			final int complexity = reelCount-1;
+			final int complexity = slotCount-1;
 
 			int digitSum = finalTable[tableIndex][0];
 
@@ -134,7 +134,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 							newInvalid = true;
 						}
 						if (!newInvalid && (newSum > 0)) {
-							for (int excludedDigit : excluded) {
+							for (int excludedDigit : pathBuffer) {
 								if (newSum == excludedDigit) {
 									newInvalid = true;
 									break;
@@ -156,15 +156,15 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 			if (digitSum > 0) {
 				ArrayList<int[]> validPaths = new ArrayList<int[]>();
 				do {
-					collectPaths(digitSum, combinations(digitSum,
+					collectPaths(digitSum, countPaths(digitSum,
 							complexity),
-							validPaths, excluded);
+							validPaths, pathBuffer);
 				} while (validPaths.size() == 0);
 				final int selectOption = ScratchGameStore.random.nextInt(validPaths.size());
 				final int[] selectedPath = validPaths.get(selectOption);
 				final int[] forestSequence = new int[complexity];
-				fillLayout(forestSequence, selectedPath, true);
-				shuffleInto(forestSequence, mask);
+				copyValues(forestSequence, selectedPath, true);
+				applyWeights(forestSequence, symbolWeights);
 				if ((forestSequence[0] % 2) == 0 && ScratchGameStore.random.nextInt(3) == 0) {
 					forestSequence[0] /= 2;
 					sideSwap = true;
@@ -185,7 +185,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 		final float[] textSize = new float[] {50F * scale};
 		int[] prizeList;
 		final int[] bingoWallist = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-		prizeList = sortItems(bingoWallist);
+		prizeList = shuffle(bingoWallist);
 
 		final float[] cellListX;
 		final float[] cellListY;
@@ -224,9 +224,9 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 																: (18F * scale))
 											)},
 											new float[] {cellListY[prizeList[n]]},
-											new String[] {String.format(FormatStrings.prizeText, mexLength)},
+											new String[] {String.format(FormatStrings.numberFormat, mexLength)},
 											textSize,
-											new float[] {getTableAmountScale(amountScaleTable, mexLength)},
+											new float[] {getFontScale(scaleTable, mexLength)},
 											new int[] {}));
 				}
 			}
@@ -234,7 +234,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 		drawState.layers
 				.add(new CardItem(false, 1,
 						new float[] {515F * scale}, new float[] {713F * scale},
-							new String[] {String.valueOf(ScratchGameStore.random.nextInt(90000)+10000) + "-" + String.format(FormatStrings.serialFormat, serial)},
+							new String[] {String.valueOf(ScratchGameStore.random.nextInt(90000)+10000) + "-" + String.format(FormatStrings.numberFormat, serial)},
 										serialSize,
 										new float[] {1F},
 										new int[] {}));

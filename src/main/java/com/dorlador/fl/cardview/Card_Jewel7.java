@@ -151,16 +151,16 @@ public class Card_Jewel7 extends CardViewFactory {
 
         // Four sections in total: matches, reels, bonus prize and bonus spots. Each has one entry
         // in scratchableModel and sectionCounts.
-        final int scratchablePrizesPerPrize = depth = 4;
+        final int scratchablePrizesPerPrize = slotCount = 4;
         int prizesArray[] = {5, 10, 15, 20, 25, 30, 40, 50, 100, 500, 1000, 10000};
         // 3 * 12 + 1 = 37 entries: prizesArray repeated three times, followed by the 277777 top
         // prize as the last entry.
-        amounts = new int[3 * prizesArray.length + 1];
-        for (int i = 0; i < (amounts.length - 1) / prizesArray.length; i++)
+        usedValues = new int[3 * prizesArray.length + 1];
+        for (int i = 0; i < (usedValues.length - 1) / prizesArray.length; i++)
             for (int j = 0; j < prizesArray.length; j++)
-                amounts[i * prizesArray.length + j] = prizesArray[j];
-        amounts[3 * prizesArray.length] = 277777;
-        amountCount = amounts.length;
+                usedValues[i * prizesArray.length + j] = prizesArray[j];
+        usedValues[3 * prizesArray.length] = 277777;
+        valueCount = usedValues.length;
 
         int sectionCounts[] = new int[4];
         int vResult[] = new int[1], wResult[] = new int[2], xResult[] = new int[2], bResult[] = new int[7];
@@ -187,10 +187,10 @@ public class Card_Jewel7 extends CardViewFactory {
                 // after the loop and printed as the serial suffix.
                 r = ScratchGameStore.random.nextInt(500000);
                 int t;
-                for (i = 0, t = prizeValue = 0, isWin = false; i < table.length; i++) {
+                for (i = 0, t = winAmount = 0, isWin = false; i < table.length; i++) {
                     t += table[i][2];
                     if (r < t) {
-                        prizeValue = 1 * table[i][0] * table[i][1];
+                        winAmount = 1 * table[i][0] * table[i][1];
                         isWin = true;
                         break;
                     }
@@ -201,14 +201,14 @@ public class Card_Jewel7 extends CardViewFactory {
             while (
                     (mode == 7770 && skin != 0 && (skin == 1 && !isWin || skin == 2 && isWin))
                             ||
-                            (mode == 7773 && prizeValue < 100)
+                            (mode == 7773 && winAmount < 100)
                             ||
-                            (mode == 7774 && prizeValue < 1000)
+                            (mode == 7774 && winAmount < 1000)
             );
         else
         {
             isWin = true;
-            prizeValue = 0;
+            winAmount = 0;
             int displayAmount = 0;
             switch(mode)
             {
@@ -227,7 +227,7 @@ public class Card_Jewel7 extends CardViewFactory {
             for (i = 0, r = 0; i < table.length; i++) {
                 r += table[i][2];
                 int parsedValue = table[i][0] * table[i][1];
-                prizeValue = parsedValue;
+                winAmount = parsedValue;
                 if (displayAmount == parsedValue)
                     break;
             }
@@ -240,7 +240,7 @@ public class Card_Jewel7 extends CardViewFactory {
         if (isWin) {
             // The last row, the 277777 top prize, skips path collection. It is paid entirely by
             // one unit in the bonus-prize section.
-            int scratchableModel[] = new int[depth];
+            int scratchableModel[] = new int[slotCount];
 
             // Fill scratchable symbols
             if (i == table.length - 1) {
@@ -253,15 +253,15 @@ public class Card_Jewel7 extends CardViewFactory {
                 // Repeats until at least one solution is collected, then picks one uniformly at
                 // random.
                 do {
-                    collectPaths(table[i][0], countWays(table[i][0], scratchablePrizesPerPrize), scratchSolutions, symbolLookup);
+                    collectPaths(table[i][0], countPaths(table[i][0], scratchablePrizesPerPrize), scratchSolutions, pathBuffer);
                 }
                 while (scratchSolutions.size() == 0);
 
-                placeSymbols(scratchableModel, scratchSolutions.get(ScratchGameStore.random.nextInt(scratchSolutions.size())), true);
-                applyLayout(scratchableModel, scratchableLayout);
+                copyValues(scratchableModel, scratchSolutions.get(ScratchGameStore.random.nextInt(scratchSolutions.size())), true);
+                applyWeights(scratchableModel, symbolWeights);
             }
 
-            sectionCounts[0] = resolveSymbol(scratchableModel[0], table[i][1], scratchableReveal, vResult, wResult, xResult, symbolLookup);
+            sectionCounts[0] = settleRow(scratchableModel[0], table[i][1], deck, vResult, wResult, xResult, pathBuffer);
 
             if (scratchableModel[1] > 0) {
                 reelPrize = scratchableModel[1] * table[i][1];
@@ -279,7 +279,7 @@ public class Card_Jewel7 extends CardViewFactory {
                 while (fillReels(symbols, placeWild) != 1) ;
             } else {
                 // A non-winning reel still shows an amount, on a grid with no line of 7s.
-                reelPrize = pickValue();
+                reelPrize = randomValue();
                 sectionCounts[1] = 0;
                 while (fillReels(symbols, false) != 0) ;
             }
@@ -290,15 +290,15 @@ public class Card_Jewel7 extends CardViewFactory {
             } else
                 bonusPrize = 0;
 
-            sectionCounts[3] = resolveSymbol(scratchableModel[3], table[i][1], bonusScratchReveal, bResult, bonusSymbols, bonusValues, symbolLookup);
+            sectionCounts[3] = settleRow(scratchableModel[3], table[i][1], deck, bResult, bonusSymbols, bonusValues, pathBuffer);
         } else {
             // The loss path fills the match and bonus displays with non-winning data. It then
             // zeroes every count, so no section is marked as won.
-            sectionCounts[0] = resolveSymbol(0, 0, scratchableReveal, vResult, wResult, xResult, symbolLookup);
-            reelPrize = pickValue();
+            sectionCounts[0] = settleRow(0, 0, deck, vResult, wResult, xResult, pathBuffer);
+            reelPrize = randomValue();
             sectionCounts[1] = 0;
             while (fillReels(symbols, false) != 0) ;
-            sectionCounts[3] = resolveSymbol(0, 0, bonusScratchReveal, bResult, bonusSymbols, bonusValues, symbolLookup);
+            sectionCounts[3] = settleRow(0, 0, deck, bResult, bonusSymbols, bonusValues, pathBuffer);
             sectionCounts[0] = 0;
             sectionCounts[1] = 0;
             sectionCounts[2] = 0;
@@ -326,7 +326,7 @@ public class Card_Jewel7 extends CardViewFactory {
 
         drawState = new CardDrawState();
 
-        float zoom = ScreenScale.zoom;
+        float zoom = ScreenScale.scale;
 
         float size [] = {24f * zoom};
         float sizeB [] = {32f * zoom};
@@ -334,7 +334,7 @@ public class Card_Jewel7 extends CardViewFactory {
 
 
         // Shuffles which of the two match positions holds entry 0 and which holds entry 1.
-        int wStartOffsets[] = shuffled(new int[]{0, 1});
+        int wStartOffsets[] = shuffle(new int[]{0, 1});
         float wMatchesXStartOffsets[] = {58 * zoom, 123 * zoom};
         float wSpotXStartOffsets[] = {50 * zoom, 115 * zoom};
         float wPrizeXStartOffsets[] = {41 * zoom, 106 * zoom};
@@ -350,7 +350,7 @@ public class Card_Jewel7 extends CardViewFactory {
                 drawState.layers.add(new CardItem(false, 1, new float[]{wMatchesXStartOffsets[wStartOffsets[k]]}, new float[]{wYOffsetsA[wStartOffsets[k]]}, new String[]{String.valueOf(wResult[k])}, big, new float[]{1}, new int[]{0xFF000000}));
 
 
-            String format = FormatStrings.prizeFormat;
+            String format = FormatStrings.numberFormat;
 
             int tempVal = xResult[k];
             int offX = 0;
@@ -361,7 +361,7 @@ public class Card_Jewel7 extends CardViewFactory {
             else if (tempVal < 1000) offX = 0;
             else offX = -6;
 
-            float s = getScaleNumberToPixel(fontSettings, tempVal);
+            float s = getFontScale(scaleTable, tempVal);
             drawState.layers.add(new CardItem(k < sectionCounts[0], 1, new float[]{wPrizeXStartOffsets[wStartOffsets[k]] + offX * zoom}, new float[]{wYOffsetsC[wStartOffsets[k]]}, new String[]{String.format(format, tempVal)}, sizeB, new float[]{s}, new int[]{0xFF666666}));
         }
 
@@ -389,7 +389,7 @@ public class Card_Jewel7 extends CardViewFactory {
                 drawState.layers.add(new CardItem(false, 1, new float[]{offsetMatrixX[k]}, new float[]{offsetMatrixY[k]}, new String[]{String.valueOf(symbols[k])}, big, new float[]{1}, new int[]{0xFF000000}));
 
 
-        String format = FormatStrings.prizeFormat;
+        String format = FormatStrings.numberFormat;
         int val = reelPrize;
         // The reel amount is always added, and its flag is true only when the reel section wins.
         boolean render = sectionCounts[1] > 0;
@@ -400,26 +400,26 @@ public class Card_Jewel7 extends CardViewFactory {
         else if (val < 1000) offX = 3;
         else offX = -3;
 
-        float s = getScaleNumberToPixel(fontSettings, val);
+        float s = getFontScale(scaleTable, val);
         drawState.layers.add(new CardItem(render, 1, new float[]{232 * zoom + offX * zoom}, new float[]{497 * zoom}, new String[]{String.format(format, val)}, sizeB, new float[]{s}, new int[]{0xFF666666}));
 
         // A winning bonus section shows its amount. Otherwise the text Better Luck / Next Time is
         // drawn in that place.
         if (sectionCounts[2] > 0) {
-            format = FormatStrings.prizeFormat;
+            format = FormatStrings.numberFormat;
             val = bonusPrize;
             if (val < 10) offX = 10;
             else if (val < 100) offX = 6;
             else if (val < 1000) offX = 2;
             else offX = -4;
-            s = getScaleNumberToPixel(fontSettings, val);
+            s = getFontScale(scaleTable, val);
             drawState.layers.add(new CardItem(true, 1, new float[]{349 * zoom + offX * zoom}, new float[]{691 * zoom}, new String[]{String.format(format, val)}, sizeB, new float[]{s}, new int[]{0xFF666666}));
         } else
             drawState.layers.add(new CardItem(false, 2, new float[]{327 * zoom, 333 * zoom}, new float[]{683 * zoom, 708 * zoom}, new String[]{"Better Luck", "Next Time"}, new float[]{size[0], size[0]}, new float[]{1, 1}, new int[]{0xFF000000, 0xFF000000}));
 
         // Maps spot index to screen cell, so the winning spots (the lowest indices) land in random
         // cells of the 6x4 grid.
-        int order[] = shuffled(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23});
+        int order[] = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23});
         float offsetMatrixXBig[] = {38 * zoom, 119 * zoom, 199 * zoom, 279 * zoom, 359 * zoom, 434 * zoom,
                 38 * zoom, 119 * zoom, 199 * zoom, 279 * zoom, 359 * zoom, 434 * zoom,
                 38 * zoom, 119 * zoom, 199 * zoom, 279 * zoom, 359 * zoom, 434 * zoom,
@@ -454,7 +454,7 @@ public class Card_Jewel7 extends CardViewFactory {
             else
                 drawState.layers.add(new CardItem(false, 1, new float[]{offsetMatrixXBig[order[k]]}, new float[]{offsetMatrixYBig[order[k]]}, new String[]{String.format(FormatStrings.numberFormat, bonusSymbols[k])}, big, new float[]{1.15f}, new int[]{0xFF000000}));
 
-            format = FormatStrings.prizeFormat;
+            format = FormatStrings.numberFormat;
             val = bonusValues[k];
             render = k < sectionCounts[3];
 
@@ -466,7 +466,7 @@ public class Card_Jewel7 extends CardViewFactory {
             else if (val < 10000) offX = -10;
             else offX = -9;
 
-            s = getScaleNumberToPixel(fontSettings, val);
+            s = getFontScale(scaleTable, val);
             drawState.layers.add(new CardItem(render, 1, new float[]{offsetMatrixXBig[order[k]] + offX * zoom}, new float[]{offsetSpotYMatrixYBig[order[k]]}, new String[]{String.format(format, val)}, sizeB, new float[]{s}, new int[]{0xFF666666}));
         }
 
@@ -479,12 +479,12 @@ public class Card_Jewel7 extends CardViewFactory {
         drawState.layers.add(new CardItem(false, 1, new float[]{429 * zoom}, new float[]{816 * zoom}, new String[]{String.format(FormatStrings.numberFormat, bResult[6])}, big, new float[]{1.15f}, new int[]{0xFF000000}));
         // The serial is a random five-digit number from 10000 to 99999, followed by the draw value
         // r.
-        drawState.layers.add(new CardItem(false, 1, new float[]{368 * zoom}, new float[]{1242 * zoom}, new String[]{String.valueOf(10000 + ScratchGameStore.random.nextInt(90000)) + " - " + String.format(FormatStrings.serialFormat, r)}, size, new float[]{0.9f}, new int[]{0xFF000000}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{368 * zoom}, new float[]{1242 * zoom}, new String[]{String.valueOf(10000 + ScratchGameStore.random.nextInt(90000)) + " - " + String.format(FormatStrings.numberFormat, r)}, size, new float[]{0.9f}, new int[]{0xFF000000}));
 
         drawState.setVisible(isWin);
         // prizeValue is 0 for a losing draw, because the draw loop resets it before scanning the
         // table.
-        drawState.setCount(prizeValue);
+        drawState.setCount(winAmount);
 
         return drawState;
     }
@@ -535,7 +535,7 @@ public class Card_Jewel7 extends CardViewFactory {
      */
     @Override
     public int getWinCount() {
-        return prizeValue;
+        return winAmount;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class Card_Kings_Ransom extends CardViewFactory {
 			default:
 			break;
 		}
-		reelCount = 1;
-		lines = new int[] {};
-		lineCount = lines.length;
+		slotCount = 1;
+		usedValues = new int[] {};
+		valueCount = usedValues.length;
 		final int[] cellSymbols = new int[24];
 		final int[] keyMatrix = new int[12];
 		final int[] winningSymbols = new int[2];
@@ -126,28 +126,28 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		boolean bonusKey;
 		if (validCombination) {
 			if (finalTable[tableIndex][0] >= 12 && ScratchGameStore.random.nextInt(3) == 0) {
-				fillBonus(finalTable[tableIndex][0], finalTable[tableIndex][1], prizeMatrix, new boolean[12], new int[] {}, true);
-				fillMatrix(true, finalTable[tableIndex][0], finalTable[tableIndex][1], cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, excluded);
+				spreadPrize(finalTable[tableIndex][0], finalTable[tableIndex][1], prizeMatrix, new boolean[12], new int[] {}, true);
+				fillMatrix(true, finalTable[tableIndex][0], finalTable[tableIndex][1], cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, pathBuffer);
 				bonusKey = true;
 			} else {
 				ArrayList<int[]> validPaths = new ArrayList<int[]>();
 				
 				do {
-					collectPaths(finalTable[tableIndex][0], combinations(finalTable[tableIndex][0], 
-							reelCount),
-							validPaths, excluded);
+					collectPaths(finalTable[tableIndex][0], countPaths(finalTable[tableIndex][0], 
+							slotCount),
+							validPaths, pathBuffer);
 				} while (validPaths.size() == 0);
 				final int selectOption = ScratchGameStore.random.nextInt(validPaths.size());
 				final int[] selectedPath = validPaths.get(selectOption);
-				final int[] forestSequence = new int[reelCount];
-				fillLayout(forestSequence, selectedPath, true);
-				shuffleInto(forestSequence, mask);
+				final int[] forestSequence = new int[slotCount];
+				copyValues(forestSequence, selectedPath, true);
+				applyWeights(forestSequence, symbolWeights);
 
-				fillMatrix(false, forestSequence[0], finalTable[tableIndex][1], cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, excluded);
+				fillMatrix(false, forestSequence[0], finalTable[tableIndex][1], cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, pathBuffer);
 				bonusKey = false;
 			}
 		} else {
-			fillMatrix(false, 0, 0, cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, excluded);
+			fillMatrix(false, 0, 0, cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, pathBuffer);
 			bonusKey = false;
 		}
 
@@ -157,7 +157,7 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		final float[] textSize = new float[] {22F * scale};
 		int[] prizeList;
 	final int[] bingoWallist = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
-	prizeList = sortItems(bingoWallist);
+	prizeList = shuffle(bingoWallist);
 	final float[] bingoWallistXPos;
 	final float[] bingoWallistYPos;
 	final float[] kListX;
@@ -207,9 +207,9 @@ public class Card_Kings_Ransom extends CardViewFactory {
 					.add(new CardItem(((keyMatrix[n] > keyLimit[0]) || bonusKey), 1,
 							new float[] {qListX[prizeList[n]] - (scale * (prizeMatrix[n] < 10 ? 0F :
 								(prizeMatrix[n] >= 100 ? prizeMatrix[n] >= 1000 ? prizeMatrix[n] >= 10000 ? prizeMatrix[n] >= 100000 ? 25F : 20F : 15F : 10F : 5F)))}, new float[] {qListY[prizeList[n]]},
-								new String[] {String.format(FormatStrings.prizeText, prizeMatrix[n])},
+								new String[] {String.format(FormatStrings.numberFormat, prizeMatrix[n])},
 											textSize,
-											new float[] {getAmountScale(prizeMatrix[n])},
+											new float[] {getFontScale(prizeMatrix[n])},
 											new int[] {}));
 			}
 		drawState.layers.add(
@@ -222,7 +222,7 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		drawState.layers
 				.add(new CardItem(false, 1,
 							new float[] {427F * scale}, new float[] {1029F * scale},
-							new String[] {String.valueOf(ScratchGameStore.random.nextInt(90000) + 10000) + " - " + String.format(FormatStrings.codeFormat, serial)},
+							new String[] {String.valueOf(ScratchGameStore.random.nextInt(90000) + 10000) + " - " + String.format(FormatStrings.numberFormat, serial)},
 								serialSize,
 								new float[] {0.9F},
 								new int[] {Color.BLACK}));

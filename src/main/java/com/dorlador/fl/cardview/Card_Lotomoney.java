@@ -32,8 +32,8 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 			break;
 		}	
 		slotCount = 1;
-		tempSlots = new int[0];
-		slotLength = tempSlots.length;
+		usedValues = new int[0];
+		valueCount = usedValues.length;
 		int[] prizeNumbers = new int[8]; 
 		int[] matchResults = new int[20]; 
 		int[] symbolPicks = new int[20]; 
@@ -57,8 +57,8 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 		} while ((cardNo == 7770 && cardKind != 0 && ((cardKind == 1 && winIndex==-1) || (cardKind == 2 && winIndex!=-1))) || (cardNo == 7773 && winAmount < 200) || (cardNo == 7774 && winAmount < 1000));
 		if (winIndex != -1) {
 			if (chosenTable[winIndex][0] >= 20 && ScratchGameStore.random.nextInt(3)==0) {
-				rowCount = buildWinRow(chosenTable[winIndex][0], chosenTable[winIndex][1], prizeValues, new boolean[20], new int[0], true);
-				int[] rowData = pickSymbols(symbolSet);
+				rowCount = spreadPrize(chosenTable[winIndex][0], chosenTable[winIndex][1], prizeValues, new boolean[20], new int[0], true);
+				int[] rowData = shuffle(deck);
 				for (int i = 0; i < 8; i++) {
 					prizeNumbers[i] = rowData[i];
 				}
@@ -69,17 +69,17 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 				ArrayList<int[]> patterns = new ArrayList<int[]>();
 				do {
 					grandPrize = chosenTable[winIndex][0];
-					int partCount = pickCount(chosenTable[winIndex][0], slotCount);
-					collectCombos(grandPrize, partCount, patterns, buffer);
+					int partCount = countPaths(chosenTable[winIndex][0], slotCount);
+					collectPaths(grandPrize, partCount, patterns, pathBuffer);
 				} while (patterns.size() == 0);
 				int[] pattern = patterns.get(ScratchGameStore.random.nextInt(patterns.size()));
 				int[] indexPattern = new int[slotCount];
-				copyPattern(indexPattern, pattern, true);
-				applyMapping(indexPattern, mapping);
-				rowCount = fillGrid(indexPattern[0], chosenTable[winIndex][1], symbolSet, prizeNumbers, symbolPicks, prizeValues, buffer);		
+				copyValues(indexPattern, pattern, true);
+				applyWeights(indexPattern, symbolWeights);
+				rowCount = settleRow(indexPattern[0], chosenTable[winIndex][1], deck, prizeNumbers, symbolPicks, prizeValues, pathBuffer);		
 			}
 		} else {
-			fillGrid(0, 0, symbolSet, prizeNumbers, symbolPicks, prizeValues, buffer);
+			settleRow(0, 0, deck, prizeNumbers, symbolPicks, prizeValues, pathBuffer);
 			rowCount = 0;
 		}
 		for (int i = 0; i < 20; i++) {
@@ -104,7 +104,7 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 		float[] numberRates = new float[20];
 		// x of the match marks
 		float[] matchRates = new float[20];
-		int[] usedPositions = pickSymbols(new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19});
+		int[] usedPositions = shuffle(new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19});
 		int[] symbolCols = new int[]{0,1,2,3,4,0,1,2,3,4,0,1,2,3,4,0,1,2,3,4};
 		int[] symbolRows = new int[]{0,0,0,0,0,1,1,1,1,1,2,2,2,2,2,3,3,3,3,3};
 		float[] columnXs = new float[]{66f, 156f, 256f, 356f, 456f};
@@ -126,24 +126,24 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 		}
 		for (int i = 0; i < 20; i++) {
 			if (matchResults[i]==-1) {
-				drawState.layers.add(new CardItem(false, 1, new float[]{symbolXs[usedPositions[i]]}, new float[]{symbolYs[usedPositions[i]]}, new String[]{String.format(FormatStrings.valueFormat, symbolPicks[i])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{}));
+				drawState.layers.add(new CardItem(false, 1, new float[]{symbolXs[usedPositions[i]]}, new float[]{symbolYs[usedPositions[i]]}, new String[]{String.format(FormatStrings.numberFormat, symbolPicks[i])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{}));
 			} else {
 				drawState.layers.add(new CardItem(false, 1, new float[]{matchRates[usedPositions[i]]}, new float[]{numberRates[usedPositions[i]]}, new int[]{}, new float[]{0f}, new int[]{0}));						
 			}	
-			String text = FormatStrings.countFormat;
+			String text = FormatStrings.numberFormat;
 			int point = prizeValues[i];
 			float textXRate = (point<10?14:(point<100?8:(point<1000?1:(point<10000?-5:-6))))*ScreenScale.scale;
-			drawState.layers.add(new CardItem(i<rowCount, 1, new float[]{textRates[usedPositions[i]]+textXRate}, new float[]{matchYs[usedPositions[i]]}, new String[]{String.format(text, point)}, new float[]{28f*ScreenScale.scale}, new float[]{labelScale(point)}, new int[]{}));
+			drawState.layers.add(new CardItem(i<rowCount, 1, new float[]{textRates[usedPositions[i]]+textXRate}, new float[]{matchYs[usedPositions[i]]}, new String[]{String.format(text, point)}, new float[]{28f*ScreenScale.scale}, new float[]{getFontScale(point)}, new int[]{}));
 		}
-		drawState.layers.add(new CardItem(false, 1, new float[]{48f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[0])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{108f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[1])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{168f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[2])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{228f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[3])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{288f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[4])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{348f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[5])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{408f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[6])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
-		drawState.layers.add(new CardItem(false, 1, new float[]{468f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.valueFormat, prizeNumbers[7])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));	
-		drawState.layers.add(new CardItem(false, 1, new float[]{450*ScreenScale.scale}, new float[]{1069*ScreenScale.scale}, new String[]{String.format(FormatStrings.totalFormat, raw1)}, new float[]{35.0f*ScreenScale.scale}, new float[]{0.9f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{48f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[0])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{108f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[1])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{168f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[2])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{228f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[3])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{288f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[4])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{348f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[5])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{408f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[6])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));
+		drawState.layers.add(new CardItem(false, 1, new float[]{468f*ScreenScale.scale}, new float[]{538f*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, prizeNumbers[7])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{Color.BLACK}));	
+		drawState.layers.add(new CardItem(false, 1, new float[]{450*ScreenScale.scale}, new float[]{1069*ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, raw1)}, new float[]{35.0f*ScreenScale.scale}, new float[]{0.9f}, new int[]{Color.BLACK}));
 		drawState.setVisible(winIndex != -1);
 		drawState.setCount(winAmount);
 		return drawState;

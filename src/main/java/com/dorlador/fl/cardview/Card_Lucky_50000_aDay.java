@@ -44,9 +44,9 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
             }
         }
 
-        cellSize = 1;
-        patternLayout = new int[]{};
-        gridSize = patternLayout.length;
+        slotCount = 1;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
         int[] prizeArray = new int[8];
         int[] amountArray = new int[20];
@@ -59,7 +59,7 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
         // Redraw until the outcome fits the requested popup and status
         do {
             toCode = ScratchGameStore.random.nextInt(1000000);
-            prize = 0;
+            winAmount = 0;
 
             win = false;
             int total = 0;
@@ -67,14 +67,14 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
             for (row = 0; row < max; row++) {
                 total += table[row][2];
                 if (toCode < total) {
-                    prize = table[row][0] * table[row][1];
+                    winAmount = table[row][0] * table[row][1];
                     win = true;
                     break;
                 }
             }
         } while (idx == 7770 && nextStatus != 0 && (nextStatus == 1 && !win || nextStatus == 2 && win)
-                || idx == 7773 && prize < 200
-                || idx == 7774 && prize < 1000);
+                || idx == 7773 && winAmount < 200
+                || idx == 7774 && winAmount < 1000);
 
         int render;
         if (win) {
@@ -82,18 +82,18 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
             int[] slots;
             do {
                 int symbol = table[row][0];
-                int matches = countMatches(table[row][0], cellSize);
-                slots = gridSlots;
+                int matches = countPaths(table[row][0], slotCount);
+                slots = pathBuffer;
                 collectPaths(symbol, matches, paths, slots);
             } while (paths.size() == 0);
             int[] path = (int[]) paths.get(ScratchGameStore.random.nextInt(paths.size()));
 
-            int[] winCells = new int[cellSize];
-            fillCells(winCells, path, true);
-            applyLayout(winCells, layoutMap);
-            render = fillResults(winCells[0], table[row][1], symbolPool, prizeArray, amountArray, checkArray, slots);
+            int[] winCells = new int[slotCount];
+            copyValues(winCells, path, true);
+            applyWeights(winCells, symbolWeights);
+            render = settleRow(winCells[0], table[row][1], deck, prizeArray, amountArray, checkArray, slots);
         } else {
-            fillResults(0, 0, symbolPool, prizeArray, amountArray, checkArray, gridSlots);
+            settleRow(0, 0, deck, prizeArray, amountArray, checkArray, pathBuffer);
             render = 0;
         }
 
@@ -110,14 +110,14 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
                 countArray[i] = -1;
             }
         }
-        state = new CardDrawState();
+        drawState = new CardDrawState();
 
         float scale = ScreenScale.scale;
         float[] scores = new float[]{25.0F * scale};
         float[] score = new float[]{33.0F * scale};
 
         float[] code = new float[]{37.0F * scale};
-        rv = shuffleIndices(new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19});
+        rv = shuffle(new int[]{0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19});
         float[] posX = new float[]{40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale,
                 40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale,
                 40.0F * scale, 139.0F * scale, 238.0F * scale, 337.0F * scale, 436.0F * scale,
@@ -137,10 +137,10 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
 
         for (i = 0; i < 20; i++) {
             if (countArray[i] == -1) {
-                state.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]] + (14.0F * scale)}, new float[]{posY[rv[i]]},
-                        new String[]{String.format(FormatStrings.amountFormat, amountArray[i])}, code, new float[]{1.05f}, new int[]{}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]] + (14.0F * scale)}, new float[]{posY[rv[i]]},
+                        new String[]{String.format(FormatStrings.numberFormat, amountArray[i])}, code, new float[]{1.05f}, new int[]{}));
             } else {
-                state.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]]}, new float[]{ballValueY[rv[i]]},
+                drawState.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]]}, new float[]{ballValueY[rv[i]]},
                         new int[]{}, new float[]{0.0f}, new int[]{0}));
             }
 
@@ -149,11 +149,11 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
             boolean bDay = false;
             if (checkArray[i] == 3000000 || checkArray[i] == 600000) {
                 nAmount = checkArray[i] / 60;
-                strMonth = String.format(FormatStrings.countFormat, nAmount) + "/DAY";
+                strMonth = String.format(FormatStrings.numberFormat, nAmount) + "/DAY";
                 bDay = true;
             } else {
                 nAmount = checkArray[i];
-                strMonth = String.format(FormatStrings.countFormat, nAmount);
+                strMonth = String.format(FormatStrings.numberFormat, nAmount);
             }
 
             int padding = 0;
@@ -168,26 +168,26 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
                     padding -= 14;
             }
 
-            state.layers.add(new CardItem(i < render, 1, new float[]{posX[rv[i]] + (padding * scale)}, new float[]{ballAmountY[rv[i]]}, new String[]{strMonth}, score, new float[]{rateFor(rates, nAmount)}, new int[]{}));
+            drawState.layers.add(new CardItem(i < render, 1, new float[]{posX[rv[i]] + (padding * scale)}, new float[]{ballAmountY[rv[i]]}, new String[]{strMonth}, score, new float[]{getFontScale(scaleTable, nAmount)}, new int[]{}));
         }
 
-        state.layers.add(new CardItem(false, 1, new float[]{52.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[0])}, code, new float[]{1.05f}, new int[]{}));
-        state.layers.add(new CardItem(false, 1, new float[]{109.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[1])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
-        state.layers.add(new CardItem(false, 1, new float[]{166.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[2])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
-        state.layers.add(new CardItem(false, 1, new float[]{223.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[3])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
-        state.layers.add(new CardItem(false, 1, new float[]{280.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[4])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
-        state.layers.add(new CardItem(false, 1, new float[]{337.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[5])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
-        state.layers.add(new CardItem(false, 1, new float[]{394.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[6])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
-        state.layers.add(new CardItem(false, 1, new float[]{451.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.amountFormat, prizeArray[7])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{52.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[0])}, code, new float[]{1.05f}, new int[]{}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{109.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[1])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{166.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[2])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{223.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[3])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{280.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[4])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{337.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[5])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{394.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[6])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{451.0F * scale}, new float[]{662.0F * scale}, new String[]{String.format(FormatStrings.numberFormat, prizeArray[7])}, code, new float[]{1.05f}, new int[]{Color.BLACK}));
 
         // Card No.
-        state.layers.add(new CardItem(false, 1, new float[]{360.0F * scale}, new float[]{1195.0F * scale}, new String[]{(10000000 + ScratchGameStore.random.nextInt(90000000)) + " - " + String.format(FormatStrings.codeFormat, toCode)}, scores, new float[]{0.9f}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{360.0F * scale}, new float[]{1195.0F * scale}, new String[]{(10000000 + ScratchGameStore.random.nextInt(90000000)) + " - " + String.format(FormatStrings.numberFormat, toCode)}, scores, new float[]{0.9f}, new int[]{Color.BLACK}));
 
-        state.setVisible(win);
-        state.setScratched(prize == 3000000 || prize == 600000);
-        state.setCount(state.enabled ? prize / 60 : prize);
+        drawState.setVisible(win);
+        drawState.setScratched(winAmount == 3000000 || winAmount == 600000);
+        drawState.setCount(drawState.enabled ? winAmount / 60 : winAmount);
 
-        return state;
+        return drawState;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
 
     @Override
     public boolean isScratchable() {
-        return prize == 3000000 || prize == 600000;
+        return winAmount == 3000000 || winAmount == 600000;
     }
 
     @Override
@@ -232,7 +232,7 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return prize;
+        return winAmount;
     }
 
     @Override

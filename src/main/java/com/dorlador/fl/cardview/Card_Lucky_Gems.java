@@ -121,9 +121,9 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
 
         // createCard is static, so these are shared static fields. Every call overwrites them, and
         // getWinCount returns the value from the latest call.
-        winSymbolCount = 8;
-        prizeValues = new int[]{1, 2, 3, 5, 10, 20, 40, 100, 200, 1000, 10000, 250000};
-        prizeCount = prizeValues.length;
+        slotCount = 8;
+        usedValues = new int[]{1, 2, 3, 5, 10, 20, 40, 100, 200, 1000, 10000, 250000};
+        valueCount = usedValues.length;
 
         final int[] gridCount = new int[1];
         final int[] slotWinCounts = new int[3];
@@ -154,7 +154,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
                 roll = ScratchGameStore.random.nextInt(rolls);
                 int rollThreshold = 0;
                 // Reset on every draw so that a losing draw leaves winCount at 0.
-                winCount = 0;
+                winAmount = 0;
                 hasPrize = false;
 
                 int i = 0;
@@ -167,7 +167,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
                         // totalPrize holds the chosen row index, not an amount. winCount is the
                         // sum of that row's amounts, e.g. 40+20+10+10+5+5+5+5 = 100.
                         totalPrize = i;
-                        winCount = oddsTable[i][0] + oddsTable[i][1] + oddsTable[i][2] + oddsTable[i][3] + oddsTable[i][4] + oddsTable[i][5] + oddsTable[i][6] + oddsTable[i][7];
+                        winAmount = oddsTable[i][0] + oddsTable[i][1] + oddsTable[i][2] + oddsTable[i][3] + oddsTable[i][4] + oddsTable[i][5] + oddsTable[i][6] + oddsTable[i][7];
                         hasPrize = true;
                         break;
                     }
@@ -189,19 +189,19 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
                 }
 
                 // 小於100的話重新
-                if (mode == 7773 && winCount < 100) {
+                if (mode == 7773 && winAmount < 100) {
                     continue;
                 }
 
                 // 小於1000的話重新
-                if (mode == 7774 && winCount < 1000) {
+                if (mode == 7774 && winAmount < 1000) {
                     continue;
                 }
 
                 break;
             }
         } else {
-            winCount = 0;
+            winAmount = 0;
 
             final int roll_ture;
 
@@ -229,10 +229,10 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
             for (int length = oddsTable.length; totalPrize < length; totalPrize++) {
                 roll_tmp += oddsTable[totalPrize][8];
 
-                winCount = oddsTable[totalPrize][0] + oddsTable[totalPrize][1] + oddsTable[totalPrize][2] + oddsTable[totalPrize][3] + oddsTable[totalPrize][4] + oddsTable[totalPrize][5] + oddsTable[totalPrize][6];
-                winCount += oddsTable[totalPrize][7];
+                winAmount = oddsTable[totalPrize][0] + oddsTable[totalPrize][1] + oddsTable[totalPrize][2] + oddsTable[totalPrize][3] + oddsTable[totalPrize][4] + oddsTable[totalPrize][5] + oddsTable[totalPrize][6];
+                winAmount += oddsTable[totalPrize][7];
 
-                if (roll_ture == winCount) {
+                if (roll_ture == winAmount) {
                     // roll becomes the cumulative weight up to and including the matched row, e.g.
                     // 26800 for the 250000 row. It later serves as the serial suffix.
                     roll = roll_tmp;
@@ -246,7 +246,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
         // grid rows 0 to 6, so the shuffle decides which area shows each amount.
         final int[] prizeCombination = new int[8];
         final int[] slots = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9};
-        final int[] pool = slotPool;
+        final int[] pool = pathBuffer;
         int winningSlots;
 
         if (hasPrize) {
@@ -263,7 +263,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
 
             final int firstWinningValue = prizeCombination[0] > 0 ? 1 : 0;
             final int firstWinningCount = prizeCombination[0];
-            winningSlots = assignPrizeSlots(firstWinningValue, firstWinningCount, slots, gridCount, slotWinCounts, slotPrizeValues, pool);
+            winningSlots = settleRow(firstWinningValue, firstWinningCount, slots, gridCount, slotWinCounts, slotPrizeValues, pool);
             // Values in symbolGrid index gemImageIds, so the candidate symbols must stay within 0
             // to 9.
             fillRow(symbolGrid[0], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, prizeCombination[1] > 0, prizeCombination[1] > 0, prizeIndex(prizeCombination[1]));
@@ -292,7 +292,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
             prizeCombination[7] = 0;
             final int firstWinningValue = 0;
             final int firstWinningCount = 0;
-            winningSlots = assignPrizeSlots(firstWinningValue, firstWinningCount, slots, gridCount, slotWinCounts, slotPrizeValues, pool);
+            winningSlots = settleRow(firstWinningValue, firstWinningCount, slots, gridCount, slotWinCounts, slotPrizeValues, pool);
             final boolean fillRandom = false;
             fillBlankRow(symbolGrid[0], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, fillRandom);
             fillBlankRow(symbolGrid[1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, fillRandom);
@@ -303,7 +303,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
             fillBlankRow(symbolGrid[6], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, fillRandom);
         }
 
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
         final ArrayList<Path> paths = new ArrayList<>();
         final Path fingerPath = new Path();
 
@@ -320,7 +320,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
 
         for (int slot = 0; slot < slotCount; ++slot) {
             final int prize = slotPrizeValues[slot];
-            final ArrayList<CardItem> slotLayer = cardState.layers;
+            final ArrayList<CardItem> slotLayer = drawState.layers;
             // The first winningSlots entries in loop order are marked scratched. slotOrder only
             // changes where each one is drawn.
             final boolean scratched = slot < winningSlots;
@@ -331,18 +331,18 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
             labelPosition[1] += labelOffset;
 
             final float[] scratchedSize = new float[]{scratchedWidth[slotOrder[slot]], scratchedHeight[slotOrder[slot]]};
-            final String[] slotTexts = new String[]{String.format(FormatStrings.countFormat, slotWinCounts[slot]), String.format(FormatStrings.valueFormat, prize)};
+            final String[] slotTexts = new String[]{String.format(FormatStrings.numberFormat, slotWinCounts[slot]), String.format(FormatStrings.numberFormat, prize)};
             final float[] textOffsets = new float[]{cardTypeOffsetX[0], cardNumOffsetY[0]};
-            final float[] textScales = new float[]{1.15F, lookupScale(scaleTable, prize)};
+            final float[] textScales = new float[]{1.15F, getFontScale(scaleTable, prize)};
             // -16777216 is 0xFF000000, opaque black.
             final int[] textColors = new int[]{-16777216, -16777216};
             slotLayer.add(new CardItem(scratched, 2, labelPosition, scratchedSize, slotTexts, textOffsets, textScales, textColors));
         }
 
-        final ArrayList<CardItem> labels = cardState.layers;
+        final ArrayList<CardItem> labels = drawState.layers;
         final float[] labelX = new float[]{65.0F * ScreenScale.scale};
         final float[] labelY = new float[]{378.0F * ScreenScale.scale};
-        final String[] labelText = new String[]{String.format(FormatStrings.countFormat, gridCount[0])};
+        final String[] labelText = new String[]{String.format(FormatStrings.numberFormat, gridCount[0])};
         final float[] labelScale = new float[]{1.15F};
         final int[] labelColor = new int[]{-16777216};
         labels.add(new CardItem(false, 1, labelX, labelY, labelText, cardTypeOffsetX, labelScale, labelColor));
@@ -356,7 +356,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
         // Despite the names, col walks the seven grid rows and row walks the six cells across.
         for (int col = 0; col < 7; ++col) {
             for (int row = 0; row < 6; ++row) {
-                final ArrayList<CardItem> cellLayer = cardState.layers;
+                final ArrayList<CardItem> cellLayer = drawState.layers;
                 final float[] cellPosition = new float[]{horizontalPositions[row]};
                 final float cellOffsetY = verticalStartPositions[rowOrder[col]];
                 final float[] cellOffset = new float[]{cellOffsetY};
@@ -389,27 +389,27 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
                     continue;
                 }
                 paths.add(fingerPath);
-                cardState.setPaths(paths);
+                drawState.setPaths(paths);
                 break;
             }
         }
 
-        final ArrayList<CardItem> infoLayer = cardState.layers;
+        final ArrayList<CardItem> infoLayer = drawState.layers;
         final float[] infoTopY = new float[]{464.0F * ScreenScale.scale};
         final float[] infoWidth = new float[]{986.0F * ScreenScale.scale};
         // The serial is a random number from 100000 to 999999, a dash, then the draw. Equal draws
         // therefore give equal suffixes.
         String id = String.valueOf(ScratchGameStore.random.nextInt(900000) + 100000) + "-";
-        id += String.format(FormatStrings.serialFormat, roll);
+        id += String.format(FormatStrings.numberFormat, roll);
 
         final String[] idText = new String[]{id};
         final float[] idTextScale = new float[]{1.0F};
         final int[] idPrizeValue = new int[]{-16777216};
         infoLayer.add(new CardItem(false, 1, infoTopY, infoWidth, idText, labelOffsetY, idTextScale, idPrizeValue));
         // Visibility follows hasPrize, which starts true for modes 7775 to 7777.
-        cardState.setVisible(hasPrize);
-        cardState.setCount(winCount);
-        return cardState;
+        drawState.setVisible(hasPrize);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     /**
@@ -506,7 +506,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
 
     @Override
     public int getWinCount() {
-        return winCount;
+        return winAmount;
     }
 
     @Override

@@ -89,8 +89,8 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
     public static CardDrawState buildCard(Context mContext, int idx, int cardKey) {
         //Define max slot and result
         slotCount = 1;
-        resultIndexes = new int[]{};
-        resultCount = resultIndexes.length;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
         //Generate 5 results
         int winCount = 0;
@@ -205,22 +205,22 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
             // retry until a combination for the prize level is found
             do {
                 int prize_level = win_odd[target_index][0];
-                int split_transition = computeSplit(win_odd[target_index][0], slotCount);
-                collectCandidates(prize_level, split_transition, mulroot, summaions);
+                int split_transition = countPaths(win_odd[target_index][0], slotCount);
+                collectPaths(prize_level, split_transition, mulroot, pathBuffer);
             } while (mulroot.size() == 0);
 
             int[] tar_slotValues = mulroot.get(ScratchGameStore.random.nextInt(mulroot.size()));
             int[] tar_slotIndex = new int[slotCount];
-            copyPicks(tar_slotIndex, tar_slotValues, true);
-            applyMask(tar_slotIndex, symbolMap);
+            copyValues(tar_slotIndex, tar_slotValues, true);
+            applyWeights(tar_slotIndex, symbolWeights);
             int main_slotValue = tar_slotIndex[0];
 
             int base_prefix = win_odd[target_index][1];
 
-            winCount = placeRowPrizes(main_slotValue, base_prefix, prizeTable, matchSet, matchIndex, prizeSet, summaions);
+            winCount = settleRow(main_slotValue, base_prefix, deck, matchSet, matchIndex, prizeSet, pathBuffer);
         } else {
             // no win value added
-            placeRowPrizes(0, 0, prizeTable, matchSet, matchIndex, prizeSet, summaions);
+            settleRow(0, 0, deck, matchSet, matchIndex, prizeSet, pathBuffer);
         }
 
         // one time in five, an even winning prize is halved and drawn without its count
@@ -238,13 +238,13 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
         }
 
         // build the card layers
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
 
         //1. Draw symbol & Prize index
         float[] prizeIndex = {40 * ScreenScale.scale};
         float[] prizeValue = {45 * ScreenScale.scale};
         float[] prizeVert = {60 * ScreenScale.scale};
-        int[] rDigit = shuffleIndexes(new int[]{0, 1, 2, 3, 4});
+        int[] rDigit = shuffle(new int[]{0, 1, 2, 3, 4});
         float[] prizeXVol = {516 * ScreenScale.scale, 604 * ScreenScale.scale, 386 * ScreenScale.scale, 492 * ScreenScale.scale, 597 * ScreenScale.scale};
         float[] prizeYOne = {124 * ScreenScale.scale, 124 * ScreenScale.scale, 241 * ScreenScale.scale, 241 * ScreenScale.scale, 241 * ScreenScale.scale};
         float[] prizeYTwo = {163 * ScreenScale.scale, 163 * ScreenScale.scale, 280 * ScreenScale.scale, 280 * ScreenScale.scale, 280 * ScreenScale.scale};
@@ -252,13 +252,13 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
             // symbols here
 
             if (prizeString[i] == -1) {
-                cardState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]]}, new float[]{prizeYOne[rDigit[i]]}, new String[]{String.format(FormatStrings.countFormat, matchIndex[i])}, prizeVert, new float[]{1}, new int[]{}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]]}, new float[]{prizeYOne[rDigit[i]]}, new String[]{String.format(FormatStrings.numberFormat, matchIndex[i])}, prizeVert, new float[]{1}, new int[]{}));
             } else {
-                cardState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]] + 4 * ScreenScale.scale}, new float[]{prizeYOne[rDigit[i]] - 41 * ScreenScale.scale}, new int[]{}, new float[]{0}, new int[]{0}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]] + 4 * ScreenScale.scale}, new float[]{prizeYOne[rDigit[i]] - 41 * ScreenScale.scale}, new int[]{}, new float[]{0}, new int[]{0}));
             }
-            String matchstr = FormatStrings.amountFormat;
+            String matchstr = FormatStrings.numberFormat;
             int prizeAmount = prizeSet[i];
-            cardState.layers.add(new CardItem(i < winCount, 1, new float[]{prizeXVol[rDigit[i]] + (prizeAmount < 10 ? 6 * ScreenScale.scale : prizeAmount < 100 ? 0 * ScreenScale.scale : prizeAmount < 1000 ? -6 * ScreenScale.scale : -12 * ScreenScale.scale)}, new float[]{prizeYTwo[rDigit[i]]}, new String[]{String.format(matchstr, prizeAmount)}, prizeValue, new float[]{getStateColor(scaleTable, prizeAmount)}, new int[]{}));
+            drawState.layers.add(new CardItem(i < winCount, 1, new float[]{prizeXVol[rDigit[i]] + (prizeAmount < 10 ? 6 * ScreenScale.scale : prizeAmount < 100 ? 0 * ScreenScale.scale : prizeAmount < 1000 ? -6 * ScreenScale.scale : -12 * ScreenScale.scale)}, new float[]{prizeYTwo[rDigit[i]]}, new String[]{String.format(matchstr, prizeAmount)}, prizeValue, new float[]{getFontScale(scaleTable, prizeAmount)}, new int[]{}));
         }
 
         //2. Draw Win number
@@ -266,15 +266,15 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
         float[] baseWinYOne = {124 * ScreenScale.scale, 142 * ScreenScale.scale};
         int[][] baseWinColor = {{}, {-16777216}};
         for (int i = 0, j = matchSet.length; i < j; i++) {
-            cardState.layers.add(new CardItem(false, 1, new float[]{baseWinIndex[i]}, new float[]{baseWinYOne[i]}, new String[]{String.format(FormatStrings.countFormat, matchSet[i])}, prizeVert, new float[]{1}, baseWinColor[i]));
+            drawState.layers.add(new CardItem(false, 1, new float[]{baseWinIndex[i]}, new float[]{baseWinYOne[i]}, new String[]{String.format(FormatStrings.numberFormat, matchSet[i])}, prizeVert, new float[]{1}, baseWinColor[i]));
         }
 
         //3. Draw code
-        cardState.layers.add(new CardItem(false, 1, new float[]{34 * ScreenScale.scale}, new float[]{342 * ScreenScale.scale}, new String[]{ScratchGameStore.random.nextInt(9000) + 1000 + " - " + String.format(FormatStrings.codeFormat, random_chance)}, prizeIndex, new float[]{0.9F}, new int[]{-16777216}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{34 * ScreenScale.scale}, new float[]{342 * ScreenScale.scale}, new String[]{ScratchGameStore.random.nextInt(9000) + 1000 + " - " + String.format(FormatStrings.numberFormat, random_chance)}, prizeIndex, new float[]{0.9F}, new int[]{-16777216}));
 
         //4. Set win state & amount
-        cardState.setVisible(prize_win);
-        cardState.setCount(winAmount);
-        return cardState;
+        drawState.setVisible(prize_win);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 }

@@ -103,8 +103,8 @@ public class Card_Lucky_Numbers extends CardViewFactory {
     public static CardDrawState buildCard(Context mContext, int idx, int cardKey) {
         //Define max slot and result
         slotCount = 2;
-        resultIndexes = new int[]{};
-        resultCount = resultIndexes.length;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
         int winCount;
         int[] matchSet = new int[2];
@@ -220,33 +220,33 @@ public class Card_Lucky_Numbers extends CardViewFactory {
             // retry until a combination for the prize level is found
             do {
                 int prize_level = win_odd[target_index][0];
-                int split_transition = computeSplit(win_odd[target_index][0], slotCount);
-                collectCandidates(prize_level, split_transition, mulroot, summaions);
+                int split_transition = countPaths(win_odd[target_index][0], slotCount);
+                collectPaths(prize_level, split_transition, mulroot, pathBuffer);
             } while (mulroot.size() == 0);
 
             int[] tar_slotValues = mulroot.get(ScratchGameStore.random.nextInt(mulroot.size()));
             int[] tar_slotIndex = new int[slotCount];
-            copyPicks(tar_slotIndex, tar_slotValues, true);
-            applyMask(tar_slotIndex, symbolMap);
+            copyValues(tar_slotIndex, tar_slotValues, true);
+            applyWeights(tar_slotIndex, symbolWeights);
             int main_slotValue = tar_slotIndex[0];
             int secondary_slotValue = tar_slotIndex[1];
 
             int base_prefix = win_odd[target_index][1];
 
-            winCount = placeNumberRow(4, 9, main_slotValue, base_prefix, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, matchIndex, prizeSet, summaions);
+            winCount = fillCells(4, 9, main_slotValue, base_prefix, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, matchIndex, prizeSet, pathBuffer);
             matchSet[0] = winCount;
-            winCount = placeNumberColumn(secondary_slotValue, base_prefix, prizeTable, winIndex, prizeString, 2, 3, prizeNum, summaions);
+            winCount = placeNumberColumn(secondary_slotValue, base_prefix, deck, winIndex, prizeString, 2, 3, prizeNum, pathBuffer);
             matchSet[1] = winCount;
         } else {
             // no win value added
-            placeNumberRow(4, 9, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, matchIndex, prizeSet, summaions);
-            placeNumberColumn(0, 0, prizeTable, winIndex, prizeString, 2, 3, prizeNum, summaions);
+            fillCells(4, 9, 0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, matchIndex, prizeSet, pathBuffer);
+            placeNumberColumn(0, 0, deck, winIndex, prizeString, 2, 3, prizeNum, pathBuffer);
             matchSet[0] = 0;
             matchSet[1] = 0;
         }
 
         // build the card layers
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
 
         //1. Draw underline
         ArrayList<Path> pt = new ArrayList<>();
@@ -255,7 +255,7 @@ public class Card_Lucky_Numbers extends CardViewFactory {
         //2. Draw symbol & Prize index
         float[] prizeIndex = {33 * ScreenScale.scale};
         float[] prizeValue = {38 * ScreenScale.scale};
-        int[] dRxVol = shuffleIndexes(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8});
+        int[] dRxVol = shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8});
         float[] dRxvertVol = {312 * ScreenScale.scale, 362 * ScreenScale.scale, 413 * ScreenScale.scale, 463 * ScreenScale.scale, 513 * ScreenScale.scale, 563 * ScreenScale.scale, 613 * ScreenScale.scale, 663 * ScreenScale.scale, 714 * ScreenScale.scale};
         float[] drxhorVol = {118 * ScreenScale.scale, 173 * ScreenScale.scale, 227 * ScreenScale.scale, 281 * ScreenScale.scale, 336 * ScreenScale.scale};
         float[] prizeYVol = {345 * ScreenScale.scale, 396 * ScreenScale.scale, 445 * ScreenScale.scale, 496 * ScreenScale.scale, 547 * ScreenScale.scale, 597 * ScreenScale.scale, 646 * ScreenScale.scale, 697 * ScreenScale.scale, 747 * ScreenScale.scale};
@@ -263,12 +263,12 @@ public class Card_Lucky_Numbers extends CardViewFactory {
         float[] dRxString = {343 * ScreenScale.scale, 393 * ScreenScale.scale, 444 * ScreenScale.scale, 494 * ScreenScale.scale, 544 * ScreenScale.scale, 594 * ScreenScale.scale, 644 * ScreenScale.scale, 694 * ScreenScale.scale, 744 * ScreenScale.scale};
         for (int i = 0; i < 9; i++) {
             int ruleOne = ScratchGameStore.random.nextInt(5);
-            cardState.layers.add(new CardItem(false, 1, new float[]{drxhorVol[ruleOne]}, new float[]{prizeYVol[dRxVol[i]]}, new String[]{String.format(FormatStrings.countFormat, winIndex[i])}, prizeValue, new float[]{1}, new int[]{}));
+            drawState.layers.add(new CardItem(false, 1, new float[]{drxhorVol[ruleOne]}, new float[]{prizeYVol[dRxVol[i]]}, new String[]{String.format(FormatStrings.numberFormat, winIndex[i])}, prizeValue, new float[]{1}, new int[]{}));
             for (int k = 0; k < 4; k++) {
-                cardState.layers.add(new CardItem(false, 1, new float[]{drxhorVol[k + (k >= ruleOne ? 1 : 0)]}, new float[]{dRxvertVol[dRxVol[i]]}, new int[]{symbolIcons[matchIndex[i * 4 + k]]}, new float[]{0}, new int[]{0}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{drxhorVol[k + (k >= ruleOne ? 1 : 0)]}, new float[]{dRxvertVol[dRxVol[i]]}, new int[]{symbolIcons[matchIndex[i * 4 + k]]}, new float[]{0}, new int[]{0}));
             }
             int matchstr = prizeSet[i];
-            cardState.layers.add(new CardItem(i < matchSet[0], 1, new float[]{prizeXVol[0] + (matchstr < 10 ? 15 * ScreenScale.scale : matchstr < 100 ? 12 * ScreenScale.scale : matchstr < 1000 ? 8 * ScreenScale.scale : matchstr < 1000 ? 4 * ScreenScale.scale : 0 * ScreenScale.scale)}, new float[]{dRxString[dRxVol[i]]}, new String[]{String.format(FormatStrings.amountFormat, matchstr)}, prizeIndex, new float[]{getStateColor(scaleTable, matchstr)}, new int[]{-16777216}));
+            drawState.layers.add(new CardItem(i < matchSet[0], 1, new float[]{prizeXVol[0] + (matchstr < 10 ? 15 * ScreenScale.scale : matchstr < 100 ? 12 * ScreenScale.scale : matchstr < 1000 ? 8 * ScreenScale.scale : matchstr < 1000 ? 4 * ScreenScale.scale : 0 * ScreenScale.scale)}, new float[]{dRxString[dRxVol[i]]}, new String[]{String.format(FormatStrings.numberFormat, matchstr)}, prizeIndex, new float[]{getFontScale(scaleTable, matchstr)}, new int[]{-16777216}));
         }
 
         //3. Draw bonus slots
@@ -281,9 +281,9 @@ public class Card_Lucky_Numbers extends CardViewFactory {
         float[] slotYString = {928 * ScreenScale.scale};
         for (int k = 0; k < 2; k++) {
             for (int i = 0; i < 3; i++) {
-                cardState.layers.add(new CardItem(false, 1, new float[]{slotXVol[k][i]}, new float[]{slotYVol[0]}, new String[]{String.format(FormatStrings.countFormat, prizeString[k][i])}, prizeValue, new float[]{1}, new int[]{}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{slotXVol[k][i]}, new float[]{slotYVol[0]}, new String[]{String.format(FormatStrings.numberFormat, prizeString[k][i])}, prizeValue, new float[]{1}, new int[]{}));
             }
-            cardState.layers.add(new CardItem(k < matchSet[1], 1, new float[]{slotXString[k] + (prizeNum[k] < 10 ? 20 * ScreenScale.scale : prizeNum[k] < 100 ? 14 * ScreenScale.scale : prizeNum[k] < 1000 ? 8 * ScreenScale.scale : 2 * ScreenScale.scale)}, new float[]{slotYString[0]}, new String[]{String.format(FormatStrings.amountFormat, prizeNum[k])}, prizeIndex, new float[]{getPrizeTextSize(prizeNum[k])}, new int[]{}));
+            drawState.layers.add(new CardItem(k < matchSet[1], 1, new float[]{slotXString[k] + (prizeNum[k] < 10 ? 20 * ScreenScale.scale : prizeNum[k] < 100 ? 14 * ScreenScale.scale : prizeNum[k] < 1000 ? 8 * ScreenScale.scale : 2 * ScreenScale.scale)}, new float[]{slotYString[0]}, new String[]{String.format(FormatStrings.numberFormat, prizeNum[k])}, prizeIndex, new float[]{getFontScale(prizeNum[k])}, new int[]{}));
         }
 
         //4. Underline winning rows
@@ -296,15 +296,15 @@ public class Card_Lucky_Numbers extends CardViewFactory {
                 }
             }
             pt.add(up);
-            cardState.setPaths(pt);
+            drawState.setPaths(pt);
         }
 
         //5. Draw code
-        cardState.layers.add(new CardItem(false, 1, new float[]{12 * ScreenScale.scale}, new float[]{1093 * ScreenScale.scale}, new String[]{ScratchGameStore.random.nextInt(900000) + 100000 + " - " + String.format(FormatStrings.codeFormat, random_chance)}, new float[]{30 * ScreenScale.scale}, new float[]{0.9F}, new int[]{}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{12 * ScreenScale.scale}, new float[]{1093 * ScreenScale.scale}, new String[]{ScratchGameStore.random.nextInt(900000) + 100000 + " - " + String.format(FormatStrings.numberFormat, random_chance)}, new float[]{30 * ScreenScale.scale}, new float[]{0.9F}, new int[]{}));
 
         //6. Set win state & amount
-        cardState.setVisible(prize_win);
-        cardState.setCount(winAmount);
-        return cardState;
+        drawState.setVisible(prize_win);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 }

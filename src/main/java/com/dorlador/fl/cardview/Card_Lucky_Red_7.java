@@ -55,9 +55,9 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 			break;
 		}
 
-		slots = 1;
-		selected = new int[]{};
-		selectedCount = selected.length;
+		slotCount = 1;
+		usedValues = new int[]{};
+		valueCount = usedValues.length;
 		int slot = 0;
 		boolean winFound = false;
 		
@@ -137,10 +137,10 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 		if (winFound) {
 
 			if ((PayTableRows[slot][0] >= 20) && (ScratchGameStore.random.nextInt(3) == 0)) {
-				winCount = fillSymbols(PayTableRows[slot][0], PayTableRows[slot][1], amount, new boolean[20],
+				winCount = spreadPrize(PayTableRows[slot][0], PayTableRows[slot][1], amount, new boolean[20],
 						new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9 , 10, 15, 20}, true);
 
-				int[] lineRnd = shuffle(lineBuffer);
+				int[] lineRnd = shuffle(deck);
 				for (int i = 0; i < 5; i++) {
 					counts[i] = lineRnd[i];
 				}
@@ -154,23 +154,23 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 
 				ArrayList<int[]> paths2 = new ArrayList<>();
 				do {
-					collectPaths(PayTableRows[slot][0], countPaths(PayTableRows[slot][0], slots), paths2,
+					collectPaths(PayTableRows[slot][0], countPaths(PayTableRows[slot][0], slotCount), paths2,
 							emptyIndices);
 				} while (paths2.size() == 0);
 
 				final int pathId2 = ScratchGameStore.random.nextInt(paths2.size());
 				int[] paths = paths2.get(pathId2);
 
-				final int[] finalLane = new int[slots];
+				final int[] finalLane = new int[slotCount];
 				copyValues(finalLane, paths, true);
-				applyShift(finalLane, shiftTable);
+				applyWeights(finalLane, symbolWeights);
 
-				winCount = resolveRow(finalLane[0], PayTableRows[slot][1], lineBuffer, counts,
+				winCount = settleRow(finalLane[0], PayTableRows[slot][1], deck, counts,
 						symbols, amount, emptyIndices);
 			}
 
 		} else {
-			resolveRow(0, 0, lineBuffer, counts, symbols, amount, emptyIndices);
+			settleRow(0, 0, deck, counts, symbols, amount, emptyIndices);
 			winCount = 0;
 		}
 
@@ -263,7 +263,7 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
         	float offset = prize < 10 ? 11.0f : prize < 100 ? 6.0f : prize < 1000 ? 2.0f : -3.0f;
 			drawState.layers.add(new CardItem( (i < winCount), 1,
 						new float[]{ posAmountX[shuffIdx[i]] + ScreenScale.scale * offset }, new float[]{ posAmountY[shuffIdx[i]] }, 
-						new String[]{ String.format(FormatStrings.prizeFormat, prize) }, amount_space, new float[] { payoutScale(payoutScales, prize) },
+						new String[]{ String.format(FormatStrings.numberFormat, prize) }, amount_space, new float[] { getFontScale(scaleTable, prize) },
 						new int[]{  }));
         }
 	         	
@@ -296,7 +296,7 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
         // serial
         drawState.layers.add(new CardItem(false, 1,
 				new float[]{ 424.0f * scale }, new float[]{ posYMiddle[1] }, 
-				new String[]{ String.format(FormatStrings.serialFormat, WinRnd) }, font_space, new float[] { 0.9f },
+				new String[]{ String.format(FormatStrings.numberFormat, WinRnd) }, font_space, new float[] { 0.9f },
 				new int[]{ 0xFF000000 }));
         
         drawState.setVisible(winFound);

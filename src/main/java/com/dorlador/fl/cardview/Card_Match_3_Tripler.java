@@ -110,9 +110,9 @@ public class Card_Match_3_Tripler extends CardViewFactory {
 
         // These are static fields of CardViewFactory, so each call overwrites the values left by
         // the previous card.
-        sliceSize = 1;
-        denominations = new int[]{1, 2, 3, 5, 10, 20, 50, 100, 1000};
-        denominationCount = denominations.length;
+        slotCount = 1;
+        usedValues = new int[]{1, 2, 3, 5, 10, 20, 50, 100, 1000};
+        valueCount = usedValues.length;
 
         // There are three rows of three cells, and row i occupies indexes i*3 to i*3+2. prizes
         // holds one amount per row.
@@ -214,21 +214,21 @@ public class Card_Match_3_Tripler extends CardViewFactory {
             int[] currentPool;
             do {
                 int sum = passPayTable[row][0];
-                int partCount = CardViewFactory.countCombinations(passPayTable[row][0], sliceSize);
-                currentPool = CardViewFactory.pool;
-                CardViewFactory.collectCombinations(sum, partCount, combination, currentPool);
+                int partCount = CardViewFactory.countPaths(passPayTable[row][0], slotCount);
+                currentPool = CardViewFactory.pathBuffer;
+                CardViewFactory.collectPaths(sum, partCount, combination, currentPool);
             } while (combination.size() == 0); // Find optimal rating for total
 
             int[] chosenCombination = combination.get(ScratchGameStore.random.nextInt(combination.size()));
-            int[] findCombination = new int[sliceSize];
-            CardViewFactory.applyCombination(findCombination, chosenCombination, true);
-            CardViewFactory.applyPermutation(findCombination, CardViewFactory.permutation);
+            int[] findCombination = new int[slotCount];
+            CardViewFactory.copyValues(findCombination, chosenCombination, true);
+            CardViewFactory.applyWeights(findCombination, CardViewFactory.symbolWeights);
 
             // The first factor is split into combinations above, and the second factor is passed
             // to placeSymbols as the rating.
             int rating = passPayTable[row][1];
             int count = 3;
-            winCells = CardViewFactory.placeSymbols(count, count, findCombination[0], rating, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, symbols, prizes, currentPool);
+            winCells = CardViewFactory.fillCells(count, count, findCombination[0], rating, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, symbols, prizes, currentPool);
 
             for (int i = 0; i < count; i++) {
                 // A winning row whose prize divides by 3 shows a third of it and gets the 3x
@@ -246,8 +246,8 @@ public class Card_Match_3_Tripler extends CardViewFactory {
                 }
             }
         } else { // Loser
-            CardViewFactory.placeSymbols(3, 3, 0, 0,
-                            new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, symbols, prizes, CardViewFactory.pool);
+            CardViewFactory.fillCells(3, 3, 0, 0,
+                            new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, symbols, prizes, CardViewFactory.pathBuffer);
 
             int count = 3;
             for (int i = 0; i < count; i++) {
@@ -269,7 +269,7 @@ public class Card_Match_3_Tripler extends CardViewFactory {
          *  Update state of card graphics
          */
         {
-            cardState = new CardDrawState();
+            drawState = new CardDrawState();
             ArrayList<Path> paths = new ArrayList<>();
             Path path = new Path();
 
@@ -281,7 +281,7 @@ public class Card_Match_3_Tripler extends CardViewFactory {
             /*
              *  Making columns shuffled
              */
-            int[] columns = CardViewFactory.shuffleIndices(new int[]{0, 1, 2});
+            int[] columns = CardViewFactory.shuffle(new int[]{0, 1, 2});
 
             /*
              *  Icon position and margins
@@ -304,19 +304,19 @@ public class Card_Match_3_Tripler extends CardViewFactory {
             /*
              *  Update winAmount symbols
              */
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false, 3, symbolLeftPos, symbolTopPos,
                     new int[]{symbolIcons[symbols[columns[0] * 3]], symbolIcons[symbols[columns[0] * 3 + 1]], symbolIcons[symbols[columns[0] * 3 + 2]]},
                     new float[]{0f, 0f, 0f}, new int[]{0, 0, 0}
             ));
 
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false, 3, symbolLeftPos_2nd, symbolTopPos_2nd,
                     new int[]{symbolIcons[symbols[columns[1] * 3]], symbolIcons[symbols[columns[1] * 3 + 1]], symbolIcons[symbols[columns[1] * 3 + 2]]},
                     new float[]{0f, 0f, 0f}, new int[]{0, 0, 0}
             ));
 
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false, 3, symbolLeftPos_3rd, symbolTopPos_3rd,
                     new int[]{symbolIcons[symbols[columns[2] * 3]], symbolIcons[symbols[columns[2] * 3 + 1]], symbolIcons[symbols[columns[2] * 3 + 2]]},
                     new float[]{0f, 0f, 0f}, new int[]{0, 0, 0}
@@ -333,10 +333,10 @@ public class Card_Match_3_Tripler extends CardViewFactory {
                 // Shorter amounts are pushed right: 5 gets 17, 50 gets 12, 500 gets 7, and 1000 or
                 // more gets 0, each times the screen scale.
                 float horizontalMargin = (prize < 10 ? 17f * ScreenScale.scale : prize < 100 ? 12f * ScreenScale.scale : prize < 1000 ? 7f * ScreenScale.scale : 0f * ScreenScale.scale);
-                cardState.layers.add(new CardItem(
+                drawState.layers.add(new CardItem(
                         columns[i] < winCells, 1, new float[]{marginLeftPos[i] + horizontalMargin}, new float[]{marginTopPos[i]},
-                        new String[]{String.format(FormatStrings.prizeFormat, prize)}, strokeWidth,
-                        new float[]{textSizeFor(textSizes, prize)}, new int[]{Color.BLACK}
+                        new String[]{String.format(FormatStrings.numberFormat, prize)}, strokeWidth,
+                        new float[]{getFontScale(scaleTable, prize)}, new int[]{Color.BLACK}
                 ));
             }
 
@@ -362,24 +362,24 @@ public class Card_Match_3_Tripler extends CardViewFactory {
                     path.lineTo(linePair[i], linePosY[i]);
                 }
                 paths.add(path);
-                cardState.setPaths(paths);
+                drawState.setPaths(paths);
             }
 
             /*
             *  Revealing price descriptions
             */
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false, 1, new float[]{496f * ScreenScale.scale}, new float[]{275f * ScreenScale.scale},
-                    new String[]{String.valueOf(100 + ScratchGameStore.random.nextInt(900)) + "-" + String.format(FormatStrings.serialFormat, prizeRoll)},
+                    new String[]{String.valueOf(100 + ScratchGameStore.random.nextInt(900)) + "-" + String.format(FormatStrings.numberFormat, prizeRoll)},
                     strokeWidth, new float[]{0.9f}, new int[]{Color.BLACK}
             ));
 
-            cardState.setVisible(winPrize);
-            cardState.setCount(winAmount);
+            drawState.setVisible(winPrize);
+            drawState.setCount(winAmount);
         }
 
 
-        return cardState;
+        return drawState;
     }
 
     @Override

@@ -197,8 +197,8 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
         // cannot change on its own.
         slotCount = 4;
         // These are the same prize values as defaultOdds, in the same order.
-        prizeValues = new int[]{3, 5, 9, 10, 15, 30, 50, 60, 90, 100, 300, 1000, 3000, 75000};
-        prizeValueCount = prizeValues.length;
+        usedValues = new int[]{3, 5, 9, 10, 15, 30, 50, 60, 90, 100, 300, 1000, 3000, 75000};
+        valueCount = usedValues.length;
         boolean[] filledSlot = new boolean[slotCount];
         boolean[] doubleWinSlot = new boolean[slotCount];
         // Indexed as slotSymbols[slot][cell], with cells numbered as in winLines.
@@ -233,7 +233,7 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
                 // r is in 0..99999 and is also printed on the card. The defaultOdds occurrences
                 // total 24630, so with them a draw wins only when r < 24630, about 24.6%.
                 r = ScratchGameStore.random.nextInt(100000);
-                winCount = 0;
+                winAmount = 0;
                 int x = 0;
                 willWin = false;
                 // Walks the running totals, and the first entry whose total exceeds r gives the
@@ -241,7 +241,7 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
                 for (int[] entry : odds) {
                     x += entry[1];
                     if (r < x) {
-                        winCount = entry[0];
+                        winAmount = entry[0];
                         willWin = true;
                         break;
                     }
@@ -251,12 +251,12 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
                     ((color == 1 && ! willWin) ||
                      (color == 2 && willWin) ||
                      (! willWin && attempts < 3 && color == 3)) ||
-                    (prize == 7773 && winCount < 100) ||
-                    (prize == 7774 && winCount < 1000));
+                    (prize == 7773 && winAmount < 100) ||
+                    (prize == 7774 && winAmount < 1000));
         } else {
             // The three fixed codes skip the draw and look the target up in odds, which is
             // defaultOdds for them. All three values are present there, so found is always true.
-            winCount = 0;
+            winAmount = 0;
             int target;
             switch (prize) {
                 case 7775: target = 75000; break;
@@ -268,8 +268,8 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
             boolean found = false;
             for (int[] entry : odds) {
                 x += entry[1];
-                winCount = entry[0];
-                if (target == winCount) {
+                winAmount = entry[0];
+                if (target == winAmount) {
                     found = true;
                     break;
                 }
@@ -285,7 +285,7 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
             // symbol 3, and the slot totals must add up to winCount. For 50, option 4 gives 3 × (5
             // × 3) + 5 = 50. A slot is never tripled both ways, since doubled slots take
             // pickSymbol, which never returns 3.
-            switch (winCount) {
+            switch (winAmount) {
                 case 3: // One line of threes
 
                     filledSlot[0] = true;
@@ -785,7 +785,7 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
             // Slots without a win still show a prize, taken from randomPrize, though their board
             // has no line.
             if (prizes[i] == 0) {
-                prizes[i] = CardViewFactory.randomPrize();
+                prizes[i] = CardViewFactory.randomValue();
             }
         }
         drawState = new CardDrawState();
@@ -818,9 +818,9 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
                     false, 1,
                     new float[] {rt[centerPosIndex[i]] * ScreenScale.scale},
                     new float[] {rl[centerPosIndex[i]] * ScreenScale.scale},
-                    new String[] {String.format(FormatStrings.prizeFormat, prizes[i])},
+                    new String[] {String.format(FormatStrings.numberFormat, prizes[i])},
                     new float[] {30f * ScreenScale.scale},
-                    new float[] {prizeTextSize(prizeTextScales, prizes[i])},
+                    new float[] {getFontScale(scaleTable, prizes[i])},
                     new int[] {Color.BLACK}));
             // A tripled slot gets the symbolDrawables[0] marker, drawn under its board.
             if (doubleWinSlot[i]) {
@@ -858,14 +858,14 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
                 false, 1,
                 new float[] { 42 * ScreenScale.scale},
                 new float[] { 980 * ScreenScale.scale},
-                new String[] { String.format(FormatStrings.totalFormat, r)},
+                new String[] { String.format(FormatStrings.numberFormat, r)},
                 new float[] { 35 * ScreenScale.scale},
                 new float[] { 1f},
                 new int[] { Color.BLACK}));
 
         // Visibility follows willWin, and the count is the total won, 0 on a loss.
         drawState.setVisible(willWin);
-        drawState.setCount(winCount);
+        drawState.setCount(winAmount);
         return drawState;
     }
 
@@ -927,7 +927,7 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return winCount;
+        return winAmount;
     }
 
     @Override

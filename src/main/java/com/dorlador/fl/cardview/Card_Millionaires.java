@@ -63,8 +63,8 @@ public class Card_Millionaires extends CardViewFactory {
 				break;
 		}
 
-		digitCount = 2;
-		specialValueCount = (specialValues = new int[] {}).length;
+		slotCount = 2;
+		valueCount = (usedValues = new int[] {}).length;
 
 		// [dice bonus flag, number of filled cells]
 		int[] cellList = new int[2],
@@ -121,7 +121,7 @@ public class Card_Millionaires extends CardViewFactory {
 		int diceBonus = 0;
 
 		if (won) {
-			int scoreFactor = digitCount - 1;
+			int scoreFactor = slotCount - 1;
 			int multiplicand = amountTable[symbolTableIndex][0];
 
 			// Try to pay part of a x10 prize through the dice bonus
@@ -153,8 +153,8 @@ public class Card_Millionaires extends CardViewFactory {
 			if (multiplicand > 0) {
 				ArrayList<int[]> combos = new ArrayList<int[]>();
 				while (true) {
-					int number = pickNumber(multiplicand, scoreFactor);
-					collectCombos(multiplicand, number, combos, excludedValues);
+					int number = countPaths(multiplicand, scoreFactor);
+					collectPaths(multiplicand, number, combos, excludedValues);
 					if (combos.size() != 0) {
 						break;
 					}
@@ -162,16 +162,16 @@ public class Card_Millionaires extends CardViewFactory {
 
 				int[] combo = combos.get(ScratchGameStore.random.nextInt(combos.size()));
 				int[] symbols = new int[scoreFactor];
-				fillSymbols(symbols, combo, true);
+				copyValues(symbols, combo, true);
 				applyWeights(symbols, symbolWeights);
 
-				cellList[1] = settleCells(symbols[0], amountTable[symbolTableIndex][1], maxSymbols, fl, cellSymbol,
+				cellList[1] = settleRow(symbols[0], amountTable[symbolTableIndex][1], deck, fl, cellSymbol,
 						cellRealnumList, excludedValues);
 			} else {
-				cellList[1] = settleCells(0, 0, maxSymbols, fl, cellSymbol, cellRealnumList, excludedValues);
+				cellList[1] = settleRow(0, 0, deck, fl, cellSymbol, cellRealnumList, excludedValues);
 			}
 		} else {
-			cellList[1] = settleCells(0, 0, maxSymbols, fl, cellSymbol, cellRealnumList, excludedValues);
+			cellList[1] = settleRow(0, 0, deck, fl, cellSymbol, cellRealnumList, excludedValues);
 			cellList[0] = 0;
 			cellList[1] = 0;
 			diceBonus = 0;
@@ -282,7 +282,7 @@ public class Card_Millionaires extends CardViewFactory {
 			if (diceSymbol[cell] == -1) {
 				drawState.layers.add(new CardItem(false, 1, new float[] { symbolPositionX[cellOrder[cell]] },
 						new float[] { symbolPositionY[cellOrder[cell]] },
-						new String[] { String.format(FormatStrings.countFormat, cellSymbol[cell]) }, textSizeLarge,
+						new String[] { String.format(FormatStrings.numberFormat, cellSymbol[cell]) }, textSizeLarge,
 						new float[] { 1.15f }, new int[] {}));
 			} else {
 				drawState.layers.add(new CardItem(false, 1, new float[] { symbolPositionX2[cellOrder[cell]] },
@@ -290,7 +290,7 @@ public class Card_Millionaires extends CardViewFactory {
 						new int[] { 0 }));
 			}
 
-			String amountFormat = FormatStrings.amountFormat;
+			String amountFormat = FormatStrings.numberFormat;
 
 			int amount = cellRealnumList[cell];
 
@@ -298,23 +298,23 @@ public class Card_Millionaires extends CardViewFactory {
 			drawState.layers.add(new CardItem(cell < cellList[1], 1, new float[] {
 					labelPositionX[cellOrder[cell]] + ((amount >= 100 ? (amount >= 1000 ? (amount >= 10000 ? 4 : 5) : 7) : 11) * ScreenScale.scale) },
 					new float[] { labelPositionY[cellOrder[cell]] }, new String[] { String.format(amountFormat, amount) },
-					textSizeSmall, new float[] { amountScale(labelSizes, amount) }, new int[] {}));
+					textSizeSmall, new float[] { getFontScale(scaleTable, amount) }, new int[] {}));
 		}
 
 		drawState.layers.add(new CardItem(false, 1, new float[] { 107f * ScreenScale.scale },
-				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.countFormat, fl[0]) },
+				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.numberFormat, fl[0]) },
 				textSizeLarge, new float[] { 1.15f }, new int[] {}));
 		drawState.layers.add(new CardItem(false, 1, new float[] { 161f * ScreenScale.scale },
-				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.countFormat, fl[1]) },
+				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.numberFormat, fl[1]) },
 				textSizeLarge, new float[] { 1.15f }, new int[] { 0xFF000000 }));
 		drawState.layers.add(new CardItem(false, 1, new float[] { 215f * ScreenScale.scale },
-				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.countFormat, fl[2]) },
+				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.numberFormat, fl[2]) },
 				textSizeLarge, new float[] { 1.15f }, new int[] { 0xFF000000 }));
 		drawState.layers.add(new CardItem(false, 1, new float[] { 269f * ScreenScale.scale },
-				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.countFormat, fl[3]) },
+				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.numberFormat, fl[3]) },
 				textSizeLarge, new float[] { 1.15f }, new int[] { 0xFF000000 }));
 		drawState.layers.add(new CardItem(false, 1, new float[] { 323f * ScreenScale.scale },
-				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.countFormat, fl[4]) },
+				new float[] { 630f * ScreenScale.scale }, new String[] { String.format(FormatStrings.numberFormat, fl[4]) },
 				textSizeLarge, new float[] { 1.15f }, new int[] { 0xFF000000 }));
 
 		int[] shuffledCellList = shuffle(new int[] { 0, 1 });
@@ -333,7 +333,7 @@ public class Card_Millionaires extends CardViewFactory {
 				new float[] { 1327f * ScreenScale.scale },
 				new String[] {
 						(ScratchGameStore.random.nextInt(9000000) + 1000000) + " - "
-								+ String.format(FormatStrings.serialFormat, numberDrawn) },
+								+ String.format(FormatStrings.numberFormat, numberDrawn) },
 				textSizeSmall, new float[] { 0.9f }, new int[] { 0xFF000000 }));
 
 		drawState.setVisible(won);

@@ -32,16 +32,16 @@ public class Card_Money_Multiplier extends CardViewFactory {
                 break;
         }
         /*setup common resources*/
-        cellCount = 10;
-        symbolBuffer = new int[]{};
-        symbolCount = symbolBuffer.length;
-        int[] labels = new int[cellCount];
-        int[] firstSymbols = new int[cellCount];
-        int[] secondSymbols = new int[cellCount];
-        int[] thirdSymbols = new int[cellCount];
-        int[] tierWinAmounts = new int[cellCount];
-        boolean[] cellHasWin = new boolean[cellCount];
-        int[] useMultiplier = new int[cellCount];
+        slotCount = 10;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
+        int[] labels = new int[slotCount];
+        int[] firstSymbols = new int[slotCount];
+        int[] secondSymbols = new int[slotCount];
+        int[] thirdSymbols = new int[slotCount];
+        int[] tierWinAmounts = new int[slotCount];
+        boolean[] cellHasWin = new boolean[slotCount];
+        int[] useMultiplier = new int[slotCount];
         boolean bonusMode = false;
         switch (tableType) {
             case 7775:
@@ -57,14 +57,14 @@ public class Card_Money_Multiplier extends CardViewFactory {
             while (true) {
                 attempts++;
                 roll = ScratchGameStore.random.nextInt(100000);
-                currentPrize = 0;
+                winAmount = 0;
                 int rollCounter = 0;
                 cardWins = false;
                 for (winningIndex = 0; winningIndex < winningTable.length; winningIndex++) {
                     int[] row = winningTable[winningIndex];
                     rollCounter += row[2];/*odds of the prizes denominations*/
                     if (roll < rollCounter) {
-                        currentPrize = row[0] * row[1];
+                        winAmount = row[0] * row[1];
                         cardWins = true;
                         break;
                     }
@@ -78,10 +78,10 @@ public class Card_Money_Multiplier extends CardViewFactory {
                         continue;
                     }
                 }
-                if (tableType == 7773 && currentPrize < 100) {
+                if (tableType == 7773 && winAmount < 100) {
                     continue;
                 }
-                if (tableType == 7774 && currentPrize < 1000) {
+                if (tableType == 7774 && winAmount < 1000) {
                     continue;
                 }
                 break;
@@ -101,11 +101,11 @@ public class Card_Money_Multiplier extends CardViewFactory {
             }
             cardWins = true;
             roll = 0;
-            currentPrize = 0;
+            winAmount = 0;
             for (winningIndex = 0; winningIndex < winningTable.length; winningIndex++) {
                 roll += winningTable[winningIndex][2];
-                currentPrize = winningTable[winningIndex][0] * winningTable[winningIndex][1];
-                if (prize == currentPrize) {
+                winAmount = winningTable[winningIndex][0] * winningTable[winningIndex][1];
+                if (prize == winAmount) {
                     break;
                 }
             }
@@ -117,17 +117,17 @@ public class Card_Money_Multiplier extends CardViewFactory {
             int[] tier = winningTable[winningIndex];
             ArrayList<int[]> paths = new ArrayList<>();
             while (true) {
-                collectPaths(tier[0], countPaths(tier[0], cellCount), paths, tempPaths);
+                collectPaths(tier[0], countPaths(tier[0], slotCount), paths, pathBuffer);
                 if (paths.size() == 0) {
                     continue;
                 }
                 int[] path = paths.get(ScratchGameStore.random.nextInt(paths.size()));
-                int[] values = new int[cellCount];
-                fillValues(values, path, true);
-                applyMask(values, flags);
-                int[] orderedLabels = shuffle(layout);
+                int[] values = new int[slotCount];
+                copyValues(values, path, true);
+                applyWeights(values, symbolWeights);
+                int[] orderedLabels = shuffle(deck);
                 int layoutSize = orderedLabels.length;
-                for (int index = 0; index < cellCount; index++) {
+                for (int index = 0; index < slotCount; index++) {
                     useMultiplier[index] = -1;
                     labels[index] = orderedLabels[index];
                     tierWinAmounts[index] = values[index] * tier[1];
@@ -143,15 +143,15 @@ public class Card_Money_Multiplier extends CardViewFactory {
                             useMultiplier[index] = 1;
                         }
                     } else {
-                        tierWinAmounts[index] = randomMultiplier();
+                        tierWinAmounts[index] = randomValue();
                     }
-                    int min = cellCount;
-                    int bound = layoutSize - cellCount;
+                    int min = slotCount;
+                    int bound = layoutSize - slotCount;
                     firstSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
-                    min = cellCount;
+                    min = slotCount;
                     bound = layoutSize - min;
                     secondSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
-                    min = cellCount;
+                    min = slotCount;
                     bound = layoutSize - min;
                     thirdSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
                     /*the chosen multiplier column shows the row's own label*/
@@ -170,36 +170,36 @@ public class Card_Money_Multiplier extends CardViewFactory {
                 break;
             }
         } else {/*non-winning cards*/
-            int[] orderedLabels = shuffle(layout);
+            int[] orderedLabels = shuffle(deck);
             int layoutSize = orderedLabels.length;
-            for (int index = 0; index < cellCount; index++) {
+            for (int index = 0; index < slotCount; index++) {
                 useMultiplier[index] = -1;
                 labels[index] = orderedLabels[index];
-                tierWinAmounts[index] = randomMultiplier();
+                tierWinAmounts[index] = randomValue();
                 cellHasWin[index] = false;
-                int min = cellCount;
+                int min = slotCount;
                 int bound = layoutSize - min;
                 firstSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
-                min = cellCount;
+                min = slotCount;
                 bound = layoutSize - min;
                 secondSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
-                min = cellCount;
+                min = slotCount;
                 bound = layoutSize - min;
                 thirdSymbols[index] = orderedLabels[min + ScratchGameStore.random.nextInt(bound)];
             }
         }
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
         float[] fontSize = {25 * ScreenScale.scale};
         float[] striptSize = {40 * ScreenScale.scale};
         int[] allSlots = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         int[] slotCount = shuffle(allSlots);/*random output*/
         float[] thirdSlots = {72 * ScreenScale.scale, 153 * ScreenScale.scale, 228 * ScreenScale.scale, 303 * ScreenScale.scale, 389 * ScreenScale.scale};
         float[] slotCoords = {350 * ScreenScale.scale, 397 * ScreenScale.scale, 451 * ScreenScale.scale, 505 * ScreenScale.scale, 559 * ScreenScale.scale, 610 * ScreenScale.scale, 664 * ScreenScale.scale, 717 * ScreenScale.scale, 770 * ScreenScale.scale, 824 * ScreenScale.scale};
-        for (int slotIndex = 0; slotIndex < cellCount; slotIndex++) {
-            cardState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[0]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, labels[slotIndex])}, striptSize, new float[]{1}, new int[]{}));
-            cardState.layers.add(new CardItem(useMultiplier[slotIndex] == 1, 1, new float[]{thirdSlots[1]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, firstSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
-            cardState.layers.add(new CardItem(useMultiplier[slotIndex] == 2, 1, new float[]{thirdSlots[2]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, secondSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
-            cardState.layers.add(new CardItem(useMultiplier[slotIndex] == 3, 1, new float[]{thirdSlots[3]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, thirdSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+        for (int slotIndex = 0; slotIndex < CardViewFactory.slotCount; slotIndex++) {
+            drawState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[0]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, labels[slotIndex])}, striptSize, new float[]{1}, new int[]{}));
+            drawState.layers.add(new CardItem(useMultiplier[slotIndex] == 1, 1, new float[]{thirdSlots[1]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, firstSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+            drawState.layers.add(new CardItem(useMultiplier[slotIndex] == 2, 1, new float[]{thirdSlots[2]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, secondSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+            drawState.layers.add(new CardItem(useMultiplier[slotIndex] == 3, 1, new float[]{thirdSlots[3]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, thirdSymbols[slotIndex])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
             /*shift the amount left as it gets more digits*/
             float winOffsetX = thirdSlots[4];
             if (tierWinAmounts[slotIndex] < 10) winOffsetX += 3 * ScreenScale.scale;
@@ -209,12 +209,12 @@ public class Card_Money_Multiplier extends CardViewFactory {
             else {
                 winOffsetX -= 17 * ScreenScale.scale;
             }
-            cardState.layers.add(new CardItem(cellHasWin[slotIndex], 1, new float[]{winOffsetX}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.scoreFormat, tierWinAmounts[slotIndex])}, striptSize, new float[]{interpolate(scaleTable, tierWinAmounts[slotIndex])}, new int[]{Color.BLACK}));
+            drawState.layers.add(new CardItem(cellHasWin[slotIndex], 1, new float[]{winOffsetX}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, tierWinAmounts[slotIndex])}, striptSize, new float[]{getFontScale(scaleTable, tierWinAmounts[slotIndex])}, new int[]{Color.BLACK}));
         }
-        cardState.layers.add(new CardItem(false, 1, new float[]{420 * ScreenScale.scale}, new float[]{982 * ScreenScale.scale}, new String[]{String.format(FormatStrings.totalFormat, roll)}, fontSize, new float[]{1}, new int[]{}));
-        cardState.setVisible(cardWins);
-        cardState.setCount(currentPrize);
-        return cardState;
+        drawState.layers.add(new CardItem(false, 1, new float[]{420 * ScreenScale.scale}, new float[]{982 * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, roll)}, fontSize, new float[]{1}, new int[]{}));
+        drawState.setVisible(cardWins);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     @Override
@@ -259,7 +259,7 @@ public class Card_Money_Multiplier extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return currentPrize;
+        return winAmount;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class Card_Neon extends CardViewFactory {
                 break;
         }
         /*setup common resources*/
-        cellCount = 1;
-        symbolBuffer = new int[]{};
-        symbolCount = symbolBuffer.length;
+        slotCount = 1;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
         int[] totals = new int[2];
         int[] labels = new int[10];
         int[] multipliers = {3};
@@ -55,14 +55,14 @@ public class Card_Neon extends CardViewFactory {
             while (true) {
                 attempts++;
                 roll = ScratchGameStore.random.nextInt(100000);
-                currentPrize = 0;
+                winAmount = 0;
                 int rollCounter = 0;
                 cardWins = false;
                 for (winningIndex = 0; winningIndex < winningTable.length; winningIndex++) {
                     int[] row = winningTable[winningIndex];
                     rollCounter += row[2];/*odds of the prizes denominations*/
                     if (roll < rollCounter) {
-                        currentPrize = row[0] * row[1];
+                        winAmount = row[0] * row[1];
                         cardWins = true;
                         break;
                     }
@@ -76,10 +76,10 @@ public class Card_Neon extends CardViewFactory {
                         continue;
                     }
                 }
-                if (tableType == 7773 && currentPrize < 100) {
+                if (tableType == 7773 && winAmount < 100) {
                     continue;
                 }
-                if (tableType == 7774 && currentPrize < 1500) {
+                if (tableType == 7774 && winAmount < 1500) {
                     continue;
                 }
                 break;
@@ -99,11 +99,11 @@ public class Card_Neon extends CardViewFactory {
             }
             cardWins = true;
             roll = 0;
-            currentPrize = 0;
+            winAmount = 0;
             for (winningIndex = 0; winningIndex < winningTable.length; winningIndex++) {
                 roll += winningTable[winningIndex][2];
-                currentPrize = winningTable[winningIndex][0] * winningTable[winningIndex][1];
-                if (prize == currentPrize) {
+                winAmount = winningTable[winningIndex][0] * winningTable[winningIndex][1];
+                if (prize == winAmount) {
                     break;
                 }
             }
@@ -117,19 +117,19 @@ public class Card_Neon extends CardViewFactory {
             int[] tier = winningTable[winningIndex];
             ArrayList<int[]> paths = new ArrayList<>();
             while (true) {
-                collectValuePaths(tier[0], countPaths(tier[0], cellCount), paths, tempPaths);
+                collectPaths(tier[0], countPaths(tier[0], slotCount), paths, pathBuffer);
                 if (paths.size() == 0) {
                     continue;
                 }
                 int[] path = paths.get(ScratchGameStore.random.nextInt(paths.size()));
-                int[] orderedLabels = new int[cellCount];
-                fillValues(orderedLabels, path, true);
-                applyMask(orderedLabels, flags);
-                careers = placeSymbols(orderedLabels[0], tier[1], slots, totals, labels, tierWinAmounts, tempPaths);
+                int[] orderedLabels = new int[slotCount];
+                copyValues(orderedLabels, path, true);
+                applyWeights(orderedLabels, symbolWeights);
+                careers = settleRow(orderedLabels[0], tier[1], slots, totals, labels, tierWinAmounts, pathBuffer);
                 break;
             }
         } else {
-            placeSymbols(0, 0, slots, totals, labels, tierWinAmounts, tempPaths);
+            settleRow(0, 0, slots, totals, labels, tierWinAmounts, pathBuffer);
         }
         /*some winning amounts are shown divided, with a multiplier symbol instead of a label*/
         int[] useMultiplier = new int[10];
@@ -146,7 +146,7 @@ public class Card_Neon extends CardViewFactory {
                 useMultiplier[index] = -1;
             }
         }
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
         float[] fontSize = {34 * ScreenScale.scale};
         float[] amountSize = {40 * ScreenScale.scale};
         float[] striptSize = {55 * ScreenScale.scale};
@@ -158,9 +158,9 @@ public class Card_Neon extends CardViewFactory {
         float[] multiPosition = {370 * ScreenScale.scale, 370 * ScreenScale.scale, 370 * ScreenScale.scale, 370 * ScreenScale.scale, 370 * ScreenScale.scale, 474 * ScreenScale.scale, 474 * ScreenScale.scale, 474 * ScreenScale.scale, 474 * ScreenScale.scale, 474 * ScreenScale.scale};
         for (int slotIndex = 0; slotIndex < 10; slotIndex++) {
             if (useMultiplier[slotIndex] == -1) {
-                cardState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.countFormat, labels[slotIndex])}, striptSize, new float[]{1}, new int[]{}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, labels[slotIndex])}, striptSize, new float[]{1}, new int[]{}));
             } else {
-                cardState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]] + (15 * ScreenScale.scale)}, new float[]{symbolPosition[slotCount[slotIndex]]}, new int[]{}, new float[]{0}, new int[]{0}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]] + (15 * ScreenScale.scale)}, new float[]{symbolPosition[slotCount[slotIndex]]}, new int[]{}, new float[]{0}, new int[]{0}));
             }
             int countOrder = tierWinAmounts[slotIndex];
             /*shift the amount left as it gets more digits*/
@@ -171,14 +171,14 @@ public class Card_Neon extends CardViewFactory {
             else {
                 winOffsetX = -9 * ScreenScale.scale;
             }
-            cardState.layers.add(new CardItem(slotIndex < careers, 1, new float[]{thirdSlots[slotCount[slotIndex]] + winOffsetX}, new float[]{multiPosition[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.scoreFormat, countOrder)}, amountSize, new float[]{interpolate(scaleTableAlt, countOrder)}, new int[]{}));
+            drawState.layers.add(new CardItem(slotIndex < careers, 1, new float[]{thirdSlots[slotCount[slotIndex]] + winOffsetX}, new float[]{multiPosition[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, countOrder)}, amountSize, new float[]{getFontScale(scaleTable, countOrder)}, new int[]{}));
         }
-        cardState.layers.add(new CardItem(false, 1, new float[]{260 * ScreenScale.scale}, new float[]{265 * ScreenScale.scale}, new String[]{String.format(FormatStrings.countFormat, totals[0])}, striptSize, new float[]{1}, new int[]{}));
-        cardState.layers.add(new CardItem(false, 1, new float[]{390 * ScreenScale.scale}, new float[]{265 * ScreenScale.scale}, new String[]{String.format(FormatStrings.countFormat, totals[1])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
-        cardState.layers.add(new CardItem(false, 1, new float[]{570 * ScreenScale.scale}, new float[]{727 * ScreenScale.scale}, new String[]{String.valueOf(ScratchGameStore.random.nextInt(9000) + 1000) + String.format(FormatStrings.ticketFormat, roll)}, fontSize, new float[]{1}, new int[]{Color.BLACK}));
-        cardState.setVisible(cardWins);
-        cardState.setCount(currentPrize);
-        return cardState;
+        drawState.layers.add(new CardItem(false, 1, new float[]{260 * ScreenScale.scale}, new float[]{265 * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, totals[0])}, striptSize, new float[]{1}, new int[]{}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{390 * ScreenScale.scale}, new float[]{265 * ScreenScale.scale}, new String[]{String.format(FormatStrings.numberFormat, totals[1])}, striptSize, new float[]{1}, new int[]{Color.BLACK}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{570 * ScreenScale.scale}, new float[]{727 * ScreenScale.scale}, new String[]{String.valueOf(ScratchGameStore.random.nextInt(9000) + 1000) + String.format(FormatStrings.numberFormat, roll)}, fontSize, new float[]{1}, new int[]{Color.BLACK}));
+        drawState.setVisible(cardWins);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class Card_Neon extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return currentPrize;
+        return winAmount;
     }
 
     @Override

@@ -46,9 +46,9 @@ public class Card_Pinball2 extends CardViewFactory {
                 break;
         }
 
-        layerCount = 1;
-        cellValues = new int[]{};
-        valueCount = cellValues.length;
+        slotCount = 1;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
         int[] specials = new int[2];
         int[] prizes = new int[5];
@@ -140,21 +140,21 @@ public class Card_Pinball2 extends CardViewFactory {
         if (isWinning) {
             if (paths[idx][0] >= 12 && rand.nextInt(3) == 0) {
                 boolean[] directions = new boolean[12];
-                cellCount = fillRow(paths[idx][0], paths[idx][1], amounts, directions, emptyRow, true);
-                assignPrizes(paths[idx][0], paths[idx][1], symbols, prizes, indices, amounts, emptyRow);
+                cellCount = spreadPrize(paths[idx][0], paths[idx][1], amounts, directions, emptyRow, true);
+                settleRow(paths[idx][0], paths[idx][1], deck, prizes, indices, amounts, emptyRow);
                 isBonusWin = true;
             } else {
                 ArrayList<int[]> candidates = new ArrayList<>();
                 do {
-                    collectRows(paths[idx][0], pickLayer(paths[idx][0], layerCount), candidates, emptyRow);
+                    collectPaths(paths[idx][0], countPaths(paths[idx][0], slotCount), candidates, emptyRow);
                 } while (candidates.size() == 0);
                 int[] pathRow = candidates.get(rand.nextInt(candidates.size()));
 
-                int[] layerCounts = new int[layerCount];
-                copyPaths(layerCounts, pathRow, true);
-                applyShapes(layerCounts, shapeTable);
+                int[] layerCounts = new int[slotCount];
+                copyValues(layerCounts, pathRow, true);
+                applyWeights(layerCounts, symbolWeights);
 
-                cellCount = fillCells(layerCounts[0], paths[idx][1], symbols, prizes, indices, amounts, emptyRow);
+                cellCount = settleRow(layerCounts[0], paths[idx][1], deck, prizes, indices, amounts, emptyRow);
                 isBonusWin = false;
             }
 
@@ -189,35 +189,35 @@ public class Card_Pinball2 extends CardViewFactory {
                     if (win2x && rand.nextInt(10) == 0) {
                         // first special wins, amounts are split by 2
                         specials[0] = prizes[rand.nextInt(5)];
-                        specials[1] = pickSymbol(symbols, prizes);
+                        specials[1] = pickSymbol(deck, prizes);
                         for (int k = 0; k < cellCount; k++) {
                             amounts[k] /= 2;
                         }
                     } else {
-                        specials[0] = pickSymbol(symbols, prizes);
-                        specials[1] = pickSymbol(symbols, prizes);
+                        specials[0] = pickSymbol(deck, prizes);
+                        specials[1] = pickSymbol(deck, prizes);
                         win2x = false;
                     }
                     win3x = false;
                 }
-                carPrize = pickSymbol(symbols, prizes);
+                carPrize = pickSymbol(deck, prizes);
                 isBonusWin = false;
             } else {
                 carPrize = prizes[rand.nextInt(5)];
                 for (int i = 0; i < cellCount; i++) {
                     indices[i] = rand.nextInt(39) + 1;
                 }
-                specials[0] = pickSymbol(symbols, prizes);
-                specials[1] = pickSymbol(symbols, prizes);
+                specials[0] = pickSymbol(deck, prizes);
+                specials[1] = pickSymbol(deck, prizes);
                 win2x = false;
                 win3x = false;
             }
         } else {
             // fill with non-winning cells
-            fillCells(0, 0, symbols, prizes, indices, amounts, blankCells);
-            carPrize = pickSymbol(symbols, prizes);
-            specials[0] = pickSymbol(symbols, prizes);
-            specials[1] = pickSymbol(symbols, prizes);
+            settleRow(0, 0, deck, prizes, indices, amounts, pathBuffer);
+            carPrize = pickSymbol(deck, prizes);
+            specials[0] = pickSymbol(deck, prizes);
+            specials[1] = pickSymbol(deck, prizes);
             cellCount = 0;
             win2x = false;
             win3x = false;
@@ -225,7 +225,7 @@ public class Card_Pinball2 extends CardViewFactory {
         }
 
         // create card drawState
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
 
         float[] textSizes = new float[2];
         textSizes[0] = 15.0f * ScreenScale.scale;
@@ -265,46 +265,46 @@ public class Card_Pinball2 extends CardViewFactory {
         // add the twelve symbol/amount cells
         for (int col = 0; col < 12; col++) {
             int amount = amounts[col];
-            String amountStr = String.format(FormatStrings.prizeFormat, indices[col]);
-            String amountUccStr = String.format(FormatStrings.valueFormat, amount);
-            cardState.layers.add(new CardItem(col < cellCount,
+            String amountStr = String.format(FormatStrings.numberFormat, indices[col]);
+            String amountUccStr = String.format(FormatStrings.numberFormat, amount);
+            drawState.layers.add(new CardItem(col < cellCount,
                     2, new float[]{columnX[columnPositions[col]],
                     columnX[columnPositions[col]] +
                     (amount < 10 ? ScreenScale.scale * 2.0f
                                 : amount < 100 ? ScreenScale.scale * 0.0f
                                 : amount < 1000 ? ScreenScale.scale * -2.0f
                                 : ScreenScale.scale * -4.0f) }, new float[]{columnY[columnPositions[col]], columnY[columnPositions[col]] + ScreenScale.scale * 12.0f},
-                    new String[]{ amountStr, amountUccStr }, textSizes, new float[]{1.15f, shadowAlpha(alphaTable, amount)},
+                    new String[]{ amountStr, amountUccStr }, textSizes, new float[]{1.15f, getFontScale(scaleTable, amount)},
                     new int[]{-16777216, -10066330}));
 
         }
 
         // add the five prize symbols
-        cardState.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                         ScreenScale.scale * 172.0f }, new float[]{ScreenScale.scale * 326.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, prizes[0])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, prizes[0])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{}));
-        cardState.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                         ScreenScale.scale * 172.0f }, new float[]{ScreenScale.scale * 340.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, prizes[1])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, prizes[1])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
-        cardState.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                         ScreenScale.scale * 172.0f }, new float[]{ScreenScale.scale * 354.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, prizes[2])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, prizes[2])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
-        cardState.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                         ScreenScale.scale * 172.0f }, new float[]{ScreenScale.scale * 368.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, prizes[3])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, prizes[3])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
-        cardState.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                         172.0f * ScreenScale.scale }, new float[]{ScreenScale.scale * 382.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, prizes[4])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, prizes[4])}, new float[]{14.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
 
         // add center prize
-        cardState.layers.add(new CardItem(isBonusWin, 1, new float[]{
+        drawState.layers.add(new CardItem(isBonusWin, 1, new float[]{
                         ScreenScale.scale * 96.0f }, new float[]{ScreenScale.scale * 247.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, carPrize)}, new float[]{16.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, carPrize)}, new float[]{16.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
 
         // the two special symbols swap places at random
@@ -313,26 +313,26 @@ public class Card_Pinball2 extends CardViewFactory {
         horizontalPositions[1] = 168.0f * ScreenScale.scale;
         int[] checker = shuffle(new int[]{0, 1});
 
-        cardState.layers.add(new CardItem(win2x, 1, new float[]{
+        drawState.layers.add(new CardItem(win2x, 1, new float[]{
                         horizontalPositions[checker[0]] }, new float[]{ScreenScale.scale * 241.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, specials[0])}, new float[]{16.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, specials[0])}, new float[]{16.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
-        cardState.layers.add(new CardItem(win3x, 1, new float[]{
+        drawState.layers.add(new CardItem(win3x, 1, new float[]{
                         horizontalPositions[checker[1]] }, new float[]{ScreenScale.scale * 241.0f },
-                new String[]{String.format(FormatStrings.prizeFormat, specials[1])}, new float[]{16.0f * ScreenScale.scale}, new float[]{1.15f},
+                new String[]{String.format(FormatStrings.numberFormat, specials[1])}, new float[]{16.0f * ScreenScale.scale}, new float[]{1.15f},
                 new int[]{-16777216}));
 
         // add serial text
-        cardState.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                         8.0f * ScreenScale.scale }, new float[]{ScreenScale.scale * 409.0f },
                 new String[]{rand.nextInt(90000) + 10000
-                    + " - " + String.format(FormatStrings.totalFormat, drawValue)}, textSizes, new float[]{0.9f},
+                    + " - " + String.format(FormatStrings.numberFormat, drawValue)}, textSizes, new float[]{0.9f},
                 new int[]{-16777216}));
 
-        cardState.setVisible(isWinning);
-        cardState.setCount(winAmount);
+        drawState.setVisible(isWinning);
+        drawState.setCount(winAmount);
 
-        return cardState;
+        return drawState;
     }
 
     @Override

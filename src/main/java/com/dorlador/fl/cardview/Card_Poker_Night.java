@@ -149,9 +149,9 @@ public class Card_Poker_Night extends CardViewFactory {
                 break;
         }
 
-        cellCount = 8;
-        cellValues = new int[] {};
-        cellValueCount = cellValues.length;
+        slotCount = 8;
+        usedValues = new int[] {};
+        valueCount = usedValues.length;
         boolean[] values = new boolean[8];
         int[] symbols = new int[8];
 
@@ -214,7 +214,7 @@ public class Card_Poker_Night extends CardViewFactory {
             if (ScratchGameStore.random.nextBoolean()
                     && (dimt >= 5 && payTable[prizeIndex][1] == 10 || dimt >= 1 && payTable[prizeIndex][1] == 50)) {
                 int reduced = payTable[prizeIndex][1] == 10 ? dimt - 5 : dimt - 1;
-                for (int x : specialValues) {
+                for (int x : pathBuffer) {
                     if (reduced == x || reduced == 0) {
                         dimt = reduced;
                         specialPrize = true;
@@ -235,34 +235,34 @@ public class Card_Poker_Night extends CardViewFactory {
 
                 ArrayList<int[]> row = new ArrayList<>();
                 do {
-                    collectPaths(dimt / divisor, CardViewFactory.buildRow(dimt, cellCount), row, specialValues);
+                    collectPaths(dimt / divisor, CardViewFactory.countPaths(dimt, slotCount), row, pathBuffer);
                 } while (row.size() == 0);
 
                 int[] out = row.get(ScratchGameStore.random.nextInt(row.size()));
-                int[] gl = new int[cellCount];
-                fillCells(gl, out, true);
-                applyLayout(gl, layout);
-                for (int i = 0; i < cellCount; ++i) {
+                int[] gl = new int[slotCount];
+                copyValues(gl, out, true);
+                applyWeights(gl, symbolWeights);
+                for (int i = 0; i < slotCount; ++i) {
                     values[i] = gl[i] > 0;
                     if (values[i]) {
                         symbols[i] = gl[i] * payTable[prizeIndex][1];
                     } else {
-                        symbols[i] = randomLosingAmount();
+                        symbols[i] = randomValue();
                     }
                 }
             } else {
                 divisor = specialPrize ? 1 : segmentation[ScratchGameStore.random.nextInt(segmentation.length)];
-                for (int i = 0; i < cellCount; ++i) {
+                for (int i = 0; i < slotCount; ++i) {
                     values[i] = false;
-                    symbols[i] = randomLosingAmount();
+                    symbols[i] = randomValue();
                 }
             }
         } else {
             // Loss: display random values with a random divisor.
             divisor = segmentation[ScratchGameStore.random.nextInt(segmentation.length)];
-            for (int i = 0; i < cellCount; ++i) {
+            for (int i = 0; i < slotCount; ++i) {
                 values[i] = false;
-                symbols[i] = randomLosingAmount();
+                symbols[i] = randomValue();
             }
         }
 
@@ -280,7 +280,7 @@ public class Card_Poker_Night extends CardViewFactory {
         boolean noFlush = ddt < 6;
 
         // Each row's hand beats the dealer's hand exactly when its cell is a winning one.
-        for (int i = 0; i < cellCount; ++i) {
+        for (int i = 0; i < slotCount; ++i) {
             int index;
             if (values[i]) {
                 index = flush ? (numbers.get(0)+1)+ScratchGameStore.random.nextInt(9-numbers.get(0)) : (numbers.get(0)+ScratchGameStore.random.nextInt(10-numbers.get(0)));
@@ -324,7 +324,7 @@ public class Card_Poker_Night extends CardViewFactory {
             for (int j=0;j<5;++j) {
                 drawState.layers.add(new CardItem(false, 1, new float[] {cY[pvals[j]]}, new float[] {cX[jvals[i]]}, new int[] {cardImageIds[rowRanks[i][j]+(rowSuits[i][j])*13-1]}, new float[] {0f}, new int[] {0}));
             }
-            drawState.layers.add(new CardItem(values[i], 1, new float[] {490f*ScreenScale.scale}, new float[] {cX[jvals[i]]+52f*ScreenScale.scale}, new String[] {String.format(FormatStrings.amountFormat,symbols[i])}, new float[] {45f*ScreenScale.scale}, new float[] {measureValue(font,symbols[i])}, new int[] {0xff000000}));
+            drawState.layers.add(new CardItem(values[i], 1, new float[] {490f*ScreenScale.scale}, new float[] {cX[jvals[i]]+52f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,symbols[i])}, new float[] {45f*ScreenScale.scale}, new float[] {getFontScale(scaleTable,symbols[i])}, new int[] {0xff000000}));
         }
 
         shuffle(pvals);
@@ -344,9 +344,9 @@ public class Card_Poker_Night extends CardViewFactory {
         leftValue = leftWins ? 50 : doakAK[ScratchGameStore.random.nextInt(8)];
         rightValue = rightWins ? 50 : doakAK[ScratchGameStore.random.nextInt(8)];
 
-        drawState.layers.add(new CardItem(leftWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {570f*ScreenScale.scale}, new String[] {String.format(FormatStrings.markerFormat,leftValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
-        drawState.layers.add(new CardItem(rightWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {672f*ScreenScale.scale}, new String[] {String.format(FormatStrings.markerFormat,rightValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
-        drawState.layers.add(new CardItem(false, 1, new float[] {609f*ScreenScale.scale}, new float[] {843f*ScreenScale.scale}, new String[] {String.valueOf(100+ScratchGameStore.random.nextInt(900))+"-"+String.format(FormatStrings.serialFormat,selectable)}, new float[] {44f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
+        drawState.layers.add(new CardItem(leftWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {570f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,leftValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
+        drawState.layers.add(new CardItem(rightWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {672f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,rightValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
+        drawState.layers.add(new CardItem(false, 1, new float[] {609f*ScreenScale.scale}, new float[] {843f*ScreenScale.scale}, new String[] {String.valueOf(100+ScratchGameStore.random.nextInt(900))+"-"+String.format(FormatStrings.numberFormat,selectable)}, new float[] {44f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
 
         drawState.setVisible(win);
         drawState.setCount(winAmount);

@@ -40,8 +40,8 @@ public class Card_Rapid_Refund extends CardViewFactory {
         }
 
         slotCount = 1;
-        paths = new int[] {};
-        pathLength = paths.length;
+        usedValues = new int[] {};
+        valueCount = usedValues.length;
 
         boolean[] spotBool = new boolean[5];
         int[] spotPrize = new int[1];
@@ -136,26 +136,26 @@ public class Card_Rapid_Refund extends CardViewFactory {
             int[] symbols;
 
             do {
-                addSortedSlots(weights[prizeIndex][0],
-                        getSlotCount(weights[prizeIndex][0], slotCount),
-                        sameList, symbols = pool);
+                collectPaths(weights[prizeIndex][0],
+                        countPaths(weights[prizeIndex][0], slotCount),
+                        sameList, symbols = pathBuffer);
             } while (sameList.size() == 0);
 
             int r = ScratchGameStore.random.nextInt(sameList.size());
             int[] actual = sameList.get(r);
 
             int[] slots = new int[slotCount];
-            fillStartSlots(slots, actual, true);
-            fixSortedSlots(slots, slotOrder);
+            copyValues(slots, actual, true);
+            applyWeights(slots, symbolWeights);
 
-            multiplier = fillUniqueSlots(
+            multiplier = settleRow(
                     slots[0], weights[prizeIndex][1],
                     new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 },
                     spotPrize, spotIndex, spotCount, symbols);
         } else {
-            fillUniqueSlots(0, 0,
+            settleRow(0, 0,
                     new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 },
-                    spotPrize, spotIndex, spotCount, pool);
+                    spotPrize, spotIndex, spotCount, pathBuffer);
             multiplier = 0;
         }
 
@@ -166,7 +166,7 @@ public class Card_Rapid_Refund extends CardViewFactory {
             }
         }
 
-        cardState = new CardDrawState();
+        drawState = new CardDrawState();
 
         int baseSize = 10;
         float[] bonusSize = { 33 * ScreenScale.scale };
@@ -211,7 +211,7 @@ public class Card_Rapid_Refund extends CardViewFactory {
 
         for (int i = 0; i < 5; i++) {
             if (spotBool[i]) {
-                cardState.layers.add(new CardItem(
+                drawState.layers.add(new CardItem(
                         false, 1,
                         new float[]{extX[extSlots[i]] + 10 * ScreenScale.scale},
                         new float[]{chainY[extSlots[i]]},
@@ -219,11 +219,11 @@ public class Card_Rapid_Refund extends CardViewFactory {
                         new float[]{0},
                         new int[]{0}));
             } else {
-                cardState.layers.add(new CardItem(
+                drawState.layers.add(new CardItem(
                         false, 1,
                         new float[]{extX[extSlots[i]]},
                         new float[]{extY[extSlots[i]]},
-                        new String[]{ String.format(FormatStrings.prizeFormat, spotIndex[i]) },
+                        new String[]{ String.format(FormatStrings.numberFormat, spotIndex[i]) },
                         prizeSize,
                         new float[]{1},
                         new int[] {}));
@@ -246,37 +246,37 @@ public class Card_Rapid_Refund extends CardViewFactory {
                 }
             }
 
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     i < multiplier, 1,
                     new float[] { extX[extSlots[i]] + xPos * ScreenScale.scale },
                     new float[] { valY[extSlots[i]] },
-                    new String[] { String.format(FormatStrings.valueFormat, spotCount[i]) },
+                    new String[] { String.format(FormatStrings.numberFormat, spotCount[i]) },
                     valueSize,
-                    new float[] { getFontScale(valueScaleSteps, spotCount[i]) },
+                    new float[] { getFontScale(scaleTable, spotCount[i]) },
                     new int[] {}));
         }
 
-        cardState.layers.add(new CardItem(
+        drawState.layers.add(new CardItem(
                 false, 1,
                 new float[] { 390 * ScreenScale.scale },
                 new float[] { 177 * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.prizeFormat, spotPrize[0]) },
+                new String[] { String.format(FormatStrings.numberFormat, spotPrize[0]) },
                 prizeSize,
                 new float[] { 1 },
                 new int[] {}));
 
-        cardState.layers.add(new CardItem(
+        drawState.layers.add(new CardItem(
                 false, 1,
                 new float[]{ 523 * ScreenScale.scale },
                 new float[]{ 403 * ScreenScale.scale },
-                new String[]{ String.valueOf(ScratchGameStore.random.nextInt(9000) + 1000) + String.format(FormatStrings.multiplierFormat, prize) },
+                new String[]{ String.valueOf(ScratchGameStore.random.nextInt(9000) + 1000) + String.format(FormatStrings.numberFormat, prize) },
                 bonusSize,
                 new float[]{1},
                 new int[] { Color.BLACK }));
 
-        cardState.setVisible(isWin);
-        cardState.setCount(winAmount);
-        return cardState;
+        drawState.setVisible(isWin);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     @Override

@@ -79,8 +79,8 @@ public class Card_Roulette extends CardViewFactory {
         }
 
         slotCount = 20;
-        paths = new int[] {};
-        pathLength = paths.length;
+        usedValues = new int[] {};
+        valueCount = usedValues.length;
 
         int[] spotSlots = new int[20];
         boolean[] spaces = new boolean[20];
@@ -203,9 +203,9 @@ public class Card_Roulette extends CardViewFactory {
                 if (isWin) {
                     ArrayList<int[]> sameList = new ArrayList<>();
                     do {
-                        addSortedSlots(weights[prizeIndex][0],
-                                getSlotCount(weights[prizeIndex][0], spaceCount),
-                                sameList, pool);
+                        collectPaths(weights[prizeIndex][0],
+                                countPaths(weights[prizeIndex][0], spaceCount),
+                                sameList, pathBuffer);
                     } while (sameList.size() == 0);
 
                     initSlots = new int[spaceCount];
@@ -218,7 +218,7 @@ public class Card_Roulette extends CardViewFactory {
 
                         int r = ScratchGameStore.random.nextInt(sameList.size());
                         int[] actual = sameList.get(r);
-                        fillStartSlots(initSlots, actual, true);
+                        copyValues(initSlots, actual, true);
 
                         repeat = false;
                         for (int j = 0; j < spaceCount; j++) {
@@ -250,25 +250,25 @@ public class Card_Roulette extends CardViewFactory {
                     loopCount++;
                 }
                 else {
-                    spotSlots[i] = randomSymbol();
+                    spotSlots[i] = randomValue();
                 }
             }
         }
         else {
             for (int i = 0; i < slotCount; i++) {
-                spotSlots[i] = randomSymbol();
+                spotSlots[i] = randomValue();
             }
         }
 
-        cardState = new CardDrawState();
-        cardState.visible = true;
+        drawState = new CardDrawState();
+        drawState.visible = true;
 
         for (int i = 0; i < 20; i++) {
             int s = slots[i] < 10 ? 9 : 0;
             int numX = 55 + ((i / 2) * 50) + s;
             int numY = i % 2 == 0 ? 297 : 345;
 
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false, 1,
                     new float[] { numX * ScreenScale.scale },
                     new float[] { numY * ScreenScale.scale },
@@ -277,7 +277,7 @@ public class Card_Roulette extends CardViewFactory {
                     new float[] { 1 },
                     new int[] { getNumberColor(slots[i]) }));
 
-            cardState.shapes.add(new ScaleState(
+            drawState.shapes.add(new ScaleState(
                     (numX + 15) * ScreenScale.scale,
                     (numY - 15) * ScreenScale.scale,
                     slots[i]));
@@ -287,18 +287,18 @@ public class Card_Roulette extends CardViewFactory {
         int[] slotY = {};
 
         for (int i = 0; i < slotCount; i++) {
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     spaces[i], 1,
                     new float[] { slotX[i] * ScreenScale.scale },
                     new float[] { slotY[i] * ScreenScale.scale },
-                    new String[] { String.format(FormatStrings.valueFormat, spotSlots[i]) },
+                    new String[] { String.format(FormatStrings.numberFormat, spotSlots[i]) },
                     new float[] { 30 * ScreenScale.scale },
-                    new float[] { getFontScale(prizeScaleSteps, spotSlots[i]) },
+                    new float[] { getFontScale(scaleTable, spotSlots[i]) },
                     new int[] { Color.BLACK }));
         }
 
         for (int i = 0; i < 36; i++) {
-            cardState.layers.add(new CardItem(
+            drawState.layers.add(new CardItem(
                     false, 1,
                     new float[] { (213 + ((i % 3) * 73.5f)) * ScreenScale.scale },
                     new float[] { (415 + ((i / 3) * 45.9f)) * ScreenScale.scale },
@@ -309,18 +309,18 @@ public class Card_Roulette extends CardViewFactory {
                     new int[] { i + 1 }));
         }
 
-        cardState.layers.add(new CardItem(
+        drawState.layers.add(new CardItem(
                 false, 1,
                 new float[] { 485 * ScreenScale.scale },
                 new float[] { 1041 * ScreenScale.scale },
-                new String[] { String.format(FormatStrings.multiplierFormat, prize) },
+                new String[] { String.format(FormatStrings.numberFormat, prize) },
                 new float[] { 28 * ScreenScale.scale },
                 new float[] { 1 },
                 new int[] { Color.BLACK }));
 
-        cardState.setVisible(isWin);
-        cardState.setCount(winAmount);
-        return cardState;
+        drawState.setVisible(isWin);
+        drawState.setCount(winAmount);
+        return drawState;
     }
 
     private static int getNumberColor(int numberId) {

@@ -46,13 +46,13 @@ public class Card_Sapphire extends CardViewFactory {
             }
         }
 
-        cellCount = 8;
-        matchIndices = new int[]{};
-        matchCount = matchIndices.length;
+        slotCount = 8;
+        usedValues = new int[]{};
+        valueCount = usedValues.length;
 
-        matchFlags = new boolean[cellCount];
-        amounts = new int[cellCount];
-        symbolValues = new int[cellCount];
+        matchFlags = new boolean[slotCount];
+        amounts = new int[slotCount];
+        symbolValues = new int[slotCount];
 
         boolean fixedWin = false;
         switch (cardNumber) {
@@ -74,25 +74,25 @@ public class Card_Sapphire extends CardViewFactory {
 
                 roll = ScratchGameStore.random.nextInt(100000);
 
-                prizeValue = 0;
+                winAmount = 0;
                 win = false;
                 int weightSum = 0;
                 for (j = 0; j < winWeights.length; j++) {
                     weightSum += winWeights[j][2];
 
                     if (roll < weightSum) {
-                        prizeValue = winWeights[j][0] * winWeights[j][1];
+                        winAmount = winWeights[j][0] * winWeights[j][1];
 
                         win = true;
                         break;
                     }
                 }
             } while ((cardNumber == 7770) && ((scenario != 0) && ((scenario == 1 && !win) || (scenario == 2 && win)) || (!win && retries < 3 && scenario == 3))
-                    || cardNumber == 7773 && prizeValue < 100
-                    || ((cardNumber == 7774) && (prizeValue < 1000)));
+                    || cardNumber == 7773 && winAmount < 100
+                    || ((cardNumber == 7774) && (winAmount < 1000)));
             // 这个 do-while 循环是用于 生成一个随机数，并根据这个随机数来计算中奖的金额和赢取状态。如果满足特定的条件，就会继续循环以生成新的随机数，直到不满足条件为止。
         } else {
-            prizeValue = 0;
+            winAmount = 0;
 
             int target;
             switch (cardNumber) {
@@ -113,7 +113,7 @@ public class Card_Sapphire extends CardViewFactory {
             for (j = 0; j < winWeights.length; j++) {
                 roll += winWeights[j][2];
 
-                if (target == (prizeValue = winWeights[j][0] * winWeights[j][1])) {
+                if (target == (winAmount = winWeights[j][0] * winWeights[j][1])) {
                     break;
                 }
             }
@@ -125,7 +125,7 @@ public class Card_Sapphire extends CardViewFactory {
         }
 
         // fill the rows with random symbols
-        for (i = 0; i < cellCount; i++) {
+        for (i = 0; i < slotCount; i++) {
             symbolValues[i] = symbolPool[ScratchGameStore.random.nextInt(symbolPoolSize)];
         }
 
@@ -133,33 +133,33 @@ public class Card_Sapphire extends CardViewFactory {
             ArrayList<int[]> matchSet = new ArrayList<>();
 
             do {
-                collectMatches(winWeights[j][0], symbolLimit(winWeights[j][0], cellCount), matchSet, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20});
+                collectPaths(winWeights[j][0], countPaths(winWeights[j][0], slotCount), matchSet, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20});
             } while (matchSet.size() == 0);
 
             int[] matchNumbers = matchSet.get(ScratchGameStore.random.nextInt(matchSet.size()));
 
-            int[] cellValues = new int[cellCount];
-            applyPattern(cellValues, matchNumbers, true);
-            applyWeights(cellValues, patternWeights);
+            int[] cellValues = new int[slotCount];
+            copyValues(cellValues, matchNumbers, true);
+            applyWeights(cellValues, symbolWeights);
 
             // map grid to the cells
-            for (i = 0; i < cellCount; i++) {
+            for (i = 0; i < slotCount; i++) {
                 if (cellValues[i] > 0) {
                     matchFlags[i] = true;
                     amounts[i] = cellValues[i] * winWeights[j][1];
                 } else {
                     matchFlags[i] = false;
-                    amounts[i] = randomMiss();
+                    amounts[i] = randomValue();
                 }
             }
         } else {
-            for (i = 0; i < cellCount; i++) {
+            for (i = 0; i < slotCount; i++) {
                 matchFlags[i] = false;
-                amounts[i] = randomMiss();
+                amounts[i] = randomValue();
             }
         }
 
-        card = new CardDrawState();
+        drawState = new CardDrawState();
 
         number = new float[]{
                 35 * ScreenScale.scale,
@@ -215,14 +215,14 @@ public class Card_Sapphire extends CardViewFactory {
                 593 * ScreenScale.scale,
         };
 
-        for (i = 0; i < cellCount; i++) {
+        for (i = 0; i < slotCount; i++) {
             boolean doubler = false;
 
             if (matchFlags[i]) {
                 if (amounts[i] % (winWeights[j][1] * 2) == 0 && ScratchGameStore.random.nextInt(3) == 0) {
                     doubler = true;
 
-                    card.layers.add(new CardItem(false, 1,
+                    drawState.layers.add(new CardItem(false, 1,
                             new float[]{
                                     symbolX[i] - 11 * ScreenScale.scale,
                             },
@@ -237,7 +237,7 @@ public class Card_Sapphire extends CardViewFactory {
                             },
                             new int[]{}));
                 } else {
-                    card.layers.add(new CardItem(false, 1, new float[]{
+                    drawState.layers.add(new CardItem(false, 1, new float[]{
                             symbolX[i] - 11 * ScreenScale.scale,
                     }, new float[]{
                             symbolY[i] - 47 * ScreenScale.scale,
@@ -248,12 +248,12 @@ public class Card_Sapphire extends CardViewFactory {
                     }, new int[]{}));
                 }
             } else {
-                card.layers.add(new CardItem(false, 1, new float[]{
+                drawState.layers.add(new CardItem(false, 1, new float[]{
                         symbolX[i],
                 }, new float[]{
                         symbolY[i] + 10 * ScreenScale.scale,
                 }, new String[]{
-                        String.format(FormatStrings.symbolFormat, symbolValues[i])
+                        String.format(FormatStrings.numberFormat, symbolValues[i])
                 }, digit, new float[]{
                         1,
                 }, new int[]{
@@ -271,7 +271,7 @@ public class Card_Sapphire extends CardViewFactory {
                             amount < 1000 ? 3 :
                                     amount < 10000 ? 4 : 5;
 
-            card.layers.add(new CardItem(matchFlags[i], 1, new float[]{
+            drawState.layers.add(new CardItem(matchFlags[i], 1, new float[]{
                     digitX[i] + (letters == 1 ? 18 * ScreenScale.scale
                             : letters == 2 ? 9 * ScreenScale.scale
                             : letters == 3 ? 0 * ScreenScale.scale
@@ -280,7 +280,7 @@ public class Card_Sapphire extends CardViewFactory {
             }, new float[]{
                     digitY[i] + 9 * ScreenScale.scale,
             }, new String[]{
-                    String.format(FormatStrings.amountFormat, amount)
+                    String.format(FormatStrings.numberFormat, amount)
             }, number, new float[]{
                     1,
             }, new int[]{
@@ -288,22 +288,22 @@ public class Card_Sapphire extends CardViewFactory {
             }));
         }
 
-        card.layers.add(new CardItem(false, 1, new float[]{
+        drawState.layers.add(new CardItem(false, 1, new float[]{
                 433 * ScreenScale.scale,
         }, new float[]{
                 688 * ScreenScale.scale,
         }, new String[]{
-                String.format(FormatStrings.serialFormat, (Math.abs(roll * (ScratchGameStore.random.nextInt(9999) + 1)) % 100000000))
+                String.format(FormatStrings.numberFormat, (Math.abs(roll * (ScratchGameStore.random.nextInt(9999) + 1)) % 100000000))
         }, values, new float[]{
                 1,
         }, new int[]{
                 Color.BLACK,
         }));
 
-        card.setVisible(win);
-        card.setCount(prizeValue);
+        drawState.setVisible(win);
+        drawState.setCount(winAmount);
 
-        return card;
+        return drawState;
     }
 
     @Override
@@ -363,6 +363,6 @@ public class Card_Sapphire extends CardViewFactory {
 
     @Override
     public int getWinCount() {
-        return prizeValue;
+        return winAmount;
     }
 }

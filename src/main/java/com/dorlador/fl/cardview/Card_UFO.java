@@ -47,12 +47,12 @@ public class Card_UFO extends CardViewFactory
          lookup = secondTable; break;
       }
 
-      cellCount   =  5;
-      tableSize   =  (pickTable = new int[]{}).length;
-      int[]    prizes   =  new int[cellCount];
-      int[][]  groups   =  new int[cellCount][2];
-      int[][]  labels   =  new int[cellCount][cellCount];
-      int[]    rewards  =  new int[cellCount];
+      slotCount   =  5;
+      valueCount   =  (usedValues = new int[]{}).length;
+      int[]    prizes   =  new int[slotCount];
+      int[][]  groups   =  new int[slotCount][2];
+      int[][]  labels   =  new int[slotCount][slotCount];
+      int[]    rewards  =  new int[slotCount];
       boolean  isVip  =  (cardIndex == 7775 || cardIndex == 7776 || cardIndex == 7777);
       int       index   =  0;
       int       total   =  0;
@@ -110,28 +110,28 @@ public class Card_UFO extends CardViewFactory
          ArrayList<int[]>  combos
             =  new ArrayList<int[]>();
          do {
-            collect(lookup[index][0], combinations(lookup[index][0], cellCount), combos, patterns);
+            collectPaths(lookup[index][0], countPaths(lookup[index][0], slotCount), combos, patterns);
          }
          while(combos.size() == 0);
 
          final int[]    pool
             =  combos.get(ScratchGameStore.random.nextInt(combos.size()));
-         int[]          temp =  new int[cellCount];
-         fill(temp, pool, true);
-         applyOrder(temp, shuffleOrder);
+         int[]          temp =  new int[slotCount];
+         copyValues(temp, pool, true);
+         applyWeights(temp, symbolWeights);
 
-         for (int i=0;i<cellCount;i++) {
+         for (int i=0;i<slotCount;i++) {
             rewards[i]  =  temp[i] * lookup[index][1];
-            prizes[i]   =  resolveCell(rewardTable, groups[i], labels[i], rewards[i]);
+            prizes[i]   =  resolveCell(deck, groups[i], labels[i], rewards[i]);
             if (rewards[i] == 0) { rewards[i]  =  randomValue(); } }
       }
       else {
-         for (int i=0;i<cellCount;i++) {
+         for (int i=0;i<slotCount;i++) {
                rewards[i]  =  0;
-               prizes[i]   =  resolveCell(rewardTable, groups[i], labels[i], rewards[i]);
+               prizes[i]   =  resolveCell(deck, groups[i], labels[i], rewards[i]);
                rewards[i]  =  randomValue(); } }
 
-      card
+      drawState
          =  new CardDrawState();
 
       float     bottom   =  (float)ScreenScale.scale * 30;
@@ -148,16 +148,16 @@ public class Card_UFO extends CardViewFactory
                             (float)ScreenScale.scale * 561, (float)ScreenScale.scale * 716 };
       float     狗Width  =  (float)ScreenScale.scale * 120;
 
-      int[]    rowOrder   =  shuffled(new int[]{0, 1, 2, 3, 4});
+      int[]    rowOrder   =  shuffle(new int[]{0, 1, 2, 3, 4});
 
-      for (int i=0 ;i<cellCount; i++) {
+      for (int i=0 ;i<slotCount; i++) {
          for (int j=0; j<2; j++) {
-            card.layers.add(new CardItem(false, 1,
+            drawState.layers.add(new CardItem(false, 1,
                new float[]{  右_数字[j] }, new float[]{  上下[rowOrder[i]]+狗Width },new int[]{}, new float[]{  0}, new int[]{0}));
          }
 
          int      amount      =  rewards[i];
-         int[]    columnOrder =  shuffled(new int[]{0, 1, 2, 3, 4});
+         int[]    columnOrder =  shuffle(new int[]{0, 1, 2, 3, 4});
 
          for (int k=0;k<5;k++) {
             // the first symbol of a winning row may carry a multiplier
@@ -178,24 +178,24 @@ public class Card_UFO extends CardViewFactory
             else {
                factor = 1; }
 
-            card.layers.add(new CardItem(k == 0 && prizes[i] > 0, 1,
+            drawState.layers.add(new CardItem(k == 0 && prizes[i] > 0, 1,
                new float[]{ 右_金額[columnOrder[k]] }, new float[]{ 上下_金額[rowOrder[i]]+狗Width },
                new int[]{ factor == 1 ? symbolIds[labels[i][k]] : (factor == 2 ? symbolIds[40] : (factor == 4 ? symbolIds[41] : symbolIds[42])) },
                new float[]{  0}, new int[]{0}));
           }
 
-         card.layers.add(new CardItem(prizes[i] > 0, 1,
+         drawState.layers.add(new CardItem(prizes[i] > 0, 1,
             new float[]{  右_狗 + (rewards[i] < 10 ? (float)ScreenScale.scale * 22 : (rewards[i] < 100 ? (float)ScreenScale.scale * 16 : (rewards[i] >= 1000 ? (float)ScreenScale.scale * 0 : (float)ScreenScale.scale * 10)))},
-            new float[]{  上下_狗[rowOrder[i]]+狗Width }, new String[]{ String.format(FormatStrings.countFormat, amount) }, new float[]{ Width }, new float[]{ textSizeFor(labelPix, amount) }, new int[]{ Color.BLACK}));
+            new float[]{  上下_狗[rowOrder[i]]+狗Width }, new String[]{ String.format(FormatStrings.numberFormat, amount) }, new float[]{ Width }, new float[]{ getFontScale(scaleTable, amount) }, new int[]{ Color.BLACK}));
       }
 
-      card.layers.add(new CardItem(false, 1,
-         new float[]{ (float)ScreenScale.scale * 565 }, new float[]{ (float)ScreenScale.scale * 978 }, new String[]{ String.format(FormatStrings.totalFormat, total) }, new float[]{ bottom }, new float[]{ 1f }, new int[]{}));
+      drawState.layers.add(new CardItem(false, 1,
+         new float[]{ (float)ScreenScale.scale * 565 }, new float[]{ (float)ScreenScale.scale * 978 }, new String[]{ String.format(FormatStrings.numberFormat, total) }, new float[]{ bottom }, new float[]{ 1f }, new int[]{}));
 
-      card.setVisible(match);
-      card.setCount(winAmount);
+      drawState.setVisible(match);
+      drawState.setCount(winAmount);
 
-       return card;
+       return drawState;
    }
 
    @Override
@@ -205,7 +205,7 @@ public class Card_UFO extends CardViewFactory
    }
 
    @Override
-   public int getColumnCount()
+   public int getPrizeCount()
    {
       return R.drawable.card_ufo_snap;
    }
@@ -220,17 +220,17 @@ public class Card_UFO extends CardViewFactory
       return R.drawable.card_ufo_ori;
    }
    @Override
-   public int getPrizeCount()
+   public int getPadding()
    {
       return 666;
    }
    @Override
-   public int getMatchCount()
+   public int getColumnCount()
    {
       return 40;
    }
    @Override
-   public int getTier()
+   public int getMatchCount()
    {
       return 3;
    }

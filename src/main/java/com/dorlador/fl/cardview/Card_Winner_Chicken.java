@@ -54,8 +54,8 @@ public class Card_Winner_Chicken extends CardViewFactory
          lookup   =   secondTable; break;
       }
 
-      cellCount   =  1;
-      tableSize   =  (pickTable = new int[]{}).length;
+      slotCount   =  1;
+      valueCount   =  (usedValues = new int[]{}).length;
 
       int[]    dozen
          =  new int[5];
@@ -121,14 +121,14 @@ public class Card_Winner_Chicken extends CardViewFactory
       if (match != false) {
 
           if (lookup[index][0] >= 5 && ScratchGameStore.random.nextInt(3) == 0) {
-            count =  pickSymbols(lookup[index][0], lookup[index][1], prize, new boolean[5], symbolPool, true);
+            count =  spreadPrize(lookup[index][0], lookup[index][1], prize, new boolean[5], pathBuffer, true);
 
             for (int i=0;i<5;i++) {
                dozen[i] =  2 + ScratchGameStore.random.nextInt(4); }
 
             dozen[ScratchGameStore.random.nextInt(5)] = 0; }
          else {
-            count =  pickSymbols(lookup[index][0], lookup[index][1], prize, new boolean[5], symbolPool, false);
+            count =  spreadPrize(lookup[index][0], lookup[index][1], prize, new boolean[5], pathBuffer, false);
 
             for (int i=0;i<5;i++) {
                if (i < count) {
@@ -145,13 +145,13 @@ public class Card_Winner_Chicken extends CardViewFactory
          count =  0;
       }
 
-      card
+      drawState
          =  new CardDrawState();
 
       float   bottomSize   =  (float)ScreenScale.scale * 45;
       float   bottomSize_jockey=  (float)ScreenScale.scale * 60;
 
-      int[]    shuffled       =  shuffled(new int[]{0, 1, 2, 3, 4});
+      int[]    shuffled       =  shuffle(new int[]{0, 1, 2, 3, 4});
 
       float[]  右      =  { (float)ScreenScale.scale * 460, (float)ScreenScale.scale * 620, (float)ScreenScale.scale * 460,
                             (float)ScreenScale.scale * 620, (float)ScreenScale.scale * 460 };
@@ -161,19 +161,19 @@ public class Card_Winner_Chicken extends CardViewFactory
                             (float)ScreenScale.scale * 305, (float)ScreenScale.scale * 440 };
 
       for (int i=0; i<5 ;i++) {
-        card.layers.add(new CardItem(false, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上[shuffled[i]] }, new int[]{ symbolIds[dozen[i]] }, new float[]{ 0}, new int[]{0}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上[shuffled[i]] }, new int[]{ symbolIds[dozen[i]] }, new float[]{ 0}, new int[]{0}));
 
-         card.layers.add(new CardItem(i < count, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上_狗[shuffled[i]] }, new String[]{ String.format(FormatStrings.countFormat, prize[i]) }, new float[]{ bottomSize_jockey }, new float[]{ textSize(prize[i]) }, new int[]{ Color.BLACK}));
+         drawState.layers.add(new CardItem(i < count, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上_狗[shuffled[i]] }, new String[]{ String.format(FormatStrings.numberFormat, prize[i]) }, new float[]{ bottomSize_jockey }, new float[]{ getFontScale(prize[i]) }, new int[]{ Color.BLACK}));
 
       }
 
-      card.layers.add(new CardItem(false, 1,
-         new float[]{ (float)ScreenScale.scale * 33 }, new float[]{ (float)ScreenScale.scale * 453 }, new String[]{ String.format(FormatStrings.totalFormat, total) }, new float[]{ bottomSize }, new float[]{ 1f }, new int[]{Color.BLACK}));
+      drawState.layers.add(new CardItem(false, 1,
+         new float[]{ (float)ScreenScale.scale * 33 }, new float[]{ (float)ScreenScale.scale * 453 }, new String[]{ String.format(FormatStrings.numberFormat, total) }, new float[]{ bottomSize }, new float[]{ 1f }, new int[]{Color.BLACK}));
 
-      card.setVisible(match);
-      card.setCount(winAmount);
+      drawState.setVisible(match);
+      drawState.setCount(winAmount);
 
-       return card;
+       return drawState;
    }
 
    @Override
@@ -183,7 +183,7 @@ public class Card_Winner_Chicken extends CardViewFactory
    }
 
    @Override
-   public int getColumnCount()
+   public int getPrizeCount()
    {
       return R.drawable.card_winner_chicken_snap;
    }
@@ -198,17 +198,17 @@ public class Card_Winner_Chicken extends CardViewFactory
       return R.drawable.card_winner_chicken_ori;
    }
    @Override
-   public int getPrizeCount()
+   public int getPadding()
    {
       return 800;
    }
    @Override
-   public int getMatchCount()
+   public int getColumnCount()
    {
       return 55;
    }
    @Override
-   public int getTier()
+   public int getMatchCount()
    {
       return 1;
    }

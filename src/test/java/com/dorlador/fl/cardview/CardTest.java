@@ -1,0 +1,160 @@
+package com.dorlador.fl.cardview;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import app.card.CardDrawState;
+import app.card.CardItem;
+import app.card.CardRegistry;
+import app.card.CardViewFactory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the scratch cards rest on, through the cards whose odds tables are complete. */
+@RunWith(RobolectricTestRunner.class)
+public class CardTest {
+    private static final String[] COMPLETE = {"Buried_Treasure", "Crossway_Money", "Did_I_Win", "Double_Cherry",
+            "Jewel7", "Lucky_Gems", "Match_3_Tripler", "Match_3_Tripler2"};
+
+    private static CardViewFactory card(String name) throws Exception {
+        return (CardViewFactory) Class.forName("com.dorlador.fl.cardview.Card_" + name).newInstance();
+    }
+
+    /** Runs the check on a worker, so that a card that never ends fails the test instead of hanging the run. */
+    private static void within(int seconds, Callable<Void> check) throws Throwable {
+        FutureTask<Void> task = new FutureTask<>(check);
+        Thread worker = new Thread(task);
+        worker.setDaemon(true);
+        worker.start();
+        try {
+            task.get(seconds, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            throw e.getCause();
+        }
+    }
+
+    @Test
+    public void everyCodeAndModeEndsWithTheDrawnPrize() throws Throwable {
+        Context context = RuntimeEnvironment.getApplication();
+        within(60, () -> {
+        for (String name : COMPLETE) {
+            CardViewFactory card = card(name);
+            boolean cherry = name.equals("Double_Cherry");
+            for (int code = 7770; code <= 7777; code++) {
+                for (int mode = 0; mode <= 3; mode++) {
+                    for (int i = 0; i < 10; i++) {
+                        CardDrawState state = card.createCardView(context, mode, code);
+                        int prize = card.getWinCount();
+                        String what = name + " " + code + "/" + mode + " prize " + prize;
+                        assertEquals(what, prize, state.count);
+                        boolean winning = false;
+                        for (CardItem item : state.layers)
+                            winning |= item.winning;
+                        if (prize == 0)
+                            assertFalse("a lose shows a winning spot: " + what, winning);
+                        if (code == 7770 && mode == 1 || code >= 7775)
+                            assertTrue(what, prize > 0);
+                        if (code == 7770 && mode == 2)
+                            assertEquals(what, 0, prize);
+                        if (code == 7773)
+                            assertTrue(what, prize >= (cherry ? 120 : 100));
+                        if (code == 7774)
+                            assertTrue(what, prize >= (cherry ? 2000 : 1000));
+                    }
+                }
+            }
+        }
+        return null;
+        });
+    }
+
+    @Test
+    public void everyWinningRowSplitsIntoSpotsThatAddUpToItsPrize() throws Throwable {
+        Context context = RuntimeEnvironment.getApplication();
+        within(60, () -> {
+        String[] names = {"Jewel7", "Double_Cherry", "Match_3_Tripler", "Did_I_Win"};
+        String[][] tables = {{"prizeTable", "prizeTableAlt", "prizeTableBonus"}, {"prizeTable", "prizeTableBonus", "prizeTableSpecial"},
+                {"defaultPayTable", "altPayTable", "thirdPayTable"}, {"prizeTable", "prizeTableBonus", "prizeTableSpecial"}};
+        for (int c = 0; c < names.length; c++) {
+            card(names[c]).createCardView(context, 0, 7770);
+            for (String table : tables[c]) {
+                for (int[] row : (int[][]) Class.forName("com.dorlador.fl.cardview.Card_" + names[c]).getField(table).get(null)) {
+                    ArrayList<int[]> ways = new ArrayList<>();
+                    for (int k = 1; k <= Card.slotCount; k++)
+                        Card.collectPaths(row[0], k, ways, Card.pathBuffer);
+                    assertTrue(names[c] + " finds no split of " + row[0], ways.size() > 0);
+                    for (int share : ways.get(0)) {
+                        int[] amounts = new int[24];
+                        int n = Card.settleRow(share, row[1], Card.deck, new int[7], new int[24], amounts, Card.pathBuffer);
+                        assertEquals(share * row[1], sum(amounts, n));
+                        int[] grid = new int[36];
+                        n = Card.fillCells(3, 12, share, row[1], new int[]{1, 2, 3}, grid, amounts, Card.pathBuffer);
+                        assertEquals(share * row[1], sum(amounts, n));
+                    }
+                    if (row[0] >= 10) {
+                        int[] amounts = new int[10];
+                        assertEquals(10, Card.spreadPrize(row[0], row[1], amounts, new boolean[10], Card_Did_I_Win.multiplierSteps, true));
+                        assertEquals(row[0] * row[1], sum(amounts, 10));
+                    }
+                }
+            }
+        }
+        return null;
+        });
+    }
+
+    @Test
+    public void aLoseFillsNoWinnerAndTheShuffleKeepsItsValues() {
+        Card.usedValues = new int[]{7};
+        int[] winning = new int[3], numbers = new int[20], amounts = new int[20], grid = new int[60];
+        assertEquals(0, Card.settleRow(0, 0, Card.deck, winning, numbers, amounts, Card.pathBuffer));
+        for (int number : numbers)
+            assertFalse(Arrays.toString(winning) + " holds " + number, number == winning[0] || number == winning[1] || number == winning[2]);
+        assertEquals(0, Card.fillCells(3, 20, 0, 0, new int[]{1, 2}, grid, amounts, Card.pathBuffer));
+        for (int r = 0; r < 20; r++)
+            assertFalse(grid[r * 3] == grid[r * 3 + 1] && grid[r * 3] == grid[r * 3 + 2]);
+        boolean[] used = new boolean[20];
+        assertEquals(0, Card.spreadPrize(0, 0, amounts, used, Card.pathBuffer, false));
+        assertFalse(used[0]);
+
+        int[] values = {5, 1, 4, 1, 3, 9, 2, 6};
+        assertSame(values, CardUtils.shuffle(values));
+        Arrays.sort(values);
+        assertTrue(Arrays.equals(new int[]{1, 1, 2, 3, 4, 5, 6, 9}, values));
+    }
+
+    @Test
+    public void everyCardIdNamesItsCardWithThatCardsPriceAndIcon() throws Exception {
+        for (int id = 2001; id <= 2058; id++) {
+            String name = CardRegistry.getCardNamesById().get(id);
+            try {
+                CardViewFactory card = (CardViewFactory) Class.forName(name).newInstance();
+                assertEquals(name, card.getMatchCount(), (int) CardRegistry.getThirdMap().get(id));
+                assertEquals(name, card.getPrizeCount(), (int) CardRegistry.getFourthMap().get(id));
+            } catch (ClassNotFoundException missing) {
+                assertTrue(name, CardRegistry.getThirdMap().containsKey(id) && CardRegistry.getFourthMap().containsKey(id));
+            }
+        }
+    }
+
+    private static int sum(int[] amounts, int n) {
+        int total = 0;
+        for (int i = 0; i < n; i++)
+            total += amounts[i];
+        return total;
+    }
+}
