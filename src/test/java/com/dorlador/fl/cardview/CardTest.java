@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
     private static final String[] COMPLETE = {"Buried_Treasure", "Crossway_Money", "Did_I_Win", "Double_Cherry",
-            "Jewel7", "Lucky_Gems", "Match_3_Tripler", "Match_3_Tripler2"};
+            "Jewel7", "Lucky_Gems", "Match_3_Tripler", "Match_3_Tripler2", "Cherry_Crossword", "Deluxe_Cashword"};
 
     private static CardViewFactory card(String name) throws Exception {
         return (CardViewFactory) Class.forName("com.dorlador.fl.cardview.Card_" + name).newInstance();
@@ -53,7 +53,8 @@ public class CardTest {
         within(60, () -> {
         for (String name : COMPLETE) {
             CardViewFactory card = card(name);
-            boolean cherry = name.equals("Double_Cherry");
+            int min3 = name.equals("Double_Cherry") ? 120 : 100;
+            int min4 = name.equals("Double_Cherry") ? 2000 : name.endsWith("word") ? 500 : 1000;
             for (int code = 7770; code <= 7777; code++) {
                 for (int mode = 0; mode <= 3; mode++) {
                     for (int i = 0; i < 10; i++) {
@@ -71,9 +72,9 @@ public class CardTest {
                         if (code == 7770 && mode == 2)
                             assertEquals(what, 0, prize);
                         if (code == 7773)
-                            assertTrue(what, prize >= (cherry ? 120 : 100));
+                            assertTrue(what, prize >= min3);
                         if (code == 7774)
-                            assertTrue(what, prize >= (cherry ? 2000 : 1000));
+                            assertTrue(what, prize >= min4);
                     }
                 }
             }
