@@ -17,9 +17,16 @@ import app.data.ScreenScale;
 
 public class Card_100_Frenzy extends CardViewFactory {
 
-    public static final int[][] symbolTable = {};
-    public static final int[][] altTableOne = {};
-    public static final int[][] altTableTwo = {};
+    public static final int[][] symbolTable = {
+            {1, 2, 13000}, {2, 2, 5000}, {5, 1, 4000}, {5, 2, 2000}, {10, 2, 700}, {5, 10, 200}, {1, 100, 150},
+            {10, 100, 8}, {1, 50000, 1},
+    };
+    public static final int[][] altTableOne = {
+            {5, 2, 40000}, {10, 2, 30000}, {5, 10, 20000}, {1, 100, 9000}, {10, 100, 990}, {1, 50000, 10},
+    };
+    public static final int[][] altTableTwo = {
+            {5, 10, 40000}, {1, 100, 40000}, {10, 100, 19000}, {1, 50000, 1000},
+    };
     private static int[] symbolDrawables = {R.drawable.symbol_100_frenzy_container, R.drawable.symbol_100_frenzy_100};
 
     @Override
@@ -40,7 +47,7 @@ public class Card_100_Frenzy extends CardViewFactory {
                 break;
         }
         slotCount = 1;
-        valueCount = (usedValues = new int[]{}).length;
+        valueCount = (usedValues = new int[]{2, 4, 5, 10, 20, 50, 100, 1000, 50000}).length;
         int[] totalSum = new int[3];
         int[] prizeBuf = new int[12];
         int[] states = new int[12];
@@ -169,7 +176,7 @@ public class Card_100_Frenzy extends CardViewFactory {
 
             } else {
                 layers.add(new CardItem(false, 1, new float[]{posXNormal[order[p]] + 2f * ScreenScale.scale},
-                        new float[]{posYNormal[order[p]] - 41f * ScreenScale.scale}, new int[]{}, new float[]{0}, new int[]{0}));
+                        new float[]{posYNormal[order[p]] - 41f * ScreenScale.scale}, new int[]{symbolDrawables[states[p]]}, new float[]{0}, new int[]{0}));
 
             }
             // slot

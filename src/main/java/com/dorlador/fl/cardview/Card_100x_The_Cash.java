@@ -19,10 +19,14 @@ public class Card_100x_The_Cash
 
     // Odds tables: {symbol value, multiplier, weight out of 1000000}
     public static final int[][] defaultOdds = {
+            {1, 45, 150000}, {2, 50, 80000}, {1, 150, 25000}, {5, 50, 20000}, {10, 50, 8000}, {10, 100, 4000},
+            {20, 250, 800}, {20, 5000, 10},
     };
     public static final int[][] typeOddsA = {
+            {1, 50, 400000}, {2, 50, 300000}, {5, 50, 200000}, {10, 50, 80000}, {10, 100, 19000}, {20, 250, 1000},
     };
     public static final int[][] typeOddsB = {
+            {5, 50, 400000}, {10, 50, 350000}, {10, 100, 200000}, {20, 250, 45000}, {20, 5000, 5000},
     };
 
     // Multiplier symbol drawables
@@ -50,6 +54,7 @@ public class Card_100x_The_Cash
 
         slotCount = 1;
         usedValues = new int[]{
+                45, 50, 100, 150, 250, 500, 1000, 5000, 100000,
         };
         valueCount = usedValues.length;
 
@@ -88,7 +93,7 @@ public class Card_100x_The_Cash
 
         if (pick) {
             if (bOdds[breakIndex][0] >= 25 && ScratchGameStore.random.nextInt(3) == 0) {
-                breakStep = spreadPrize(bOdds[breakIndex][0], bOdds[breakIndex][1], pUnlocked, new boolean[25], new int[]{}, true);
+                breakStep = spreadPrize(bOdds[breakIndex][0], bOdds[breakIndex][1], pUnlocked, new boolean[25], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20}, true);
                 int[] shuffled = shuffle(deck);
                 for (int i = 0; i < 8; i++) {
                     pCells[i] = shuffled[i];
@@ -208,7 +213,7 @@ public class Card_100x_The_Cash
                         String.format(FormatStrings.numberFormat, sUnlocked[i]),
                 }, pOffsetC, new float[]{1f}, new int[]{}));
             } else {
-                drawState.layers.add(new CardItem(false, 1, new float[]{cxH[pOrder[i]]}, new float[]{cyH[pOrder[i]]}, new int[]{}, new float[]{0f}, new int[]{0}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{cxH[pOrder[i]]}, new float[]{cyH[pOrder[i]]}, new int[]{symbolImages[pUnlocker[i]]}, new float[]{0f}, new int[]{0}));
             }
             float countX = cXV[pOrder[i]] + (pUnlocked[i] < 10 ? 14f : pUnlocked[i] < 100 ? 8f : pUnlocked[i] < 1000 ? 0f : pUnlocked[i] < 10000 ? -6f : pUnlocked[i] < 100000 ? -8f : -9f) * ScreenScale.scale;
             drawState.layers.add(new CardItem(i < breakStep, 1, new float[]{countX}, new float[]{cyV[pOrder[i]]}, new String[]{

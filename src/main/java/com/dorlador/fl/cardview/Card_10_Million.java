@@ -16,10 +16,18 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class Card_10_Million extends CardViewFactory {
-    public static final int[][] prizeTable = {};
-    public static final int[][] prizeTableA = {};
-    public static final int[][] prizeTableB = {};
-    public static final int[] cellBuffer = {};
+    public static final int[][] prizeTable = {
+            {1, 30, 100000}, {1, 50, 60000}, {2, 50, 30000}, {5, 50, 12000}, {10, 50, 4000}, {1, 1000, 2000},
+            {10, 1000, 100}, {1, 10000000, 1},
+    };
+    public static final int[][] prizeTableA = {
+            {1, 30, 300000}, {1, 50, 250000}, {2, 50, 200000}, {5, 50, 150000}, {10, 50, 70000}, {1, 1000, 25000},
+            {10, 1000, 5000},
+    };
+    public static final int[][] prizeTableB = {
+            {2, 50, 300000}, {5, 50, 300000}, {10, 50, 250000}, {1, 1000, 130000}, {10, 1000, 19990}, {1, 10000000, 10},
+    };
+    public static final int[] cellBuffer = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20};
     private static int[] symbolIcons = {R.drawable.symbol_2x, R.drawable.symbol_5x, R.drawable.symbol_10x,
             R.drawable.symbol_common_37};
 
@@ -101,7 +109,7 @@ public class Card_10_Million extends CardViewFactory {
         int symbolCount;
         boolean foundMatch;
         slotCount = 1;
-        usedValues = new int[]{};
+        usedValues = new int[]{30, 50, 100, 250, 500, 1000, 10000, 10000000};
         valueCount = usedValues.length;
         int[] patternLengths = new int[8];
         int[] resultGrid = new int[25];
@@ -250,7 +258,7 @@ public class Card_10_Million extends CardViewFactory {
                 ArrayList<CardItem> layerListB = drawState.layers;
                 float[] gambarPrizeNormal = {bonusCoordX[randomShuffledIndex[i]]};
                 float[] gambarPrizeBonus = {styleB[randomShuffledIndex[i]]};
-                int[] numberPrizeNull = {};
+                int[] numberPrizeNull = {symbolIcons[symbolTypes[i]]};
                 float[] sizePrize = {0.0f};
                 int[] bonusStyle = {0};
                 layerListB.add(new CardItem(false, 1, gambarPrizeNormal, gambarPrizeBonus, numberPrizeNull, sizePrize, bonusStyle));

@@ -15,9 +15,16 @@ import app.data.ScreenScale;
 
 public class Card_10x_Texas extends CardViewFactory {
 	// rows: {base prize, multiplier, weight out of 1000000}
-	public static final int[][] baseTable = { };
-	public static final int[][] tableModeA = { };
-	public static final int[][] tableModeB = { };
+	public static final int[][] baseTable = {
+			{1, 20, 120000}, {1, 40, 60000}, {5, 10, 40000}, {10, 10, 20000}, {5, 50, 10000}, {10, 50, 4000},
+			{10, 100, 2000}, {10, 1000, 100}, {20, 5000, 2},
+	};
+	public static final int[][] tableModeA = {
+			{5, 10, 300000}, {10, 10, 350000}, {5, 50, 200000}, {10, 50, 100000}, {10, 100, 45000}, {10, 1000, 5000},
+	};
+	public static final int[][] tableModeB = {
+			{5, 50, 300000}, {10, 50, 300000}, {10, 100, 350000}, {10, 1000, 49000}, {20, 5000, 1000},
+	};
 	private static int[] symbolImages = {R.drawable.symbol_common_46, R.drawable.symbol_common_17};
 
 	public static CardDrawState buildCard(Context context, int ticketPrice, int selectedMode){
@@ -34,7 +41,7 @@ public class Card_10x_Texas extends CardViewFactory {
 		}
 
 		slotCount = 1;
-		usedValues = new int[]{};
+		usedValues = new int[]{20, 40, 50, 100, 250, 500, 1000, 10000, 100000};
 		valueCount = usedValues.length;
 		int[] numbers1 = new int[15];
 		int[] numbers2 = new int[15];
@@ -158,7 +165,7 @@ public class Card_10x_Texas extends CardViewFactory {
 					case 10:	rSymbas = symbolImages[1]; break;
 				}
 				drawState.layers.add(new CardItem(false, 1, new float[]{columns[textIndices[i]]},
-						new float[]{rows1[textIndices[i]]}, new int[]{}, new float[]{0f}, new int[]{0}));
+						new float[]{rows1[textIndices[i]]}, new int[]{rSymbas}, new float[]{0f}, new int[]{0}));
 			} else
 				drawState.layers.add(new CardItem(false, 1, new float[]{columns[textIndices[i]]},
 						new float[]{rows2[textIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, numbers2[i])}, textSize3, new float[]{1f}, new int[]{}));

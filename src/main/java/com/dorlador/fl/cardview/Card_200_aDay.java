@@ -15,9 +15,16 @@ import app.data.ScreenScale;
 
 public class Card_200_aDay extends CardViewFactory {
 	// rows: {base prize, multiplier, weight out of 100000}
-	public static final int[][] baseTable = { };
-	public static final int[][] tableModeA = { };
-	public static final int[][] tableModeB = { };
+	public static final int[][] baseTable = {
+			{1, 1, 15000}, {2, 1, 6000}, {5, 1, 2000}, {10, 1, 800}, {10, 5, 200}, {1, 100, 100}, {10, 100, 10},
+			{1, 12000, 1},
+	};
+	public static final int[][] tableModeA = {
+			{5, 2, 40000}, {10, 5, 40000}, {1, 100, 18000}, {10, 100, 1900}, {1, 12000, 100},
+	};
+	public static final int[][] tableModeB = {
+			{1, 100, 60000}, {5, 100, 30000}, {10, 100, 9000}, {1, 12000, 1000},
+	};
 	private static int[] symbolImages = {R.drawable.symbol_200_a_day_star, R.drawable.symbol_200_a_day_win};
 
 	public static CardDrawState buildCard(Context context, int ticketPrice, int selectedMode){
@@ -34,7 +41,7 @@ public class Card_200_aDay extends CardViewFactory {
 		}
 
 		slotCount = 1;
-		usedValues = new int[]{};
+		usedValues = new int[]{1, 2, 5, 10, 50, 100, 500, 1000, 12000};
 		valueCount = usedValues.length;
 		int[] topValue = new int[1];
 		int[] prizes = new int[5];
@@ -117,7 +124,7 @@ public class Card_200_aDay extends CardViewFactory {
 						new float[]{numberRows[textIndices[i]]}, new String[]{String.format(FormatStrings.numberFormat, prizes[i])}, textSize3, new float[]{1f}, new int[]{}));
 			else
 				drawState.layers.add(new CardItem(false, 1, new float[]{prizeGrid[textIndices[i]]},
-						new float[]{symbolRows[textIndices[i]]}, new int[]{}, new float[]{0f}, new int[]{0}));
+						new float[]{symbolRows[textIndices[i]]}, new int[]{symbolImages[scales[i]]}, new float[]{0f}, new int[]{0}));
 
 			boolean isRevealed = i < revealedCount;
 			if(prizeTypes[i] == 12000) {

@@ -16,9 +16,16 @@ import app.data.ScreenScale;
 
 public class Card_20k_aDay extends CardViewFactory {
     private static int[] symbolIds = {R.drawable.symbol_common_39, R.drawable.symbol_10x, R.drawable.symbol_common_37};
-    public static final int[][] rewardTable = {};
-    public static final int[][] rewardTableB = {};
-    public static final int[][] rewardTableC = {};
+    public static final int[][] rewardTable = {
+            {1, 10, 150000}, {2, 10, 60000}, {5, 10, 30000}, {10, 10, 10000}, {15, 20, 3000}, {20, 50, 1000},
+            {1, 30000, 20}, {1, 180000, 2}, {1, 1200000, 1},
+    };
+    public static final int[][] rewardTableB = {
+            {10, 10, 400000}, {15, 20, 300000}, {20, 50, 250000}, {1, 30000, 45000}, {1, 180000, 4000}, {1, 1200000, 1000},
+    };
+    public static final int[][] rewardTableC = {
+            {20, 50, 600000}, {1, 30000, 350000}, {1, 180000, 45000}, {1, 1200000, 5000},
+    };
 
     public static CardDrawState createCard(Context context, int mode, int variant) {
         int[][] table = rewardTable;
@@ -35,7 +42,7 @@ public class Card_20k_aDay extends CardViewFactory {
                 break;
         }
         slotCount = 1;
-        valueCount = (usedValues = new int[]{}).length;
+        valueCount = (usedValues = new int[]{10, 20, 50, 100, 300, 1000, 30000, 180000, 1200000}).length;
         int[] drawNumbers = new int[6];
         int[] fillerNumbers = new int[15];
         int[] markers = new int[15];
@@ -73,7 +80,7 @@ public class Card_20k_aDay extends CardViewFactory {
             int prize;
             if (table[row][0] >= 15 && ScratchGameStore.random.nextInt(3) == 0 && (prize = winAmount) != 1200000 && prize != 180000 && prize != 30000) {
                 winCount = spreadPrize(table[row][0], table[row][1], amounts, new boolean[15],
-                        new int[]{}, true);
+                        new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20}, true);
                 int[] shuffled = shuffle(deck);
                 for (int k = 0; k < 6; k++) {
                     drawNumbers[k] = shuffled[k];
@@ -146,7 +153,7 @@ public class Card_20k_aDay extends CardViewFactory {
                 ArrayList<CardItem> layers = drawState.layers;
                 float[] itemX = {xPositions[slotOrder[k]]};
                 float[] itemY = {markerY[slotOrder[k]]};
-                int[] images = {};
+                int[] images = {symbolIds[markers[k]]};
                 float[] rotations = {0.0f};
                 int[] flags = {0};
                 layers.add(new CardItem(false, 1, itemX, itemY, images, rotations, flags));

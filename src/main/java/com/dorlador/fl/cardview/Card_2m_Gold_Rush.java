@@ -20,12 +20,16 @@ import app.data.ScreenScale;
 public class Card_2m_Gold_Rush extends CardViewFactory {
 
     public static final int[][] defaultPrizeTable = {
+            {1, 10, 150000}, {2, 10, 60000}, {5, 10, 30000}, {1, 100, 10000}, {15, 20, 3000}, {20, 50, 1000},
+            {10, 1000, 30}, {1, 2000000, 1},
     };
 
     public static final int[][] prizeTableLow = {
+            {5, 10, 300000}, {1, 100, 350000}, {15, 20, 250000}, {20, 50, 95000}, {10, 1000, 5000},
     };
 
     public static final int[][] prizeTableHigh = {
+            {20, 50, 700000}, {10, 100, 250000}, {10, 1000, 49900}, {1, 2000000, 100},
     };
 
     private static int[] symbolIcons = {
@@ -52,7 +56,7 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
                 break;
         }
 
-        usedValues = new int[]{};
+        usedValues = new int[]{10, 20, 50, 100, 300, 1000, 10000, 2000000};
         slotCount = 1;
         valueCount = usedValues.length;
 
@@ -89,7 +93,7 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
         int filledColumns;
         if (wonEntry) {
             if (prizeTable[winType][0] >= 15 && ScratchGameStore.random.nextInt(3) == 0) {
-                filledColumns = spreadPrize(prizeTable[winType][0], prizeTable[winType][1], rowAmount, new boolean[15], new int[]{}, true);
+                filledColumns = spreadPrize(prizeTable[winType][0], prizeTable[winType][1], rowAmount, new boolean[15], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20}, true);
                 int[] shuffled = shuffle(deck);
                 for (int i = 0; i < 6; i++) {
                     rowScratched[i] = shuffled[i];
@@ -167,7 +171,7 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
             } else {
                 drawState.layers.add(new CardItem(false, 1,
                         new float[]{slotX[winningRows[i]]}, new float[]{slotBgY[winningRows[i]]},
-                        new int[]{}, new float[]{0}, new int[]{0}));
+                        new int[]{symbolIcons[slotType[i]]}, new float[]{0}, new int[]{0}));
             }
 
             String tvF = FormatStrings.numberFormat;

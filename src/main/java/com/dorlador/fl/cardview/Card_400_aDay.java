@@ -96,7 +96,7 @@ public class Card_400_aDay extends CardViewFactory {
         }
 
         slotCount = 2;
-        usedValues = new int[]{};
+        usedValues = new int[]{2, 4, 10, 20, 50, 100, 500, 1000, 2500, 5000, 24000};
         valueCount = usedValues.length;
 
         int[] rowBuff = new int[2];
@@ -327,13 +327,17 @@ public class Card_400_aDay extends CardViewFactory {
     }
 
     public static final int baseOdds[][] = new int[][]{
+            {1, 2, 18000}, {2, 2, 7000}, {5, 2, 2500}, {10, 2, 1000}, {5, 10, 300}, {10, 10, 150}, {5, 100, 10},
+            {10, 100, 5}, {1, 24000, 1},
     };
 
     // custom odds table
     public static final int oddsTableA[][] = new int[][]{
+            {5, 10, 40000}, {10, 10, 40000}, {5, 100, 12000}, {10, 100, 7000}, {1, 24000, 1000},
     };
 
     public static final int oddsTableB[][] = new int[][]{
+            {10, 250, 70000}, {5, 1000, 25000}, {1, 24000, 5000},
     };
 
 }

@@ -16,19 +16,35 @@ import java.util.ArrayList;
 
 public class Card_UFO extends CardViewFactory
 {
-   private static int[] symbolIds    =  {};
-   private static int[] patterns      =  {};
+   // the UFO and alien symbols by the numbers of the deck; 40, 41 and 42: the x2, x4 and x6 multipliers
+   private static int[] symbolIds    =
+   {
+      R.drawable.symbol_ufo_0, R.drawable.symbol_ufo_1, R.drawable.symbol_ufo_2, R.drawable.symbol_ufo_3, R.drawable.symbol_ufo_4, R.drawable.symbol_ufo_5,
+      R.drawable.symbol_ufo_6, R.drawable.symbol_ufo_7, R.drawable.symbol_ufo_8, R.drawable.symbol_ufo_9, R.drawable.symbol_ufo_10, R.drawable.symbol_ufo_11,
+      R.drawable.symbol_ufo_12, R.drawable.symbol_ufo_13, R.drawable.symbol_ufo_14, R.drawable.symbol_ufo_15, R.drawable.symbol_ufo_16, R.drawable.symbol_ufo_17,
+      R.drawable.symbol_ufo_18, R.drawable.symbol_ufo_19, R.drawable.symbol_ufo_20, R.drawable.symbol_ufo_21, R.drawable.symbol_ufo_22, R.drawable.symbol_ufo_23,
+      R.drawable.symbol_ufo_24, R.drawable.symbol_ufo_25, R.drawable.symbol_ufo_26, R.drawable.symbol_ufo_27, R.drawable.symbol_ufo_28, R.drawable.symbol_ufo_29,
+      R.drawable.symbol_ufo_30, R.drawable.symbol_ufo_31, R.drawable.symbol_ufo_32, R.drawable.symbol_ufo_33, R.drawable.symbol_ufo_34, R.drawable.symbol_ufo_35,
+      R.drawable.symbol_ufo_36, R.drawable.symbol_ufo_37, R.drawable.symbol_ufo_38, R.drawable.symbol_ufo_39, R.drawable.symbol_2x, R.drawable.symbol_4x,
+      R.drawable.symbol_6x, R.drawable.symbol_ufo_43, R.drawable.symbol_ufo_44, R.drawable.symbol_ufo_45, R.drawable.symbol_ufo_46, R.drawable.symbol_ufo_47,
+      R.drawable.symbol_ufo_48, R.drawable.symbol_ufo_49, R.drawable.symbol_ufo_50,
+   };
+   private static int[] patterns      =  {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20};
 
    public static final int[][] defaultTable =
    {
+      {1, 3, 14000}, {2, 3, 6000}, {4, 3, 3000}, {10, 3, 1000}, {5, 12, 500}, {1, 100, 200}, {10, 30, 30},
+      {2, 1000, 5}, {1, 10000, 1}, {1, 60000, 1},
    };
 
    public static final int[][] firstTable =
    {
+      {5, 12, 30000}, {1, 100, 40000}, {10, 30, 25000}, {2, 1000, 4500}, {1, 10000, 400}, {1, 60000, 100},
    };
 
    public static final int[][] secondTable =
    {
+      {2, 1000, 70000}, {5, 1000, 25000}, {1, 10000, 4500}, {1, 60000, 500},
    };
 
 
@@ -48,7 +64,7 @@ public class Card_UFO extends CardViewFactory
       }
 
       slotCount   =  5;
-      valueCount   =  (usedValues = new int[]{}).length;
+      valueCount   =  (usedValues = new int[]{3, 6, 12, 30, 60, 100, 300, 2000, 5000, 10000, 60000}).length;
       int[]    prizes   =  new int[slotCount];
       int[][]  groups   =  new int[slotCount][2];
       int[][]  labels   =  new int[slotCount][slotCount];
@@ -153,7 +169,7 @@ public class Card_UFO extends CardViewFactory
       for (int i=0 ;i<slotCount; i++) {
          for (int j=0; j<2; j++) {
             drawState.layers.add(new CardItem(false, 1,
-               new float[]{  右_数字[j] }, new float[]{  上下[rowOrder[i]]+狗Width },new int[]{}, new float[]{  0}, new int[]{0}));
+               new float[]{  右_数字[j] }, new float[]{  上下[rowOrder[i]]+狗Width },new int[]{ symbolIds[groups[i][j]] }, new float[]{  0}, new int[]{0}));
          }
 
          int      amount      =  rewards[i];
