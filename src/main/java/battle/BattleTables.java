@@ -1,5 +1,8 @@
 package battle;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 /**
  * The 70 pirates of the battles: the USER_DATA keys of each pirate's state (index 1..70; index 0
  * is unused) and its table row {pirate, starting value}.
@@ -17,5 +20,17 @@ public class BattleTables {
             valueKeys[i] = "PIRATE_VALUE_" + i;
             table[i] = new int[]{i, 10 * i};
         }
+    }
+
+    /** The pirates the player has caught: those whose battle is won (cleared). */
+    public static int getCaughtPirateCount(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
+        int count = 0;
+        for (int i = 1; i <= 70; i++) {
+            if (sp.getBoolean(clearedKeys[i], false)) {
+                count++;
+            }
+        }
+        return count;
     }
 }

@@ -19,4 +19,18 @@ public class GuildStats {
     public static long lastClaimTime(Context context) {
         return context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getLong("TREASURE_BOWL_GOT_MONEY_TIMESTAMP", 0L);
     }
+
+    public static void setTreasureTimestamp(Context context, long timestamp) {
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putLong("TREASURE_BOWL_GOT_MONEY_TIMESTAMP", timestamp).apply();
+    }
+
+    /** Makes the chest hold this much more gold. */
+    public static void addCapacity(Context context, int amount) {
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putInt("HOURLY_CHEST_CAPACITY", getChestCapacity(context) + amount).apply();
+    }
+
+    /** Makes the chest fill this much more gold per hour. */
+    public static void addSpeed(Context context, int amount) {
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putInt("HOURLY_CHEST_MAKE_SPEED", getChestSpeed(context) + amount).apply();
+    }
 }

@@ -56,4 +56,12 @@ public class FormatStrings {
 
     /** Whole numbers without grouping, as the cards print their numbers, amounts and serials. */
     public static final String numberFormat = "%d";
+
+    /** A time left, for example 3725 seconds as 1:02:05 and 125 as 02:05. */
+    public static String countdown(int seconds) {
+        int hours = seconds / 3600;
+        int minutes = seconds % 3600 / 60;
+        return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, seconds % 60)
+                : String.format("%02d:%02d", minutes, seconds % 60);
+    }
 }

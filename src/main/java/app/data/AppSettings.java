@@ -13,4 +13,8 @@ public class AppSettings {
     public static boolean muted = false;
     /** The look of the screens: 1000 normal, 1001 Halloween, 1002 Christmas. */
     public static int theme = 1000;
+    /** The shop's special-offer bubble shows, until the player opens the shop page. */
+    public static boolean shopPageBadge = true;
+    /** The news page is marked new, until the player opens it. */
+    public static boolean newsPageBadge = true;
 }

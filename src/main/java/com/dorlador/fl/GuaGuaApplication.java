@@ -24,6 +24,9 @@ public class GuaGuaApplication extends Application {
     /** Set when a screen found its session expired and closed, so the game starts over. */
     public static boolean sessionExpired;
 
+    /** The height of the lobby's page indicator, as it was last laid out. */
+    public static int indicatorHeight;
+
     private static Activity currentActivity;
 
     /** The analytics trackers the screens report to. */

@@ -1,0 +1,32 @@
+package pages;
+
+import android.view.View;
+
+import com.dorlador.fl.R;
+import com.dorlador.fl.widget.LoginBonusView;
+
+/**
+ * Page 1: this month's login bonus calendar, the leaderboard and a way to the scratchers.
+ */
+public class NewsPageFragment extends LobbyPage implements View.OnClickListener {
+
+    public NewsPageFragment() {
+        super(R.layout.fragment_news_page);
+    }
+
+    @Override
+    protected void show(View view) {
+        ((LoginBonusView) view.findViewById(R.id.id_login_bonus_view)).setupBonusData();
+        view.findViewById(R.id.id_page_leaderboard).setOnClickListener(this);
+        view.findViewById(R.id.id_page_scratchers).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.id_page_leaderboard) {
+            callback.onLeaderboard();
+        } else {
+            callback.onNavigate(2);
+        }
+    }
+}
