@@ -16,13 +16,19 @@ import app.data.ScreenScale;
 
 public class Card_Lucky_Red_7 extends CardViewFactory {
 
-	public static final int[][] payTableDefault = { };
+	public static final int[][] payTableDefault = {
+		{1, 10, 150000}, {2, 10, 80000}, {5, 10, 40000}, {1, 100, 20000}, {20, 10, 8000},
+		{5, 100, 1500}, {10, 100, 400}, {1, 7000, 10}, {1, 10000, 5}, {1, 200000, 1} };
 
-	public static final int[][] payTableSevens = { };
+	public static final int[][] payTableSevens = {
+		{1, 10, 400000}, {2, 10, 300000}, {5, 10, 150000}, {1, 100, 100000}, {20, 10, 40000},
+		{5, 100, 9000}, {10, 100, 1000} };
 
-	public static final int[][] payTableSevensHigh = { };
+	public static final int[][] payTableSevensHigh = {
+		{5, 10, 300000}, {1, 100, 300000}, {20, 10, 250000}, {5, 100, 100000}, {10, 100, 45000},
+		{1, 7000, 4000}, {1, 10000, 1000} };
 
-	public static final int[] emptyIndices = {};
+	public static final int[] emptyIndices = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20};
 	
 	private static int[] symbolDrawables = {
 		R.drawable.symbol_lucky_red7};
@@ -56,7 +62,7 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 		}
 
 		slotCount = 1;
-		usedValues = new int[]{};
+		usedValues = new int[]{10, 20, 50, 100, 200, 500, 1000, 7000, 10000, 200000};
 		valueCount = usedValues.length;
 		int slot = 0;
 		boolean winFound = false;
@@ -255,7 +261,7 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
         		
 				drawState.layers.add(new CardItem(false, 1,
 						new float[]{ posIconX[shuffIdx[i]] }, new float[]{ posIconY[shuffIdx[i]] }, 
-						new int[]{}, new float[]{ 0 }, new int[]{ 0 }));
+						symbolDrawables, new float[]{ 0 }, new int[]{ 0 }));
         	}
         	
         	// prize amount, shifted right for fewer digits

@@ -21,22 +21,25 @@ public class Card_Millionaires extends CardViewFactory {
 	// Default
 	public static final int[][] tableDefault = {
 	// PAY OUT
-	};
+			{ 1, 50, 70000 }, { 10, 10, 40000 }, { 15, 10, 20000 }, { 20, 10, 10000 }, { 5, 100, 6000 },
+			{ 10, 100, 3000 }, { 5, 1000, 500 }, { 1, 100000, 20 }, { 1, 1000000, 1 } };
 
 	// BONUS A
 	public static final int[][] tableBonusA = {
 	// PAY OUT
-	};
+			{ 1, 50, 150000 }, { 10, 10, 150000 }, { 15, 10, 100000 }, { 20, 10, 60000 }, { 5, 100, 30000 },
+			{ 10, 100, 10000 } };
 
 	// BONUS B
 	public static final int[][] tableBonusB = {
 	// PAY OUT
-	};
+			{ 15, 10, 150000 }, { 20, 10, 150000 }, { 5, 100, 120000 }, { 10, 100, 60000 }, { 5, 1000, 19450 },
+			{ 1, 100000, 500 }, { 1, 1000000, 50 } };
 
 	// EXCLUDED VALUES
 	public static final int[] excludedValues = {
 			// EXCLUDED
-	};
+			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20 };
 
 	private static int[] diceDrawables = new int[] { R.drawable.symbol_dice_1_small,
 			R.drawable.symbol_dice_2_small, R.drawable.symbol_dice_3_small, R.drawable.symbol_dice_4_small,
@@ -64,7 +67,7 @@ public class Card_Millionaires extends CardViewFactory {
 		}
 
 		slotCount = 2;
-		valueCount = (usedValues = new int[] {}).length;
+		valueCount = (usedValues = new int[] { 50, 100, 150, 200, 500, 1000, 5000, 100000, 1000000 }).length;
 
 		// [dice bonus flag, number of filled cells]
 		int[] cellList = new int[2],
@@ -286,7 +289,7 @@ public class Card_Millionaires extends CardViewFactory {
 						new float[] { 1.15f }, new int[] {}));
 			} else {
 				drawState.layers.add(new CardItem(false, 1, new float[] { symbolPositionX2[cellOrder[cell]] },
-						new float[] { symbolPositionY2[cellOrder[cell]] }, new int[] {}, new float[] { 0f },
+						new float[] { symbolPositionY2[cellOrder[cell]] }, new int[] { symbolDrawables[diceSymbol[cell]] }, new float[] { 0f },
 						new int[] { 0 }));
 			}
 

@@ -15,9 +15,10 @@ import app.common.ScratchGameStore;
 import app.data.ScreenScale;
 
 public class Card_Money_Multiplier extends CardViewFactory {
-    public static final int[][] defaultTable = {};
-    public static final int[][] altTableOne = {};
-    public static final int[][] altTableTwo = {};
+    public static final int[][] defaultTable = {{1, 5, 14000}, {2, 5, 8000}, {4, 5, 4000}, {10, 5, 2500}, {10, 10, 1000},
+            {10, 50, 300}, {10, 100, 100}, {10, 1000, 10}, {1, 100000, 1}};
+    public static final int[][] altTableOne = {{2, 5, 40000}, {4, 5, 25000}, {10, 5, 20000}, {10, 10, 12000}, {10, 50, 3000}};
+    public static final int[][] altTableTwo = {{10, 10, 50000}, {10, 50, 35000}, {10, 100, 14000}, {10, 1000, 990}, {1, 100000, 10}};
 
     public static CardDrawState buildCard(Context context, int lastTicket, int tableType) {
         int[][] winningTable = defaultTable;
@@ -33,7 +34,7 @@ public class Card_Money_Multiplier extends CardViewFactory {
         }
         /*setup common resources*/
         slotCount = 10;
-        usedValues = new int[]{};
+        usedValues = new int[]{5, 10, 20, 50, 100, 500, 1000, 10000, 100000};
         valueCount = usedValues.length;
         int[] labels = new int[slotCount];
         int[] firstSymbols = new int[slotCount];

@@ -15,9 +15,10 @@ import app.common.ScratchGameStore;
 import app.data.ScreenScale;
 
 public class Card_Neon extends CardViewFactory {
-    public static final int[][] defaultTable = {};
-    public static final int[][] altTableOne = {};
-    public static final int[][] altTableTwo = {};
+    public static final int[][] defaultTable = {{1, 2, 15000}, {2, 2, 7000}, {5, 2, 4000}, {10, 2, 2000}, {5, 10, 1000},
+            {10, 10, 500}, {1, 300, 100}, {1, 1500, 10}, {1, 30000, 1}};
+    public static final int[][] altTableOne = {{5, 2, 30000}, {10, 2, 30000}, {5, 10, 25000}, {10, 10, 12000}, {1, 300, 3000}};
+    public static final int[][] altTableTwo = {{10, 10, 50000}, {1, 300, 40000}, {1, 1500, 9500}, {1, 30000, 500}};
     private static int symbolDrawable = R.drawable.symbol_neon_9;
 
     public static CardDrawState buildCard(Context context, int lastTicket, int tableType) {
@@ -34,7 +35,7 @@ public class Card_Neon extends CardViewFactory {
         }
         /*setup common resources*/
         slotCount = 1;
-        usedValues = new int[]{};
+        usedValues = new int[]{2, 4, 10, 20, 50, 100, 300, 1500, 30000};
         valueCount = usedValues.length;
         int[] totals = new int[2];
         int[] labels = new int[10];
@@ -160,7 +161,7 @@ public class Card_Neon extends CardViewFactory {
             if (useMultiplier[slotIndex] == -1) {
                 drawState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]]}, new float[]{slotCoords[slotCount[slotIndex]]}, new String[]{String.format(FormatStrings.numberFormat, labels[slotIndex])}, striptSize, new float[]{1}, new int[]{}));
             } else {
-                drawState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]] + (15 * ScreenScale.scale)}, new float[]{symbolPosition[slotCount[slotIndex]]}, new int[]{}, new float[]{0}, new int[]{0}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{thirdSlots[slotCount[slotIndex]] + (15 * ScreenScale.scale)}, new float[]{symbolPosition[slotCount[slotIndex]]}, new int[]{symbolDrawable}, new float[]{0}, new int[]{0}));
             }
             int countOrder = tierWinAmounts[slotIndex];
             /*shift the amount left as it gets more digits*/

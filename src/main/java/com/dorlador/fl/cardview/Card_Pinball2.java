@@ -17,17 +17,21 @@ import app.data.ScreenScale;
 public class Card_Pinball2 extends CardViewFactory {
     public static final int[][] baseTable =
         {
+            {1, 10, 15000}, {2, 10, 7000}, {5, 10, 4000}, {10, 10, 2000}, {20, 10, 1000},
+            {10, 100, 100}, {10, 1000, 5}, {1, 100000, 1}
         };
 
     public static final int[][] bonusTableA =
         {
+            {2, 10, 35000}, {5, 10, 30000}, {10, 10, 20000}, {15, 10, 10000}, {20, 10, 5000}
         };
 
     public static final int[][] bonusTableB =
         {
+            {15, 10, 40000}, {20, 10, 35000}, {10, 100, 20000}, {20, 100, 4000}, {10, 1000, 990}, {1, 100000, 10}
         };
 
-    public static final int[] emptyRow = {};
+    public static final int[] emptyRow = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20};
 
     public static CardDrawState buildCardModel(Context context, int cardLevel, int cardIndex) {
         int[][] paths = baseTable;
@@ -47,7 +51,7 @@ public class Card_Pinball2 extends CardViewFactory {
         }
 
         slotCount = 1;
-        usedValues = new int[]{};
+        usedValues = new int[]{10, 20, 50, 100, 150, 200, 1000, 2000, 10000, 100000};
         valueCount = usedValues.length;
 
         int[] specials = new int[2];
@@ -140,8 +144,8 @@ public class Card_Pinball2 extends CardViewFactory {
         if (isWinning) {
             if (paths[idx][0] >= 12 && rand.nextInt(3) == 0) {
                 boolean[] directions = new boolean[12];
-                cellCount = spreadPrize(paths[idx][0], paths[idx][1], amounts, directions, emptyRow, true);
                 settleRow(paths[idx][0], paths[idx][1], deck, prizes, indices, amounts, emptyRow);
+                cellCount = spreadPrize(paths[idx][0], paths[idx][1], amounts, directions, emptyRow, true);
                 isBonusWin = true;
             } else {
                 ArrayList<int[]> candidates = new ArrayList<>();

@@ -19,11 +19,15 @@ import app.data.ScreenScale;
 public class Card_Rapid_Refund extends CardViewFactory {
 
     // Rows of { prize, multiplier, weight out of 100000 }.
-    public static final int[][] defaultWeights = {};
+    public static final int[][] defaultWeights = {
+            { 1, 1, 15000 }, { 2, 1, 7000 }, { 5, 1, 4000 }, { 10, 1, 2000 }, { 3, 10, 1000 },
+            { 10, 5, 500 }, { 1, 100, 100 }, { 1, 3000, 2 } };
 
-    public static final int[][] altWeightsOne = {};
+    public static final int[][] altWeightsOne = {
+            { 5, 1, 30000 }, { 10, 1, 30000 }, { 3, 10, 20000 }, { 10, 5, 15000 }, { 1, 100, 5000 } };
 
-    public static final int[][] altWeightsTwo = {};
+    public static final int[][] altWeightsTwo = {
+            { 3, 10, 40000 }, { 10, 5, 30000 }, { 1, 100, 25000 }, { 10, 100, 4000 }, { 1, 3000, 1000 } };
 
     public static CardDrawState createCard(
             Context context, int forceWin, int cardTest) {
@@ -40,7 +44,7 @@ public class Card_Rapid_Refund extends CardViewFactory {
         }
 
         slotCount = 1;
-        usedValues = new int[] {};
+        usedValues = new int[] { 1, 2, 5, 10, 30, 50, 100, 1000, 3000 };
         valueCount = usedValues.length;
 
         boolean[] spotBool = new boolean[5];

@@ -20,14 +20,25 @@ import app.data.ScreenScale;
 public class Card_Roulette extends CardViewFactory {
 
     // Rows of { prize, multiplier, weight out of 100000 }.
-    public static final int[][] defaultWeights = {};
+    public static final int[][] defaultWeights = {
+            { 1, 5, 14000 }, { 2, 5, 8000 }, { 1, 20, 4000 }, { 2, 25, 2500 }, { 1, 100, 1000 },
+            { 2, 250, 300 }, { 1, 5000, 5 }, { 1, 10000, 2 }, { 1, 250000, 1 } };
 
-    public static final int[][] altWeightsOne = {};
+    public static final int[][] altWeightsOne = {
+            { 2, 5, 35000 }, { 1, 20, 30000 }, { 2, 25, 22000 }, { 1, 100, 10000 }, { 2, 250, 3000 } };
 
-    public static final int[][] altWeightsTwo = {};
+    public static final int[][] altWeightsTwo = {
+            { 1, 100, 40000 }, { 2, 250, 35000 }, { 2, 500, 20000 }, { 1, 5000, 4000 }, { 1, 10000, 990 },
+            { 1, 250000, 10 } };
 
     // Number sets of up to five; a zero ends a set early.
-    private static final int[][] winningSets = {};
+    private static final int[][] winningSets = {
+            { 2, 4, 5, 6, 8 }, { 5, 7, 8, 9, 11 }, { 8, 10, 11, 12, 14 }, { 11, 13, 14, 15, 17 },
+            { 14, 16, 17, 18, 20 }, { 17, 19, 20, 21, 23 }, { 20, 22, 23, 24, 26 }, { 23, 25, 26, 27, 29 },
+            { 26, 28, 29, 30, 32 }, { 29, 31, 32, 33, 35 },
+            { 1, 3, 5, 7, 9 }, { 4, 6, 8, 10, 12 }, { 7, 9, 11, 13, 15 }, { 10, 12, 14, 16, 18 },
+            { 13, 15, 17, 19, 21 }, { 16, 18, 20, 22, 24 }, { 19, 21, 23, 25, 27 }, { 22, 24, 26, 28, 30 },
+            { 25, 27, 29, 31, 33 }, { 28, 30, 32, 34, 36 } };
 
     private static int checkWinningSquares(
             int[] slots, boolean[] spaces) {
@@ -79,7 +90,7 @@ public class Card_Roulette extends CardViewFactory {
         }
 
         slotCount = 20;
-        usedValues = new int[] {};
+        usedValues = new int[] { 5, 10, 20, 50, 100, 500, 1000, 5000, 10000, 250000 };
         valueCount = usedValues.length;
 
         int[] spotSlots = new int[20];
@@ -283,8 +294,10 @@ public class Card_Roulette extends CardViewFactory {
                     slots[i]));
         }
 
-        int[] slotX = {};
-        int[] slotY = {};
+        int[] slotX = { 110, 110, 110, 110, 110, 110, 110, 110, 110, 110,
+                450, 450, 450, 450, 450, 450, 450, 450, 450, 450 };
+        int[] slotY = { 493, 539, 585, 631, 677, 722, 768, 814, 860, 906,
+                493, 539, 585, 631, 677, 722, 768, 814, 860, 906 };
 
         for (int i = 0; i < slotCount; i++) {
             drawState.layers.add(new CardItem(

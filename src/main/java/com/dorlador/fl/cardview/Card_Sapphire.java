@@ -16,9 +16,10 @@ import app.data.ScreenScale;
 
 public class Card_Sapphire extends CardViewFactory {
 
-    public static final int[][] defaultWeights = {};
-    public static final int[][] lowWeights = {};
-    public static final int[][] highWeights = {};
+    public static final int[][] defaultWeights = {{1, 3, 14000}, {2, 3, 8000}, {5, 3, 4000}, {10, 3, 2000}, {10, 10, 1000},
+            {10, 100, 100}, {1, 7000, 10}, {1, 70000, 1}};
+    public static final int[][] lowWeights = {{5, 3, 35000}, {10, 3, 30000}, {20, 3, 20000}, {10, 10, 12000}, {20, 10, 3000}};
+    public static final int[][] highWeights = {{10, 10, 45000}, {20, 10, 35000}, {10, 100, 18000}, {1, 7000, 1900}, {1, 70000, 100}};
     private static int[] symbolPool = {1, 2, 3, 4, 5, 6, 8, 9};
     private static final int symbolPoolSize = symbolPool.length;
 
@@ -47,7 +48,7 @@ public class Card_Sapphire extends CardViewFactory {
         }
 
         slotCount = 8;
-        usedValues = new int[]{};
+        usedValues = new int[]{3, 6, 15, 30, 60, 100, 200, 1000, 7000, 70000};
         valueCount = usedValues.length;
 
         matchFlags = new boolean[slotCount];

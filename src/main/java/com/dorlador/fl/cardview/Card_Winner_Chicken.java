@@ -29,14 +29,18 @@ public class Card_Winner_Chicken extends CardViewFactory
 
    public static final int[][] defaultTable
       =  {
+      {1, 1, 15000}, {2, 1, 7000}, {5, 1, 4000}, {10, 1, 2000}, {10, 2, 1000},
+      {5, 10, 500}, {1, 100, 100}, {1, 500, 10}, {1, 5000, 1}
       };
 
    public static final int[][] firstTable
       =  {
+      {5, 1, 30000}, {10, 1, 25000}, {10, 2, 25000}, {5, 10, 15000}, {1, 100, 5000}
       };
 
    public static final int[][] secondTable
       =  {
+      {5, 10, 40000}, {1, 100, 35000}, {1, 500, 20000}, {1, 5000, 5000}
       };
 
    public static CardDrawState buildBoard(final Context ctx, final int chance, final int cardIndex)
@@ -55,7 +59,7 @@ public class Card_Winner_Chicken extends CardViewFactory
       }
 
       slotCount   =  1;
-      valueCount   =  (usedValues = new int[]{}).length;
+      valueCount   =  (usedValues = new int[]{1, 2, 5, 10, 20, 50, 100, 500, 5000}).length;
 
       int[]    dozen
          =  new int[5];
