@@ -46,16 +46,50 @@ public class ArrayUtils {
      */
     public static int[] getPrizeValues(int cardId) {
         switch (cardId) {
+            case 2007: // 20k_aDay
+                return new int[]{1200000, 180000, 30000, 1000, 300, 100, 50, 20, 10};
+            case 2008: // Lucky_Red_7
+                return new int[]{200000, 10000, 7000, 1000, 500, 200, 100, 50, 20, 10};
+            case 2009: // 2m_Gold_Rush
+                return new int[]{2000000, 10000, 1000, 300, 100, 50, 20, 10};
             case 2013: // Jewel7
                 return new int[]{277777, 10000, 5000, 1000, 500, 100, 50, 40, 30, 20};
+            case 2014: // 100x_The_Cash
+                return new int[]{100000, 5000, 1000, 500, 250, 150, 100, 50, 45};
+            case 2016: // Millionaires
+                return new int[]{1000000, 100000, 5000, 1000, 500, 200, 150, 100, 50};
+            case 2017: // Pinball2
+                return new int[]{100000, 10000, 2000, 1000, 200, 150, 100, 50, 20, 10};
+            case 2018: // 10_Million
+                return new int[]{10000000, 10000, 1000, 500, 250, 100, 50, 30};
+            case 2019: // 10x_Texas
+                return new int[]{100000, 10000, 1000, 500, 250, 100, 50, 40, 20};
             case 2022: // Did_I_Win
                 return new int[]{30000, 1000, 400, 100, 70, 40, 20, 10, 7, 4, 3, 2};
+            case 2024: // Neon
+                return new int[]{30000, 1500, 300, 100, 50, 20, 10, 4, 2};
+            case 2025: // Winner_Chicken
+                return new int[]{5000, 500, 100, 50, 20, 10, 5, 2, 1};
             case 2026: // Double_Cherry
                 return new int[]{2000, 120, 60, 30, 20, 15, 10, 6, 5, 3, 2, 1};
             case 2029: // Match_3_Tripler
                 return new int[]{1000, 100, 50, 20, 10, 5, 3, 2, 1};
+            case 2030: // Rapid_Refund
+                return new int[]{3000, 1000, 100, 50, 30, 10, 5, 2, 1};
             case 2031: // Lucky_Gems
                 return new int[]{250000, 10000, 1000, 200, 100, 40, 20, 10, 5, 3};
+            case 2032: // Sapphire
+                return new int[]{70000, 7000, 1000, 200, 100, 60, 30, 15, 6, 3};
+            case 2034: // 200_aDay
+                return new int[]{12000, 1000, 500, 100, 50, 10, 5, 2, 1};
+            case 2035: // 400_aDay
+                return new int[]{24000, 5000, 2500, 1000, 500, 100, 50, 20, 10, 4, 2};
+            case 2039: // 100_Frenzy
+                return new int[]{50000, 1000, 100, 50, 20, 10, 5, 4, 2};
+            case 2042: // UFO
+                return new int[]{60000, 10000, 5000, 2000, 300, 100, 60, 30, 12, 6, 3};
+            case 2043: // Money_Multiplier
+                return new int[]{100000, 10000, 1000, 500, 100, 50, 20, 10, 5};
             case 2046: // Crossway_Money
                 return new int[]{60000, 1000, 100, 50, 30, 20, 15, 10, 5, 3};
             case 2048: // Deluxe_Cashword
@@ -64,6 +98,8 @@ public class ArrayUtils {
                 return new int[]{125000, 5000, 500, 100, 50, 25, 20, 15, 10, 5, 3};
             case 2052: // Match_3_Tripler2
                 return new int[]{75000, 3000, 1000, 300, 100, 90, 60, 50, 30, 15, 10, 9, 5, 3};
+            case 2054: // Roulette
+                return new int[]{250000, 10000, 5000, 1000, 500, 100, 50, 20, 10, 5};
             case 2057: // Buried_Treasure
                 return new int[]{275000, 10000, 1000, 500, 100, 40, 20, 10, 5, 3};
             default:

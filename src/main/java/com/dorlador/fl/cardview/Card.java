@@ -39,7 +39,12 @@ public abstract class Card extends CardUtils {
 
     /** Adds the ways to write base as count parts, each an allowed value, over slotCount groups. */
     public static void collectPaths(int base, int count, ArrayList<int[]> out, int[] parts) {
-        if (count <= slotCount)
+        if (count == 1 && slotCount > 0) {
+            // One winning group takes the whole base, whatever its size.
+            int[] way = new int[slotCount];
+            way[0] = base;
+            out.add(way);
+        } else if (count <= slotCount)
             addWays(base, count, parts, 0, new int[slotCount], 0, out);
     }
 
@@ -117,6 +122,17 @@ public abstract class Card extends CardUtils {
             }
         }
         return split.length;
+    }
+
+    /**
+     * Draws the winning numbers of a card whose every spot already won (spreadPrize): each spot
+     * shows one of them and keeps its spread amount.
+     */
+    public static void fillLine(int share, int multiplier, int[] deck, int[] winning, int[] numbers, int[] amounts, int[] parts) {
+        int[] drawn = shuffle(deck.clone());
+        System.arraycopy(drawn, 0, winning, 0, winning.length);
+        for (int i = 0; i < numbers.length; i++)
+            numbers[i] = winning[ScratchGameStore.random.nextInt(winning.length)];
     }
 
     /**

@@ -20,7 +20,7 @@ public class Card_100x_The_Cash
     // Odds tables: {symbol value, multiplier, weight out of 1000000}
     public static final int[][] defaultOdds = {
             {1, 45, 150000}, {2, 50, 80000}, {1, 150, 25000}, {5, 50, 20000}, {10, 50, 8000}, {10, 100, 4000},
-            {20, 250, 800}, {20, 5000, 10},
+            {20, 250, 800}, {20, 5000, 10}, {25, 4, 2000},
     };
     public static final int[][] typeOddsA = {
             {1, 50, 400000}, {2, 50, 300000}, {5, 50, 200000}, {10, 50, 80000}, {10, 100, 19000}, {20, 250, 1000},

@@ -18,7 +18,7 @@ import java.util.Random;
 public class Card_10_Million extends CardViewFactory {
     public static final int[][] prizeTable = {
             {1, 30, 100000}, {1, 50, 60000}, {2, 50, 30000}, {5, 50, 12000}, {10, 50, 4000}, {1, 1000, 2000},
-            {10, 1000, 100}, {1, 10000000, 1},
+            {10, 1000, 100}, {1, 10000000, 1}, {25, 2, 2000},
     };
     public static final int[][] prizeTableA = {
             {1, 30, 300000}, {1, 50, 250000}, {2, 50, 200000}, {5, 50, 150000}, {10, 50, 70000}, {1, 1000, 25000},
@@ -147,7 +147,7 @@ public class Card_10_Million extends CardViewFactory {
 
                 symbolCount = spreadPrize(spreadCount, spreadValue, bonusValues, occupied, cellBuffer, true);
 
-                settleRow(prizeSet[matchedRow][0], prizeSet[matchedRow][1], deck, patternLengths, resultGrid, bonusValues, cellBuffer);
+                fillLine(prizeSet[matchedRow][0], prizeSet[matchedRow][1], deck, patternLengths, resultGrid, bonusValues, cellBuffer);
             } else {
 
                 ArrayList<int[]> validPatterns = new ArrayList<>();

@@ -144,8 +144,8 @@ public class Card_Pinball2 extends CardViewFactory {
         if (isWinning) {
             if (paths[idx][0] >= 12 && rand.nextInt(3) == 0) {
                 boolean[] directions = new boolean[12];
-                settleRow(paths[idx][0], paths[idx][1], deck, prizes, indices, amounts, emptyRow);
                 cellCount = spreadPrize(paths[idx][0], paths[idx][1], amounts, directions, emptyRow, true);
+                fillLine(paths[idx][0], paths[idx][1], deck, prizes, indices, amounts, emptyRow);
                 isBonusWin = true;
             } else {
                 ArrayList<int[]> candidates = new ArrayList<>();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class Card_UFO extends CardViewFactory
 {
-   // the UFO and alien symbols by the numbers of the deck; 40, 41 and 42: the x2, x4 and x6 multipliers
+   // the UFO and alien symbols by the numbers of rewardTable; 40, 41 and 42: the x2, x4 and x6 multipliers
    private static int[] symbolIds    =
    {
       R.drawable.symbol_ufo_0, R.drawable.symbol_ufo_1, R.drawable.symbol_ufo_2, R.drawable.symbol_ufo_3, R.drawable.symbol_ufo_4, R.drawable.symbol_ufo_5,
@@ -26,8 +26,13 @@ public class Card_UFO extends CardViewFactory
       R.drawable.symbol_ufo_24, R.drawable.symbol_ufo_25, R.drawable.symbol_ufo_26, R.drawable.symbol_ufo_27, R.drawable.symbol_ufo_28, R.drawable.symbol_ufo_29,
       R.drawable.symbol_ufo_30, R.drawable.symbol_ufo_31, R.drawable.symbol_ufo_32, R.drawable.symbol_ufo_33, R.drawable.symbol_ufo_34, R.drawable.symbol_ufo_35,
       R.drawable.symbol_ufo_36, R.drawable.symbol_ufo_37, R.drawable.symbol_ufo_38, R.drawable.symbol_ufo_39, R.drawable.symbol_2x, R.drawable.symbol_4x,
-      R.drawable.symbol_6x, R.drawable.symbol_ufo_43, R.drawable.symbol_ufo_44, R.drawable.symbol_ufo_45, R.drawable.symbol_ufo_46, R.drawable.symbol_ufo_47,
-      R.drawable.symbol_ufo_48, R.drawable.symbol_ufo_49, R.drawable.symbol_ufo_50,
+      R.drawable.symbol_6x,
+   };
+   // the symbol numbers a cell can show
+   private static int[] rewardTable   =
+   {
+      0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19,
+      20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 39,
    };
    private static int[] patterns      =  {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20};
 
@@ -138,13 +143,13 @@ public class Card_UFO extends CardViewFactory
 
          for (int i=0;i<slotCount;i++) {
             rewards[i]  =  temp[i] * lookup[index][1];
-            prizes[i]   =  resolveCell(deck, groups[i], labels[i], rewards[i]);
+            prizes[i]   =  resolveCell(rewardTable, groups[i], labels[i], rewards[i]);
             if (rewards[i] == 0) { rewards[i]  =  randomValue(); } }
       }
       else {
          for (int i=0;i<slotCount;i++) {
                rewards[i]  =  0;
-               prizes[i]   =  resolveCell(deck, groups[i], labels[i], rewards[i]);
+               prizes[i]   =  resolveCell(rewardTable, groups[i], labels[i], rewards[i]);
                rewards[i]  =  randomValue(); } }
 
       drawState
