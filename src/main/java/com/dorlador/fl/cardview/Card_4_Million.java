@@ -27,6 +27,25 @@ public class Card_4_Million extends CardViewFactory {
             R.drawable.symbol_lucky_gems_11
     };
     private static int[] symbolIndexes = new int[]{
+            R.drawable.symbol_common_4,
+            R.drawable.symbol_common_5,
+            R.drawable.symbol_common_6,
+            R.drawable.symbol_common_7,
+
+            R.drawable.symbol_common_9,
+            R.drawable.symbol_common_10,
+            R.drawable.symbol_common_11,
+            R.drawable.symbol_common_18,
+
+            R.drawable.symbol_common_20,
+            R.drawable.symbol_common_23,
+            R.drawable.symbol_common_24,
+            R.drawable.symbol_common_28,
+
+            R.drawable.symbol_common_37,
+            R.drawable.symbol_common_47,
+            R.drawable.symbol_common_84,
+            R.drawable.symbol_common_88
     };
 
     private static int[] millionSymbols = new int[]{
@@ -77,13 +96,15 @@ public class Card_4_Million extends CardViewFactory {
 
 
     public static final int[][] defaultOdds = new int[][]{
-
+            {1, 40, 15000}, {2, 40, 8000}, {5, 20, 3000}, {5, 40, 1000}, {10, 50, 300}, {1, 10000, 20}, {1, 4000000, 1}
     };
 
     public static final int[][] tierOneOdds = new int[][]{
+            {5, 20, 50000}, {5, 40, 40000}, {10, 50, 9000}, {1, 10000, 990}, {1, 4000000, 10}
     };
 
     public static final int[][] tierTwoOdds = new int[][]{
+            {10, 50, 60000}, {10, 100, 30000}, {1, 10000, 9990}, {1, 4000000, 10}
     };
 
 
@@ -100,7 +121,7 @@ public class Card_4_Million extends CardViewFactory {
                 break;
         }
         slotCount = 5;
-        usedValues = new int[]{};
+        usedValues = new int[]{40, 80, 100, 200, 500, 1000, 10000, 4000000};
         valueCount = usedValues.length;
         int[] lv1 = new int[slotCount], lv2 = new int[4], lv3 = new int[4], lv4 = new int[3], lv5 = new int[3],
                 lv6 = new int[3], lv7 = new int[2], lv8 = new int[8], lv9 = new int[8],
@@ -268,6 +289,7 @@ public class Card_4_Million extends CardViewFactory {
                             top2[dots[ii]],
                     },
                     new int[]{
+                            gemSymbols[lv2[ii]],
                     },
                     new float[]{
                             0,

@@ -19,9 +19,15 @@ public class Card_500_aDay extends CardViewFactory {
 
     private static int [] symbolIcons = {R.drawable.symbol_500_a_day_10x, R.drawable.symbol_common_6, R.drawable.symbol_common_7, R.drawable.symbol_common_17, R.drawable.symbol_common_18,R.drawable.symbol_common_20, R.drawable.symbol_common_23, R.drawable.symbol_common_45};
 
-    public static final int[][] defaultOdds = {};
-    public static final int[][] oddsTierA = {};
-    public static final int[][] oddsTierB = {};
+    public static final int[][] defaultOdds = {
+            {1, 3, 15000}, {2, 3, 8000}, {1, 10, 4000}, {2, 10, 1500}, {5, 10, 500}, {1, 100, 100}, {1, 1000, 10}, {1, 30000, 1}
+    };
+    public static final int[][] oddsTierA = {
+            {2, 10, 40000}, {5, 10, 40000}, {10, 10, 15000}, {2, 100, 4900}, {1, 30000, 100}
+    };
+    public static final int[][] oddsTierB = {
+            {10, 10, 50000}, {5, 100, 40000}, {1, 1000, 9900}, {1, 30000, 100}
+    };
     
     public static CardDrawState generateCard(Context context,int rate,int level){
 
@@ -40,7 +46,7 @@ public class Card_500_aDay extends CardViewFactory {
 
         slotCount = 2;
 
-        usedValues = new int[] { };
+        usedValues = new int[] {3, 6, 10, 20, 50, 100, 200, 500, 1000, 30000};
         valueCount = usedValues.length;
 
         // [0] = winning cells in the main area, [1] = winning rows in the bonus area
@@ -150,7 +156,7 @@ public class Card_500_aDay extends CardViewFactory {
         for(int index1 = 0; index1 < 10; index1++){
 
             if(symbolCells[index1]){
-                drawState.layers.add( new CardItem(false,1, new float[]{co_M[randomList[index1]]},new float[]{co_Y_M[randomList[index1]]},new int[]{},new float[]{0f},new int[]{0}));
+                drawState.layers.add( new CardItem(false,1, new float[]{co_M[randomList[index1]]},new float[]{co_Y_M[randomList[index1]]},new int[]{symbolIcons[0]},new float[]{0f},new int[]{0}));
             }else{
                 drawState.layers.add( new CardItem(false,1,new float[]{co_X[randomList[index1]]},new float[]{co_Y_2[randomList[index1]]},new String[]{String.format(FormatStrings.numberFormat,cellNumbers[index1])}, countFont, new float[]{1f},new int[]{}));
             }

@@ -88,7 +88,7 @@ public class Card_70000_aDay extends CardViewFactory
 		}
 
 		slotCount = 1;
-		valueCount = (usedValues = new int[] {}).length;
+		valueCount = (usedValues = new int[] { 25, 50, 100, 250, 500, 1000, 10000, 4200000 }).length;
 
 		int[] digitValues = new int[8];
 		int[] gridValues = new int[30];
@@ -205,7 +205,7 @@ public class Card_70000_aDay extends CardViewFactory
 			{
 				drawState.layers.add(new CardItem(false, 1, new float[] {
 						(prizeX[prizeIndex[i]] - 3f * ScreenScale.scale) },
-						new float[] { (prizeY[prizeIndex[i]] - 29f * ScreenScale.scale) }, new int[] {},
+						new float[] { (prizeY[prizeIndex[i]] - 29f * ScreenScale.scale) }, new int[] { symbolRes },
 						new float[] { 0.0f }, new int[] { 0 }));
 			}
 			else
@@ -295,11 +295,17 @@ public class Card_70000_aDay extends CardViewFactory
 		return buildCard(context, drawMode, cardGamelet);
 	}
 
-	public static final int[][] defaultTable = {};
+	public static final int[][] defaultTable = {
+			{1, 25, 150000}, {2, 25, 60000}, {2, 50, 25000}, {1, 250, 8000}, {2, 500, 1000}, {1, 10000, 20}, {1, 4200000, 1}
+	};
 
-	public static final int[][] altTableOne = {};
+	public static final int[][] altTableOne = {
+			{2, 50, 500000}, {1, 250, 400000}, {2, 250, 90000}, {1, 1000, 9990}, {1, 4200000, 10}
+	};
 
-	public static final int[][] altTableTwo = {};
+	public static final int[][] altTableTwo = {
+			{1, 250, 600000}, {1, 1000, 300000}, {1, 10000, 99000}, {1, 4200000, 1000}
+	};
 
 	@Override
 	public int getWinCount()

@@ -19,11 +19,17 @@ import app.data.ScreenScale;
 public class Card_750_aDay extends CardViewFactory {
 
     //prize, multiplier, chance out of 100000
-    public final static int[][] tableDefault = new int[][]{};
+    public final static int[][] tableDefault = new int[][]{
+            {1, 5, 15000}, {2, 5, 8000}, {2, 10, 4000}, {5, 10, 1500}, {10, 10, 400}, {1, 1000, 20}, {1, 45_000, 2}
+    };
 
-    public final static int[][] tableBonusA = new int[][]{};
+    public final static int[][] tableBonusA = new int[][]{
+            {2, 10, 50000}, {5, 10, 40000}, {10, 10, 9000}, {1, 1000, 990}, {1, 45_000, 10}
+    };
 
-    public final static int[][] tableBonusB = new int[][]{};
+    public final static int[][] tableBonusB = new int[][]{
+            {10, 10, 60000}, {5, 100, 30000}, {1, 1000, 9900}, {1, 45_000, 100}
+    };
 
     private static int[] symbolIds = new int[]{
             R.drawable.symbol_200_a_day_star,
@@ -45,7 +51,7 @@ public class Card_750_aDay extends CardViewFactory {
         }
 
         slotCount = 1;
-        usedValues = new int[]{};
+        usedValues = new int[]{5, 10, 20, 50, 100, 500, 1000, 45_000};
         valueCount = usedValues.length;
 
         int[] prizeTotal = new int[5];
@@ -180,7 +186,7 @@ public class Card_750_aDay extends CardViewFactory {
                         1,
                         new float[]{scaleBanner[shuffle[i]]},
                         new float[]{alignmentBadge[shuffle[i]]},
-                        new int[]{},
+                        new int[]{symbolIds[0]},
                         new float[]{0f},
                         new int[]{0}));
             } else if (count > i
@@ -190,7 +196,7 @@ public class Card_750_aDay extends CardViewFactory {
                         1,
                         new float[]{scaleBanner[shuffle[i]]},
                         new float[]{alignmentBadge[shuffle[i]]},
-                        new int[]{},
+                        new int[]{symbolIds[1]},
                         new float[]{0f},
                         new int[]{0}));
             } else {

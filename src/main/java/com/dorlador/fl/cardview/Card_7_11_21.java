@@ -18,11 +18,17 @@ import app.data.ScreenScale;
 public class Card_7_11_21 extends CardViewFactory {
 
     //prize, multiplier, chance out of 100000
-    public final static int[][] tableDefault = new int[][]{};
+    public final static int[][] tableDefault = new int[][]{
+            {1, 1, 10000}, {2, 1, 6000}, {1, 5, 3000}, {2, 5, 1000}, {1, 20, 300}, {3, 20, 100}, {1, 100, 50}, {1, 2100, 2}
+    };
 
-    public final static int[][] tableBonusA = new int[][]{};
+    public final static int[][] tableBonusA = new int[][]{
+            {5, 1, 40000}, {2, 10, 40000}, {3, 20, 15000}, {1, 100, 4900}, {1, 2100, 100}
+    };
 
-    public final static int[][] tableBonusB = new int[][]{};
+    public final static int[][] tableBonusB = new int[][]{
+            {2, 10, 50000}, {3, 20, 30000}, {1, 100, 19000}, {1, 2100, 1000}
+    };
 
     private static final int[] symbolIds = new int[]{
             R.drawable.symbol_the_7,
@@ -57,7 +63,7 @@ public class Card_7_11_21 extends CardViewFactory {
         }
 
         slotCount = 7;
-        usedValues = new int[]{};
+        usedValues = new int[]{1, 2, 5, 10, 20, 60, 100, 2100};
         valueCount = usedValues.length;
 
         boolean[] visible = new boolean[7];
@@ -232,7 +238,7 @@ public class Card_7_11_21 extends CardViewFactory {
                         1,
                         new float[]{alignmentX[position[i]]},
                         new float[]{alignmentY[position[i]] - scale * 53f},
-                        new int[]{},
+                        new int[]{symbolIds[randomTypes[i]]},
                         new float[]{0f},
                         new int[]{0}));
             } else {

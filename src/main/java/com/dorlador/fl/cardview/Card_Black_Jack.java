@@ -17,10 +17,13 @@ import app.data.ScreenScale;
 public class Card_Black_Jack extends CardViewFactory
 {
 	public static final int[][] baseTable = {
+		{1, 2, 12000}, {1, 4, 5000}, {2, 5, 2000}, {1, 20, 500}, {1, 60, 100}, {1, 100, 40}, {1, 1000, 2}
 	};
 	public static final int[][] tableLow = {
+		{1, 20, 50000}, {1, 60, 30000}, {1, 100, 15000}, {2, 100, 4900}, {1, 1000, 100}
 	};
 	public static final int[][] tableHigh = {
+		{1, 100, 50000}, {2, 100, 30000}, {5, 100, 19000}, {1, 1000, 1000}
 	};
 	public static CardDrawState buildBoard(Context ctx, int stockPos, int cardType)
 	{
@@ -35,6 +38,7 @@ public class Card_Black_Jack extends CardViewFactory
 		}
 		slotCount = 1;
 		usedValues = new int[] {
+			2, 4, 10, 20, 60, 100, 200, 500, 1000
 		};
 		valueCount = usedValues.length;
 		int[] symbols = new int[8];

@@ -17,11 +17,28 @@ import app.data.ScaleState;
 import app.data.ScreenScale;
 
 public class Card_Bricko extends CardViewFactory {
-    public static final int[][] weightsDefault = {};
-    public static final int[][] weightsPremium = {};
-    public static final int[][] weightsBonus = {};
-    private static final int[] symbolIds = {};
-    private static final int[][] lineCells = {};
+    public static final int[][] weightsDefault = {
+            {1, 3, 15000}, {2, 5, 8000}, {1, 20, 4000}, {5, 10, 1500}, {1, 100, 400}, {1, 500, 50}, {2, 10000, 1}, {1, 60000, 1}
+    };
+    public static final int[][] weightsPremium = {
+            {5, 10, 40000}, {1, 100, 40000}, {2, 100, 15000}, {1, 500, 4900}, {2, 10000, 100}
+    };
+    public static final int[][] weightsBonus = {
+            {5, 100, 50000}, {2, 500, 40000}, {2, 10000, 9000}, {1, 60000, 1000}
+    };
+    private static final int[] symbolIds = {
+            R.drawable.symbol_bricko_1, R.drawable.symbol_bricko_2, R.drawable.symbol_bricko_3, R.drawable.symbol_bricko_4,
+            R.drawable.symbol_bricko_x1, R.drawable.symbol_bricko_x2, R.drawable.symbol_bricko_x5, R.drawable.symbol_bricko_x10
+    };
+    // the four rows of nine and the left and right columns
+    private static final int[][] lineCells = {
+            {0, 1, 2, 3, 4, 5, 6, 7, 8},
+            {15, 16, 17, 18, 19, 20, 21, 22, 23},
+            {30, 31, 32, 33, 34, 35, 36, 37, 38},
+            {45, 46, 47, 48, 49, 50, 51, 52, 53},
+            {0, 9, 12, 15, 24, 27, 30, 39, 42, 45},
+            {8, 11, 14, 23, 26, 29, 38, 41, 44, 53}
+    };
 
     //##################################################################################################################
     private static boolean hasMismatch(boolean[] cardWin, int[] symbols, int[] maskFlat) {
@@ -67,7 +84,7 @@ public class Card_Bricko extends CardViewFactory {
         }
         // --------------------------------------------------------------------
         slotCount = 7;
-        usedValues = new int[] {};
+        usedValues = new int[] {3, 10, 20, 50, 100, 200, 500, 1000, 20000, 60000};
         valueCount = usedValues.length;
         // --------------------------------------------------------------------
         int[] winAmountArray = new int[slotCount];
@@ -269,7 +286,16 @@ public class Card_Bricko extends CardViewFactory {
         // -------------------------------------------------
         // symbol piece
         int[] symbolX = new int[] {
-
+                20, 58, 96, 134, 172, 210, 248, 286, 324,
+                20, 172, 324,
+                20, 172, 324,
+                20, 58, 96, 134, 172, 210, 248, 286, 324,
+                20, 172, 324,
+                20, 172, 324,
+                20, 58, 96, 134, 172, 210, 248, 286, 324,
+                20, 172, 324,
+                20, 172, 324,
+                20, 58, 96, 134, 172, 210, 248, 286, 324
         };
         int[] symbolY = new int[] {
                 373, 373, 373, 373, 373, 373, 373, 373, 373,
@@ -322,10 +348,10 @@ public class Card_Bricko extends CardViewFactory {
         // -------------------------------------------------
 
         int[] prizeX = new int[] {
-
+                352, 352, 352, 352, 8, 300, 372
         };
         int[] prizeY = new int[] {
-
+                373, 478, 583, 688, 728, 728, 240
         };
         // prize
         for (int i = 0; i < slotCount; i++) {

@@ -19,21 +19,26 @@ public class Card_Casino extends CardViewFactory
     /** These are the default prize table entries for this card type. */
     public static final int[][] emptyTableDefault =
     {
+            {1, 5, 75000}, {2, 5, 40000}, {2, 10, 20000}, {5, 10, 8000}, {10, 10, 2000},
+            {1, 1000, 200}, {1, 5000, 20}, {1, 10000, 5}, {1, 200000, 1}
     };
 
     /** This variant defines the prize table used for option value 7771 or 7773. */
     public static final int[][] emptyTableVariantA =
     {
+            {2, 10, 250000}, {5, 10, 150000}, {10, 10, 90000}, {1, 1000, 9000}, {1, 5000, 1000}
     };
 
     /** This variant defines the prize table used for option value 7772 or 7774. */
     public static final int[][] emptyTableVariantB =
     {
+            {10, 10, 300000}, {5, 100, 150000}, {1, 1000, 45000}, {1, 5000, 4500}, {1, 10000, 500}
     };
 
     /** Extra values passed to the candidate and winner selection helpers. */
     public static final int[] emptySpecialValues =
     {
+            1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20
     };
 
     /**
@@ -61,7 +66,7 @@ public class Card_Casino extends CardViewFactory
 
         // Initialize global variable
         slotCount = 3;
-        usedValues = new int[]{};
+        usedValues = new int[]{5, 10, 20, 50, 100, 500, 1000, 5000, 10000, 200000};
         valueCount = usedValues.length;
 
         // Initialize local variable
@@ -340,7 +345,7 @@ public class Card_Casino extends CardViewFactory
             drawState.layers.add(new CardItem(
                     false, 1, new float[] {diceWidths[diceIndexs[j]]},
                     new float[] {diceHeights[diceIndexs[j]]},
-                    new int[]{ },
+                    new int[]{ diceFaces[dices[j][0]] },
                     new float[] {0.0f},
                     new int[] {0}));
             drawState.layers.add(new CardItem(

@@ -19,13 +19,20 @@ import java.util.ArrayList;
 public class Card_Fantastic_Cash extends CardViewFactory {
 
     /** Odds rows: {value, multiplier, weight out of 1,000,000}. */
-    public static final int[][] baseOdds = {};
+    public static final int[][] baseOdds = {
+            {1, 25, 150000}, {2, 25, 60000}, {1, 100, 25000}, {2, 100, 8000}, {1, 500, 2000}, {25, 20, 500},
+            {1, 10000, 20}, {1, 100000, 1}
+    };
 
     /** Odds used for card types 7771 and 7773. */
-    public static final int[][] oddsVariantA = {};
+    public static final int[][] oddsVariantA = {
+            {4, 25, 500000}, {2, 100, 400000}, {1, 500, 90000}, {25, 20, 9000}, {1, 10000, 1000}
+    };
 
     /** Odds used for card types 7772 and 7774. */
-    public static final int[][] oddsVariantB = {};
+    public static final int[][] oddsVariantB = {
+            {2, 100, 600000}, {1, 500, 300000}, {25, 40, 90000}, {1, 10000, 9000}, {1, 100000, 1000}
+    };
 
     private static int[] symbolDrawables = new int[]{
             R.drawable.symbol_common_39,
@@ -51,6 +58,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }
         slotCount = 1;
         usedValues = new int[]{
+                25, 50, 100, 200, 500, 1000, 10000, 100000
         };
         valueCount = usedValues.length;
 
@@ -111,6 +119,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         if (l_rw) {
             if (a[i][0] >= 25) {
                 s = spreadPrize(a[i][0], a[i][1], e, new boolean[25], new int[]{
+                        1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20
                 }, true);
 
                 w = shuffle(deck);
@@ -350,6 +359,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 }, new float[]{
                         symbolY[cellOrder[i]]
                 }, new int[]{
+                        symbolDrawables[cs_slot[i]]
                 }, new float[]{
                         0.f
                 }, new int[]{
