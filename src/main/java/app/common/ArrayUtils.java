@@ -46,6 +46,8 @@ public class ArrayUtils {
      */
     public static int[] getPrizeValues(int cardId) {
         switch (cardId) {
+            case 2006: // Casino
+                return new int[]{200000, 10000, 5000, 1000, 500, 100, 50, 20, 10, 5};
             case 2007: // 20k_aDay
                 return new int[]{1200000, 180000, 30000, 1000, 300, 100, 50, 20, 10};
             case 2008: // Lucky_Red_7
@@ -56,6 +58,8 @@ public class ArrayUtils {
                 return new int[]{277777, 10000, 5000, 1000, 500, 100, 50, 40, 30, 20};
             case 2014: // 100x_The_Cash
                 return new int[]{100000, 5000, 1000, 500, 250, 150, 100, 50, 45};
+            case 2015: // Fantastic_Cash
+                return new int[]{100000, 10000, 1000, 500, 200, 100, 50, 25};
             case 2016: // Millionaires
                 return new int[]{1000000, 100000, 5000, 1000, 500, 200, 150, 100, 50};
             case 2017: // Pinball2
@@ -64,6 +68,10 @@ public class ArrayUtils {
                 return new int[]{10000000, 10000, 1000, 500, 250, 100, 50, 30};
             case 2019: // 10x_Texas
                 return new int[]{100000, 10000, 1000, 500, 250, 100, 50, 40, 20};
+            case 2020: // 7_11_21
+                return new int[]{2100, 100, 60, 20, 10, 5, 2, 1};
+            case 2021: // Black_Jack
+                return new int[]{1000, 500, 200, 100, 60, 20, 10, 4, 2};
             case 2022: // Did_I_Win
                 return new int[]{30000, 1000, 400, 100, 70, 40, 20, 10, 7, 4, 3, 2};
             case 2024: // Neon
@@ -80,10 +88,18 @@ public class ArrayUtils {
                 return new int[]{250000, 10000, 1000, 200, 100, 40, 20, 10, 5, 3};
             case 2032: // Sapphire
                 return new int[]{70000, 7000, 1000, 200, 100, 60, 30, 15, 6, 3};
+            case 2033: // 4_Million
+                return new int[]{4000000, 10000, 1000, 500, 200, 100, 80, 40};
             case 2034: // 200_aDay
                 return new int[]{12000, 1000, 500, 100, 50, 10, 5, 2, 1};
             case 2035: // 400_aDay
                 return new int[]{24000, 5000, 2500, 1000, 500, 100, 50, 20, 10, 4, 2};
+            case 2036: // 500_aDay
+                return new int[]{30000, 1000, 500, 200, 100, 50, 20, 10, 6, 3};
+            case 2037: // 750_aDay
+                return new int[]{45000, 1000, 500, 100, 50, 20, 10, 5};
+            case 2038: // 70000_aDay
+                return new int[]{4200000, 10000, 1000, 500, 250, 100, 50, 25};
             case 2039: // 100_Frenzy
                 return new int[]{50000, 1000, 100, 50, 20, 10, 5, 4, 2};
             case 2042: // UFO
@@ -96,6 +112,8 @@ public class ArrayUtils {
                 return new int[]{75000, 5000, 500, 250, 100, 50, 30, 20, 15, 10, 5};
             case 2049: // Cherry_Crossword
                 return new int[]{125000, 5000, 500, 100, 50, 25, 20, 15, 10, 5, 3};
+            case 2051: // Bricko
+                return new int[]{60000, 20000, 1000, 500, 200, 100, 50, 20, 10, 3};
             case 2052: // Match_3_Tripler2
                 return new int[]{75000, 3000, 1000, 300, 100, 90, 60, 50, 30, 15, 10, 9, 5, 3};
             case 2054: // Roulette

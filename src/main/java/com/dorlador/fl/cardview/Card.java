@@ -316,7 +316,8 @@ public abstract class Card extends CardUtils {
 
     private static int handTotal(int first, int second) {
         int a = Math.min(first, 10), b = Math.min(second, 10);
-        return a == 1 && b != 1 ? 11 + b : b == 1 && a != 1 ? 11 + a : a + b;
+        // One ace counts 11: an ace and a ten make 21, two aces 12.
+        return a == 1 || b == 1 ? a + b + 10 : a + b;
     }
 
     /** A number from the deck that is not among the excluded ones. */
