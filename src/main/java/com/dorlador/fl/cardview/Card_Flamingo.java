@@ -15,9 +15,13 @@ import app.data.ScreenScale;
 
 public class Card_Flamingo extends CardViewFactory {
 
-    public static final int[][] prizeTable = {};
-    public static final int[][] prizeTableBonusA = {};
-    public static final int[][] prizeTableBonusB = {};
+    public static final int[][] prizeTable = {
+            {1, 5, 14000}, {2, 5, 5000}, {4, 5, 1500}, {2, 25, 600}, {20, 5, 250},
+            {5, 100, 30}, {1, 2000, 5}, {1, 10000, 1}, {1, 250000, 1} };
+    public static final int[][] prizeTableBonusA = {
+            {2, 25, 30000}, {20, 5, 40000}, {5, 100, 25000}, {1, 2000, 4000}, {1, 10000, 900}, {1, 250000, 100} };
+    public static final int[][] prizeTableBonusB = {
+            {5, 100, 60000}, {1, 2000, 30000}, {1, 10000, 9500}, {1, 250000, 500} };
 
     private static int[] symbolIds = new int[] { R.drawable.symbol_flamigo_5x,  R.drawable.symbol_flamigo_star };
 
@@ -36,7 +40,7 @@ public class Card_Flamingo extends CardViewFactory {
         }
 
         slotCount = 1;
-        valueCount = (usedValues = new int[] { }).length;
+        valueCount = (usedValues = new int[] { 5, 10, 20, 50, 100, 500, 2000, 10000, 250000 }).length;
 
         int cellCount = 12;
         int[] starts = new int[4];
@@ -117,7 +121,7 @@ public class Card_Flamingo extends CardViewFactory {
         if (isWinCard) {
             if (tableData[winRowIdx][0] >= 12 && ScratchGameStore.random.nextInt(3) == 0) {
                 winCellCount = spreadPrize(tableData[winRowIdx][0], tableData[winRowIdx][1], symbolSets,
-                        new boolean[cellCount], new int[] { }, true);
+                        new boolean[cellCount], new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20 }, true);
                 int[] shuffled = shuffle(deck);
                 for (int ai = 0; ai < 4; ai++) {
                     starts[ai] = shuffled[ai];
@@ -219,7 +223,7 @@ public class Card_Flamingo extends CardViewFactory {
                         false, 1,
                         new float[] {xB[startIndices[ti]]},
                         new float[] {yB[startIndices[ti]]},
-                        new int[] {},
+                        new int[] { symbolIds[heights[ti]] },
                         new float[] { 0 },
                         new int[] { 0x00000000 }));
             }

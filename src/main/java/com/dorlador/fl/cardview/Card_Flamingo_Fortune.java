@@ -19,10 +19,14 @@ public class Card_Flamingo_Fortune extends CardViewFactory
     //Prize item registry
     //  Format : [ value, count, win rate per one million ]
     public static final int tableDefault[][] = {
+        {1, 20, 150000}, {2, 20, 70000}, {5, 10, 40000}, {5, 20, 25000}, {10, 20, 8000},
+        {20, 25, 3000}, {10, 100, 500}, {1, 10000, 20}, {1, 100000, 1}
     };
     public static final int tableAlpha[][] = {
+        {5, 20, 300000}, {10, 20, 400000}, {20, 25, 200000}, {10, 100, 90000}, {1, 10000, 9000}, {1, 100000, 1000}
     };
     public static final int tableBeta[][] = {
+        {20, 25, 500000}, {10, 100, 400000}, {1, 10000, 90000}, {1, 100000, 10000}
     };
 
     //Symbol item registry
@@ -51,7 +55,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
 
         //Set up symbol table
         CardViewFactory.slotCount = 1;
-        CardViewFactory.usedValues = new int[]{};
+        CardViewFactory.usedValues = new int[]{20, 40, 50, 100, 200, 500, 1000, 10000, 100000};
         CardViewFactory.valueCount = CardViewFactory.usedValues.length;
 
         //Set up working buffers
@@ -62,7 +66,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
         int sizeAssigned[] = new int[20];
 
         //Set up symbol per size table
-        int table_size[] = new int[0];
+        int table_size[] = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20};
 
         //Try to determine prize number
         int random = 0, chance = 0, win = 0, prizeIndex = 0;
@@ -288,7 +292,7 @@ public class Card_Flamingo_Fortune extends CardViewFactory
                     1,
                     new float[]{cellItemX[symbolIndices[i]]},
                     new float[]{cellItemY[symbolIndices[i]]},
-                    new int[]{},
+                    new int[]{symbolIds[fruit[i]]},
                     new float[]{0.0f},
                     new int[]{0}
                 ));

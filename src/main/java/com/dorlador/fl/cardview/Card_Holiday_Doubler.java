@@ -14,9 +14,13 @@ import app.data.ScreenScale;
 import java.util.ArrayList;
 
 public class Card_Holiday_Doubler extends CardViewFactory {
-	public static final int[][] defaultTable = {};
-	public static final int[][] alternateTable = {};
-	public static final int[][] secondaryTable = {};
+	public static final int[][] defaultTable = {
+			{1, 2, 14000}, {2, 2, 7000}, {5, 2, 3000}, {1, 20, 1500}, {5, 10, 500},
+			{10, 10, 100}, {1, 200, 30}, {1, 1000, 5}, {1, 30000, 1}};
+	public static final int[][] alternateTable = {
+			{5, 10, 30000}, {10, 10, 35000}, {1, 200, 30000}, {1, 1000, 4900}, {1, 30000, 100}};
+	public static final int[][] secondaryTable = {
+			{1, 200, 60000}, {1, 1000, 39000}, {1, 30000, 1000}};
 
 	@Override
 	public int getRowCount() {return R.drawable.card_holiday_doubler_final;}
@@ -40,7 +44,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 			break;
 		}
 		slotCount = 2;
-		usedValues = new int[] {};
+		usedValues = new int[] {2, 4, 10, 20, 50, 100, 200, 1000, 30000};
 		valueCount = usedValues.length;
 		final int[] reelMatrix = new int[] {0, 0};
 		final int[] prizeMatrix = new int[] {0, 0, 0, 0,

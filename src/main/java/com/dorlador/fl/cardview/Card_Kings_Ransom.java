@@ -15,9 +15,13 @@ import app.data.ScreenScale;
 import java.util.ArrayList;
 
 public class Card_Kings_Ransom extends CardViewFactory {
-	public static final int[][] defaultTable = {};
-	public static final int[][] alternateTable = {};
-	public static final int[][] secondaryTable = {};
+	public static final int[][] defaultTable = {
+			{1, 5, 70000}, {2, 5, 35000}, {4, 5, 15000}, {2, 25, 7500}, {20, 5, 4000},
+			{5, 100, 500}, {1, 2000, 50}, {1, 10000, 10}, {1, 250000, 1}};
+	public static final int[][] alternateTable = {
+			{2, 25, 150000}, {20, 5, 200000}, {5, 100, 125000}, {1, 2000, 20000}, {1, 10000, 4500}, {1, 250000, 500}};
+	public static final int[][] secondaryTable = {
+			{5, 100, 300000}, {1, 2000, 150000}, {1, 10000, 47500}, {1, 250000, 2500}};
 	
 	private static int[] pokerSymbols = new int[] {
 			R.drawable.symbol_poker_a, R.drawable.symbol_poker_2, R.drawable.symbol_poker_3, R.drawable.symbol_poker_4, R.drawable.symbol_poker_5, R.drawable.symbol_poker_6, R.drawable.symbol_poker_7, R.drawable.symbol_poker_8, R.drawable.symbol_poker_9, R.drawable.symbol_poker_10, R.drawable.symbol_poker_j, R.drawable.symbol_poker_q, R.drawable.symbol_poker_k
@@ -47,7 +51,7 @@ public class Card_Kings_Ransom extends CardViewFactory {
 			break;
 		}
 		slotCount = 1;
-		usedValues = new int[] {};
+		usedValues = new int[] {5, 10, 20, 50, 100, 500, 2000, 10000, 250000};
 		valueCount = usedValues.length;
 		final int[] cellSymbols = new int[24];
 		final int[] keyMatrix = new int[12];
@@ -126,7 +130,7 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		boolean bonusKey;
 		if (validCombination) {
 			if (finalTable[tableIndex][0] >= 12 && ScratchGameStore.random.nextInt(3) == 0) {
-				spreadPrize(finalTable[tableIndex][0], finalTable[tableIndex][1], prizeMatrix, new boolean[12], new int[] {}, true);
+				spreadPrize(finalTable[tableIndex][0], finalTable[tableIndex][1], prizeMatrix, new boolean[12], new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20}, true);
 				fillMatrix(true, finalTable[tableIndex][0], finalTable[tableIndex][1], cellSymbols, keyMatrix, winningSymbols, keyLimit, 2, prizeMatrix, pathBuffer);
 				bonusKey = true;
 			} else {

@@ -15,9 +15,10 @@ import java.util.ArrayList;
 
 public class Card_Lotomoney extends app.card.CardViewFactory{
 	private static int[] symbolGroup = new int[]{R.drawable.symbol_lotomoney1, R.drawable.symbol_lotomoney2};
-	public static final int[][] firstTable = new int[][]{};
-	public static final int[][] secondTable = new int[][]{};
-	public static final int[][] defaultTable = new int[][]{};
+	public static final int[][] firstTable = new int[][]{{5, 20, 300000}, {1, 200, 400000}, {20, 25, 200000}, {5, 200, 90000}, {1, 20000, 9000}, {1, 200000, 1000}};
+	public static final int[][] secondTable = new int[][]{{20, 25, 500000}, {5, 200, 400000}, {1, 20000, 90000}, {1, 200000, 10000}};
+	public static final int[][] defaultTable = new int[][]{{1, 20, 150000}, {2, 20, 70000}, {5, 10, 40000}, {5, 20, 25000}, {1, 200, 8000},
+		{20, 25, 3000}, {5, 200, 500}, {1, 20000, 10}, {1, 200000, 1}};
 
 	public static CardDrawState buildCard(Context context, int cardKind, int cardNo) {
 		int[][] chosenTable = defaultTable;
@@ -32,7 +33,7 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 			break;
 		}	
 		slotCount = 1;
-		usedValues = new int[0];
+		usedValues = new int[]{20, 40, 50, 100, 200, 500, 1000, 20000, 200000};
 		valueCount = usedValues.length;
 		int[] prizeNumbers = new int[8]; 
 		int[] matchResults = new int[20]; 
@@ -57,7 +58,7 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 		} while ((cardNo == 7770 && cardKind != 0 && ((cardKind == 1 && winIndex==-1) || (cardKind == 2 && winIndex!=-1))) || (cardNo == 7773 && winAmount < 200) || (cardNo == 7774 && winAmount < 1000));
 		if (winIndex != -1) {
 			if (chosenTable[winIndex][0] >= 20 && ScratchGameStore.random.nextInt(3)==0) {
-				rowCount = spreadPrize(chosenTable[winIndex][0], chosenTable[winIndex][1], prizeValues, new boolean[20], new int[0], true);
+				rowCount = spreadPrize(chosenTable[winIndex][0], chosenTable[winIndex][1], prizeValues, new boolean[20], new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20}, true);
 				int[] rowData = shuffle(deck);
 				for (int i = 0; i < 8; i++) {
 					prizeNumbers[i] = rowData[i];
@@ -128,7 +129,7 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 			if (matchResults[i]==-1) {
 				drawState.layers.add(new CardItem(false, 1, new float[]{symbolXs[usedPositions[i]]}, new float[]{symbolYs[usedPositions[i]]}, new String[]{String.format(FormatStrings.numberFormat, symbolPicks[i])}, new float[]{38f*ScreenScale.scale}, new float[]{1.05f}, new int[]{}));
 			} else {
-				drawState.layers.add(new CardItem(false, 1, new float[]{matchRates[usedPositions[i]]}, new float[]{numberRates[usedPositions[i]]}, new int[]{}, new float[]{0f}, new int[]{0}));						
+				drawState.layers.add(new CardItem(false, 1, new float[]{matchRates[usedPositions[i]]}, new float[]{numberRates[usedPositions[i]]}, new int[]{symbolGroup[matchResults[i]]}, new float[]{0f}, new int[]{0}));						
 			}	
 			String text = FormatStrings.numberFormat;
 			int point = prizeValues[i];

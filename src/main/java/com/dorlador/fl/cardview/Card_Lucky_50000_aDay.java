@@ -18,11 +18,15 @@ import app.data.ScreenScale;
 
 public class Card_Lucky_50000_aDay extends CardViewFactory {
 
-    public static final int[][] tableNormal = {};
+    public static final int[][] tableNormal = {
+            {1, 20, 150000}, {2, 20, 70000}, {1, 100, 40000}, {2, 100, 10000}, {5, 100, 2000},
+            {10, 100, 500}, {1, 10000, 20}, {1, 600000, 2}, {1, 3000000, 1}};
 
-    public static final int[][] tableFirst = {};
+    public static final int[][] tableFirst = {
+            {1, 100, 300000}, {2, 100, 400000}, {5, 100, 200000}, {10, 100, 90000}, {1, 10000, 9900}, {1, 600000, 90}, {1, 3000000, 10}};
 
-    public static final int[][] tableSecond = {};
+    public static final int[][] tableSecond = {
+            {5, 100, 500000}, {10, 100, 400000}, {1, 10000, 99000}, {1, 600000, 900}, {1, 3000000, 100}};
 
     private static int symbolResId = R.drawable.symbol_common_46;
 
@@ -45,7 +49,7 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
         }
 
         slotCount = 1;
-        usedValues = new int[]{};
+        usedValues = new int[]{20, 40, 100, 200, 500, 1000, 10000, 600000, 3000000};
         valueCount = usedValues.length;
 
         int[] prizeArray = new int[8];
@@ -141,7 +145,7 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
                         new String[]{String.format(FormatStrings.numberFormat, amountArray[i])}, code, new float[]{1.05f}, new int[]{}));
             } else {
                 drawState.layers.add(new CardItem(false, 1, new float[]{posX[rv[i]]}, new float[]{ballValueY[rv[i]]},
-                        new int[]{}, new float[]{0.0f}, new int[]{0}));
+                        new int[]{symbolResId}, new float[]{0.0f}, new int[]{0}));
             }
 
             int nAmount = checkArray[i];

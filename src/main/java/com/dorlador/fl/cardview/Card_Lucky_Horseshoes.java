@@ -15,11 +15,15 @@ import app.data.ScreenScale;
 
 public class Card_Lucky_Horseshoes extends CardViewFactory {
 
-    public static final int[][] defaultOdds = {};
+    public static final int[][] defaultOdds = {
+            {1, 1, 14000}, {2, 1, 8000}, {5, 1, 3000}, {10, 1, 1500}, {2, 10, 500},
+            {10, 5, 100}, {1, 100, 30}, {2, 100, 10}, {1, 5000, 1}};
 
-    public static final int[][] doubleOdds = {};
+    public static final int[][] doubleOdds = {
+            {2, 10, 40000}, {10, 5, 30000}, {1, 100, 25000}, {2, 100, 4500}, {1, 5000, 500}};
 
-    public static final int[][] tripleOdds = {};
+    public static final int[][] tripleOdds = {
+            {1, 100, 50000}, {2, 100, 40000}, {1, 5000, 10000}};
 
     private static int[] symbolIcons = {
             R.drawable.symbol_lucky_horseshoes,
@@ -89,7 +93,7 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
     public static CardDrawState buildCard(Context mContext, int idx, int cardKey) {
         //Define max slot and result
         slotCount = 1;
-        usedValues = new int[]{};
+        usedValues = new int[]{1, 2, 5, 10, 20, 50, 100, 200, 5000};
         valueCount = usedValues.length;
 
         //Generate 5 results
@@ -254,7 +258,7 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
             if (prizeString[i] == -1) {
                 drawState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]]}, new float[]{prizeYOne[rDigit[i]]}, new String[]{String.format(FormatStrings.numberFormat, matchIndex[i])}, prizeVert, new float[]{1}, new int[]{}));
             } else {
-                drawState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]] + 4 * ScreenScale.scale}, new float[]{prizeYOne[rDigit[i]] - 41 * ScreenScale.scale}, new int[]{}, new float[]{0}, new int[]{0}));
+                drawState.layers.add(new CardItem(false, 1, new float[]{prizeXVol[rDigit[i]] + 4 * ScreenScale.scale}, new float[]{prizeYOne[rDigit[i]] - 41 * ScreenScale.scale}, symbolIcons, new float[]{0}, new int[]{0}));
             }
             String matchstr = FormatStrings.numberFormat;
             int prizeAmount = prizeSet[i];

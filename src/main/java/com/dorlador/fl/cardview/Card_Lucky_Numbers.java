@@ -16,11 +16,15 @@ import app.data.ScreenScale;
 
 public class Card_Lucky_Numbers extends CardViewFactory {
 
-    public static final int[][] defaultOdds = {};
+    public static final int[][] defaultOdds = {
+            {1, 2, 14000}, {2, 2, 7000}, {5, 2, 3000}, {2, 10, 1500}, {5, 10, 500},
+            {2, 50, 100}, {1, 200, 30}, {10, 100, 5}, {1, 20000, 1}};
 
-    public static final int[][] doubleOdds = {};
+    public static final int[][] doubleOdds = {
+            {5, 10, 30000}, {2, 50, 30000}, {1, 200, 35000}, {10, 100, 4900}, {1, 20000, 100}};
 
-    public static final int[][] tripleOdds = {};
+    public static final int[][] tripleOdds = {
+            {1, 200, 60000}, {10, 100, 39000}, {1, 20000, 1000}};
 
     private static int[] symbolIcons = new int[]{
             R.drawable.symbol_common_4,
@@ -103,7 +107,7 @@ public class Card_Lucky_Numbers extends CardViewFactory {
     public static CardDrawState buildCard(Context mContext, int idx, int cardKey) {
         //Define max slot and result
         slotCount = 2;
-        usedValues = new int[]{};
+        usedValues = new int[]{2, 4, 10, 20, 50, 100, 200, 1000, 20000};
         valueCount = usedValues.length;
 
         int winCount;

@@ -14,7 +14,11 @@ import app.data.ScreenScale;
 import java.util.ArrayList;
 
 public class Card_Poker_Night extends CardViewFactory {
-    private static final int[] cardImageIds = {};
+    private static final int[] cardImageIds = {
+            R.drawable.symbol_poker_a, R.drawable.symbol_poker_2, R.drawable.symbol_poker_3, R.drawable.symbol_poker_4, R.drawable.symbol_poker_5, R.drawable.symbol_poker_6, R.drawable.symbol_poker_7, R.drawable.symbol_poker_8, R.drawable.symbol_poker_9, R.drawable.symbol_poker_10, R.drawable.symbol_poker_j, R.drawable.symbol_poker_q, R.drawable.symbol_poker_k,
+            R.drawable.symbol_poker_a, R.drawable.symbol_poker_2, R.drawable.symbol_poker_3, R.drawable.symbol_poker_4, R.drawable.symbol_poker_5, R.drawable.symbol_poker_6, R.drawable.symbol_poker_7, R.drawable.symbol_poker_8, R.drawable.symbol_poker_9, R.drawable.symbol_poker_10, R.drawable.symbol_poker_j, R.drawable.symbol_poker_q, R.drawable.symbol_poker_k,
+            R.drawable.symbol_poker_a, R.drawable.symbol_poker_2, R.drawable.symbol_poker_3, R.drawable.symbol_poker_4, R.drawable.symbol_poker_5, R.drawable.symbol_poker_6, R.drawable.symbol_poker_7, R.drawable.symbol_poker_8, R.drawable.symbol_poker_9, R.drawable.symbol_poker_10, R.drawable.symbol_poker_j, R.drawable.symbol_poker_q, R.drawable.symbol_poker_k,
+            R.drawable.symbol_poker_a, R.drawable.symbol_poker_2, R.drawable.symbol_poker_3, R.drawable.symbol_poker_4, R.drawable.symbol_poker_5, R.drawable.symbol_poker_6, R.drawable.symbol_poker_7, R.drawable.symbol_poker_8, R.drawable.symbol_poker_9, R.drawable.symbol_poker_10, R.drawable.symbol_poker_j, R.drawable.symbol_poker_q, R.drawable.symbol_poker_k};
 
     // Deals a five-card hand of the given pattern into ranks and suits and returns
     // the rank used to compare hands of the same pattern (1 when an ace decides).
@@ -150,7 +154,7 @@ public class Card_Poker_Night extends CardViewFactory {
         }
 
         slotCount = 8;
-        usedValues = new int[] {};
+        usedValues = new int[] {5, 10, 20, 50, 100, 500, 1000, 5000, 75000};
         valueCount = usedValues.length;
         boolean[] values = new boolean[8];
         int[] symbols = new int[8];
@@ -315,7 +319,7 @@ public class Card_Poker_Night extends CardViewFactory {
         cX[7] = 733f * ScreenScale.scale;
 
         int[] jvals = {0,1,2,3,4,5,6,7};
-        int[] pvals = {};
+        int[] pvals = {0, 1, 2, 3, 4};
 
         shuffle(jvals);
 
@@ -336,7 +340,7 @@ public class Card_Poker_Night extends CardViewFactory {
 
         boolean leftWins = false, rightWins = false;
         int leftValue, rightValue;
-        int[] doakAK = {};
+        int[] doakAK = {10, 20, 30, 40, 60, 70, 80, 90};
         if (specialPrize) {
             if (!ScratchGameStore.random.nextBoolean()) {leftWins = false;rightWins = true;} else {leftWins = true;rightWins = false;}
         }
@@ -415,9 +419,13 @@ public class Card_Poker_Night extends CardViewFactory {
         return 800;
     }
 
-    public final static int[][] payTable = {};
+    public final static int[][] payTable = {
+            {1, 5, 14000}, {2, 5, 7000}, {4, 5, 3000}, {5, 10, 1500}, {10, 10, 500},
+            {10, 50, 100}, {20, 50, 10}, {1, 5000, 2}, {1, 75000, 1}};
 
-    public final static int[][] payTableB = {};
+    public final static int[][] payTableB = {
+            {5, 10, 30000}, {10, 10, 40000}, {10, 50, 25000}, {20, 50, 4500}, {1, 5000, 450}, {1, 75000, 50}};
 
-    public final static int[][] payTableC = {};
+    public final static int[][] payTableC = {
+            {10, 50, 50000}, {20, 50, 40000}, {1, 5000, 9000}, {1, 75000, 1000}};
 }
