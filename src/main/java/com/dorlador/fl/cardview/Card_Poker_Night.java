@@ -281,7 +281,7 @@ public class Card_Poker_Night extends CardViewFactory {
         int ddt = dealPattern(numbers.get(0), cranks, csuits);
 
         boolean flush = ddt == 1 || ddt > 9;
-        boolean noFlush = ddt < 6;
+        boolean noFlush = ddt < (numbers.get(0) == 5 ? 8 : 6);
 
         // Each row's hand beats the dealer's hand exactly when its cell is a winning one.
         for (int i = 0; i < slotCount; ++i) {
