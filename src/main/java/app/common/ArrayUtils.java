@@ -46,6 +46,12 @@ public class ArrayUtils {
      */
     public static int[] getPrizeValues(int cardId) {
         switch (cardId) {
+            case 2002: // Lucky_Numbers
+                return new int[]{20000, 1000, 200, 100, 50, 20, 10, 4, 2};
+            case 2004: // Kings_Ransom
+                return new int[]{250000, 10000, 2000, 500, 100, 50, 20, 10, 5};
+            case 2005: // Flamingo
+                return new int[]{250000, 10000, 2000, 500, 100, 50, 20, 10, 5};
             case 2006: // Casino
                 return new int[]{200000, 10000, 5000, 1000, 500, 100, 50, 20, 10, 5};
             case 2007: // 20k_aDay
@@ -54,6 +60,12 @@ public class ArrayUtils {
                 return new int[]{200000, 10000, 7000, 1000, 500, 200, 100, 50, 20, 10};
             case 2009: // 2m_Gold_Rush
                 return new int[]{2000000, 10000, 1000, 300, 100, 50, 20, 10};
+            case 2010: // Lotomoney
+                return new int[]{200000, 20000, 1000, 500, 200, 100, 50, 40, 20};
+            case 2011: // Flamingo_Fortune
+                return new int[]{100000, 10000, 1000, 500, 200, 100, 50, 40, 20};
+            case 2012: // Lucky_50000_aDay
+                return new int[]{3000000, 600000, 10000, 1000, 500, 200, 100, 40, 20};
             case 2013: // Jewel7
                 return new int[]{277777, 10000, 5000, 1000, 500, 100, 50, 40, 30, 20};
             case 2014: // 100x_The_Cash
@@ -74,6 +86,8 @@ public class ArrayUtils {
                 return new int[]{1000, 500, 200, 100, 60, 20, 10, 4, 2};
             case 2022: // Did_I_Win
                 return new int[]{30000, 1000, 400, 100, 70, 40, 20, 10, 7, 4, 3, 2};
+            case 2023: // Holiday_Doubler
+                return new int[]{30000, 1000, 200, 100, 50, 20, 10, 4, 2};
             case 2024: // Neon
                 return new int[]{30000, 1500, 300, 100, 50, 20, 10, 4, 2};
             case 2025: // Winner_Chicken
@@ -102,10 +116,14 @@ public class ArrayUtils {
                 return new int[]{4200000, 10000, 1000, 500, 250, 100, 50, 25};
             case 2039: // 100_Frenzy
                 return new int[]{50000, 1000, 100, 50, 20, 10, 5, 4, 2};
+            case 2040: // Lucky_Horseshoes
+                return new int[]{5000, 200, 100, 50, 20, 10, 5, 2, 1};
             case 2042: // UFO
                 return new int[]{60000, 10000, 5000, 2000, 300, 100, 60, 30, 12, 6, 3};
             case 2043: // Money_Multiplier
                 return new int[]{100000, 10000, 1000, 500, 100, 50, 20, 10, 5};
+            case 2044: // Poker_Night
+                return new int[]{75000, 5000, 1000, 500, 100, 50, 20, 10, 5};
             case 2046: // Crossway_Money
                 return new int[]{60000, 1000, 100, 50, 30, 20, 15, 10, 5, 3};
             case 2048: // Deluxe_Cashword

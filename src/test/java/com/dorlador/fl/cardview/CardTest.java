@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -18,6 +20,7 @@ import app.card.CardDrawState;
 import app.card.CardItem;
 import app.card.CardRegistry;
 import app.card.CardViewFactory;
+import app.common.ArrayUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,8 +30,20 @@ import static org.junit.Assert.assertTrue;
 /** The rules the scratch cards rest on, through the cards whose odds tables are complete. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
-    private static final String[] COMPLETE = {"Buried_Treasure", "Crossway_Money", "Did_I_Win", "Double_Cherry",
-            "Jewel7", "Lucky_Gems", "Match_3_Tripler", "Match_3_Tripler2", "Cherry_Crossword", "Deluxe_Cashword"};
+    /** The 7773 and 7774 minimums that are not 100 and 1000. */
+    private static final Map<String, int[]> MINIMUMS = new HashMap<>();
+    static {
+        String[] names = {"100x_The_Cash", "10_Million", "200_aDay", "400_aDay", "70000_aDay", "750_aDay", "7_11_21", "Bricko",
+                "Fantastic_Cash", "Flamingo_Fortune", "Lotomoney", "Lucky_50000_aDay", "Lucky_Horseshoes", "Lucky_Numbers",
+                "Lucky_Red_7", "Millionaires", "Neon", "Pinball2", "Rapid_Refund", "UFO", "Winner_Chicken", "Double_Cherry",
+                "Cherry_Crossword", "Deluxe_Cashword"};
+        int[][] minimums = {{150, 1000}, {150, 1000}, {100, 100}, {100, 2500}, {250, 1000}, {50, 1000}, {100, 2100}, {100, 500},
+                {200, 1000}, {200, 1000}, {200, 1000}, {200, 1000}, {100, 5000}, {200, 1000},
+                {150, 1000}, {150, 1000}, {100, 1500}, {120, 1000}, {100, 3000}, {100, 2000}, {100, 5000}, {120, 2000},
+                {100, 500}, {100, 500}};
+        for (int i = 0; i < names.length; i++)
+            MINIMUMS.put("com.dorlador.fl.cardview.Card_" + names[i], minimums[i]);
+    }
 
     private static CardViewFactory card(String name) throws Exception {
         return (CardViewFactory) Class.forName("com.dorlador.fl.cardview.Card_" + name).newInstance();
@@ -48,13 +63,19 @@ public class CardTest {
     }
 
     @Test
-    public void everyCodeAndModeEndsWithTheDrawnPrize() throws Throwable {
+    public void everyCardPlaysEveryCodeAndModeWithTheDrawnPrize() throws Throwable {
         Context context = RuntimeEnvironment.getApplication();
-        within(60, () -> {
-        for (String name : COMPLETE) {
-            CardViewFactory card = card(name);
-            int min3 = name.equals("Double_Cherry") ? 120 : 100;
-            int min4 = name.equals("Double_Cherry") ? 2000 : name.endsWith("word") ? 500 : 1000;
+        within(120, () -> {
+        for (Map.Entry<Integer, String> entry : CardRegistry.getCardNamesById().entrySet()) {
+            String name = entry.getValue();
+            CardViewFactory card;
+            try {
+                card = (CardViewFactory) Class.forName(name).newInstance();
+            } catch (ClassNotFoundException missing) {
+                continue;
+            }
+            int[] min = MINIMUMS.getOrDefault(name, new int[]{100, 1000});
+            int[] targets = ArrayUtils.getCardPrizes(entry.getKey());
             for (int code = 7770; code <= 7777; code++) {
                 for (int mode = 0; mode <= 3; mode++) {
                     for (int i = 0; i < 10; i++) {
@@ -67,14 +88,16 @@ public class CardTest {
                             winning |= item.winning;
                         if (prize == 0)
                             assertFalse("a lose shows a winning spot: " + what, winning);
-                        if (code == 7770 && mode == 1 || code >= 7775)
+                        if (code == 7770 && mode == 1)
                             assertTrue(what, prize > 0);
                         if (code == 7770 && mode == 2)
                             assertEquals(what, 0, prize);
                         if (code == 7773)
-                            assertTrue(what, prize >= min3);
+                            assertTrue(what, prize >= min[0]);
                         if (code == 7774)
-                            assertTrue(what, prize >= min4);
+                            assertTrue(what, prize >= min[1]);
+                        if (code >= 7775 && targets[0] > 0)
+                            assertEquals(what, targets[code - 7775], prize);
                     }
                 }
             }
