@@ -15,6 +15,8 @@ public class CardDrawState {
     public int shadowColor = -287965184;
     public ArrayList<CardItem> layers = new ArrayList();
     public ArrayList<ScaleState> shapes = new ArrayList();
+    /** The card's cell layout, kept by ArrayUtils.setCardLayout; no card fills it yet. */
+    public int[] cells;
 
     public CardDrawState() {}
 

@@ -56,4 +56,7 @@ public class FormatStrings {
 
     /** Whole numbers without grouping, as the cards print their numbers, amounts and serials. */
     public static final String numberFormat = "%d";
+
+    /** A whole percentage, for example 43%. */
+    public static final String PERCENT_FORMAT = "%d%%";
 }

@@ -865,6 +865,11 @@ public class ScratchGameStore {
     }
 
 
+    /** Whether the ads were removed for this player (REMOVE_ADS); nothing in the game grants it. */
+    public static boolean isRemoveAds(Context context){
+        return context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).getBoolean("REMOVE_ADS", false);
+    }
+
     public static boolean isScratchEffectSwitchOn(Context context){
         SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
         if( sp != null )  return( sp.getBoolean("SCRATCH_EFFECT_SWITCH", true) );

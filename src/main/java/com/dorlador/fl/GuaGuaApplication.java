@@ -2,7 +2,11 @@ package com.dorlador.fl;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.EnumMap;
@@ -24,7 +28,18 @@ public class GuaGuaApplication extends Application {
     /** Set when a screen found its session expired and closed, so the game starts over. */
     public static boolean sessionExpired;
 
+    /** Set while no full-screen ad may show. */
+    public static boolean interstitialBlocked;
+
+    /** When the last full-screen ad showed; the scratch room shows one at most every 2 minutes. */
+    public static long lastInterstitialTime;
+
+    /** The signed-in player's name, shown on a prize certificate while isSignedIn. */
+    public static boolean isSignedIn;
+    public static String userName;
+
     private static Activity currentActivity;
+    private static InterstitialAd interstitialAd;
 
     /** The analytics trackers the screens report to. */
     public enum TrackerId {
@@ -35,6 +50,22 @@ public class GuaGuaApplication extends Application {
 
     public static void setCurrentActivity(Activity activity) {
         currentActivity = activity;
+    }
+
+    /**
+     * The full-screen ad loaded for the next leave, or null while none is; each call hands the
+     * loaded one out and asks for the next.
+     */
+    public static InterstitialAd getInterstitialAd(Context context) {
+        InterstitialAd ad = interstitialAd;
+        interstitialAd = null;
+        InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            @Override
+            public void onAdLoaded(InterstitialAd loaded) {
+                interstitialAd = loaded;
+            }
+        });
+        return ad;
     }
 
     /** The tracker for id, made on first use: one per id for the process. */

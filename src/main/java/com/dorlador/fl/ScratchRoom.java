@@ -109,11 +109,11 @@ import app.data.AppSettings;
 import app.data.ScreenScale;
 import app.shop.ShopItems;
 
-import billing.BillingSetupListener;
-import billing.ConsumeListener;
-import billing.ConsumeParams;
-import billing.PurchasesUpdateListener;
-import billing.SkuDetailsListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import battle.BattleTables;
 
@@ -291,7 +291,7 @@ public class ScratchRoom extends Activity {
                                 rewardIconRes = R.drawable.little_mary_ruby;
                                 rewardIconSize = (int) getResources().getDimension(R.dimen.scale_50dp);
                                 str = getString(R.string.ruby_number, ItemCatalog.quantities[0]);
-                                ScratchGameStore.addRuby(context, 5L);
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, 5L));
                                 offerDouble = true;
                                 iconRes = R.drawable.little_mary_ruby;
                                 break;
@@ -302,19 +302,19 @@ public class ScratchRoom extends Activity {
                                 rewardIconRes = R.drawable.little_mary_ruby;
                                 rewardIconSize = (int) getResources().getDimension(R.dimen.scale_50dp);
                                 str = getString(R.string.ruby_number, ItemCatalog.quantities[2]);
-                                ScratchGameStore.addRuby(context, 10L);
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, 10L));
                                 offerDouble = true;
                                 iconRes = R.drawable.little_mary_ruby;
                                 break;
                             case 7777773:
                                 str = getString(R.string.ruby_number, ItemCatalog.quantities[4]);
-                                ScratchGameStore.addRuby(context, 15L);
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, 15L));
                                 offerDouble = false;
                                 iconRes = R.drawable.little_mary_ruby;
                                 break;
                             case 7777774:
                                 str = getString(R.string.ruby_number, ItemCatalog.quantities[6]);
-                                ScratchGameStore.addRuby(context, 20L);
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, 20L));
                                 offerDouble = false;
                                 iconRes = R.drawable.little_mary_ruby;
                                 break;
@@ -612,42 +612,42 @@ public class ScratchRoom extends Activity {
                 case 7777771:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[0])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[0])});
                     break;
                 case 777772:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[2])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[2])});
                     break;
                 case 7777773:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[4])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[4])});
                     break;
                 case 7777774:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[6])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[6])});
                     break;
                 case 7777775:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_bomb;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[8])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[8])});
                     break;
                 case 7777776:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_lucky_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[9])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[9])});
                     break;
                 case 7777777:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_lucky_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[10])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[10])});
                     break;
                 case 7777778:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_super_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.giftFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[11])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[11])});
                     break;
             }
         }
@@ -712,28 +712,29 @@ public class ScratchRoom extends Activity {
         cardClass = extras.getString("CardClass");
         cardId = extras.getInt("CardId");
         cardPrizes = ArrayUtils.getCardPrizes(cardId);
-        doubleChance = ScratchGameStore.getDoubleChance(this);
-        extraCardChance = ScratchGameStore.getExtraCardChance(this);
-        if (ScratchGameStore.isPlayStateCleared(this)) {
+        doubleChance = ScratchGameStore.getPercentage2x(this);
+        extraCardChance = ScratchGameStore.getPercentage10(this);
+        if (ScratchGameStore.isRedeemEnabled(this)) {
             cardsScratchedCount = 0;
             scratcherUsedCount = 0;
             currentWinning = 0;
         } else {
-            cardsScratchedCount = ScratchGameStore.getCardsScratched(this);
-            scratcherUsedCount = ScratchGameStore.getScratcherUsed(this);
+            cardsScratchedCount = ScratchGameStore.getPlayTotalTickets(this);
+            scratcherUsedCount = ScratchGameStore.getPlayUsedCard(this);
             currentWinning = ScratchGameStore.getPlayWinning(this);
+            highestPrize = ScratchGameStore.getPlayTopPrize(this);
         }
-        ScratchGameStore.setPlayStateCleared(this, false);
-        baseScratcherCount = ScratchGameStore.getBaseScratcherCount(this);
-        totalScratcherCount = ScratchGameStore.getScratcherCount(this, cardId);
-        progressStarCount = ScratchGameStore.getPlayStar(this);
+        ScratchGameStore.setRedeemEnabled(this, false);
+        baseScratcherCount = ScratchGameStore.getStatsTotalTickets(this);
+        totalScratcherCount = ScratchGameStore.getMyCardValue(this, cardId);
+        progressStarCount = ScratchGameStore.getPlayValue(this);
         isFirstCard = true;
-        hasSensor = ScratchGameStore.isSensorEnabled(this);
+        hasSensor = ScratchGameStore.isScratchEffectSwitchOn(this);
         scratchCard = findViewById(R.id.giv);
         scratchCard.setCallBack(new GuaGuaCardBase.CardCallback() {
             public void onScratchMove(int i, int i2) {
                 if (luckyEffect != null) {
-                    luckyEffect.moveTo(i, i2);
+                    luckyEffect.addStar(i, i2);
                 }
             }
 
@@ -765,8 +766,8 @@ public class ScratchRoom extends Activity {
         remainPanel = findViewById(R.id.id_remain_panel);
         superTicketNumText = findViewById(R.id.id_super_ticket_num);
         luckyTicketNumText = findViewById(R.id.id_lucky_ticket_num);
-        superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketCount(context, 7772)));
-        luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketCount(context, 7771)));
+        superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7772)));
+        luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7771)));
         superTicketContainer = findViewById(R.id.id_super_ticket_container);
         luckyTicketContainer = findViewById(R.id.id_lucky_ticket_container);
         superTicketContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -783,7 +784,7 @@ public class ScratchRoom extends Activity {
                     case 1:
                         if (pressInside) {
                             ClickTracker.playSound(ClickTracker.soundClick);
-                            final long ticketCount = ScratchGameStore.getTicketCount(context, 7772);
+                            final long ticketCount = ScratchGameStore.getTicketValue(context, 7772);
                             confirmDialog.setTitle(getString(R.string.super_ticlets));
                             confirmDialog.setActionImage(0);
                             if (ticketCount > 0) {
@@ -848,7 +849,7 @@ public class ScratchRoom extends Activity {
                     case 1:
                         if (pressInside) {
                             ClickTracker.playSound(ClickTracker.soundClick);
-                            final long ticketCount = ScratchGameStore.getTicketCount(context, 7771);
+                            final long ticketCount = ScratchGameStore.getTicketValue(context, 7771);
                             confirmDialog.setTitle(getString(R.string.lucky_ticlets));
                             confirmDialog.setActionImage(0);
                             if (ticketCount > 0) {
@@ -1050,7 +1051,7 @@ public class ScratchRoom extends Activity {
         luckyTicketDialog = (LuckyTicketDialog) findViewById(R.id.id_super_ticket_dialog);
         luckyTicketDialog.setCallBack(new LuckyTicketDialog.LuckyTicketCallback() {
             public void onUseTicket(int i) {
-                final long ticketCount = ScratchGameStore.getTicketCount(context, i);
+                final long ticketCount = ScratchGameStore.getTicketValue(context, i);
                 if (cardKind == 7770) {
                     if (ticketCount > 0) {
                         ScratchGameStore.addTicketValue(context, i, -1L);
@@ -1186,7 +1187,7 @@ public class ScratchRoom extends Activity {
                 dimBackground.setVisibility(View.GONE);
                 refreshNativeAd(false);
                 if (z) {
-                    if (cardFinished || ((cardRevealable && ScratchGameStore.decodeWinning(cardCode) == 0) || !cardScratched)) {
+                    if (cardFinished || ((cardRevealable && ScratchGameStore.parseAmount(cardCode) == 0) || !cardScratched)) {
                         long currentTimeMillis = System.currentTimeMillis();
                         try {
                             InterstitialAd interstitialAd = GuaGuaApplication.getInterstitialAd(context);
@@ -1239,14 +1240,14 @@ public class ScratchRoom extends Activity {
         playCardDialog = (PlayCardDialog) findViewById(R.id.id_play_card_dialog);
         playCardDialog.setTitle(R.string.scratcher_info);
         playCardDialog.setCallBack(new PlayCardDialog.DialogListener() {
-            public void onShown() {
+            public void onFinished() {
                 showNativeAdPanel();
             }
 
-            public void onShowInfo(String str, int i, int i2, int i3, int i4, int i5) {
+            public void showTip(String str, int i, int i2, int i3, int i4, int i5) {
             }
 
-            public void onOpen() {
+            public void onShowStart() {
                 dimBackground.setVisibility(View.VISIBLE);
             }
 
@@ -1255,16 +1256,16 @@ public class ScratchRoom extends Activity {
                 refreshNativeAd(false);
             }
 
-            public void onSelect(int i) {
+            public void onTicketSelected(int i) {
             }
 
-            public void onRubyReward(int i) {
+            public void onGiftClaimed(int i) {
                 long addRuby = ScratchGameStore.addRuby(context, (long) i);
                 actionBar.animateRuby(context, addRuby, addRuby - ((long) i), i);
                 shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.ruby_number, Integer.valueOf(i))}));
             }
 
-            public void onGiftComplete(String str) {
+            public void onMessage(String str) {
                 confirmDialog2.setTitle(getString(R.string.title_complete_gift));
                 confirmDialog2.setMessage(str);
                 confirmDialog2.setActionTitle(getString(R.string.dialog_close));
@@ -1286,10 +1287,10 @@ public class ScratchRoom extends Activity {
                 confirmDialog2.show(true, true, true, true);
             }
 
-            public void onMessage(int i, String str) {
+            public void onPlayClicked(int i, String str) {
             }
         });
-        bonusScratcherCount = ScratchGameStore.getCardInfo(context, (Integer) CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
+        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, (Integer) CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
         pressInAnimation.setDuration(50);
         pressInAnimation.setFillAfter(true);
         pressOutAnimation.setDuration(50);
@@ -1310,7 +1311,7 @@ public class ScratchRoom extends Activity {
                     }
                 }
             });
-            cardCode = ScratchGameStore.encodeWinning(cardSource.getWinCount());
+            cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
             if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
@@ -1358,7 +1359,7 @@ public class ScratchRoom extends Activity {
 
                 public void onStarFull() {
                     progressStarCount = 0;
-                    ScratchGameStore.setPlayStar(context, progressStarCount);
+                    ScratchGameStore.setPlayValue(context, progressStarCount);
                     playBar.setProgressStar(progressStarCount);
                     if (!dialogBusy) {
                         dialogBusy = true;
@@ -1389,7 +1390,7 @@ public class ScratchRoom extends Activity {
                     }
                 }
             });
-            actionBar.setGold(this, ScratchGameStore.getGold(this));
+            actionBar.setGold(this, ScratchGameStore.getMoney(this));
             actionBar.setRuby(this, ScratchGameStore.getRuby(this));
             infoPanel = findViewById(R.id.id_guild_panel);
             controlBtnContainer = findViewById(R.id.control_btn_container_bottom);
@@ -1526,8 +1527,9 @@ public class ScratchRoom extends Activity {
                                 freeCardNumberBg.setVisibility(View.GONE);
                             }
                             remainPanel.setAlpha(1.0f);
-                            superTicketContainer.setEnabled(true);
-                            luckyTicketContainer.setEnabled(true);
+                            // Tickets replace a dealt card; with no scratcher left none was dealt
+                            superTicketContainer.setEnabled(!cardFinished);
+                            luckyTicketContainer.setEnabled(!cardFinished);
                             return;
                         }
                         remainPanel.setAlpha(0.0f);
@@ -1543,7 +1545,7 @@ public class ScratchRoom extends Activity {
                             isFirstCard = false;
                         }
                         bigPrizeToShow = false;
-                        int winning = (int) ScratchGameStore.decodeWinning(cardCode);
+                        int winning = (int) ScratchGameStore.parseAmount(cardCode);
                         int prize;
                         boolean z;
                         if (winning > 0 && !cardSource.isScratchable() && ScratchGameStore.random.nextInt(100000) < doubleChance) {
@@ -1572,7 +1574,7 @@ public class ScratchRoom extends Activity {
                         if (progressStarCount > 100) {
                             progressStarCount = 100;
                         }
-                        ScratchGameStore.setPlayStar(context, progressStarCount);
+                        ScratchGameStore.setPlayValue(context, progressStarCount);
                         playBar.setProgressStar(progressStarCount);
                         if (prize > highestPrize && !cardSource.isScratchable()) {
                             highestPrize = prize;
@@ -1631,8 +1633,8 @@ public class ScratchRoom extends Activity {
                                 }
                             }
                             if (!z3) {
-                                ScratchGameStore.recordPrize(context, cardId, currentPrizeId);
-                                prizeHistory = ScratchGameStore.getPrizeHistory(context, cardId);
+                                ScratchGameStore.addPrizeMapEntry(context, cardId, currentPrizeId);
+                                prizeHistory = ScratchGameStore.getCardPrizes(context, cardId);
                             }
                         }
                         if (z2) {
@@ -1679,7 +1681,7 @@ public class ScratchRoom extends Activity {
                             catchPirateButton.setVisibility(View.VISIBLE);
                             catchPirateButton.clearAnimation();
                             catchPirateButton.startAnimation(animation);
-                        } else if (AppSettings.quotesEnabled && !freeCardMode) {
+                        } else if (AppSettings.quotesOn && !freeCardMode) {
                             Animation animation;
                             if (cardQuote.startsWith("#")) {
                                 cardQuote = cardQuote.replace("#", "");
@@ -1933,7 +1935,7 @@ public class ScratchRoom extends Activity {
         paint.setColor(brandColor);
         paint.setTextSize(ScreenScale.scale * 11.0f);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-        if (GuaGuaApplication.language == 5555) {
+        if (ScratchGameStore.getLocaleCode() == 5555) {
             paint.setTextScaleX(0.9f);
         }
         String string = getResources().getString(R.string.share_brandmark);
@@ -1941,7 +1943,7 @@ public class ScratchRoom extends Activity {
         canvas.drawText(string, 37.0f * f13, f13 * 240.0f, paint);
         String str = getString(R.string.default_user_name) + ":";
         float f14 = ScreenScale.scale * 10.0f;
-        if (GuaGuaApplication.language == 5554) {
+        if (ScratchGameStore.getLocaleCode() == 5554) {
             paint.setTextScaleX(0.8f);
         } else {
             paint.setTextScaleX(1.0f);
@@ -1964,7 +1966,7 @@ public class ScratchRoom extends Activity {
         canvas.drawText(userName, (ScreenScale.scale * 125.0f) - (paint.measureText(userName) / 2.0f), (ScreenScale.scale * 173.0f) + (f15 / 2.0f), paint);
         paint.setColor(amountColor);
         paint.setTextSize(ScreenScale.scale * 23.0f);
-        String format = String.format(FormatStrings.prizeFormat, new Object[]{Integer.valueOf(cardSource.getWinCount())});
+        String format = String.format(FormatStrings.integerFormat, new Object[]{Integer.valueOf(cardSource.getWinCount())});
         canvas.drawText(format, (ScreenScale.scale * 125.0f) - (paint.measureText(format) / 2.0f), ScreenScale.scale * 216.0f, paint);
         return copy;
     }
@@ -2125,7 +2127,7 @@ public class ScratchRoom extends Activity {
         arrayList.add("sku_tip_200");
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
         builder.setSkusList(arrayList).setType("inapp");
-        this.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsListener() {
+        this.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 try {
                     skuDetailsReady = true;
@@ -2193,7 +2195,7 @@ public class ScratchRoom extends Activity {
         if (scratchCard != null && cardSource != null) {
             CardDrawState createCardView = cardSource.createCardView(context, 1, i);
             scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), true);
-            cardCode = ScratchGameStore.encodeWinning(cardSource.getWinCount());
+            cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
             }
@@ -2234,21 +2236,21 @@ public class ScratchRoom extends Activity {
             boolean z;
             switch (i) {
                 case 7771:
-                    j = ScratchGameStore.getLuckyTicketUseCount(this);
+                    j = ScratchGameStore.getUsedLuckyTickets(this);
                     z = j == 2 || j == 3 || j == 12 || j % 30 == 0;
-                    ScratchGameStore.setLuckyTicketUseCount(this, j + 1);
-                    luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketCount(context, 7771)));
+                    ScratchGameStore.setUsedLuckyTickets(this, j + 1);
+                    luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7771)));
                     break;
                 case 7772:
-                    j = ScratchGameStore.getSuperTicketUseCount(this);
+                    j = ScratchGameStore.getUsedSuperTickets(this);
                     z = j == 2 || j == 3 || j == 5 || j % 10 == 0;
-                    ScratchGameStore.setSuperTicketUseCount(this, j + 1);
-                    superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketCount(context, 7772)));
+                    ScratchGameStore.setUsedSuperTickets(this, j + 1);
+                    superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7772)));
                     break;
                 default:
-                    j = ScratchGameStore.getLuckyTicketUseCount(this);
+                    j = ScratchGameStore.getUsedLuckyTickets(this);
                     z = j == 2 || j == 3 || j == 12 || j % 30 == 0;
-                    ScratchGameStore.setLuckyTicketUseCount(this, j + 1);
+                    ScratchGameStore.setUsedLuckyTickets(this, j + 1);
                     break;
             }
             if (z) {
@@ -2265,7 +2267,7 @@ public class ScratchRoom extends Activity {
                 }
             }
             scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), true);
-            cardCode = ScratchGameStore.encodeWinning(cardSource.getWinCount());
+            cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
             }
@@ -2313,7 +2315,7 @@ public class ScratchRoom extends Activity {
             CardDrawState createCardView = cardSource.createCardView(context, ArrayUtils.getDifficulty(baseScratcherCount + cardsScratchedCount), 7770);
             ArrayUtils.setCardLayout(createCardView.cells);
             scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), false);
-            cardCode = ScratchGameStore.encodeWinning(cardSource.getWinCount());
+            cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
             if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
@@ -2425,7 +2427,7 @@ public class ScratchRoom extends Activity {
             }
         }
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        ConsumeListener consumeListener = new ConsumeListener() {
+        ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             public void onConsumeResponse(BillingResult billingResult, String str) {
                 if (billingResult.getResponseCode() == 0) {
                     Log.d("TEST", "Consume Purchase OK response!");
@@ -2440,7 +2442,7 @@ public class ScratchRoom extends Activity {
             this.billingClient.endConnection();
             this.billingClient = null;
         }
-        PurchasesUpdateListener purchasesListener = new PurchasesUpdateListener() {
+        PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                 int b = billingResult.getResponseCode();
                 if (b != 0) {
@@ -2464,7 +2466,7 @@ public class ScratchRoom extends Activity {
             }
         };
         this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(purchasesListener).build();
-        this.billingClient.startConnection(new BillingSetupListener() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
@@ -2486,7 +2488,7 @@ public class ScratchRoom extends Activity {
 
     public void awardLuckyTickets(boolean z, int i, ShinningScreen.ShinningActionListener shinningActionListener) {
         ScratchGameStore.addTicketValue(context, 7771, (long) i);
-        luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketCount(context, 7771)));
+        luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7771)));
         shinningScreen.setCallBackForAction(shinningActionListener);
         int i2 = i == 1 ? R.drawable.icon_iab_lucky_1_1 : i == 2 ? R.drawable.icon_iab_lucky_1_2 : i == 3 ? R.drawable.icon_iab_lucky_1_3 : i == 4 ? R.drawable.icon_iab_lucky_1_4 : i == 5 ? R.drawable.icon_iab_lucky_1_5 : R.drawable.icon_iab_lucky_2_1;
         shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.lucky_ticket_number, Integer.valueOf(i))}), 0);
@@ -2505,7 +2507,7 @@ public class ScratchRoom extends Activity {
 
     public void awardSuperTickets(boolean z, int i, ShinningScreen.ShinningActionListener shinningActionListener) {
         ScratchGameStore.addTicketValue(context, 7772, (long) i);
-        superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketCount(context, 7772)));
+        superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7772)));
         shinningScreen.setCallBackForAction(shinningActionListener);
         int i2 = i == 1 ? R.drawable.icon_iab_super_2_1 : i == 2 ? R.drawable.icon_iab_super_2_2 : i == 3 ? R.drawable.icon_iab_super_1_1 : i == 4 ? R.drawable.icon_iab_super_2_4 : i == 5 ? R.drawable.icon_iab_super_2_5 : R.drawable.icon_iab_super_3_1;
         shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.super_ticket_number, Integer.valueOf(i))}), 0);
@@ -2561,13 +2563,13 @@ public class ScratchRoom extends Activity {
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundResource(R.drawable.tip_dialog_top_theme);
             tipDialog.setTitle(getString(R.string.special_offer_title));
-            tipDialog.setTitleScaleX(ScratchGameStore.getLanguage() == 5554 ? 0.7f : 1.0f);
+            tipDialog.setTitleScaleX(ScratchGameStore.getLocaleCode() == 5554 ? 0.7f : 1.0f);
             tipDialog.setShowCloseButton(false);
             tipDialog.setClosableFromOutside(false);
             tipDialog.setTopView(imageView, (int) getResources().getDimension(R.dimen.scale_300dp), (int) getResources().getDimension(R.dimen.scale_179dp), (int) getResources().getDimension(R.dimen.scale_N85dp));
             RelativeLayout relativeLayout = (RelativeLayout) tipDialog.getDialogContentContainer();
             TextView textView = relativeLayout.findViewById(R.id.id_tip_text);
-            switch (ScratchGameStore.getLanguage()) {
+            switch (ScratchGameStore.getLocaleCode()) {
                 case 5553:
                     textView.setTextScaleX(0.75f);
                     break;
@@ -2741,7 +2743,7 @@ public class ScratchRoom extends Activity {
         if (Build.VERSION.SDK_INT >= 28) {
             enableCutoutMode();
         }
-        ScratchGameStore.init();
+        ScratchGameStore.installAdWorkerExceptionFilter();
         context = this;
         removeAds = ScratchGameStore.isRemoveAds(this);
         initViews();
@@ -2754,7 +2756,6 @@ public class ScratchRoom extends Activity {
         analyticsTracker.setScreenName("FL-ScratchRoom");
         analyticsTracker.enableAdvertisingIdCollection(true);
         analyticsTracker.send(new HitBuilders.AppViewBuilder().build());
-        highestPrize = 0;
         dailyNetWinnings = 0;
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
@@ -2795,7 +2796,7 @@ public class ScratchRoom extends Activity {
         } else if (luckyTicketDialog.isShowing()) {
             luckyTicketDialog.dismiss();
             return true;
-        } else if (playCardDialog != null && playCardDialog.isShowing()) {
+        } else if (playCardDialog != null && playCardDialog.isDialogShowing()) {
             playCardDialog.dismiss();
             return true;
         } else if (rateDialog != null && rateDialog.isShowing()) {
@@ -2818,14 +2819,15 @@ public class ScratchRoom extends Activity {
             ClickTracker.stopMusic();
             ClickTracker.releaseMusic();
         }
-        ScratchGameStore.saveTopPrize(this, topPrizeStat);
-        ScratchGameStore.saveHourlyNet(this, Calendar.getInstance().get(11), dailyNetWinnings);
-        ScratchGameStore.saveCardNet(this, cardId, dailyNetWinnings);
-        ScratchGameStore.saveHighestPrize(this, highestPrize);
-        ScratchGameStore.saveCardsScratched(this, cardsScratchedCount);
-        ScratchGameStore.setPlayStateCleared(this, false);
-        ScratchGameStore.saveLastCardId(this, cardId);
-        ScratchGameStore.saveScratcherUsed(this, scratcherUsedCount);
+        ScratchGameStore.setStatsTopPrize(this, topPrizeStat);
+        ScratchGameStore.addLuckyHourCount(this, Calendar.getInstance().get(11), dailyNetWinnings);
+        ScratchGameStore.addLuckyScratcherCount(this, cardId, dailyNetWinnings);
+        dailyNetWinnings = 0; // recorded: the next pause adds only what is won after it
+        ScratchGameStore.setPlayTopPrize(this, highestPrize);
+        ScratchGameStore.setPlayTotalTickets(this, cardsScratchedCount);
+        ScratchGameStore.setRedeemEnabled(this, false);
+        ScratchGameStore.setPlayCardId(this, cardId);
+        ScratchGameStore.setPlayUsedCard(this, scratcherUsedCount);
         if (hasSensor && scratchCard != null && sensorManager != null) {
             sensorManager.unregisterListener(scratchCard);
         }
@@ -2846,7 +2848,7 @@ public class ScratchRoom extends Activity {
     @TargetApi(19)
     public void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
-        if (z && ScratchGameStore.isImmersiveMode(this)) {
+        if (z && ScratchGameStore.isLargeScreen(this)) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -2866,7 +2868,7 @@ public class ScratchRoom extends Activity {
         if (!removeAds) {
             refreshHandler.post(loadNativeAdTask);
         }
-        ScratchGameStore.refreshDailyState(this);
+        ScratchGameStore.resetDailyStatsIfNewDay(this);
         SharedPreferences sharedPreferences = getSharedPreferences("USER_DATA", 0);
         if (sharedPreferences != null) {
             if (!AppSettings.muted) {
@@ -2877,7 +2879,7 @@ public class ScratchRoom extends Activity {
             }
             topPrizeStat = sharedPreferences.getInt("STATS_TOP_PRIZE", 0);
         }
-        prizeHistory = ScratchGameStore.getPrizeHistory(this, cardId);
+        prizeHistory = ScratchGameStore.getCardPrizes(this, cardId);
         if (hasSensor) {
             sensorManager = (SensorManager) getSystemService("sensor");
             sensorManager.registerListener(scratchCard, sensorManager.getDefaultSensor(1), 2);
@@ -2943,10 +2945,10 @@ public class ScratchRoom extends Activity {
                                 ScratchGameStore.addMoney(context, rewardAmount);
                                 break;
                             case 222202:
-                                ScratchGameStore.addRuby(context, (long) rewardAmount);
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, (long) rewardAmount));
                                 break;
                             case 222203:
-                                ScratchGameStore.addTicketValue(context, 7771, (long) rewardAmount);
+                                luckyTicketNumText.setText(String.valueOf(ScratchGameStore.addTicketValue(context, 7771, (long) rewardAmount)));
                                 break;
                         }
                         shinningScreen.show(false, true, rewardIconRes, rewardMessage, rewardIconSize);

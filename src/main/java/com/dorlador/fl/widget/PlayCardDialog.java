@@ -316,7 +316,7 @@ public class PlayCardDialog extends RelativeLayout {
 
             boolean[] count = ArrayUtils.getPerDayFlags(cardType);
             int[] rows = ArrayUtils.getPrizeValues(cardType);
-            int[] prize = ScratchGameStore.getPrizeRow(context, cardType);
+            int[] prize = ScratchGameStore.getCardPrizes(context, cardType);
             int totalPrize = 0;
             int totalWon = 0;
             if (rows != null) {
@@ -330,9 +330,9 @@ public class PlayCardDialog extends RelativeLayout {
                         if (count[i]) {
                             // Per-day prizes show the stored value divided by 60, using integer
                             // division. Example: 600 shows as "10/DAY", and 59 shows as "0/DAY".
-                            prizeNumbers[i].setText(String.format(FormatStrings.NUMBER_FORMAT, rows[i] / 60) + "/DAY");
+                            prizeNumbers[i].setText(String.format(FormatStrings.integerFormat, rows[i] / 60) + "/DAY");
                         }else {
-                            prizeNumbers[i].setText(String.format(FormatStrings.NUMBER_FORMAT, rows[i]));
+                            prizeNumbers[i].setText(String.format(FormatStrings.integerFormat, rows[i]));
                         }
                         prizeNumbers[i].setVisibility(VISIBLE);
                         prizeWonMarks[i].setVisibility(VISIBLE);
