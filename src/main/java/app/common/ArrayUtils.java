@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 
 import com.dorlador.fl.R;
 
+import java.util.ArrayList;
+
+import app.card.CardItem;
+
 import app.data.BonusItem;
 import app.shop.ShopItems;
 import battle.BattleTables;
@@ -23,7 +27,7 @@ public class ArrayUtils {
     /** Gold a special offer gives per step of its price. */
     private static final int GOLD_PER_PRICE_STEP = 1000;
 
-    private static int[] cardLayout;
+    private static ArrayList<CardItem> cardLayout;
     private static int prizeEvent;
 
     /** Forgets the last card's layout and prize event; the scratch room starts with it. */
@@ -32,8 +36,8 @@ public class ArrayUtils {
         prizeEvent = 0;
     }
 
-    public static void setCardLayout(int[] cells) {
-        cardLayout = cells;
+    public static void setCardLayout(ArrayList<CardItem> layers) {
+        cardLayout = layers;
     }
 
     public static void setPrizeEvent(int prizeId) {

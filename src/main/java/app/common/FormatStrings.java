@@ -64,4 +64,7 @@ public class FormatStrings {
         return hours > 0 ? String.format("%d:%02d:%02d", hours, minutes, seconds % 60)
                 : String.format("%02d:%02d", minutes, seconds % 60);
     }
+
+    /** A whole percentage, for example 43%. */
+    public static final String PERCENT_FORMAT = "%d%%";
 }
