@@ -276,6 +276,16 @@ public class ArrayUtils {
         return ScratchGameStore.random.nextInt(100) < Math.min(5 + levelCode, 20);
     }
 
+    /** The rubies it costs to call a pirate of this level to a battle: 10 a level. */
+    public static int costForLevel(int level) {
+        return 10 * level;
+    }
+
+    /** How many different scratchers the player holds. */
+    public static int getItemCount(Context context) {
+        return ScratchGameStore.getMyCardMap(context).size();
+    }
+
     /** A random pirate (1..70) the player has not cleared yet, or -1 when all are cleared. */
     public static int pickPirate(Context context) {
         SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);

@@ -24,6 +24,14 @@ public class ClickTracker {
     public static final int CLAIM = R.raw.sound_claim;
     public static final int BUTTON_INSTALL = R.raw.sound_install;
     public static final int PAGE_SWITCH = R.raw.sound_page_switch;
+    /** A dialog of the lobby opens; a scratcher is started. */
+    public static final int openSound = R.raw.sound_open;
+    public static final int startSound = R.raw.sound_start;
+
+    /** Hears that a track played once has ended. */
+    public interface Callback {
+        void onComplete();
+    }
 
     private static Context appContext;
     private static MediaPlayer music;
@@ -57,6 +65,44 @@ public class ClickTracker {
             music.release();
             music = null;
         }
+    }
+
+    /** The lobby's music. */
+    public static int getBackgroundMusic() {
+        return R.raw.dorlador_lobby;
+    }
+
+    /**
+     * Plays the loaded track, looping or once; played once, the callback hears when it has ended.
+     */
+    public static void setMusicCallback(boolean looping, final Callback callback) {
+        if (music != null) {
+            music.setLooping(looping);
+            music.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    callback.onComplete();
+                }
+            });
+            playMusic();
+        }
+    }
+
+    /**
+     * Switches sound and music off, or on again with the track musicRes, and saves the switch
+     * (SILENCE_SWITCH). Returns whether they are off now.
+     */
+    public static boolean toggleSilence(Context context, int musicRes, boolean looping, Callback callback) {
+        AppSettings.muted = !AppSettings.muted;
+        context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE).edit().putBoolean("SILENCE_SWITCH", AppSettings.muted).apply();
+        if (AppSettings.muted) {
+            stopMusic();
+            releaseMusic();
+        } else {
+            loadMusic(context, musicRes);
+            setMusicCallback(looping, callback);
+        }
+        return AppSettings.muted;
     }
 
     /** Plays one of the sound constants above. A sound's first play waits for it to load. */

@@ -17,4 +17,9 @@ public class AppSettings {
     public static boolean shopPageBadge = true;
     /** The news page is marked new, until the player opens it. */
     public static boolean newsPageBadge = true;
+    /** The volumes of music and of sounds, 0 to 1, as USER_DATA keeps them. */
+    public static float musicVolume = 0.8f;
+    public static float soundVolume = 0.5f;
+    /** The collection page is marked while this is set and differs from ArrayUtils.getItemCount. */
+    public static int lastSpecialItem;
 }

@@ -41,6 +41,26 @@ public class GuaGuaApplication extends Application {
     public static boolean isSignedIn;
     public static String userName;
 
+    /** Set when the lobby found no save and started a new game, this process and until the new player is handled. */
+    public static boolean isNewPlayer;
+    public static boolean isNewPlayerPending;
+
+    /** Set once the login bonus has been looked at, so the lobby does not open it by itself again. */
+    public static boolean loginBonusChecked;
+
+    /** Set while the game is leaving; the lobby closes its confirm dialog when it pauses then. */
+    public static boolean exitPending;
+
+    /** Set while a full-screen ad shows over the lobby; the lobby then restarts when it resumes. */
+    public static boolean adShowing;
+
+    /** Set when the Christmas theme must not be offered. */
+    public static boolean xmasPromptDisabled;
+
+    /** The size of the screen in pixels, as the lobby measured it. */
+    public static int screenWidth;
+    public static int screenHeight;
+
     private static Activity currentActivity;
     private static InterstitialAd interstitialAd;
 
