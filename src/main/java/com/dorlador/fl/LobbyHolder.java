@@ -2064,7 +2064,7 @@ public class LobbyHolder extends FragmentActivity {
                     ClickTracker.setMusicCallback(false, interstitialCallback);
                 }
 
-                // This prompt is shown only until it has appeared once. onShow stores that it was
+                // This prompt is shown only until it has appeared once. onShown stores that it was
                 // asked.
                 if (!ScratchGameStore.isEverAskXmasTheme(this)
                         && !GuaGuaApplication.xmasPromptDisabled) {
@@ -2619,6 +2619,9 @@ public class LobbyHolder extends FragmentActivity {
 
     void handlePurchase(Purchase purchases) {
         if (GuaGuaApplication.currentScreen != 900002) {
+            return;
+        }
+        if (purchases.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;
         }
         ArrayList<String> skuStrings = purchases.getSkus();
