@@ -127,7 +127,7 @@ public class LobbyHolder extends FragmentActivity {
 	private FancyDialog promoDialog;
 	private FancyDialog bonusDialog;
 	private FancyDialog giftDialog;
-	private FancyDialog rewardGiftDialog;
+	private FancyDialog upcomingGiftDialog;
 	private PirateDialog pirateDialog;
 	private ConfirmDialog confirmDialog;
 	private ConfirmDialog confirmDialog2;
@@ -440,7 +440,7 @@ public class LobbyHolder extends FragmentActivity {
 	public HashMap<Integer, Integer> cardIdToValue = new HashMap<>();
 	public HashMap<Integer, Integer> cardIdToCount = new HashMap<>();
 	private RewardVideoGift currentRewardVideoGiftData;
-	private ImageView backgroundImage;
+	private ImageView hangGiftImage;
 
 	private ValueAnimator animator;
 	private ScratchGameStore.CountdownListener countdownListener;
@@ -745,8 +745,8 @@ public class LobbyHolder extends FragmentActivity {
     GuaGuaApplication.screenWidth = size.x; // width
     GuaGuaApplication.screenHeight = size.y; // height
 
-    backgroundImage = (ImageView) findViewById(R.id.id_hang_gift);
-    backgroundImage.setOnClickListener(new View.OnClickListener() {
+    hangGiftImage = (ImageView) findViewById(R.id.id_hang_gift);
+    hangGiftImage.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) { showRewardVideoGiftDialog(); }
     });
 
@@ -1596,7 +1596,7 @@ public class LobbyHolder extends FragmentActivity {
 
     eventDialog = (FancyDialog) findViewById(R.id.id_event_dialog);
     bonusDialog = (FancyDialog) findViewById(R.id.id_login_dialog);
-    rewardGiftDialog = (FancyDialog) findViewById(R.id.id_reward_video_gift_dialog);
+    upcomingGiftDialog = (FancyDialog) findViewById(R.id.id_reward_video_gift_dialog);
 
     // Set up PirateDialog
     pirateDialog = (PirateDialog) findViewById(R.id.id_pirate_dialog);
@@ -1939,8 +1939,8 @@ public class LobbyHolder extends FragmentActivity {
             adHandler.removeCallbacks(adRefreshTask);
         }
 
-        backgroundImage.clearAnimation();
-        backgroundImage.setVisibility(View.GONE);
+        hangGiftImage.clearAnimation();
+        hangGiftImage.setVisibility(View.GONE);
 
         // When an exit is pending, the confirm dialog is closed so it does not stay open behind
         // it. onResume clears the flag.
@@ -2186,7 +2186,7 @@ public class LobbyHolder extends FragmentActivity {
                     ScratchGameStore.getMoney(this));
             actionBar.setRuby(context,
                     ScratchGameStore.getRuby(this));
-            if (backgroundImage != null) {
+            if (hangGiftImage != null) {
                 // Swings the hanging gift between -12 and 12 degrees around its top centre, 720 ms
                 // each way, forever. onPause clears it.
                 Animation hangAnim = new RotateAnimation(-12f, 12f,
@@ -2198,13 +2198,13 @@ public class LobbyHolder extends FragmentActivity {
 
                 final AnimationDrawable animation = (AnimationDrawable) ContextCompat
                         .getDrawable(context, R.drawable.hang_gift);
-                backgroundImage.setImageDrawable(animation);
-                backgroundImage.post(new Runnable() {
+                hangGiftImage.setImageDrawable(animation);
+                hangGiftImage.post(new Runnable() {
                     @Override
                     public void run() {
                         animation.start();
-                        backgroundImage.startAnimation(hangAnim);
-                        backgroundImage.setVisibility(View.VISIBLE);
+                        hangGiftImage.startAnimation(hangAnim);
+                        hangGiftImage.setVisibility(View.VISIBLE);
                     }
                 });
             }
@@ -3220,19 +3220,19 @@ public class LobbyHolder extends FragmentActivity {
      * closes the dialog.
      */
     private void showRewardVideoGiftDialog() {
-        if (rewardGiftDialog.isShowing()) {
+        if (upcomingGiftDialog.isShowing()) {
             return;
         }
         // narrower title for locale code 5563
-        rewardGiftDialog.setTitleScaleX(ScratchGameStore.getLocaleCode() == 5563 ? 0.87f : 1f);
-        rewardGiftDialog.setTitle(getString(R.string.upcoming_gift));
+        upcomingGiftDialog.setTitleScaleX(ScratchGameStore.getLocaleCode() == 5563 ? 0.87f : 1f);
+        upcomingGiftDialog.setTitle(getString(R.string.upcoming_gift));
         final ImageView iconView = new ImageView(context);
         iconView.setBackgroundResource(R.drawable.reward_gift);
-        rewardGiftDialog.setTopView(iconView,
+        upcomingGiftDialog.setTopView(iconView,
                 (int) getResources().getDimension(R.dimen.scale_140dp),
                 (int) getResources().getDimension(R.dimen.scale_130dp),
                 (int) getResources().getDimension(R.dimen.scale_N77dp));
-        rewardGiftDialog.setClosableFromOutside(false);
+        upcomingGiftDialog.setClosableFromOutside(false);
         // Video availability is read once, when the dialog is built. A tap later uses this
         // captured value even if availability has changed in the meantime.
         final boolean canPlayVideo = IronSource.isRewardedVideoAvailable();
@@ -3240,7 +3240,7 @@ public class LobbyHolder extends FragmentActivity {
             @Override
             public void onShown() {
                 final Animation iconAnimation = AnimationFactory.createSlideAnimation(true, 0, 0, -0.3f, 0, 200);
-                rewardGiftDialog.post(new Runnable() {
+                upcomingGiftDialog.post(new Runnable() {
                     @Override
                     public void run() {
                         iconView.startAnimation(iconAnimation);
@@ -3251,13 +3251,13 @@ public class LobbyHolder extends FragmentActivity {
             @Override
             public void onAction() {
                 if (canPlayVideo) {
-                    rewardGiftDialog.dismiss(false);
+                    upcomingGiftDialog.dismiss(false);
                     // The pending action is set before the video is requested, so it is already in
                     // place by the time the video starts.
                     pendingAction = 333305;
                     showRewardedVideo("Get_Gift");
                 } else {
-                    rewardGiftDialog.dismiss(false);
+                    upcomingGiftDialog.dismiss(false);
                 }
             }
 
@@ -3271,14 +3271,14 @@ public class LobbyHolder extends FragmentActivity {
 
             }
         };
-        rewardGiftDialog.setCallBack(dialogCallback);
+        upcomingGiftDialog.setCallBack(dialogCallback);
         // Old content is cleared before inflating, so reopening the dialog does not stack a second
         // copy of the layout in the container.
-        rewardGiftDialog.getDialogContentContainer().removeAllViews();
-        LayoutInflater.from(this).inflate(R.layout.dialog_content_reward_video_gift, rewardGiftDialog.getDialogContentContainer());
-        TextView rewardVideGiftDes = rewardGiftDialog.findViewById(R.id.id_reward_video_gift_des);
+        upcomingGiftDialog.getDialogContentContainer().removeAllViews();
+        LayoutInflater.from(this).inflate(R.layout.dialog_content_reward_video_gift, upcomingGiftDialog.getDialogContentContainer());
+        TextView rewardVideGiftDes = upcomingGiftDialog.findViewById(R.id.id_reward_video_gift_des);
         if (canPlayVideo) {
-            RewardVideoGiftView rewardVideoGiftView = rewardGiftDialog.findViewById(R.id.id_reward_video_gift_view);
+            RewardVideoGiftView rewardVideoGiftView = upcomingGiftDialog.findViewById(R.id.id_reward_video_gift_view);
             // If the gift view is missing, the not-ready text is shown while the play button and
             // ad label stay as they are.
             if (rewardVideoGiftView != null) {
@@ -3308,19 +3308,19 @@ public class LobbyHolder extends FragmentActivity {
             } else {
                 rewardVideGiftDes.setText(getString(R.string.toast_video_not_ready));
             }
-            rewardGiftDialog.setActionImage(R.drawable.video_icon);
-            rewardGiftDialog.setActionText(getString(R.string.button_play_video), -1);
-            rewardGiftDialog.setAdLabelVisible(true);
+            upcomingGiftDialog.setActionImage(R.drawable.video_icon);
+            upcomingGiftDialog.setActionText(getString(R.string.button_play_video), -1);
+            upcomingGiftDialog.setAdLabelVisible(true);
         } else {
             rewardVideGiftDes.setText(getString(R.string.toast_video_not_ready));
-            rewardGiftDialog.setActionImage(0);
-            rewardGiftDialog.setActionText(getString(R.string.dialog_close), -1);
-            rewardGiftDialog.setAdLabelVisible(false);
+            upcomingGiftDialog.setActionImage(0);
+            upcomingGiftDialog.setActionText(getString(R.string.dialog_close), -1);
+            upcomingGiftDialog.setAdLabelVisible(false);
         }
-        if (!rewardGiftDialog.isShowing()) {
-            rewardGiftDialog.show(true, false, 0, 200, true, R.string.info_upcoming_gift, -2139576);
+        if (!upcomingGiftDialog.isShowing()) {
+            upcomingGiftDialog.show(true, false, 0, 200, true, R.string.info_upcoming_gift, -2139576);
         } else {
-            rewardGiftDialog.invalidate();
+            upcomingGiftDialog.invalidate();
         }
     }
 
