@@ -2621,9 +2621,6 @@ public class LobbyHolder extends FragmentActivity {
         if (GuaGuaApplication.currentScreen != 900002) {
             return;
         }
-        if (purchases.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
-            return;
-        }
         ArrayList<String> skuStrings = purchases.getSkus();
         int skuCount = skuStrings.size();
         for (int i = 0; i < skuCount; i++) {

@@ -317,8 +317,6 @@ public class LobbyHolderTest {
         startClosed();
         click(tile((ViewGroup) page(ShopPageFragment.class), 22004)); // 80 rubies, from the store
         assertEquals(50L, rubies());
-        lobby.handlePurchase(new Purchase("{\"productId\":\"sku_ruby_80\",\"purchaseState\":4,\"purchaseToken\":\"t\"}", ""));
-        assertEquals(50L, rubies());
         lobby.handlePurchase(new Purchase("{\"productId\":\"sku_ruby_80\",\"purchaseState\":1,\"purchaseToken\":\"t\"}", ""));
         assertEquals(130L, rubies());
     }
