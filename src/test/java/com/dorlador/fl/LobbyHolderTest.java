@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -64,6 +65,8 @@ public class LobbyHolderTest {
     @Before
     public void noonMidMonth() {
         SystemClock.setCurrentTimeMillis(NOON);
+        // Frames only as the clock moves: the lobby's countdown runs until midnight.
+        ShadowChoreographer.setPaused(true);
         AppSettings.muted = false;
         AppSettings.vibrationOn = false;
         AppSettings.theme = 1000;
