@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
@@ -35,6 +36,10 @@ import app.data.ScaleState;
  * out in (their positions are dp times ScreenScale.scale); an image item is drawn at 1/scale of
  * its pixel size; winning lines are alpha dp wide and drawn, like the rings of its marked spots
  * and the glow of its winning items, in the state's shadowColor.
+ *
+ * The card is as wide as padding and reaches down to the end of its lowest item or ring (further
+ * right too, should one reach past padding). It is drawn whole, its proportions kept, as large as the view
+ * allows and centred in it; its art, its cover and the scratching cover that same area.
  */
 public class GuaGuaCardBase extends View implements SensorEventListener {
 
@@ -59,7 +64,11 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
     private float imageScale = 1f;
     private float lineWidth = 1f;
     private boolean covered;
-    /** What is left of the cover, made at the view's size when first needed. */
+    /** The card's extent in its items' units; where in the view it is drawn, and at what scale. */
+    private final RectF card = new RectF();
+    private final Rect frame = new Rect();
+    private float unit;
+    /** What is left of the cover, made at the card's size when first needed. */
     private Bitmap cover;
     private boolean scratching;
     private boolean touching;
@@ -101,7 +110,26 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         touching = false;
         covered = true;
         cover = null;
+        card.set(0f, 0f, layoutWidth * density, 0f);
+        for (CardItem item : state.layers) {
+            for (int i = 0; i < item.count; i++) {
+                RectF rect = bounds(item, i);
+                card.union(rect.right, rect.bottom);
+            }
+        }
+        for (ScaleState shape : state.shapes) {
+            card.union(shape.scaleX + 18f * density, shape.scaleY + 18f * density);
+        }
+        fit();
         invalidate();
+    }
+
+    /** Places the card in the view: whole, as large as the view allows, centred. */
+    private void fit() {
+        unit = Math.min(getWidth() / card.width(), getHeight() / card.height());
+        int w = Math.round(card.width() * unit);
+        int h = Math.round(card.height() * unit);
+        frame.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() - w) / 2 + w, (getHeight() - h) / 2 + h);
     }
 
     /** Takes the rest of the cover off. */
@@ -120,11 +148,13 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
 
     /** The card as it looks uncovered, or null before it is dealt and laid out. */
     public Bitmap getPrizeBackground() {
-        if (state == null || getWidth() == 0 || getHeight() == 0) {
+        if (state == null || frame.isEmpty()) {
             return null;
         }
-        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        drawCard(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-frame.left, -frame.top);
+        drawCard(canvas);
         return bitmap;
     }
 
@@ -132,14 +162,15 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         cover = null;
+        fit();
     }
 
-    /** The cover at the view's size, whole when new; null while revealed or not laid out. */
+    /** The cover at the card's size, whole when new; null while revealed or not laid out. */
     private Bitmap cover() {
-        if (covered && cover == null && getWidth() > 0 && getHeight() > 0) {
-            cover = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        if (covered && cover == null && !frame.isEmpty()) {
+            cover = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
             Drawable drawable = getResources().getDrawable(coverRes);
-            drawable.setBounds(0, 0, getWidth(), getHeight());
+            drawable.setBounds(0, 0, frame.width(), frame.height());
             drawable.draw(new Canvas(cover));
         }
         return covered ? cover : null;
@@ -147,10 +178,10 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
 
     private void drawCard(Canvas canvas) {
         Drawable art = getResources().getDrawable(finalRes);
-        art.setBounds(0, 0, getWidth(), getHeight());
+        art.setBounds(frame);
         art.draw(canvas);
-        float unit = getWidth() / (layoutWidth * density);
         canvas.save();
+        canvas.translate(frame.left, frame.top);
         canvas.scale(unit, unit);
         paint.setStyle(Paint.Style.FILL);
         for (CardItem item : state.layers) {
@@ -190,15 +221,11 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
     }
 
     private void drawImage(Canvas canvas, CardItem item, int i) {
-        Bitmap bitmap = images.get(item.images[i]);
+        Bitmap bitmap = image(item.images[i]);
         if (bitmap == null) {
-            bitmap = BitmapFactory.decodeResource(getResources(), item.images[i]);
-            if (bitmap == null) {
-                return;
-            }
-            images.put(item.images[i], bitmap);
+            return;
         }
-        RectF rect = new RectF(item.x[i], item.y[i], item.x[i] + bitmap.getWidth() / imageScale, item.y[i] + bitmap.getHeight() / imageScale);
+        RectF rect = bounds(item, i);
         canvas.save();
         if (item.angles != null && item.angles.length > 0) {
             canvas.rotate(at(item.angles, i), rect.centerX(), rect.centerY());
@@ -209,6 +236,25 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         }
         canvas.drawBitmap(bitmap, null, rect, null);
         canvas.restore();
+    }
+
+    /** Where the i-th entry lies on the card: an image at 1/imageScale of its size, a text from its baseline. */
+    private RectF bounds(CardItem item, int i) {
+        if (item.texts != null && i < item.texts.length) {
+            paint.setTextSize(at(item.textSizes, i) * at(item.scales, i));
+            return new RectF(item.x[i], item.y[i] + paint.ascent(), item.x[i] + paint.measureText(item.texts[i]), item.y[i] + paint.descent());
+        }
+        Bitmap bitmap = item.images != null && i < item.images.length ? image(item.images[i]) : null;
+        return bitmap == null ? new RectF() : new RectF(item.x[i], item.y[i], item.x[i] + bitmap.getWidth() / imageScale, item.y[i] + bitmap.getHeight() / imageScale);
+    }
+
+    private Bitmap image(int res) {
+        Bitmap bitmap = images.get(res);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(getResources(), res);
+            images.put(res, bitmap);
+        }
+        return bitmap;
     }
 
     private static float at(float[] values, int i) {
@@ -223,7 +269,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         }
         drawCard(canvas);
         if (cover() != null) {
-            canvas.drawBitmap(cover, 0f, 0f, null);
+            canvas.drawBitmap(cover, frame.left, frame.top, null);
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.LTGRAY);
@@ -255,6 +301,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         float x = event.getX();
         float y = event.getY();
         Canvas canvas = new Canvas(cover);
+        canvas.translate(-frame.left, -frame.top);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
