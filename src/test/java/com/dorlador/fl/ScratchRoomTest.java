@@ -3,9 +3,14 @@ package com.dorlador.fl;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.card.CardRegistry;
 import app.common.ScratchGameStore;
 import app.data.ScreenScale;
 import battle.BattleTables;
@@ -82,8 +93,36 @@ public class ScratchRoomTest {
         IronSource.setRewardedVideoAvailable(false);
     }
 
+    /** Records where each bitmap drawn into a rect and each text lands, through the canvas's matrix. */
+    private static class Recorder extends Canvas {
+        final ArrayList<RectF> drawn = new ArrayList<>();
+
+        Recorder(View view) {
+            super(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+            view.draw(this);
+        }
+
+        @Override
+        public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            RectF rect = new RectF(dst);
+            getMatrix().mapRect(rect);
+            drawn.add(rect);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            Rect bounds = new Rect();
+            paint.getTextBounds(text, 0, text.length(), bounds);
+            drawBitmap(null, null, new RectF(x + bounds.left, y + bounds.top, x + bounds.right, y + bounds.bottom), paint);
+        }
+    }
+
     private ScratchRoom start(String cardClass) {
-        Intent intent = new Intent(app, ScratchRoom.class).putExtra("CardClass", cardClass).putExtra("CardId", 2029);
+        return start(cardClass, 2029);
+    }
+
+    private ScratchRoom start(String cardClass, int cardId) {
+        Intent intent = new Intent(app, ScratchRoom.class).putExtra("CardClass", cardClass).putExtra("CardId", cardId);
         controller = Robolectric.buildActivity(ScratchRoom.class, intent).setup();
         room = controller.get();
         idle();
@@ -123,11 +162,12 @@ public class ScratchRoomTest {
         idle();
     }
 
-    private int cardPixel(int x, int y) {
+    /** The card's colour at the middle of its left edge (Match_3_Tripler, wider than the view, spans its width). */
+    private int cardPixel() {
         View card = view(R.id.giv);
         Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
         card.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+        return bitmap.getPixel(2, card.getHeight() / 2);
     }
 
     private int artColor(int res) {
@@ -148,12 +188,12 @@ public class ScratchRoomTest {
         start();
         View card = view(R.id.giv);
         int cover = artColor(R.drawable.card_match_3_tripler_ori);
-        assertEquals(cover, cardPixel(2, 2));
+        assertEquals(cover, cardPixel());
         assertEquals("3", text(R.id.id_play_scratchers));
         // a small scratch leaves the card covered, but starts the scratching
         touch(card, MotionEvent.ACTION_DOWN, card.getWidth() / 2f, card.getHeight() / 2f);
         touch(card, MotionEvent.ACTION_UP, card.getWidth() / 2f, card.getHeight() / 2f);
-        assertEquals(cover, cardPixel(2, 2));
+        assertEquals(cover, cardPixel());
         assertFalse(view(R.id.id_lucky_ticket_container).isEnabled());
         // past the card's 40 percent the rest of the cover falls away
         float w = card.getWidth();
@@ -163,7 +203,28 @@ public class ScratchRoomTest {
             touch(card, MotionEvent.ACTION_MOVE, 0, y + 5);
         }
         touch(card, MotionEvent.ACTION_UP, 0, card.getHeight());
-        assertEquals(artColor(R.drawable.card_match_3_tripler_final), cardPixel(2, 2));
+        assertEquals(artColor(R.drawable.card_match_3_tripler_final), cardPixel());
+    }
+
+    @Test
+    public void everyCardIsDealtWithEachItemInsideTheCardView() {
+        int dealt = 0;
+        for (Map.Entry<Integer, String> card : CardRegistry.getCardNamesById().entrySet()) {
+            try {
+                Class.forName(card.getValue());
+            } catch (ClassNotFoundException missing) {
+                continue;
+            }
+            start(card.getValue(), card.getKey());
+            View view = view(R.id.giv);
+            Recorder items = new Recorder(view);
+            assertFalse(card.getValue(), items.drawn.isEmpty());
+            for (RectF item : items.drawn) {
+                assertTrue(card.getValue() + " draws an item at " + item, new RectF(0, 0, view.getWidth(), view.getHeight()).contains(item));
+            }
+            dealt++;
+        }
+        assertEquals(46, dealt);
     }
 
     @Test
@@ -176,7 +237,7 @@ public class ScratchRoomTest {
         assertEquals(room.getString(R.string.next_card), text(R.id.id_claim_next_btn));
         click(R.id.id_claim_next_btn);
         assertEquals(room.getString(R.string.button_claim), text(R.id.id_claim_next_btn));
-        assertEquals(artColor(R.drawable.card_match_3_tripler_ori), cardPixel(2, 2));
+        assertEquals(artColor(R.drawable.card_match_3_tripler_ori), cardPixel());
     }
 
     @Test
@@ -222,6 +283,27 @@ public class ScratchRoomTest {
         // the first ticket of all plays the guaranteed card: at least 100 on this card
         claim();
         assertTrue(ScratchGameStore.getPlayWinning(app) >= 100);
+    }
+
+    @Test
+    public void sharingAWonCardAsksADeclaredPermissionAndSendsTheWholeCertificate() throws Exception {
+        start("com.dorlador.fl.ScratchRoomTest$WinCard");
+        claim();
+        click(R.id.id_share_scratch_btn);
+        ShadowActivity.PermissionsRequest request = shadowOf(room).getLastRequestedPermission();
+        String[] declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).containsAll(Arrays.asList(request.requestedPermissions)));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        shadowOf(room).clearNextStartedActivities();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        room.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        Intent send = shadowOf(room).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Bitmap picture = BitmapFactory.decodeStream(app.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        // the certificate is drawn out to about 240 dp across and 245 dp down
+        float density = app.getResources().getDisplayMetrics().density;
+        assertTrue(picture.getWidth() >= 240 * density && picture.getHeight() >= 245 * density);
     }
 
     @Test
