@@ -38,13 +38,17 @@ public abstract class LobbyPage extends Fragment {
         refresh();
     }
 
-    /** Shows the page as the save and the theme are now; nothing until its view is made. */
-    public void refresh() {
+    /**
+     * Shows the page as the save and the theme are now; nothing until its view is made. Tells
+     * whether the page is in the lobby (added).
+     */
+    public boolean refresh() {
         View view = getView();
         if (view != null) {
             view.setBackgroundResource(BACKGROUNDS[AppSettings.theme - 1000]);
             show(view);
         }
+        return isAdded();
     }
 
     protected abstract void show(View view);

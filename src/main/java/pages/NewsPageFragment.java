@@ -6,7 +6,7 @@ import com.dorlador.fl.R;
 import com.dorlador.fl.widget.LoginBonusView;
 
 /**
- * Page 1: this month's login bonus calendar, the leaderboard and a way to the scratchers.
+ * Page 1: this month's login bonus calendar and the leaderboard.
  */
 public class NewsPageFragment extends LobbyPage implements View.OnClickListener {
 
@@ -18,15 +18,10 @@ public class NewsPageFragment extends LobbyPage implements View.OnClickListener 
     protected void show(View view) {
         ((LoginBonusView) view.findViewById(R.id.id_login_bonus_view)).setupBonusData();
         view.findViewById(R.id.id_page_leaderboard).setOnClickListener(this);
-        view.findViewById(R.id.id_page_scratchers).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.id_page_leaderboard) {
-            callback.onLeaderboard();
-        } else {
-            callback.onNavigate(2);
-        }
+        callback.onLeaderboard();
     }
 }

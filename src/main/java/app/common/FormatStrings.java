@@ -39,9 +39,13 @@ public class FormatStrings {
         return calendar.get(field);
     }
 
-    /** A new game's hourly chest starts empty, counted from now. */
+    /**
+     * The hourly chest's stamp when it is emptied (a new game's or a claim): the start of the
+     * current clock hour, so it fills at the next full hour, when the lobby's countdown ends.
+     */
     public static long getTreasureBowlResetTimestamp() {
-        return System.currentTimeMillis();
+        long now = System.currentTimeMillis();
+        return now - (getMinute(now) * 60 + getSecond(now)) * 1000L - now % 1000;
     }
 
     /** A new game's pot of gold has never been collected. */

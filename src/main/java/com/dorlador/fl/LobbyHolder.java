@@ -2001,8 +2001,6 @@ public class LobbyHolder extends FragmentActivity {
             dialogShowing = false;
             dialogPending = false;
             bonusPending = false;
-            // A page that reports it is not ready sends the user back through openLauncher.
-            updatePageState(pageIndicator.getCurrentPage());
 
             ScreenScale.scale = getResources().getDisplayMetrics().density;
 
@@ -2024,6 +2022,9 @@ public class LobbyHolder extends FragmentActivity {
                 ScratchGameStore.consumeUsedCards(this);
                 ScratchGameStore.setRedeemEnabled(this, true);
             }
+            // A page that reports it is not ready sends the user back through openLauncher. Asked
+            // after the settlement, so the page shows the round just settled.
+            updatePageState(pageIndicator.getCurrentPage());
 
             // A startup ad being shown, or the theme prompt below, later stops the page indicator
             // from showing its new-item bubble.
@@ -2407,30 +2408,31 @@ public class LobbyHolder extends FragmentActivity {
     }
 
     /**
-     * Page 2 is always treated as available and is only reset. Other pages that are not ready send
-     * the user back through openLauncher. An index outside 0 to 4 changes nothing.
+     * Brings the page up to date with the save. Page 2 is always treated as available; another
+     * page that is not in the lobby (added) sends the user back through openLauncher. An index
+     * outside 0 to 4 changes nothing.
      */
     public void updatePageState(int page) {
         boolean available = true;
         switch (page) {
             case 0:
-                available = ((ShopPageFragment) pagerAdapter.getPage(0)).isAdded();
+                available = ((ShopPageFragment) pagerAdapter.getPage(0)).refresh();
                 break;
             case 1:
-                available = ((NewsPageFragment) pagerAdapter.getPage(1)).isAdded();
+                available = ((NewsPageFragment) pagerAdapter.getPage(1)).refresh();
                 break;
             case 2:
                 ((ScratcherPageFragment) pagerAdapter.getPage(2)).refresh();
                 break;
             case 3:
-                available = ((CollectionPageFragment) pagerAdapter.getPage(3)).isAdded();
+                available = ((CollectionPageFragment) pagerAdapter.getPage(3)).refresh();
                 break;
             case 4:
                 BonusPageFragment videoPage = (BonusPageFragment) pagerAdapter.getPage(4);
                 // The video page is told about video availability before it is asked if it is
                 // ready.
                 videoPage.setVideoAvailable(IronSource.isRewardedVideoAvailable());
-                available = videoPage.isAdded();
+                available = videoPage.refresh();
                 break;
         }
 
@@ -3079,6 +3081,8 @@ public class LobbyHolder extends FragmentActivity {
                             showDefaultRubyReward(amountOfBonus <= 5, amountOfBonus);
                             break;
                     }
+                    // The page on screen, such as the news page's calendar, shows the day claimed.
+                    updatePageState(pageIndicator.getCurrentPage());
                     bonusDialog.setShowCloseButton(true);
                     bonusDialog.setActionImage(0);
                     bonusDialog.setActionText(getString(R.string.dialog_close), -1);
@@ -3816,10 +3820,10 @@ public class LobbyHolder extends FragmentActivity {
             table = rare ? ItemCatalog.yearLimitTable : ItemCatalog.yearQuantityTable;
             int pick = ScratchGameStore.random
                     .nextInt(rare ? limitCount : quantityCount);
-            // Cards already in cardIdToValue are never placed. The loop redraws this slot until an
-            // unlisted card comes up. Only this map is checked, so the same card can fill two
-            // slots.
-            if (cardIdToValue.containsKey(table[pick][0])) {
+            // Cards already in cardIdToValue, and cards this version can't play (a registry entry
+            // with no price), are never placed. The loop redraws this slot until another card
+            // comes up. Only these are checked, so the same card can fill two slots.
+            if (cardIdToValue.containsKey(table[pick][0]) || valueMap.get(table[pick][0]) == 0) {
                 // retry the same slot with another card
                 --slot;
                 continue;

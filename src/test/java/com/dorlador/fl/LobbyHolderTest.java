@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -40,10 +41,12 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import app.card.CardRegistry;
+import app.common.FormatStrings;
 import app.common.ScratchGameStore;
 import app.data.AppSettings;
 import battle.BattleTables;
 import battle.GuildStats;
+import pages.BonusPageFragment;
 import pages.CollectionPageFragment;
 import pages.ScratcherPageFragment;
 import pages.ShopPageFragment;
@@ -134,6 +137,19 @@ public class LobbyHolderTest {
         return null;
     }
 
+    /** Whether the view, or one inside it, shows this text. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private long gold() {
         return ScratchGameStore.getMoney(app);
     }
@@ -215,6 +231,17 @@ public class LobbyHolderTest {
     }
 
     @Test
+    public void theBonusPageShowsTheRoundJustSettled() {
+        startClosed();
+        ((ViewPager) lobby.findViewById(R.id.pager)).setCurrentItem(4, false);
+        ScratchGameStore.setPlayTotalTickets(app, 3); // a round of 3 cards
+        ScratchGameStore.setRedeemEnabled(app, false);
+        controller.pause().resume();
+        idle();
+        assertTrue(shows(page(BonusPageFragment.class), lobby.getString(R.string.mission_daily_scratched_card_50, 3)));
+    }
+
+    @Test
     public void aScratcherPackIsBoughtWithGold() {
         startClosed();
         ScratchGameStore.addMoney(app, 900);
@@ -271,6 +298,20 @@ public class LobbyHolderTest {
         assertEquals(120L, gold()); // 5 hours at 10 an hour, held to 20
         action(R.id.id_hour_chest_dialog);
         assertEquals(120L, gold());
+    }
+
+    @Test
+    public void theHourlyChestPaysAgainWhenThePageCountdownEnds() {
+        SystemClock.setCurrentTimeMillis(NOON + 12 * 60000L); // collected at 12:12 UTC
+        startClosed();
+        GuildStats.setTreasureTimestamp(app, ShadowSystem.currentTimeMillis() - HOUR);
+        View page = page(ScratcherPageFragment.class);
+        click(page.findViewById(R.id.id_page_hourly_collect));
+        long now = ShadowSystem.currentTimeMillis();
+        // to the next full hour, when the page's countdown ends
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3600 - FormatStrings.getMinute(now) * 60 - FormatStrings.getSecond(now)));
+        click(page.findViewById(R.id.id_page_hourly_collect));
+        assertEquals(120L, gold()); // 10 an hour, twice
     }
 
     @Test
@@ -350,6 +391,20 @@ public class LobbyHolderTest {
     }
 
     @Test
+    public void aHundredLuckySpinsCreditOnlyScratchersTheRoomCanDeal() throws Exception {
+        startClosed();
+        ScratchGameStore.addRuby(app, 950); // 1000 rubies: 100 spins at 10
+        for (int spin = 0; spin < 100; spin++) {
+            click(page(ScratcherPageFragment.class).findViewById(R.id.id_page_spin));
+            action(R.id.id_confirm_dialog);
+            idle(); // the wheel turns for up to 6 seconds
+        }
+        for (int cardId : ScratchGameStore.getMyCardMap(app).keySet()) {
+            Class.forName(CardRegistry.getCardNamesById().get(cardId));
+        }
+    }
+
+    @Test
     public void theChristmasPromptDressesTheLobby() {
         start(null);
         action(R.id.id_event_dialog);
@@ -382,6 +437,22 @@ public class LobbyHolderTest {
         Activity field = Robolectric.buildActivity(BattleField.class, battle).setup().get();
         shadowOf(lobby).receiveResult(battle, shadowOf(field).getResultCode(), null);
         assertEquals(1, ((ViewPager) lobby.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPirateCaughtInTheScratchRoomIsWonAndJoinsTheShopAndTheMission() {
+        startClosed();
+        Intent room = playOwnedCard(2029);
+        shadowOf(lobby).receiveResult(room, 1002, new Intent("3").putExtra("maker_extra_id", 7).putExtra("card_price", 3));
+        Intent battle = shadowOf(lobby).getNextStartedActivity();
+        assertEquals(1001, shadowOf(Robolectric.buildActivity(BattleField.class, battle).setup().get()).getResultCode());
+        ViewPager pager = lobby.findViewById(R.id.pager);
+        pager.setCurrentItem(0);
+        idle();
+        assertEquals(lobby.getString(R.string.level_number, 1), tile((ViewGroup) page(ShopPageFragment.class), 0).description.getText().toString());
+        pager.setCurrentItem(4);
+        idle();
+        assertTrue(shows(page(BonusPageFragment.class), lobby.getString(R.string.mission_catch_pirates_2, 1)));
     }
 
     @Test
