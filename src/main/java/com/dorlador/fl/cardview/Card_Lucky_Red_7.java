@@ -270,7 +270,7 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 			drawState.layers.add(new CardItem( (i < winCount), 1,
 						new float[]{ posAmountX[shuffIdx[i]] + ScreenScale.scale * offset }, new float[]{ posAmountY[shuffIdx[i]] }, 
 						new String[]{ String.format(FormatStrings.numberFormat, prize) }, amount_space, new float[] { getFontScale(scaleTable, prize) },
-						new int[]{  }));
+						new int[]{ color[i] }));
         }
 	         	
         // counts row
