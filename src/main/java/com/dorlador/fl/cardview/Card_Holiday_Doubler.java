@@ -212,7 +212,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 					drawState.layers.add(
 							new CardItem(true, 1,
 											new float[] {cellListX[prizeList[n]] + (20F * scale)}, new float[] {cellListYPos[prizeList[n]]},
-											new int[] {},
+											new int[] {R.drawable.symbol_holiday_doubler},
 											new float[] {0F},
 											new int[] {0}));
 				}

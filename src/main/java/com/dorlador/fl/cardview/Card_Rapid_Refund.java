@@ -219,7 +219,7 @@ public class Card_Rapid_Refund extends CardViewFactory {
                         false, 1,
                         new float[]{extX[extSlots[i]] + 10 * ScreenScale.scale},
                         new float[]{chainY[extSlots[i]]},
-                        new int[] {},
+                        new int[] {R.drawable.symbol_rapid_refund},
                         new float[]{0},
                         new int[]{0}));
             } else {
