@@ -1185,6 +1185,7 @@ public class ScratchGameStore {
 
 
 
+    // The login calendar has 30 cells (5 rows of 6), so no month counts more than 30 days.
     public static int getDaysInMonth(Context context){
         if( context == null )   return ( 0 );
         Calendar cal = Calendar.getInstance();
@@ -1210,8 +1211,7 @@ public class ScratchGameStore {
 
 
     /**
-     * Reads as 0, and stores 0, when the last login fell in a different month number from the
-     * stats day.
+     * Reads as 0, and stores 0, when the last login fell in a different month from the stats day.
      */
     public static int getLoginDaysThisMonth(Context context)
     {
@@ -1220,8 +1220,9 @@ public class ScratchGameStore {
         int loginDaysThisMonth = sp.getInt("LOGIN_DAYS_THIS_MONTH", 0 );
         long lastLoginTimestamp = sp.getLong("LAST_LOGIN_DAY_TIMESTAMP", 0 );
         int lastLoginMonth = getMonthOfTimestamp(lastLoginTimestamp);
-        int currentMonth = getMonthOfTimestamp(getStatsTodayDate(context) );
-        if( currentMonth == lastLoginMonth ){
+        long currentTimestamp = getStatsTodayDate(context);
+        int currentMonth = getMonthOfTimestamp(currentTimestamp);
+        if( currentMonth == lastLoginMonth && currentTimestamp - lastLoginTimestamp < 31L*86400000L ){
             return( loginDaysThisMonth );
         } else{
             sp.edit().putInt("LOGIN_DAYS_THIS_MONTH", 0 ).apply();
@@ -1288,7 +1289,7 @@ public class ScratchGameStore {
             int currentMonth = getMonthOfTimestamp(currentTimestamp);
             int lastLoginMonth = getMonthOfTimestamp(lastLoginTimestamp);
             if( currentTimestamp > lastLoginTimestamp ){
-                return !(currentMonth == lastLoginMonth && loginDaysThisMonth == 30);
+                return !(currentMonth == lastLoginMonth && currentTimestamp - lastLoginTimestamp < 31L*86400000L && loginDaysThisMonth == 30);
             }
             return( false );
         }
@@ -1323,7 +1324,7 @@ public class ScratchGameStore {
             int currentMonth = getMonthOfTimestamp(currentTimestamp);
             int lastLoginMonth = getMonthOfTimestamp(lastLoginTimestamp);
             if( currentTimestamp > lastLoginTimestamp ){
-                if( currentMonth == lastLoginMonth ){
+                if( currentMonth == lastLoginMonth && currentTimestamp - lastLoginTimestamp < 31L*86400000L ){
                     ++loginDaysThisMonth;
                 } else{
                     loginDaysThisMonth = 1;

@@ -97,6 +97,13 @@ public class ScratchGameStoreTest {
         ScratchGameStore.setLoginDaysThisMonth(context, 30);
         nextDay();
         assertFalse(ScratchGameStore.hasPendingLoginDay(context));
+
+        // The same month a year later is a new month, and the count starts again.
+        ShadowSystemClock.advanceBy(Duration.ofDays(365));
+        ScratchGameStore.resetDailyStatsIfNewDay(context);
+        assertTrue(ScratchGameStore.hasPendingLoginDay(context));
+        ScratchGameStore.checkLoginDay(context);
+        assertEquals(1, ScratchGameStore.getLoginDaysThisMonth(context));
     }
 
     @Test
