@@ -221,7 +221,7 @@ public class MissionFactory {
                 break;
             default:
                 title = null;
-                buttonText = ctx.getString(0);
+                buttonText = null;
                 iconRes = 0;
                 break;
         }
