@@ -2322,9 +2322,14 @@ public class LobbyHolder extends FragmentActivity {
                     } else {
                         // The wait is one second past the remaining time, e.g. 4 seconds left
                         // gives 5000 ms, so the next read falls in the new period.
+                        final ScratchGameStore.CountdownListener self = this;
                         uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A resume since this was posted has started its own count.
+                                if (countdownListener != self) {
+                                    return;
+                                }
                                 countdownActive = false;
                                 fullChestDone = false;
 
@@ -2932,7 +2937,9 @@ public class LobbyHolder extends FragmentActivity {
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    waitForNativeAd();
+                    if (!isDestroyed()) {
+                        waitForNativeAd();
+                    }
                 }
             }, 5000);
         }
