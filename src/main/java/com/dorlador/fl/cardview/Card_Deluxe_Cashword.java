@@ -833,6 +833,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                         for (int idx = rowPositions[row][1]; idx < rowPositions[row][1] + rowLen[row]; ++idx) {
                             if (bigActive[col][idx]) {
                                 active = true;
+                                wordFound = true;
                                 break;
                             }
                         }
@@ -918,6 +919,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                         for (int idx = colPositions[col][1]; idx < colPositions[col][1] + colLen[col]; ++idx) {
                             if (smallActive[row][idx]) {
                                 active = true;
+                                wordFound = true;
                                 break;
                             }
                         }
