@@ -145,7 +145,7 @@ public class Card_Match_3_Tripler extends CardViewFactory {
 
         // A fixed event takes the first row whose product equals the requested amount. For
         // example, in the default table 100 matches {2, 50} before {1, 100}, and 50 matches {5,
-        // 10}. prizeRoll becomes the running weight total through that row, or 0 when no row
+        // 10}. prizeRoll becomes one less than the running weight total through that row, or 0 when no row
         // matches.
         if (fixedWin) {
             //win is already fixed
@@ -159,7 +159,7 @@ public class Card_Match_3_Tripler extends CardViewFactory {
             int length = passPayTable.length;
             for (row = 0; row < length; row++) {
                 sum += passPayTable[row][2];
-                prizeRoll = sum;
+                prizeRoll = sum - 1;
                 winAmount = passPayTable[row][0] * passPayTable[row][1]; //calculate winAmount
                 if (pick == winAmount) {
                     break;
