@@ -187,6 +187,22 @@ public class LobbyHolderTest {
     }
 
     @Test
+    public void aTapOnTheActionBarTurnsThePageAndACancelledTouchDoesNot() {
+        startClosed();
+        View bar = lobby.findViewById(R.id.indicator);
+        ViewPager pager = lobby.findViewById(R.id.pager);
+        float shop = bar.getWidth() * 0.05f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, shop, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, shop, 10, 0));
+        idle();
+        assertEquals(2, pager.getCurrentItem());
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, shop, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, shop, 10, 0));
+        idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void anOwnedScratcherIsPlayedInTheScratchRoom() {
         startClosed();
         Intent room = playOwnedCard(2029);

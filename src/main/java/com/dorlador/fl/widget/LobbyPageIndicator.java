@@ -614,11 +614,13 @@ public class LobbyPageIndicator extends View implements ViewPager.OnPageChangeLi
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-            	if(!dragging){
+            	if(!dragging && (action & MotionEventCompat.ACTION_MASK) == MotionEvent.ACTION_UP){
 		            //click event
             		final float clickX = ev.getX();
             		// A tap can arrive before the first draw has measured the slots.
             		if(!sizesReady){
+            			barTop = getPaddingTop() + dp16;
+            			barBottom = getHeight() - getPaddingBottom();
             			itemWidth = getWidth() * itemRatio;
             			specialItemWidth = getWidth() * specialRatio;
 						sizesReady = true;
