@@ -308,6 +308,11 @@ public class LoginBonusView extends View {
 		// Returns today's claimable item when a new login day exists, otherwise the last claimed
 		// item.
 		int idx = isExistLoginBonus ? loginDays : loginDays - 1;
+		if (idx < 0) {
+			idx = 0;
+		} else if (idx >= bonusItems.length) {
+			idx = bonusItems.length - 1;
+		}
 		return bonusItems[idx];
 	}
 
