@@ -233,9 +233,9 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
                 winAmount += oddsTable[totalPrize][7];
 
                 if (roll_ture == winAmount) {
-                    // roll becomes the cumulative weight up to and including the matched row, e.g.
-                    // 26800 for the 250000 row. It later serves as the serial suffix.
-                    roll = roll_tmp;
+                    // roll becomes one less than the cumulative weight up to and including the
+                    // matched row, e.g. 26799 for the 250000 row. It later serves as the serial suffix.
+                    roll = roll_tmp - 1;
                     hasPrize = true;
                     break;
                 }

@@ -210,6 +210,7 @@ public class Card_Lucky_Numbers extends CardViewFactory {
                 winAmount = win_odd[i][0] * win_odd[i][1];
                 if (fixedPrize == winAmount) {
                     target_index = i;
+                    random_chance--;
                     break;
                 }
             }
