@@ -7,25 +7,25 @@ import com.dorlador.fl.cardview.Card;
 public abstract class CardViewFactory extends Card {
     public abstract CardDrawState createCardView(Context context, int width, int height);
 
-    public abstract int getColumnCount();
+    public abstract int getRevealPercent();
 
-    public abstract boolean isScratchable();
+    public abstract boolean isPaidPerDay();
 
     public abstract boolean isRevealed();
 
-    public abstract int getMatchCount();
+    public abstract int getPrice();
 
-    public abstract int getPadding();
+    public abstract int getLayoutWidth();
 
-    public abstract int getSymbolCount();
+    public abstract int getCoverImageRes();
 
-    public abstract int getPrizeCount();
+    public abstract int getSnapImageRes();
 
-    public abstract int getRowCount();
+    public abstract int getFinalImageRes();
 
-    public abstract float getAlpha();
+    public abstract float getLineWidth();
 
-    public abstract float getScale();
+    public abstract float getImageScale();
 
     public abstract int getWinCount();
 

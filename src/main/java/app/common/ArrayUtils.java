@@ -147,7 +147,7 @@ public class ArrayUtils {
         }
     }
 
-    /** Whether the card pays this amount per day (amount / 60 each day), as its isScratchable says. */
+    /** Whether the card pays this amount per day (amount / 60 each day), as its isPaidPerDay says. */
     private static boolean isPerDay(int cardId, int amount) {
         switch (cardId) {
             case 2007: // 20k_aDay

@@ -1301,13 +1301,13 @@ public class ScratchRoom extends Activity {
             cardSource = (CardViewFactory) Class.forName(cardClass).newInstance();
             int i = AppSettings.theme;
             int coinRes = i != 1000 && i == 1001 ? R.drawable.coin_halloween : R.drawable.coin;
-            scratchCard.setup(cardSource.getRowCount(), cardSource.getSymbolCount(), coinRes, cardSource.getColumnCount());
+            scratchCard.setup(cardSource.getFinalImageRes(), cardSource.getCoverImageRes(), coinRes, cardSource.getRevealPercent());
             final CardDrawState createCardView = cardSource.createCardView(context, 3, 7770);
             ArrayUtils.setCardLayout(createCardView.layers);
             scratchCard.post(new Runnable() {
                 public void run() {
                     if (scratchCard != null && cardSource != null) {
-                        scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), false);
+                        scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), false);
                     }
                 }
             });
@@ -1452,9 +1452,9 @@ public class ScratchRoom extends Activity {
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundCatch);
                                 ScratchGameStore.vibrate(context, 50L);
-                                Intent intent = new Intent(String.valueOf(cardSource.getMatchCount()));
+                                Intent intent = new Intent(String.valueOf(cardSource.getPrice()));
                                 intent.putExtra("maker_extra_id", backgroundIndex);
-                                intent.putExtra("card_price", cardSource.getMatchCount());
+                                intent.putExtra("card_price", cardSource.getPrice());
                                 setResult(1002, intent);
                                 finish();
                             }
@@ -1548,14 +1548,14 @@ public class ScratchRoom extends Activity {
                         int winning = (int) ScratchGameStore.parseAmount(cardCode);
                         int prize;
                         boolean z;
-                        if (winning > 0 && !cardSource.isScratchable() && ScratchGameStore.random.nextInt(100000) < doubleChance) {
+                        if (winning > 0 && !cardSource.isPaidPerDay() && ScratchGameStore.random.nextInt(100000) < doubleChance) {
                             prize = winning * 2;
                             z = true;
                         } else {
                             prize = winning;
                             z = false;
                         }
-                        currentWinning += cardSource.isScratchable() ? 0 : prize;
+                        currentWinning += cardSource.isPaidPerDay() ? 0 : prize;
                         playBar.setWinningText(currentWinning);
                         ScratchGameStore.setPlayWinning(context, currentWinning);
                         if (freeCardMode) {
@@ -1576,13 +1576,13 @@ public class ScratchRoom extends Activity {
                         }
                         ScratchGameStore.setPlayValue(context, progressStarCount);
                         playBar.setProgressStar(progressStarCount);
-                        if (prize > highestPrize && !cardSource.isScratchable()) {
+                        if (prize > highestPrize && !cardSource.isPaidPerDay()) {
                             highestPrize = prize;
                         }
-                        if (prize > topPrizeStat && !cardSource.isScratchable()) {
+                        if (prize > topPrizeStat && !cardSource.isPaidPerDay()) {
                             topPrizeStat = prize;
                         }
-                        dailyNetWinnings += (cardSource.isScratchable() ? 0 : prize) - (freeCardMode ? 0 : cardSource.getMatchCount());
+                        dailyNetWinnings += (cardSource.isPaidPerDay() ? 0 : prize) - (freeCardMode ? 0 : cardSource.getPrice());
                         cardsScratchedCount++;
                         currentPrizeId = ArrayUtils.getPrizeId(cardId, winning);
                         boolean z2;
@@ -1639,7 +1639,7 @@ public class ScratchRoom extends Activity {
                         }
                         if (z2) {
                             ScratchGameStore.vibrate(context, 150L);
-                            if (!cardSource.isScratchable()) {
+                            if (!cardSource.isPaidPerDay()) {
                                 if (z) {
                                     bigPrizeToShow = true;
                                     pendingBigPrize = prize;
@@ -1732,7 +1732,7 @@ public class ScratchRoom extends Activity {
                             });
                         }
                         if (winning != 0) {
-                            if (cardSource.isScratchable()) {
+                            if (cardSource.isPaidPerDay()) {
                                 ScratchGameStore.addSetForGameMoney(context, cardSource.getWinCount() / 60);
                             } else {
                                 playBar.animateWinning(currentWinning - prize, prize);
@@ -2194,7 +2194,7 @@ public class ScratchRoom extends Activity {
     private void startNewCard(int i) {
         if (scratchCard != null && cardSource != null) {
             CardDrawState createCardView = cardSource.createCardView(context, 1, i);
-            scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), true);
+            scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
@@ -2266,7 +2266,7 @@ public class ScratchRoom extends Activity {
                         break;
                 }
             }
-            scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), true);
+            scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
@@ -2314,7 +2314,7 @@ public class ScratchRoom extends Activity {
         if (totalScratcherCount - scratcherUsedCount > 0 || freeCardMode) {
             CardDrawState createCardView = cardSource.createCardView(context, ArrayUtils.getDifficulty(baseScratcherCount + cardsScratchedCount), 7770);
             ArrayUtils.setCardLayout(createCardView.layers);
-            scratchCard.setCard(createCardView, cardSource.getPadding(), cardSource.getScale(), cardSource.getAlpha(), false);
+            scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), false);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
             if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {

@@ -69,7 +69,7 @@ public class ScratchRoomTest {
     /** A card winning 12000 paid as 200 a day, as the "a Day" cards' top prizes are. */
     public static class DailyCard extends WinCard {
         @Override
-        public boolean isScratchable() {
+        public boolean isPaidPerDay() {
             return true;
         }
 

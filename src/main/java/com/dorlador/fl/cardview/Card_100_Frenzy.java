@@ -218,7 +218,7 @@ public class Card_100_Frenzy extends CardViewFactory {
 
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -228,22 +228,22 @@ public class Card_100_Frenzy extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_100_frenzy_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_100_frenzy_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_100_frenzy_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 2;
     }
 
@@ -253,22 +253,22 @@ public class Card_100_Frenzy extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.8f;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40 ;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 604;
     }
 }

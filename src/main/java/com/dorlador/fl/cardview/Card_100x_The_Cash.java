@@ -301,7 +301,7 @@ public class Card_100x_The_Cash
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 45;
     }
 
@@ -311,7 +311,7 @@ public class Card_100x_The_Cash
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -321,37 +321,37 @@ public class Card_100x_The_Cash
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_100x_the_cash_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_100x_the_cash_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_100x_the_cash_snap;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 25;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.1f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 537;
     }
 

@@ -32,42 +32,42 @@ public class Card_10_Million extends CardViewFactory {
             R.drawable.symbol_common_37};
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 45;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_10million_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_10million_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_10million_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 30;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.6f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 534;
     }
 
@@ -78,7 +78,7 @@ public class Card_10_Million extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 

@@ -190,12 +190,12 @@ public class Card_10x_Texas extends CardViewFactory {
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 		return 45;
 	}
 
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return false;
 	}
 
@@ -205,22 +205,22 @@ public class Card_10x_Texas extends CardViewFactory {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getFinalImageRes() {
 		return R.drawable.card_10x_texas_final;
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getCoverImageRes() {
 		return R.drawable.card_10x_texas_ori;
 	}
 
 	@Override
-	public int getPrizeCount() {
+	public int getSnapImageRes() {
 		return R.drawable.card_10x_texas_snap;
 	}
 
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 		return 20;
 	}
 
@@ -230,17 +230,17 @@ public class Card_10x_Texas extends CardViewFactory {
 	}
 
 	@Override
-	public float getScale() {
+	public float getImageScale() {
 		return 2;
 	}
 
 	@Override
-	public float getAlpha() {
+	public float getLineWidth() {
 		return 4.5f;
 	}
 
 	@Override
-	public int getPadding() {
+	public int getLayoutWidth() {
 		return 463;
 	}
 }

@@ -157,12 +157,12 @@ public class Card_200_aDay extends CardViewFactory {
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 		return 30;
 	}
 
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return winAmount == 12000;
 	}
 
@@ -172,22 +172,22 @@ public class Card_200_aDay extends CardViewFactory {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getFinalImageRes() {
 		return R.drawable.card_200_a_day_final;
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getCoverImageRes() {
 		return R.drawable.card_200_a_day_ori;
 	}
 
 	@Override
-	public int getPrizeCount() {
+	public int getSnapImageRes() {
 		return R.drawable.card_200_a_day_snap;
 	}
 
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 		return 1;
 	}
 
@@ -197,17 +197,17 @@ public class Card_200_aDay extends CardViewFactory {
 	}
 
 	@Override
-	public float getScale() {
+	public float getImageScale() {
 		return 2;
 	}
 
 	@Override
-	public float getAlpha() {
+	public float getLineWidth() {
 		return 1.4f;
 	}
 
 	@Override
-	public int getPadding() {
+	public int getLayoutWidth() {
 		return 600;
 	}
 }

@@ -222,12 +222,12 @@ public class Card_20k_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 50;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         int prize = winAmount;
         return prize == 1200000 || prize == 180000 || prize == 30000;
     }
@@ -238,22 +238,22 @@ public class Card_20k_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_20k_a_day_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_20k_a_day_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_20k_a_day_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 10;
     }
 
@@ -263,17 +263,17 @@ public class Card_20k_aDay extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.14f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 549;
     }
 }

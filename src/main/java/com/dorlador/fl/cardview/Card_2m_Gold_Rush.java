@@ -224,12 +224,12 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 50;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -239,22 +239,22 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_2m_gold_rush_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_2m_gold_rush_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_2m_gold_rush_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 10;
     }
 
@@ -264,17 +264,17 @@ public class Card_2m_Gold_Rush extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.5f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 525;
     }
 }

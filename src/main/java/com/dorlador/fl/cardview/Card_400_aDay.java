@@ -21,12 +21,12 @@ public class Card_400_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 30;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return 24000 == winAmount;
     }
 
@@ -36,22 +36,22 @@ public class Card_400_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_400_a_day_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_400_a_day_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_400_a_day_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 2;
     }
 
@@ -61,17 +61,17 @@ public class Card_400_aDay extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.26f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 650;
     }
 

@@ -835,37 +835,37 @@ public class Card_4_Million extends CardViewFactory {
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 40;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_4_million_snap;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_4_million_final;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 4f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 561;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_4_million_ori;
     }
 
@@ -875,12 +875,12 @@ public class Card_4_Million extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 10;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 

@@ -23,49 +23,49 @@ public class Card_70000_aDay extends CardViewFactory
 	}
 
 	@Override
-	public int getColumnCount()
+	public int getRevealPercent()
 	{
 		return 30;
 	}
 
 	@Override
-	public int getMatchCount()
+	public int getPrice()
 	{
 		return 25;
 	}
 
 	@Override
-	public float getScale()
+	public float getImageScale()
 	{
 		return 2f;
 	}
 
 	@Override
-	public float getAlpha()
+	public float getLineWidth()
 	{
 		return 2.5f;
 	}
 
 	@Override
-	public int getPadding()
+	public int getLayoutWidth()
 	{
 		return 493;
 	}
 
 	@Override
-	public int getRowCount()
+	public int getFinalImageRes()
 	{
 		return R.drawable.card_70000_a_day_final;
 	}
 
 	@Override
-	public int getSymbolCount()
+	public int getCoverImageRes()
 	{
 		return R.drawable.card_70000_a_day_ori;
 	}
 
 	@Override
-	public int getPrizeCount()
+	public int getSnapImageRes()
 	{
 		return R.drawable.card_70000_a_day_snap;
 	}
@@ -314,7 +314,7 @@ public class Card_70000_aDay extends CardViewFactory
 	}
 
 	@Override
-	public boolean isScratchable()
+	public boolean isPaidPerDay()
 	{
 		return winAmount == 4200000;
 	}

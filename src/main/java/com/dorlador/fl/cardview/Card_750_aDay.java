@@ -311,12 +311,12 @@ public class Card_750_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return winAmount == 45_000;
     }
 
@@ -326,22 +326,22 @@ public class Card_750_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_750_a_day_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_750_a_day_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_750_a_day_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 5;
     }
 
@@ -351,17 +351,17 @@ public class Card_750_aDay extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.00f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.45f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 601;
     }
 }

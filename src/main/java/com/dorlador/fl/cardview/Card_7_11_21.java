@@ -300,12 +300,12 @@ public class Card_7_11_21 extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 50;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -315,22 +315,22 @@ public class Card_7_11_21 extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_7_11_21_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_7_11_21_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_7_11_21_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 1;
     }
 
@@ -340,17 +340,17 @@ public class Card_7_11_21 extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.00f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.43f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 800;
     }
 }

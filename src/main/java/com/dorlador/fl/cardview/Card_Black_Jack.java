@@ -254,27 +254,27 @@ public class Card_Black_Jack extends CardViewFactory
 		return buildBoard(ctx, stockPos, cardType);
 	}
 	@Override
-	public int getRowCount() 
+	public int getFinalImageRes() 
 	{
 		return R.drawable.card_blackjack_final;
 	}
 	@Override
-	public int getColumnCount()
+	public int getRevealPercent()
 	{
 		return 50;
 	}
 	@Override
-	public int getSymbolCount() 
+	public int getCoverImageRes() 
 	{
 		return R.drawable.card_blackjack_ori;
 	}
 	@Override
-	public int getPrizeCount()
+	public int getSnapImageRes()
 	{
 		return R.drawable.card_blackjack_snap;
 	}
 	@Override 
-	public int getMatchCount()
+	public int getPrice()
 	{
 		return 1;
 	}
@@ -284,17 +284,17 @@ public class Card_Black_Jack extends CardViewFactory
 		return winAmount;
 	}
 	@Override
-	public float getScale()
+	public float getImageScale()
 	{
 		return 4.0f;
 	}
 	@Override 
-	public float getAlpha()
+	public float getLineWidth()
 	{
 		return 5.0f;
 	}
 	@Override
-	public int getPadding()
+	public int getLayoutWidth()
 	{
 		return 800;
 	}
@@ -337,7 +337,7 @@ public class Card_Black_Jack extends CardViewFactory
 		return false;
 	}
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return false;
 	}
 }

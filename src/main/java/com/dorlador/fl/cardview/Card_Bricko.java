@@ -415,12 +415,12 @@ public class Card_Bricko extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 20;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -430,22 +430,22 @@ public class Card_Bricko extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_bricko_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_bricko_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_bricko_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 
@@ -455,17 +455,17 @@ public class Card_Bricko extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
     
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 5.5f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 535;
     }
 }

@@ -406,43 +406,42 @@ public class Card_Buried_Treasure extends CardViewFactory {
     }
 
     @Override
-    public int getSymbolCount() {
-        // Returns a drawable resource id, not a count.
+    public int getCoverImageRes() {
         return R.drawable.card_buried_treasures_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_buried_treasures_snap;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_buried_treasures_final;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 25;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 3.1f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 612;
     }
 
@@ -460,7 +459,7 @@ public class Card_Buried_Treasure extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 

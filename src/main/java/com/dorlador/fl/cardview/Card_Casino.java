@@ -472,12 +472,12 @@ public class Card_Casino extends CardViewFactory
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -487,22 +487,22 @@ public class Card_Casino extends CardViewFactory
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_casino_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_casino_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_casino_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 5;
     }
 
@@ -512,17 +512,17 @@ public class Card_Casino extends CardViewFactory
     }
 
     @Override
-    public float getScale () {
+    public float getImageScale () {
         return 2.0F;
     }
 
     @Override
-    public float getAlpha () {
+    public float getLineWidth () {
         return 2.8F;
     }
 
     @Override
-    public int getPadding () {
+    public int getLayoutWidth () {
         return 634;
     }
 

@@ -1058,12 +1058,12 @@ public class Card_Cherry_Crossword extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 1.05F;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.2F;
     }
 
@@ -1074,17 +1074,17 @@ public class Card_Cherry_Crossword extends CardViewFactory {
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 660;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 20;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -1094,22 +1094,22 @@ public class Card_Cherry_Crossword extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_cherry_crossword_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_cherry_crossword_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_cherry_crossword_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 

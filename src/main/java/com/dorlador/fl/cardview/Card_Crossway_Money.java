@@ -506,42 +506,42 @@ public class Card_Crossway_Money extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 15;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.1f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 602;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_crossway_money_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_crossway_money_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_crossway_money_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 
@@ -553,7 +553,7 @@ public class Card_Crossway_Money extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 

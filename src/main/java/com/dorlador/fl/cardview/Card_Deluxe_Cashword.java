@@ -1096,12 +1096,12 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 20;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -1111,24 +1111,22 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
-        // Returns a drawable resource id, not a count. getSymbolCount and getPrizeCount do the
-        // same.
+    public int getFinalImageRes() {
         return R.drawable.card_deluxe_cashword_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_deluxe_cashword_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_deluxe_cashword_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 5;
     }
 
@@ -1139,17 +1137,17 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.25f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 671;
     }
 }

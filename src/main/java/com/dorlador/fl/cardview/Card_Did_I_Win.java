@@ -256,42 +256,42 @@ public class Card_Did_I_Win extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 55;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_did_i_win_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_did_i_win_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_did_i_win_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 2;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.15f;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 700;
     }
 
@@ -308,7 +308,7 @@ public class Card_Did_I_Win extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 }

@@ -244,42 +244,42 @@ public class Card_Double_Cherry extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 45;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_double_cherry_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_double_cherry_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_double_cherry_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 1;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.25f;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 800;
     }
 
@@ -294,7 +294,7 @@ public class Card_Double_Cherry extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 }

@@ -491,12 +491,12 @@ public class Card_Fantastic_Cash extends CardViewFactory {
     // Game Config
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 45;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -506,22 +506,22 @@ public class Card_Fantastic_Cash extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_fantastic_cash_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_fantastic_cash_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_fantastic_cash_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 25;
     }
 
@@ -531,17 +531,17 @@ public class Card_Fantastic_Cash extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 3.5f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 528;
     }
 }

@@ -298,20 +298,20 @@ public class Card_Flamingo extends CardViewFactory {
     // </editor-fold>
 
     @Override
-    public int getColumnCount() { return 50; }
+    public int getRevealPercent() { return 50; }
     @Override
-    public int getRowCount() { return R.drawable.card_flamingo_final; }
+    public int getFinalImageRes() { return R.drawable.card_flamingo_final; }
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_flamingo_ori;
     }
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_flamingo_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 10 / 2;
     }
     @Override
@@ -320,18 +320,18 @@ public class Card_Flamingo extends CardViewFactory {
     }
 
     @Override
-    public float getScale() { return 1.5f / 0.75f; }
+    public float getImageScale() { return 1.5f / 0.75f; }
 
     @Override
-    public float getAlpha() { return 2.5f; }
+    public float getLineWidth() { return 2.5f; }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 560;
     }
 
     @Override
-    public boolean isScratchable(){
+    public boolean isPaidPerDay(){
         return false;
     }
 

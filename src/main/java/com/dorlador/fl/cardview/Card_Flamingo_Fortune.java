@@ -353,13 +353,13 @@ public class Card_Flamingo_Fortune extends CardViewFactory
     }
 
     @Override
-    public int getColumnCount()
+    public int getRevealPercent()
     {
         return 50;
     }
 
     @Override
-    public boolean isScratchable()
+    public boolean isPaidPerDay()
     {
         return false;
     }
@@ -371,25 +371,25 @@ public class Card_Flamingo_Fortune extends CardViewFactory
     }
 
     @Override
-    public int getRowCount()
+    public int getFinalImageRes()
     {
         return R.drawable.card_flamingo_fortune_final;
     }
 
     @Override
-    public int getSymbolCount()
+    public int getCoverImageRes()
     {
         return R.drawable.card_flamingo_fortune_ori;
     }
 
     @Override
-    public int getPrizeCount()
+    public int getSnapImageRes()
     {
         return R.drawable.card_flamingo_fortune_snap;
     }
 
     @Override
-    public int getMatchCount()
+    public int getPrice()
     {
         return 20;
     }
@@ -401,19 +401,19 @@ public class Card_Flamingo_Fortune extends CardViewFactory
     }
 
     @Override
-    public float getScale()
+    public float getImageScale()
     {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha()
+    public float getLineWidth()
     {
         return 2.5f;
     }
 
     @Override
-    public int getPadding()
+    public int getLayoutWidth()
     {
         return 530;
     }

@@ -23,11 +23,11 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 			{1, 200, 60000}, {1, 1000, 39000}, {1, 30000, 1000}};
 
 	@Override
-	public int getRowCount() {return R.drawable.card_holiday_doubler_final;}
+	public int getFinalImageRes() {return R.drawable.card_holiday_doubler_final;}
 	@Override
-	public int getSymbolCount() {return R.drawable.card_holiday_doubler_ori;}
+	public int getCoverImageRes() {return R.drawable.card_holiday_doubler_ori;}
 	@Override
-	public int getPrizeCount() {return R.drawable.card_holiday_doubler_snap;}
+	public int getSnapImageRes() {return R.drawable.card_holiday_doubler_snap;}
 	@SuppressWarnings("unchecked")
 	public static CardDrawState createHolidayBoard(final Context cont, final int mode, final int price) {
 		int[][] finalTable = defaultTable;
@@ -251,7 +251,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 		return createHolidayBoard(context, mode, price);
 	}
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return false;
 	}
 	@Override
@@ -259,23 +259,23 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 		return false;
 	}
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 		return 55;
 	}
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 		return 2;
 	}
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2F;
     }
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.4F;
     }
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 741;
     }
 	@Override

@@ -490,17 +490,17 @@ public class Card_Jewel7 extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_jewel7_final;
     }
 
@@ -510,22 +510,22 @@ public class Card_Jewel7 extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.95f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 511;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 20;
     }
 
@@ -539,12 +539,12 @@ public class Card_Jewel7 extends CardViewFactory {
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_jewel7_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_jewel7_snap;
     }
 

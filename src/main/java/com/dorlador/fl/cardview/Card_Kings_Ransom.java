@@ -28,11 +28,11 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		};
 		private static int commonSymbol = R.drawable.symbol_common_24;
 	@Override
-	public int getRowCount() {return R.drawable.card_kings_ransom_final;}
+	public int getFinalImageRes() {return R.drawable.card_kings_ransom_final;}
 	@Override
-	public int getSymbolCount() {return R.drawable.card_kings_ransom_ori;}
+	public int getCoverImageRes() {return R.drawable.card_kings_ransom_ori;}
 	@Override
-	public int getPrizeCount() {return R.drawable.card_kings_ransom_snap;}
+	public int getSnapImageRes() {return R.drawable.card_kings_ransom_snap;}
 	
 	
 	@SuppressWarnings("unchecked")
@@ -239,7 +239,7 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		return createKingsBoard(context, mode, price);
 	}
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return false;
 	}
 	@Override
@@ -247,23 +247,23 @@ public class Card_Kings_Ransom extends CardViewFactory {
 		return false;
 	}
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 		return 50;
 	}
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 		return 5;
 	}
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2F;
     }
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2F;
     }
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 554;
     }
 	@Override

@@ -161,42 +161,42 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 	}	
 
 	@Override
-	public float getScale() {
+	public float getImageScale() {
 		return 2.0f;
 	}	
 	
 	@Override
-	public float getAlpha() {
+	public float getLineWidth() {
 		return 2.5f;
 	}	
 
 	@Override
-	public int getPadding() {
+	public int getLayoutWidth() {
 		return 552;
 	}	
 
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 		return 50;
 	}	
 
 	@Override
-	public int getRowCount() {
+	public int getFinalImageRes() {
 		return R.drawable.card_lotomoney_final;
 	}
 	
 	@Override
-	public int getSymbolCount() {
+	public int getCoverImageRes() {
 		return R.drawable.card_lotomoney_ori;
 	}
 	
 	@Override
-	public int getPrizeCount() {
+	public int getSnapImageRes() {
 		return R.drawable.card_lotomoney_snap;
 	}	
 	
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return false;
 	}
 	
@@ -206,7 +206,7 @@ public class Card_Lotomoney extends app.card.CardViewFactory{
 	}	
 
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 		return 20;
 	}
 	

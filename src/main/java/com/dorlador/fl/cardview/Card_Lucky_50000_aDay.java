@@ -200,12 +200,12 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 50;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return winAmount == 3000000 || winAmount == 600000;
     }
 
@@ -215,22 +215,22 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_lucky_50000_a_day_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_lucky_50000_a_day_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_lucky_50000_a_day_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 20;
     }
 
@@ -240,17 +240,17 @@ public class Card_Lucky_50000_aDay extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.13f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 540;
     }
 }

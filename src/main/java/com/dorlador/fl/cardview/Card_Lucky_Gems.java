@@ -457,17 +457,17 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2F;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.3F;
     }
 
@@ -477,30 +477,27 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
-    /**
-     * Returns a drawable resource id, as getSymbolCount and getPrizeCount also do.
-     */
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_lucky_gems_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_lucky_gems_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_lucky_gems_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 
@@ -510,7 +507,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 666;
     }
 }

@@ -30,7 +30,7 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
     };
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
@@ -41,7 +41,7 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
 
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -51,22 +51,22 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_lucky_horseshoes_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_lucky_horseshoes_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_lucky_horseshoes_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 1;
     }
 
@@ -76,17 +76,17 @@ public class Card_Lucky_Horseshoes extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 5F;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.25F;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 700;
     }
 

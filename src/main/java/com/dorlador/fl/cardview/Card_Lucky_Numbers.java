@@ -44,7 +44,7 @@ public class Card_Lucky_Numbers extends CardViewFactory {
     };
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 45;
     }
 
@@ -55,7 +55,7 @@ public class Card_Lucky_Numbers extends CardViewFactory {
 
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -65,22 +65,22 @@ public class Card_Lucky_Numbers extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_lucky_numbers_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_lucky_numbers_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_lucky_numbers_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 2;
     }
 
@@ -90,17 +90,17 @@ public class Card_Lucky_Numbers extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2F;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.4F;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 540;
     }
 

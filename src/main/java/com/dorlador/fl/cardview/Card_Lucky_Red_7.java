@@ -317,13 +317,13 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 
 		return 50;
 	}
 
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 
 		return false;
 	}
@@ -335,25 +335,25 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getFinalImageRes() {
 
 		return R.drawable.card_lucky_red_7_final;
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getCoverImageRes() {
 
 		return R.drawable.card_lucky_red_7_ori;
 	}
 
 	@Override
-	public int getPrizeCount() {
+	public int getSnapImageRes() {
 
 		return R.drawable.card_lucky_red_7_snap;
 	}
 
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 
 		return 10;
 	}
@@ -365,17 +365,17 @@ public class Card_Lucky_Red_7 extends CardViewFactory {
 	}
 
 	@Override
-	public float getScale() {
+	public float getImageScale() {
 		return 2;
 	}
 
 	@Override
-	public float getAlpha() {
+	public float getLineWidth() {
 		return 2.35f;
 	}
 
 	@Override
-	public int getPadding() {
+	public int getLayoutWidth() {
 		return 550;
 	}
 }

@@ -383,27 +383,27 @@ public class Card_Match_3_Tripler extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_match_3_tripler_final;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_match_3_tripler_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_match_3_tripler_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 1;
     }
 
@@ -420,22 +420,22 @@ public class Card_Match_3_Tripler extends CardViewFactory {
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 700;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.35f;
     }
 }

@@ -892,12 +892,12 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return (float) 3.2;
     }
 
@@ -906,22 +906,22 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
      * images.
      */
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_match_3_tripler2_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_match_3_tripler2_snap;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_match_3_tripler2_final;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 
@@ -931,17 +931,17 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 531;
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 30;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 

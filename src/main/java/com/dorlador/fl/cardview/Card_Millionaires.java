@@ -351,12 +351,12 @@ public class Card_Millionaires extends CardViewFactory {
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getRevealPercent() {
 		return 30;
 	}
 
 	@Override
-	public boolean isScratchable() {
+	public boolean isPaidPerDay() {
 		return false;
 	}
 
@@ -366,22 +366,22 @@ public class Card_Millionaires extends CardViewFactory {
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getFinalImageRes() {
 		return R.drawable.card_millionaires_final;
 	}
 
 	@Override
-	public int getSymbolCount() {
+	public int getCoverImageRes() {
 		return R.drawable.card_millionaires_ori;
 	}
 
 	@Override
-	public int getPrizeCount() {
+	public int getSnapImageRes() {
 		return R.drawable.card_millionaires_snap;
 	}
 
 	@Override
-	public int getMatchCount() {
+	public int getPrice() {
 		return 50;
 	}
 
@@ -391,17 +391,17 @@ public class Card_Millionaires extends CardViewFactory {
 	}
 
 	@Override
-	public float getScale() {
+	public float getImageScale() {
 		return 2.0f;
 	}
 
 	@Override
-	public float getAlpha() {
+	public float getLineWidth() {
 		return 2.65f;
 	}
 
 	@Override
-	public int getPadding() {
+	public int getLayoutWidth() {
 		return -777 + 1233;
 	}
 }

@@ -188,12 +188,12 @@ public class Card_Neon extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 55;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -203,22 +203,22 @@ public class Card_Neon extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_neon_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_neon_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_neon_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 2;
     }
 
@@ -228,17 +228,17 @@ public class Card_Neon extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.28f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 750;
     }
 }

@@ -345,12 +345,12 @@ public class Card_Pinball2 extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 15;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -360,22 +360,22 @@ public class Card_Pinball2 extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_pinball2_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_pinball2_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_pinball2_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 10;
     }
 
@@ -385,17 +385,17 @@ public class Card_Pinball2 extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 2.0f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 208;
     }
 }

@@ -365,12 +365,12 @@ public class Card_Poker_Night extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -380,22 +380,22 @@ public class Card_Poker_Night extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_poker_night_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_poker_night_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_poker_night_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 5;
     }
 
@@ -405,17 +405,17 @@ public class Card_Poker_Night extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 5f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 800;
     }
 

@@ -290,12 +290,12 @@ public class Card_Rapid_Refund extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -305,22 +305,22 @@ public class Card_Rapid_Refund extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_rapid_refund_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_rapid_refund_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_rapid_refund_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 1;
     }
 
@@ -330,17 +330,17 @@ public class Card_Rapid_Refund extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.3f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 700;
     }
 }

@@ -368,12 +368,12 @@ public class Card_Roulette extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 17;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -383,22 +383,22 @@ public class Card_Roulette extends CardViewFactory {
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_roulette_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_roulette_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_roulette_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 5;
     }
 
@@ -408,17 +408,17 @@ public class Card_Roulette extends CardViewFactory {
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2.0f;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 1.09f;
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 588;
     }
 }

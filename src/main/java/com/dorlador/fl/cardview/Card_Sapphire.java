@@ -313,22 +313,22 @@ public class Card_Sapphire extends CardViewFactory {
     }
 
     @Override
-    public int getColumnCount() {
+    public int getRevealPercent() {
         return 40;
     }
 
     @Override
-    public float getScale() {
+    public float getImageScale() {
         return 2;
     }
 
     @Override
-    public float getAlpha() {
+    public float getLineWidth() {
         return 3.8f;
     }
 
     @Override
-    public boolean isScratchable() {
+    public boolean isPaidPerDay() {
         return false;
     }
 
@@ -338,27 +338,27 @@ public class Card_Sapphire extends CardViewFactory {
     }
 
     @Override
-    public int getPadding() {
+    public int getLayoutWidth() {
         return 614;
     }
 
     @Override
-    public int getRowCount() {
+    public int getFinalImageRes() {
         return R.drawable.card_sapphire_final;
     }
 
     @Override
-    public int getSymbolCount() {
+    public int getCoverImageRes() {
         return R.drawable.card_sapphire_ori;
     }
 
     @Override
-    public int getPrizeCount() {
+    public int getSnapImageRes() {
         return R.drawable.card_sapphire_snap;
     }
 
     @Override
-    public int getMatchCount() {
+    public int getPrice() {
         return 3;
     }
 

@@ -226,32 +226,32 @@ public class Card_UFO extends CardViewFactory
    }
 
    @Override
-   public int getPrizeCount()
+   public int getSnapImageRes()
    {
       return R.drawable.card_ufo_snap;
    }
    @Override
-   public int getRowCount()
+   public int getFinalImageRes()
    {
       return R.drawable.card_ufo_final;
    }
    @Override
-   public int getSymbolCount()
+   public int getCoverImageRes()
    {
       return R.drawable.card_ufo_ori;
    }
    @Override
-   public int getPadding()
+   public int getLayoutWidth()
    {
       return 666;
    }
    @Override
-   public int getColumnCount()
+   public int getRevealPercent()
    {
       return 40;
    }
    @Override
-   public int getMatchCount()
+   public int getPrice()
    {
       return 3;
    }
@@ -261,17 +261,17 @@ public class Card_UFO extends CardViewFactory
       return winAmount;
    }
    @Override
-   public float getScale()
+   public float getImageScale()
    {
       return 3.0f;
    }
    @Override
-   public float getAlpha()
+   public float getLineWidth()
    {
       return 1.2f;
    }
    @Override
-   public boolean isScratchable()
+   public boolean isPaidPerDay()
    {
       return false;
    }

@@ -187,32 +187,32 @@ public class Card_Winner_Chicken extends CardViewFactory
    }
 
    @Override
-   public int getPrizeCount()
+   public int getSnapImageRes()
    {
       return R.drawable.card_winner_chicken_snap;
    }
    @Override
-   public int getRowCount()
+   public int getFinalImageRes()
    {
       return R.drawable.card_winner_chicken_final;
    }
    @Override
-   public int getSymbolCount()
+   public int getCoverImageRes()
    {
       return R.drawable.card_winner_chicken_ori;
    }
    @Override
-   public int getPadding()
+   public int getLayoutWidth()
    {
       return 800;
    }
    @Override
-   public int getColumnCount()
+   public int getRevealPercent()
    {
       return 55;
    }
    @Override
-   public int getMatchCount()
+   public int getPrice()
    {
       return 1;
    }
@@ -222,17 +222,17 @@ public class Card_Winner_Chicken extends CardViewFactory
      return winAmount;
    }
    @Override
-   public float getScale()
+   public float getImageScale()
    {
       return 2f;
    }
    @Override
-   public float getAlpha()
+   public float getLineWidth()
    {
       return 1.25f;
    }
    @Override
-   public boolean isScratchable()
+   public boolean isPaidPerDay()
    {
       return false;
    }

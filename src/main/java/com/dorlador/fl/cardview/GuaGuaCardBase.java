@@ -32,13 +32,13 @@ import app.data.ScaleState;
  * Once setup's percentage of the cover is scratched off, the rest falls away by itself. While the
  * accelerometer is registered, the scratched flakes fall the way the phone is held.
  *
- * The numbers setCard takes are the card's own: padding is the width, in dp, its items are laid
- * out in (their positions are dp times ScreenScale.scale); an image item is drawn at 1/scale of
- * its pixel size; winning lines are alpha dp wide and drawn, like the rings of its marked spots
- * and the glow of its winning items, in the state's shadowColor.
+ * The numbers setCard takes are the card's own: layoutWidth is the width, in dp, its items are
+ * laid out in (their positions are dp times ScreenScale.scale); an image item is drawn at
+ * 1/imageScale of its pixel size; winning lines are lineWidth dp wide and drawn, like the rings
+ * of its marked spots and the glow of its winning items, in the state's shadowColor.
  *
- * The card is as wide as padding and reaches down to the end of its lowest item or ring (further
- * right too, should one reach past padding). It is drawn whole, its proportions kept, as large as the view
+ * The card is as wide as layoutWidth and reaches down to the end of its lowest item or ring
+ * (further right too, should one reach past layoutWidth). It is drawn whole, its proportions kept, as large as the view
  * allows and centred in it; its art, its cover and the scratching cover that same area.
  */
 public class GuaGuaCardBase extends View implements SensorEventListener {
@@ -101,11 +101,11 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
     }
 
     /** Deals a new card under a fresh cover; animate is left to the caller's own slide-in. */
-    public void setCard(CardDrawState state, int padding, float scale, float alpha, boolean animate) {
+    public void setCard(CardDrawState state, int layoutWidth, float imageScale, float lineWidth, boolean animate) {
         this.state = state;
-        layoutWidth = padding;
-        imageScale = scale;
-        lineWidth = alpha;
+        this.layoutWidth = layoutWidth;
+        this.imageScale = imageScale;
+        this.lineWidth = lineWidth;
         scratching = true;
         touching = false;
         covered = true;

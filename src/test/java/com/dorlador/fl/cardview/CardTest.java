@@ -167,8 +167,8 @@ public class CardTest {
             String name = CardRegistry.getCardNamesById().get(id);
             try {
                 CardViewFactory card = (CardViewFactory) Class.forName(name).newInstance();
-                assertEquals(name, card.getMatchCount(), (int) CardRegistry.getThirdMap().get(id));
-                assertEquals(name, card.getPrizeCount(), (int) CardRegistry.getFourthMap().get(id));
+                assertEquals(name, card.getPrice(), (int) CardRegistry.getThirdMap().get(id));
+                assertEquals(name, card.getSnapImageRes(), (int) CardRegistry.getFourthMap().get(id));
             } catch (ClassNotFoundException missing) {
                 assertTrue(name, CardRegistry.getThirdMap().containsKey(id) && CardRegistry.getFourthMap().containsKey(id));
             }
