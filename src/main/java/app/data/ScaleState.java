@@ -5,17 +5,17 @@ package app.data;
  */
 public class ScaleState {
 
-    public float scaleX;
-    public float scaleY;
-    public int duration;
+    public float x;
+    public float y;
+    public int value;
     public boolean visible = true;
 
     /**
      * Stores the values as given, with no range check.
      */
-    public ScaleState(float scaleX, float scaleY, int duration) {
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
-        this.duration = duration;
+    public ScaleState(float x, float y, int value) {
+        this.x = x;
+        this.y = y;
+        this.value = value;
     }
 }

@@ -118,7 +118,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
             }
         }
         for (ScaleState shape : state.shapes) {
-            card.union(shape.scaleX + 18f * density, shape.scaleY + 18f * density);
+            card.union(shape.x + 18f * density, shape.y + 18f * density);
         }
         fit();
         invalidate();
@@ -198,7 +198,7 @@ public class GuaGuaCardBase extends View implements SensorEventListener {
         paint.setStrokeWidth(3f * density);
         for (ScaleState shape : state.shapes) {
             if (shape.visible) {
-                canvas.drawCircle(shape.scaleX, shape.scaleY, 18f * density, paint);
+                canvas.drawCircle(shape.x, shape.y, 18f * density, paint);
             }
         }
         if (state.paths != null) {
