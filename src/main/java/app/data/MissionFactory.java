@@ -10,7 +10,7 @@ import com.dorlador.fl.R;
 public class MissionFactory {
 
     /**
-     * Forwards with claimFlag false, so the claim text on types 102 to 107 is never chosen through
+     * Forwards with installed false, so the claim text on types 102 to 107 is never chosen through
      * this overload.
      */
     public static MissionInfo createMissionInfo(Context ctx, int type, int amountCurrent, boolean enabled) {
@@ -25,18 +25,18 @@ public class MissionFactory {
     }
 
     /**
-     * claimed is used only by types 102 to 107, where it picks between the claim and download
+     * installed is used only by types 102 to 107, where it picks between the claim and download
      * button texts. amountCurrent is 0 here.
      */
-    public static MissionInfo createMissionInfoWithAction(Context ctx, int type, boolean enabled, boolean claimed) {
-        return createMissionInfoFull(ctx, type, 0, enabled, claimed);
+    public static MissionInfo createMissionInfoWithAction(Context ctx, int type, boolean enabled, boolean installed) {
+        return createMissionInfoFull(ctx, type, 0, enabled, installed);
     }
 
     /**
      * Core builder: maps a mission type code to display strings, icon and reward.
      */
     public static MissionInfo createMissionInfoFull(Context ctx, int type, int amountCurrent,
-            boolean enabled, boolean claimFlag) {
+            boolean enabled, boolean installed) {
         if (ctx == null) {
             return null;
         }
@@ -55,7 +55,7 @@ public class MissionFactory {
             case 1000:
                 title = ctx.getString(R.string.mission_daily_winning_5000);
                 // For the 1000 to 1024 range, the button text depends only on enabled and never on
-                // claimFlag.
+                // installed.
                 buttonText = ctx.getString(enabled ? R.string.button_claim_gift : R.string.button_unreach);
                 iconRes = R.drawable.icon_mission_earn_gold;
                 break;
@@ -183,34 +183,34 @@ public class MissionFactory {
                 break;
             case 102:
                 title = ctx.getString(R.string.mission_ap_classic);
-                // For types 102 to 107, the button depends on claimFlag, not on enabled. enabled
+                // For types 102 to 107, the button depends on installed, not on enabled. enabled
                 // is still stored on the result.
-                buttonText = ctx.getString(claimFlag ? R.string.button_claim_gift : R.string.button_download);
+                buttonText = ctx.getString(installed ? R.string.button_claim_gift : R.string.button_download);
                 iconRes = R.drawable.classic_icon;
                 break;
             case 103:
                 title = ctx.getString(R.string.mission_ap_lv2);
-                buttonText = ctx.getString(claimFlag ? R.string.button_claim_gift : R.string.button_download);
+                buttonText = ctx.getString(installed ? R.string.button_claim_gift : R.string.button_download);
                 iconRes = R.drawable.lv2_icon;
                 break;
             case 104:
                 title = ctx.getString(R.string.mission_ap_lv);
-                buttonText = ctx.getString(claimFlag ? R.string.button_claim_gift : R.string.button_download);
+                buttonText = ctx.getString(installed ? R.string.button_claim_gift : R.string.button_download);
                 iconRes = R.drawable.lv_icon;
                 break;
             case 105:
                 title = ctx.getString(R.string.mission_ap_evo);
-                buttonText = ctx.getString(claimFlag ? R.string.button_claim_gift : R.string.button_download);
+                buttonText = ctx.getString(installed ? R.string.button_claim_gift : R.string.button_download);
                 iconRes = R.drawable.evo_icon;
                 break;
             case 106:
                 title = ctx.getString(R.string.mission_ap_illustrator);
-                buttonText = ctx.getString(claimFlag ? R.string.button_claim_gift : R.string.button_download);
+                buttonText = ctx.getString(installed ? R.string.button_claim_gift : R.string.button_download);
                 iconRes = R.drawable.il_icon;
                 break;
             case 107:
                 title = ctx.getString(R.string.mission_ap_mahjong);
-                buttonText = ctx.getString(claimFlag ? R.string.button_claim_gift : R.string.button_download);
+                buttonText = ctx.getString(installed ? R.string.button_claim_gift : R.string.button_download);
                 iconRes = R.drawable.ny_icon;
                 break;
             case 999:
