@@ -185,11 +185,11 @@ public class ScratchGameStore {
      * Ends every element with ';', including the last, matching the layout of buildRecordHistory.
      * A null array gives null.
      */
-    private static String joinWithSemicolon(String something[])
+    private static String joinWithSemicolon(String parts[])
     {
         try {
             StringBuffer sb = new StringBuffer();
-            for (String s: something) {
+            for (String s: parts) {
                 sb.append(s).append(";");
             }
             return (sb.toString());
@@ -233,13 +233,13 @@ public class ScratchGameStore {
         long timestamp = FormatStrings.getTodayTimestamp();
         // Entries alternate timestamp and value, oldest first, so the second-to-last element is
         // the newest day's timestamp.
-        long txts = Long.valueOf(rStrings[rStrings.length - 2]);
-        if( timestamp == txts ){
+        long newestDay = Long.valueOf(rStrings[rStrings.length - 2]);
+        if( timestamp == newestDay ){
             return ( rStrings );
         }
         // Counts the whole days between the newest stored day and today. A gap shorter than a full
         // day gives 0, and the loop below then leaves every slot as it was.
-        int diff = (int)((timestamp - txts)/86400000L);
+        int diff = (int)((timestamp - newestDay)/86400000L);
         // At thirty or more days apart, nothing in the old window overlaps the new one, so a fresh
         // history seeded with the current money replaces it.
         if( diff >= 30 )  return ( splitSemicolon(buildRecordHistory(context, newDayRecord)) );
@@ -1664,8 +1664,8 @@ public class ScratchGameStore {
      */
     public static int getRecordDaysLeft(Context context){
         SharedPreferences sp = context.getSharedPreferences("USER_DATA", Context.MODE_PRIVATE);
-        long orginalTime = sp.getLong("RECORDS_ACTIVE_TIME", FormatStrings.getTodayTimestamp());
-        int left = 29 - ( (int)((FormatStrings.getTodayTimestamp()-orginalTime)/86400000L) );
+        long activeTime = sp.getLong("RECORDS_ACTIVE_TIME", FormatStrings.getTodayTimestamp());
+        int left = 29 - ( (int)((FormatStrings.getTodayTimestamp()-activeTime)/86400000L) );
         return ( left >= 0 ? left : 0 );
     }
 
@@ -1740,10 +1740,10 @@ public class ScratchGameStore {
         String records = sp.getString("RECORDS_SCRATCHER_AMOUNT", buildRecordHistory(context, newDayRecord));
         String[] rStrings = splitSemicolon(records);
         long timestamp = FormatStrings.getTodayTimestamp();
-        long txts = Long.valueOf(rStrings[rStrings.length - 2]);
-        if( timestamp == txts )
+        long newestDay = Long.valueOf(rStrings[rStrings.length - 2]);
+        if( timestamp == newestDay )
             return ( rStrings );
-        int diff = (int)((timestamp - txts)/86400000L);
+        int diff = (int)((timestamp - newestDay)/86400000L);
         if( diff >= 30 )  return ( splitSemicolon(buildRecordHistory(context, newDayRecord)) );
         if( diff < 0 ) return ( rStrings );
         // Rolls the window the same way as the gold history. Days added by the shift start at "0"
@@ -1789,10 +1789,10 @@ public class ScratchGameStore {
         String records = sp.getString("RECORDS_RECEIVED_GOLD_AMOUNT", buildRecordHistory(context, newDayRecord));
         String[] rStrings = splitSemicolon(records);
         long timestamp = FormatStrings.getTodayTimestamp();
-        long txts = Long.valueOf(rStrings[rStrings.length - 2]);
-        if( timestamp == txts )
+        long newestDay = Long.valueOf(rStrings[rStrings.length - 2]);
+        if( timestamp == newestDay )
             return ( rStrings );
-        int diff = (int)((timestamp - txts)/86400000L);
+        int diff = (int)((timestamp - newestDay)/86400000L);
         if( diff >= 30 )  return ( splitSemicolon(buildRecordHistory(context, newDayRecord)) );
         if( diff < 0 ) return ( rStrings );
         // Rolls the window the same way as the gold history. New days start at "0" because
@@ -1904,10 +1904,10 @@ public class ScratchGameStore {
         String records = sp.getString("RECORDS_SPEED_OF_HOURLY_CHEST", buildRecordHistory(context, newDayRecord));
         String[] rStrings = splitSemicolon(records);
         long timestamp = FormatStrings.getTodayTimestamp();
-        long txts = Long.valueOf(rStrings[rStrings.length - 2]);
-        if( timestamp == txts )
+        long newestDay = Long.valueOf(rStrings[rStrings.length - 2]);
+        if( timestamp == newestDay )
             return ( rStrings );
-        int diff = (int)((timestamp - txts)/86400000L);
+        int diff = (int)((timestamp - newestDay)/86400000L);
         if( diff >= 30 )  return ( splitSemicolon(buildRecordHistory(context, newDayRecord)) );
         if( diff < 0 ) return ( rStrings );
         // Rolls the window the same way as the gold history. New days repeat the last stored
@@ -1935,10 +1935,10 @@ public class ScratchGameStore {
         String records = sp.getString("RECORDS_CAPACITY_OF_HOURLY_CHEST", buildRecordHistory(context, newDayRecord));
         String[] rStrings = splitSemicolon(records);
         long timestamp = FormatStrings.getTodayTimestamp();
-        long txts = Long.valueOf(rStrings[rStrings.length - 2]);
-        if( timestamp == txts )
+        long newestDay = Long.valueOf(rStrings[rStrings.length - 2]);
+        if( timestamp == newestDay )
             return ( rStrings );
-        int diff = (int)((timestamp - txts)/86400000L);
+        int diff = (int)((timestamp - newestDay)/86400000L);
         if( diff >= 30 )  return ( splitSemicolon(buildRecordHistory(context, newDayRecord)) );
         if( diff < 0 ) return ( rStrings );
         // Rolls the window the same way as the gold history. New days repeat the last stored
