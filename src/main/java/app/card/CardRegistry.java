@@ -67,7 +67,7 @@ public class CardRegistry {
     };
     private static HashMap<Integer, String> cardNamesById = null;
 
-    public static final int[] EMPTY_INTS_B = {
+    public static final int[] CARD_IDS = {
             2001, 2002, 2003, 2004, 2005, 2006, 2007, 2008, 2009, 2010,
             2011, 2012, 2013, 2014, 2015, 2016, 2017, 2018, 2019, 2020,
             2021, 2022, 2023, 2024, 2025, 2026, 2027, 2028, 2029, 2030,
@@ -80,7 +80,7 @@ public class CardRegistry {
     public static final int[] EMPTY_INTS_C = {};
     private static HashMap<Integer, Integer> secondMap = null;
 
-    public static final int[] EMPTY_INTS_D = {
+    public static final int[] CARD_INFO_RES = {
             0, R.string.card_info_lucky_numbers, 0,
             R.string.card_info_kings_ransom, R.string.card_info_flamingo, R.string.card_info_casino,
             R.string.card_info_20k_aday, R.string.card_info_lucky_red_7, R.string.card_info_2m_gold_rush,
@@ -104,7 +104,7 @@ public class CardRegistry {
     };
     private static HashMap<Integer, Integer> thirdMap = null;
 
-    public static final int[] EMPTY_INTS_E = {
+    public static final int[] CARD_PRICES = {
             0, 2, 0, 5, 5, 5, 10, 10, 10, 20,
             20, 20, 20, 45, 25, 50, 10, 30, 20, 1,
             1, 2, 2, 2, 1, 1, 0, 0, 1, 1,
@@ -114,7 +114,7 @@ public class CardRegistry {
     };
     private static HashMap<Integer, Integer> fourthMap = null;
 
-    public static final int[] EMPTY_INTS_F = {
+    public static final int[] CARD_SNAP_RES = {
             0, R.drawable.card_lucky_numbers_snap, 0,
             R.drawable.card_kings_ransom_snap, R.drawable.card_flamingo_snap, R.drawable.card_casino_snap,
             R.drawable.card_20k_a_day_snap, R.drawable.card_lucky_red_7_snap, R.drawable.card_2m_gold_rush_snap,
@@ -144,7 +144,7 @@ public class CardRegistry {
         if (cardNamesById == null) {
             cardNamesById = new HashMap<Integer, String>();
             for (int i = 0; i < CARD_NAMES.length; i++) {
-                cardNamesById.put(EMPTY_INTS_B[i], CARD_NAMES[i]);
+                cardNamesById.put(CARD_IDS[i], CARD_NAMES[i]);
             }
         }
         return cardNamesById;
@@ -153,8 +153,8 @@ public class CardRegistry {
     public static HashMap<Integer, Integer> getFirstMap() {
         if (firstMap == null) {
             firstMap = new HashMap<Integer, Integer>();
-            for (int i = 0; i < EMPTY_INTS_B.length; i++) {
-                firstMap.put(EMPTY_INTS_B[i], EMPTY_INTS_C[i]);
+            for (int i = 0; i < CARD_IDS.length; i++) {
+                firstMap.put(CARD_IDS[i], EMPTY_INTS_C[i]);
             }
         }
         return firstMap;
@@ -163,8 +163,8 @@ public class CardRegistry {
     public static HashMap<Integer, Integer> getSecondMap() {
         if (secondMap == null) {
             secondMap = new HashMap<Integer, Integer>();
-            for (int i = 0; i < EMPTY_INTS_B.length; i++) {
-                secondMap.put(EMPTY_INTS_B[i], EMPTY_INTS_D[i]);
+            for (int i = 0; i < CARD_IDS.length; i++) {
+                secondMap.put(CARD_IDS[i], CARD_INFO_RES[i]);
             }
         }
         return secondMap;
@@ -173,8 +173,8 @@ public class CardRegistry {
     public static HashMap<Integer, Integer> getThirdMap() {
         if (thirdMap == null) {
             thirdMap = new HashMap<Integer, Integer>();
-            for (int i = 0; i < EMPTY_INTS_B.length; i++) {
-                thirdMap.put(EMPTY_INTS_B[i], EMPTY_INTS_E[i]);
+            for (int i = 0; i < CARD_IDS.length; i++) {
+                thirdMap.put(CARD_IDS[i], CARD_PRICES[i]);
             }
         }
         return thirdMap;
@@ -183,8 +183,8 @@ public class CardRegistry {
     public static HashMap<Integer, Integer> getFourthMap() {
         if (fourthMap == null) {
             fourthMap = new HashMap<Integer, Integer>();
-            for (int i = 0; i < EMPTY_INTS_B.length; i++) {
-                fourthMap.put(EMPTY_INTS_B[i], EMPTY_INTS_F[i]);
+            for (int i = 0; i < CARD_IDS.length; i++) {
+                fourthMap.put(CARD_IDS[i], CARD_SNAP_RES[i]);
             }
         }
         return fourthMap;
