@@ -201,7 +201,7 @@ public class BonusShowcase extends RelativeLayout {
 		return false;
     }
 	private void initViews(){
-		rootLayout= (RelativeLayout)this;
+		rootLayout= this;
 		bloodTopView=(ScaledImageView) findViewById(R.id.id_blood_top);
 		cobwebTopView=rootLayout.findViewById(R.id.id_cobweb_top);
 		bonusListView=(ListView) rootLayout.findViewById(R.id.id_bonus_listview);
@@ -520,7 +520,7 @@ public class BonusShowcase extends RelativeLayout {
 
 		case 999: {
 			if (callBack != null) {
-				callBack.onPageSelected("Mission_Page");
+				callBack.onPageSelected(MISSION_PAGE);
 			}
 			return;
 		}

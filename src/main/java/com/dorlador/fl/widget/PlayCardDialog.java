@@ -545,9 +545,7 @@ public class PlayCardDialog extends RelativeLayout {
             }
 
             if (animated) {
-                float px = 0.5f;
-                float py = 0.5f;
-                Animation anim = AnimationFactory.scaleIn(px, py, true, 150);
+                Animation anim = AnimationFactory.scaleIn(0.5f, 0.5f, true, 150);
                 // Captured for the listener, because the progress bar only animates after the show
                 // animation ends. When not animated, the bar is sized but never animated.
                 final long delay = duration;
