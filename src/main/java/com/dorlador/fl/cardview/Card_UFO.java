@@ -88,7 +88,6 @@ public class Card_UFO extends CardViewFactory
             total =  ScratchGameStore.random.nextInt(100000);
             winAmount   =  0;
             match       =  false;
-            for (int j = 0; index < lookup.length || (index = 0) != 0; ) { break; }
             int   sum   =  0;
             for (index = 0; index < lookup.length; index++) {
                sum += lookup[index][2];
@@ -155,26 +154,26 @@ public class Card_UFO extends CardViewFactory
       drawState
          =  new CardDrawState();
 
-      float     bottom   =  (float)ScreenScale.scale * 30;
-      float     Width    =  (float)ScreenScale.scale * 45;
-      float[]   右_数字  =  { (float)ScreenScale.scale * 393, (float)ScreenScale.scale * 465 };
-      float[]   上下    =  { (float)ScreenScale.scale * 55,  (float)ScreenScale.scale * 209, (float)ScreenScale.scale * 364,
-                            (float)ScreenScale.scale * 520, (float)ScreenScale.scale * 675 };
-      float[]   右_金額  =  { (float)ScreenScale.scale * 391, (float)ScreenScale.scale * 441, (float)ScreenScale.scale * 489,
-                            (float)ScreenScale.scale * 539, (float)ScreenScale.scale * 589 };
-      float[]   上下_金額=  { (float)ScreenScale.scale * 132, (float)ScreenScale.scale * 286, (float)ScreenScale.scale * 441,
-                            (float)ScreenScale.scale * 595, (float)ScreenScale.scale * 752 };
-      float     右_狗    =  (float)ScreenScale.scale * 554;
-      float[]   上下_狗  =  { (float)ScreenScale.scale * 97,  (float)ScreenScale.scale * 250, (float)ScreenScale.scale * 406,
-                            (float)ScreenScale.scale * 561, (float)ScreenScale.scale * 716 };
-      float     狗Width  =  (float)ScreenScale.scale * 120;
+      float     serialTextSize   =  ScreenScale.scale * 30;
+      float     prizeTextSize    =  ScreenScale.scale * 45;
+      float[]   winNumberX  =  { ScreenScale.scale * 393, ScreenScale.scale * 465 };
+      float[]   rowY    =  { ScreenScale.scale * 55,  ScreenScale.scale * 209, ScreenScale.scale * 364,
+                            ScreenScale.scale * 520, ScreenScale.scale * 675 };
+      float[]   cellX  =  { ScreenScale.scale * 391, ScreenScale.scale * 441, ScreenScale.scale * 489,
+                            ScreenScale.scale * 539, ScreenScale.scale * 589 };
+      float[]   cellY=  { ScreenScale.scale * 132, ScreenScale.scale * 286, ScreenScale.scale * 441,
+                            ScreenScale.scale * 595, ScreenScale.scale * 752 };
+      float     prizeX    =  ScreenScale.scale * 554;
+      float[]   prizeY  =  { ScreenScale.scale * 97,  ScreenScale.scale * 250, ScreenScale.scale * 406,
+                            ScreenScale.scale * 561, ScreenScale.scale * 716 };
+      float     rowOffsetY  =  ScreenScale.scale * 120;
 
       int[]    rowOrder   =  shuffle(new int[]{0, 1, 2, 3, 4});
 
       for (int i=0 ;i<slotCount; i++) {
          for (int j=0; j<2; j++) {
             drawState.layers.add(new CardItem(false, 1,
-               new float[]{  右_数字[j] }, new float[]{  上下[rowOrder[i]]+狗Width },new int[]{ symbolIds[groups[i][j]] }, new float[]{  0}, new int[]{0}));
+               new float[]{  winNumberX[j] }, new float[]{  rowY[rowOrder[i]]+rowOffsetY },new int[]{ symbolIds[groups[i][j]] }, new float[]{  0}, new int[]{0}));
          }
 
          int      amount      =  rewards[i];
@@ -200,18 +199,18 @@ public class Card_UFO extends CardViewFactory
                factor = 1; }
 
             drawState.layers.add(new CardItem(k == 0 && prizes[i] > 0, 1,
-               new float[]{ 右_金額[columnOrder[k]] }, new float[]{ 上下_金額[rowOrder[i]]+狗Width },
+               new float[]{ cellX[columnOrder[k]] }, new float[]{ cellY[rowOrder[i]]+rowOffsetY },
                new int[]{ factor == 1 ? symbolIds[labels[i][k]] : (factor == 2 ? symbolIds[40] : (factor == 4 ? symbolIds[41] : symbolIds[42])) },
                new float[]{  0}, new int[]{0}));
           }
 
          drawState.layers.add(new CardItem(prizes[i] > 0, 1,
-            new float[]{  右_狗 + (rewards[i] < 10 ? (float)ScreenScale.scale * 22 : (rewards[i] < 100 ? (float)ScreenScale.scale * 16 : (rewards[i] >= 1000 ? (float)ScreenScale.scale * 0 : (float)ScreenScale.scale * 10)))},
-            new float[]{  上下_狗[rowOrder[i]]+狗Width }, new String[]{ String.format(FormatStrings.numberFormat, amount) }, new float[]{ Width }, new float[]{ getFontScale(scaleTable, amount) }, new int[]{ Color.BLACK}));
+            new float[]{  prizeX + (rewards[i] < 10 ? ScreenScale.scale * 22 : (rewards[i] < 100 ? ScreenScale.scale * 16 : (rewards[i] >= 1000 ? ScreenScale.scale * 0 : ScreenScale.scale * 10)))},
+            new float[]{  prizeY[rowOrder[i]]+rowOffsetY }, new String[]{ String.format(FormatStrings.numberFormat, amount) }, new float[]{ prizeTextSize }, new float[]{ getFontScale(scaleTable, amount) }, new int[]{ Color.BLACK}));
       }
 
       drawState.layers.add(new CardItem(false, 1,
-         new float[]{ (float)ScreenScale.scale * 565 }, new float[]{ (float)ScreenScale.scale * 978 }, new String[]{ String.format(FormatStrings.numberFormat, total) }, new float[]{ bottom }, new float[]{ 1f }, new int[]{}));
+         new float[]{ ScreenScale.scale * 565 }, new float[]{ ScreenScale.scale * 978 }, new String[]{ String.format(FormatStrings.numberFormat, total) }, new float[]{ serialTextSize }, new float[]{ 1f }, new int[]{}));
 
       drawState.setVisible(match);
       drawState.setCount(winAmount);
