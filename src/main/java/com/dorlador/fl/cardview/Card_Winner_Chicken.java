@@ -61,7 +61,7 @@ public class Card_Winner_Chicken extends CardViewFactory
       slotCount   =  1;
       valueCount   =  (usedValues = new int[]{1, 2, 5, 10, 20, 50, 100, 500, 5000}).length;
 
-      int[]    dozen
+      int[]    symbolIndex
          =  new int[5];
 
       int[]    prize
@@ -128,51 +128,51 @@ public class Card_Winner_Chicken extends CardViewFactory
             count =  spreadPrize(lookup[index][0], lookup[index][1], prize, new boolean[5], pathBuffer, true);
 
             for (int i=0;i<5;i++) {
-               dozen[i] =  2 + ScratchGameStore.random.nextInt(4); }
+               symbolIndex[i] =  2 + ScratchGameStore.random.nextInt(4); }
 
-            dozen[ScratchGameStore.random.nextInt(5)] = 0; }
+            symbolIndex[ScratchGameStore.random.nextInt(5)] = 0; }
          else {
             count =  spreadPrize(lookup[index][0], lookup[index][1], prize, new boolean[5], pathBuffer, false);
 
             for (int i=0;i<5;i++) {
                if (i < count) {
-                  dozen[i] = 1; }
+                  symbolIndex[i] = 1; }
                else {
-                  dozen[i] =  2 + ScratchGameStore.random.nextInt(4); }
+                  symbolIndex[i] =  2 + ScratchGameStore.random.nextInt(4); }
             }
         }
       }
       else {
          for (int i=0;i<5;i++) {
                  prize[i] =  randomValue();
-                  dozen[i]=  2 + ScratchGameStore.random.nextInt(4);}
+                  symbolIndex[i]=  2 + ScratchGameStore.random.nextInt(4);}
          count =  0;
       }
 
       drawState
          =  new CardDrawState();
 
-      float   bottomSize   =  (float)ScreenScale.scale * 45;
-      float   bottomSize_jockey=  (float)ScreenScale.scale * 60;
+      float   serialTextSize   =  ScreenScale.scale * 45;
+      float   prizeTextSize=  ScreenScale.scale * 60;
 
       int[]    shuffled       =  shuffle(new int[]{0, 1, 2, 3, 4});
 
-      float[]  右      =  { (float)ScreenScale.scale * 460, (float)ScreenScale.scale * 620, (float)ScreenScale.scale * 460,
-                            (float)ScreenScale.scale * 620, (float)ScreenScale.scale * 460 };
-      float[]  上      =  { (float)ScreenScale.scale * 55,  (float)ScreenScale.scale * 55,  (float)ScreenScale.scale * 190,
-                            (float)ScreenScale.scale * 190, (float)ScreenScale.scale * 325 };
-      float[]  上_狗   =  { (float)ScreenScale.scale * 170, (float)ScreenScale.scale * 170, (float)ScreenScale.scale * 305,
-                            (float)ScreenScale.scale * 305, (float)ScreenScale.scale * 440 };
+      float[]  cellX      =  { ScreenScale.scale * 460, ScreenScale.scale * 620, ScreenScale.scale * 460,
+                            ScreenScale.scale * 620, ScreenScale.scale * 460 };
+      float[]  symbolY      =  { ScreenScale.scale * 55,  ScreenScale.scale * 55,  ScreenScale.scale * 190,
+                            ScreenScale.scale * 190, ScreenScale.scale * 325 };
+      float[]  prizeY   =  { ScreenScale.scale * 170, ScreenScale.scale * 170, ScreenScale.scale * 305,
+                            ScreenScale.scale * 305, ScreenScale.scale * 440 };
 
       for (int i=0; i<5 ;i++) {
-        drawState.layers.add(new CardItem(false, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上[shuffled[i]] }, new int[]{ symbolIds[dozen[i]] }, new float[]{ 0}, new int[]{0}));
+        drawState.layers.add(new CardItem(false, 1, new float[]{ cellX[shuffled[i]] }, new float[]{ symbolY[shuffled[i]] }, new int[]{ symbolIds[symbolIndex[i]] }, new float[]{ 0}, new int[]{0}));
 
-         drawState.layers.add(new CardItem(i < count, 1, new float[]{ 右[shuffled[i]] }, new float[]{ 上_狗[shuffled[i]] }, new String[]{ String.format(FormatStrings.numberFormat, prize[i]) }, new float[]{ bottomSize_jockey }, new float[]{ getFontScale(prize[i]) }, new int[]{ Color.BLACK}));
+         drawState.layers.add(new CardItem(i < count, 1, new float[]{ cellX[shuffled[i]] }, new float[]{ prizeY[shuffled[i]] }, new String[]{ String.format(FormatStrings.numberFormat, prize[i]) }, new float[]{ prizeTextSize }, new float[]{ getFontScale(prize[i]) }, new int[]{ Color.BLACK}));
 
       }
 
       drawState.layers.add(new CardItem(false, 1,
-         new float[]{ (float)ScreenScale.scale * 33 }, new float[]{ (float)ScreenScale.scale * 453 }, new String[]{ String.format(FormatStrings.numberFormat, total) }, new float[]{ bottomSize }, new float[]{ 1f }, new int[]{Color.BLACK}));
+         new float[]{ ScreenScale.scale * 33 }, new float[]{ ScreenScale.scale * 453 }, new String[]{ String.format(FormatStrings.numberFormat, total) }, new float[]{ serialTextSize }, new float[]{ 1f }, new int[]{Color.BLACK}));
 
       drawState.setVisible(match);
       drawState.setCount(winAmount);
