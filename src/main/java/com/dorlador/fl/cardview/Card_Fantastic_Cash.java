@@ -42,15 +42,15 @@ public class Card_Fantastic_Cash extends CardViewFactory {
     };
 
     public static CardDrawState buildCard(Context context, int b, int t) {
-        int[][] a = baseOdds;
+        int[][] oddsTable = baseOdds;
         switch (t) {
             case 7772:
             case 7774:
-                a = oddsVariantB;
+                oddsTable = oddsVariantB;
                 break;
             case 7771:
             case 7773:
-                a = oddsVariantA;
+                oddsTable = oddsVariantA;
                 break;
             case 7770:
             default:
@@ -62,31 +62,31 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         };
         valueCount = usedValues.length;
 
-        int[] c = new int[8];
-        int[] d = new int[25];
+        int[] winningNumbers = new int[8];
+        int[] numbers = new int[25];
         int[] cs_slot = new int[25];
-        int[] m = new int[]{
+        int[] multipliers = new int[]{
                 1, 2
         };
-        int[] e = new int[25];
+        int[] amounts = new int[25];
 
         int[] w;
-        int p;
+        int roll;
         int i;
-        boolean l_rw;
+        boolean isWin;
 
         // draw a result until it fits the requested mode
         do {
-            p = ScratchGameStore.random.nextInt(1000000);
+            roll = ScratchGameStore.random.nextInt(1000000);
             winAmount = 0;
-            l_rw = false;
-            int l_sr = 0;
+            isWin = false;
+            int cumulative = 0;
             int l_row;
-            for (i = 0, l_row = a.length; i < l_row; i++) {
-                l_sr += a[i][2];
-                if (p < l_sr) {
-                    winAmount = a[i][0] * a[i][1];
-                    l_rw = true;
+            for (i = 0, l_row = oddsTable.length; i < l_row; i++) {
+                cumulative += oddsTable[i][2];
+                if (roll < cumulative) {
+                    winAmount = oddsTable[i][0] * oddsTable[i][1];
+                    isWin = true;
                     break;
                 }
             }
@@ -94,11 +94,11 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 if (b == 0) {
                     break;
                 } else if (b == 1) {
-                    if (!l_rw) {
+                    if (!isWin) {
                         continue;
                     }
                 } else if (b == 2) {
-                    if (l_rw) {
+                    if (isWin) {
                         continue;
                     }
                 }
@@ -114,30 +114,30 @@ public class Card_Fantastic_Cash extends CardViewFactory {
             break;
         } while (true);
 
-        int s;
+        int winningCells;
 
-        if (l_rw) {
-            if (a[i][0] >= 25) {
-                s = spreadPrize(a[i][0], a[i][1], e, new boolean[25], new int[]{
+        if (isWin) {
+            if (oddsTable[i][0] >= 25) {
+                winningCells = spreadPrize(oddsTable[i][0], oddsTable[i][1], amounts, new boolean[25], new int[]{
                         1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20
                 }, true);
 
                 w = shuffle(deck);
 
                 for (i = 0; i < 8; i++)
-                    c[i] = w[i];
+                    winningNumbers[i] = w[i];
 
                 for (i = 0; i < 25; i++)
-                    d[i] = ScratchGameStore.random.nextInt(50) + 1;
+                    numbers[i] = ScratchGameStore.random.nextInt(50) + 1;
             } else {
                 ArrayList<int[]> l_ps = new ArrayList<>();
                 int[] l_grids;
                 do {
-                    int l_min = a[i][0];
-                    int l_max = countPaths(a[i][0], slotCount);
+                    int base = oddsTable[i][0];
+                    int groupCount = countPaths(oddsTable[i][0], slotCount);
                     l_grids = pathBuffer;
 
-                    collectPaths(l_min, l_max, l_ps, l_grids);
+                    collectPaths(base, groupCount, l_ps, l_grids);
                     if (l_ps.size() == 0) {
                         continue;
                     }
@@ -150,28 +150,28 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 copyValues(l_psArr_AM, w, true);
                 applyWeights(l_psArr_AM, symbolWeights);
 
-                s = settleRow(l_psArr_AM[0], a[i][1], deck, c, d, e, l_grids);
+                winningCells = settleRow(l_psArr_AM[0], oddsTable[i][1], deck, winningNumbers, numbers, amounts, l_grids);
             }
         } else {
-            settleRow(0, 0, deck, c, d, e, pathBuffer);
-            s = 0;
+            settleRow(0, 0, deck, winningNumbers, numbers, amounts, pathBuffer);
+            winningCells = 0;
         }
 
         // per-cell look: -1 plain number, 0/1 multiplier index, 2 whole-card win, 3 value 500
         for (i = 0; i < 25; i++) {
-            if (s == 25) {
+            if (winningCells == 25) {
                 if (i == 0) {
                     cs_slot[i] = 2;
                 } else {
                     cs_slot[i] = -1;
                 }
-            } else if (i < s) {
+            } else if (i < winningCells) {
                 int multiplierIndex = ScratchGameStore.random.nextInt(2);
-                if (e[i] == 500) {
+                if (amounts[i] == 500) {
                     cs_slot[i] = 3;
                 } else {
-                    if (e[i] % m[multiplierIndex] == 0 && ScratchGameStore.random.nextInt(10) == 0) {
-                        e[i] /= m[multiplierIndex];
+                    if (amounts[i] % multipliers[multiplierIndex] == 0 && ScratchGameStore.random.nextInt(10) == 0) {
+                        amounts[i] /= multipliers[multiplierIndex];
                         cs_slot[i] = multiplierIndex;
                     } else {
                         cs_slot[i] = -1;
@@ -348,7 +348,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 }, new float[]{
                         numberY[cellOrder[i]]
                 }, new String[]{
-                        String.format(FormatStrings.numberFormat, d[i])
+                        String.format(FormatStrings.numberFormat, numbers[i])
                 }, numberTextSize, new float[]{
                         1.0f
                 }, new int[]{
@@ -367,14 +367,14 @@ public class Card_Fantastic_Cash extends CardViewFactory {
                 }));
             }
             // value texts
-            drawState.layers.add(new CardItem(i < s, 1, new float[]{
-                    valueX[cellOrder[i]] + ScreenScale.scale * (e[i] < 10 ? 14.f : (e[i] < 100 ? 8.f : (e[i] < 1000 ? 0.f : (e[i] < 10000 || e[i] >= 100000 ? -6.f : -8.f))))
+            drawState.layers.add(new CardItem(i < winningCells, 1, new float[]{
+                    valueX[cellOrder[i]] + ScreenScale.scale * (amounts[i] < 10 ? 14.f : (amounts[i] < 100 ? 8.f : (amounts[i] < 1000 ? 0.f : (amounts[i] < 10000 || amounts[i] >= 100000 ? -6.f : -8.f))))
             }, new float[]{
                     valueY[cellOrder[i]]
             }, new String[]{
-                    String.format(valueFormat, e[i])
+                    String.format(valueFormat, amounts[i])
             }, valueTextSize, new float[]{
-                    CardViewFactory.getFontScale(e[i])
+                    CardViewFactory.getFontScale(amounts[i])
             }, new int[]{
             }));
         }
@@ -384,7 +384,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[0])
+                String.format(FormatStrings.numberFormat, winningNumbers[0])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -394,7 +394,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[1])
+                String.format(FormatStrings.numberFormat, winningNumbers[1])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -405,7 +405,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[2])
+                String.format(FormatStrings.numberFormat, winningNumbers[2])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -416,7 +416,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[3])
+                String.format(FormatStrings.numberFormat, winningNumbers[3])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -427,7 +427,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[4])
+                String.format(FormatStrings.numberFormat, winningNumbers[4])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -438,7 +438,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[5])
+                String.format(FormatStrings.numberFormat, winningNumbers[5])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -449,7 +449,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[6])
+                String.format(FormatStrings.numberFormat, winningNumbers[6])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -460,7 +460,7 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 543.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, c[7])
+                String.format(FormatStrings.numberFormat, winningNumbers[7])
         }, numberTextSize, new float[]{
                 1.0f
         }, new int[]{
@@ -472,13 +472,13 @@ public class Card_Fantastic_Cash extends CardViewFactory {
         }, new float[]{
                 ScreenScale.scale * 1197.f
         }, new String[]{
-                String.format(FormatStrings.numberFormat, p) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)
+                String.format(FormatStrings.numberFormat, roll) + " - " + (ScratchGameStore.random.nextInt(9000) + 1000)
         }, rollTextSize, new float[]{
                 0.9f
         }, new int[]{
                 0xFF000000
         }));
-        drawState.setVisible(l_rw);
+        drawState.setVisible(isWin);
         drawState.setCount(winAmount);
         return drawState;
     }
