@@ -144,12 +144,12 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
 
         int totalPrize = 0;
         boolean hasPrize = isGuaranteedWin;
-        int roll_tiems = 0;
+        int attempts = 0;
         int roll = 0;
 
         if (!isGuaranteedWin) {
             while (true) {
-                roll_tiems++;
+                attempts++;
 
                 roll = ScratchGameStore.random.nextInt(rolls);
                 int rollThreshold = 0;
@@ -181,7 +181,7 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
                     // draw.
                     if (bonusMode == 1 && !hasPrize
                             || bonusMode == 2 && hasPrize
-                            || !hasPrize && roll_tiems < 3 && bonusMode == 3) {
+                            || !hasPrize && attempts < 3 && bonusMode == 3) {
                         continue;
                     }
 
@@ -203,39 +203,39 @@ public class Card_Lucky_Gems  extends CardViewFactory  {
         } else {
             winAmount = 0;
 
-            final int roll_ture;
+            final int targetPrize;
 
             // Modes 7775 to 7777 keep the base table, because only 7771 to 7774 switch tables.
             // They take the first row whose amounts sum to the target.
             switch (mode) {
                 case 7775:
-                    roll_ture = 250000;
+                    targetPrize = 250000;
                     break;
 
                 case 7776:
-                    roll_ture = 10000;
+                    targetPrize = 10000;
                     break;
 
                 case 7777:
-                    roll_ture = 1000;
+                    targetPrize = 1000;
                     break;
 
                 default:
-                    roll_ture = 0;
+                    targetPrize = 0;
                     break;
             }
 
-            int roll_tmp = 0;
+            int cumulative = 0;
             for (int length = oddsTable.length; totalPrize < length; totalPrize++) {
-                roll_tmp += oddsTable[totalPrize][8];
+                cumulative += oddsTable[totalPrize][8];
 
                 winAmount = oddsTable[totalPrize][0] + oddsTable[totalPrize][1] + oddsTable[totalPrize][2] + oddsTable[totalPrize][3] + oddsTable[totalPrize][4] + oddsTable[totalPrize][5] + oddsTable[totalPrize][6];
                 winAmount += oddsTable[totalPrize][7];
 
-                if (roll_ture == winAmount) {
+                if (targetPrize == winAmount) {
                     // roll becomes one less than the cumulative weight up to and including the
                     // matched row, e.g. 26799 for the 250000 row. It later serves as the serial suffix.
-                    roll = roll_tmp - 1;
+                    roll = cumulative - 1;
                     hasPrize = true;
                     break;
                 }
