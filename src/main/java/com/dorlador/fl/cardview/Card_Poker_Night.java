@@ -135,7 +135,7 @@ public class Card_Poker_Night extends CardViewFactory {
 
     public static CardDrawState buildCardView(Context context, int category, int shapeId) {
         int[][] payTable = Card_Poker_Night.payTable;
-        boolean forceFlizGate = false;
+        boolean fixedPrize = false;
 
         switch (shapeId) {
             case 7771:
@@ -149,7 +149,7 @@ public class Card_Poker_Night extends CardViewFactory {
             case 7775:
             case 7776:
             case 7777:
-                forceFlizGate = true;
+                fixedPrize = true;
                 break;
         }
 
@@ -164,7 +164,7 @@ public class Card_Poker_Night extends CardViewFactory {
         int selectable = 0;
         int prizeIndex;
 
-        if (forceFlizGate) {
+        if (fixedPrize) {
             // These shapes always win one fixed amount.
             int specialAmount = 0;
             switch (shapeId) {
@@ -184,10 +184,10 @@ public class Card_Poker_Night extends CardViewFactory {
             }
             win = true;
         } else {
-            int schweet = 0;
+            int attempts = 0;
             // Redraw while the outcome does not fit the requested category or minimum prize.
             do {
-                schweet++;
+                attempts++;
                 selectable = ScratchGameStore.random.nextInt(100000);
                 winAmount = 0;
                 int accumulated = 0;
@@ -200,7 +200,7 @@ public class Card_Poker_Night extends CardViewFactory {
                         break;
                     }
                 }
-            } while (shapeId == 7770 && (category != 0 && (category == 1 && !win || category == 2 && win) || !win && schweet < 3 && category == 3)
+            } while (shapeId == 7770 && (category != 0 && (category == 1 && !win || category == 2 && win) || !win && attempts < 3 && category == 3)
                     || shapeId == 7773 && winAmount < 100 || shapeId == 7774 && winAmount < 1000);
         }
 
@@ -340,13 +340,13 @@ public class Card_Poker_Night extends CardViewFactory {
 
         boolean leftWins = false, rightWins = false;
         int leftValue, rightValue;
-        int[] doakAK = {10, 20, 30, 40, 60, 70, 80, 90};
+        int[] decoyMarkerValues = {10, 20, 30, 40, 60, 70, 80, 90};
         if (specialPrize) {
             if (!ScratchGameStore.random.nextBoolean()) {leftWins = false;rightWins = true;} else {leftWins = true;rightWins = false;}
         }
 
-        leftValue = leftWins ? 50 : doakAK[ScratchGameStore.random.nextInt(8)];
-        rightValue = rightWins ? 50 : doakAK[ScratchGameStore.random.nextInt(8)];
+        leftValue = leftWins ? 50 : decoyMarkerValues[ScratchGameStore.random.nextInt(8)];
+        rightValue = rightWins ? 50 : decoyMarkerValues[ScratchGameStore.random.nextInt(8)];
 
         drawState.layers.add(new CardItem(leftWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {570f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,leftValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
         drawState.layers.add(new CardItem(rightWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {672f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,rightValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
