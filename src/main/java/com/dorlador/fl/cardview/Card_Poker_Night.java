@@ -300,23 +300,23 @@ public class Card_Poker_Night extends CardViewFactory {
 
         drawState = new CardDrawState();
 
-        float cY[] = new float[5];
-        cY[0] = 130f * ScreenScale.scale;
-        cY[1] = 195f * ScreenScale.scale;
-        cY[2] = 260f * ScreenScale.scale;
-        cY[3] = 325f * ScreenScale.scale;
-        cY[4] = 390f * ScreenScale.scale;
+        float cardX[] = new float[5];
+        cardX[0] = 130f * ScreenScale.scale;
+        cardX[1] = 195f * ScreenScale.scale;
+        cardX[2] = 260f * ScreenScale.scale;
+        cardX[3] = 325f * ScreenScale.scale;
+        cardX[4] = 390f * ScreenScale.scale;
 
-        float cX[] = new float[8];
+        float rowY[] = new float[8];
 
-        cX[0] = 255f * ScreenScale.scale;
-        cX[1] = 323f * ScreenScale.scale;
-        cX[2] = 391f * ScreenScale.scale;
-        cX[3] = 460f * ScreenScale.scale;
-        cX[4] = 528f * ScreenScale.scale;
-        cX[5] = 597f * ScreenScale.scale;
-        cX[6] = 665f * ScreenScale.scale;
-        cX[7] = 733f * ScreenScale.scale;
+        rowY[0] = 255f * ScreenScale.scale;
+        rowY[1] = 323f * ScreenScale.scale;
+        rowY[2] = 391f * ScreenScale.scale;
+        rowY[3] = 460f * ScreenScale.scale;
+        rowY[4] = 528f * ScreenScale.scale;
+        rowY[5] = 597f * ScreenScale.scale;
+        rowY[6] = 665f * ScreenScale.scale;
+        rowY[7] = 733f * ScreenScale.scale;
 
         int[] jvals = {0,1,2,3,4,5,6,7};
         int[] pvals = {0, 1, 2, 3, 4};
@@ -326,14 +326,14 @@ public class Card_Poker_Night extends CardViewFactory {
         for (int i=0;i<8;++i) {
             shuffle(pvals);
             for (int j=0;j<5;++j) {
-                drawState.layers.add(new CardItem(false, 1, new float[] {cY[pvals[j]]}, new float[] {cX[jvals[i]]}, new int[] {cardImageIds[rowRanks[i][j]+(rowSuits[i][j])*13-1]}, new float[] {0f}, new int[] {0}));
+                drawState.layers.add(new CardItem(false, 1, new float[] {cardX[pvals[j]]}, new float[] {rowY[jvals[i]]}, new int[] {cardImageIds[rowRanks[i][j]+(rowSuits[i][j])*13-1]}, new float[] {0f}, new int[] {0}));
             }
-            drawState.layers.add(new CardItem(values[i], 1, new float[] {490f*ScreenScale.scale}, new float[] {cX[jvals[i]]+52f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,symbols[i])}, new float[] {45f*ScreenScale.scale}, new float[] {getFontScale(scaleTable,symbols[i])}, new int[] {0xff000000}));
+            drawState.layers.add(new CardItem(values[i], 1, new float[] {490f*ScreenScale.scale}, new float[] {rowY[jvals[i]]+52f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,symbols[i])}, new float[] {45f*ScreenScale.scale}, new float[] {getFontScale(scaleTable,symbols[i])}, new int[] {0xff000000}));
         }
 
         shuffle(pvals);
         for (int i=0;i<5;++i) {
-            drawState.layers.add(new CardItem(false, 1, new float[] {cY[pvals[i]]}, new float[] {185f*ScreenScale.scale}, new int[] {cardImageIds[cranks[i]+(csuits[i])*13-1]}, new float[] {0f}, new int[] {0}));
+            drawState.layers.add(new CardItem(false, 1, new float[] {cardX[pvals[i]]}, new float[] {185f*ScreenScale.scale}, new int[] {cardImageIds[cranks[i]+(csuits[i])*13-1]}, new float[] {0f}, new int[] {0}));
         }
 
         drawState.layers.add(new CardItem(false, 1, new float[] {665f*ScreenScale.scale}, new float[] {355f*ScreenScale.scale}, new String[] {divisor+""}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
