@@ -312,7 +312,7 @@ public class Card_Flamingo extends CardViewFactory {
 
     @Override
     public int getPrice() {
-        return 10 / 2;
+        return 5;
     }
     @Override
     public int getWinCount() {
@@ -320,7 +320,7 @@ public class Card_Flamingo extends CardViewFactory {
     }
 
     @Override
-    public float getImageScale() { return 1.5f / 0.75f; }
+    public float getImageScale() { return 2f; }
 
     @Override
     public float getLineWidth() { return 2.5f; }
