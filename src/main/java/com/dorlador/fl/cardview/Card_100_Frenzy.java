@@ -124,7 +124,7 @@ public class Card_100_Frenzy extends CardViewFactory {
                 collectPaths(symbol, repeatCount, validLines, pathRow);
             } while (validLines.size() == 0);
 
-            int[] selectedRow = (int[]) validLines.get(ScratchGameStore.random.nextInt(validLines.size()));
+            int[] selectedRow = validLines.get(ScratchGameStore.random.nextInt(validLines.size()));
             int[] cellOrder = new int[slotCount];
             copyValues(cellOrder, selectedRow, true);
             applyWeights(cellOrder, symbolWeights);

@@ -898,7 +898,7 @@ public class Card_Match_3_Tripler2 extends CardViewFactory {
 
     @Override
     public float getLineWidth() {
-        return (float) 3.2;
+        return 3.2f;
     }
 
     /**
