@@ -123,9 +123,9 @@ public class Card_4_Million extends CardViewFactory {
         slotCount = 5;
         usedValues = new int[]{40, 80, 100, 200, 500, 1000, 10000, 4000000};
         valueCount = usedValues.length;
-        int[] lv1 = new int[slotCount], lv2 = new int[4], lv3 = new int[4], lv4 = new int[3], lv5 = new int[3],
-                lv6 = new int[3], lv7 = new int[2], lv8 = new int[8], lv9 = new int[8],
-                lv10 = new int[3], lv11 = new int[3], lv12 = new int[3], lv13 = new int[3], lv14 = new int[3], lv15 = new int[3];
+        int[] lv1 = new int[slotCount], gemIndex = new int[4], gemAmounts = new int[4], pairFirst = new int[3], pairSecond = new int[3],
+                pairAmounts = new int[3], winningSymbols = new int[2], symbolIndex = new int[8], symbolAmounts = new int[8],
+                sumAmounts = new int[3], sumFirst = new int[3], sumSecond = new int[3], lv13 = new int[3], lv14 = new int[3], lv15 = new int[3];
         int times = 0, seed, count, limit, key = 0, cache, ii, jj;
 
         do {
@@ -164,20 +164,20 @@ public class Card_4_Million extends CardViewFactory {
             int[] map = new int[slotCount];
             CardViewFactory.copyValues(map, lout.get(ScratchGameStore.random.nextInt(lout.size())), true);
             CardViewFactory.applyWeights(map, CardViewFactory.symbolWeights);
-            lv1[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.pathBuffer);
-            lv1[1] = CardViewFactory.layoutRow(map[1], matrix[row][1], lv4, lv5, 0, 15, lv6, CardViewFactory.pathBuffer);
-            lv1[2] = CardViewFactory.settleRow(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.pathBuffer);
-            lv1[3] = CardViewFactory.spreadPrize(map[3], matrix[row][1], lv10, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
+            lv1[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, gemIndex, gemAmounts, CardViewFactory.pathBuffer);
+            lv1[1] = CardViewFactory.layoutRow(map[1], matrix[row][1], pairFirst, pairSecond, 0, 15, pairAmounts, CardViewFactory.pathBuffer);
+            lv1[2] = CardViewFactory.settleRow(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, winningSymbols, symbolIndex, symbolAmounts, CardViewFactory.pathBuffer);
+            lv1[3] = CardViewFactory.spreadPrize(map[3], matrix[row][1], sumAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, jj = 3; ii < jj; ++ii) {
                 if (ii < lv1[3]) {
-                    lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
-                    lv12[ii] = 8 - lv11[ii];
+                    sumFirst[ii] = ScratchGameStore.random.nextInt(9);
+                    sumSecond[ii] = 8 - sumFirst[ii];
                 } else {
                     do {
-                        lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
-                        lv12[ii] = ScratchGameStore.random.nextInt(9) + 0;
-                    } while (lv11[ii] + lv12[ii] == 8);
+                        sumFirst[ii] = ScratchGameStore.random.nextInt(9);
+                        sumSecond[ii] = ScratchGameStore.random.nextInt(9);
+                    } while (sumFirst[ii] + sumSecond[ii] == 8);
                 }
             }
 
@@ -197,20 +197,20 @@ public class Card_4_Million extends CardViewFactory {
 
 
         } else {
-            lv1[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, lv2, lv3, CardViewFactory.pathBuffer);
-            lv1[1] = CardViewFactory.layoutRow(0, 0, lv4, lv5, 0, 15, lv6, CardViewFactory.pathBuffer);
-            lv1[2] = CardViewFactory.settleRow(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, lv7, lv8, lv9, CardViewFactory.pathBuffer);
-            lv1[3] = CardViewFactory.spreadPrize(0, 0, lv10, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
+            lv1[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, gemIndex, gemAmounts, CardViewFactory.pathBuffer);
+            lv1[1] = CardViewFactory.layoutRow(0, 0, pairFirst, pairSecond, 0, 15, pairAmounts, CardViewFactory.pathBuffer);
+            lv1[2] = CardViewFactory.settleRow(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, winningSymbols, symbolIndex, symbolAmounts, CardViewFactory.pathBuffer);
+            lv1[3] = CardViewFactory.spreadPrize(0, 0, sumAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, jj = 3; ii < jj; ++ii) {
                 if (ii < lv1[3]) {
-                    lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
-                    lv12[ii] = 8 - lv11[ii];
+                    sumFirst[ii] = ScratchGameStore.random.nextInt(9);
+                    sumSecond[ii] = 8 - sumFirst[ii];
                 } else {
                     do {
-                        lv11[ii] = ScratchGameStore.random.nextInt(9) + 0;
-                        lv12[ii] = ScratchGameStore.random.nextInt(9) + 0;
-                    } while (lv11[ii] + lv12[ii] == 8);
+                        sumFirst[ii] = ScratchGameStore.random.nextInt(9);
+                        sumSecond[ii] = ScratchGameStore.random.nextInt(9);
+                    } while (sumFirst[ii] + sumSecond[ii] == 8);
                 }
             }
 
@@ -277,7 +277,7 @@ public class Card_4_Million extends CardViewFactory {
 
         count = dots.length;
 
-//--lv2, lv3
+//--gemIndex, gemAmounts
         for (ii = 0; ii < count; ++ii) {
             drawState.layers.add(new CardItem(
                     false,
@@ -289,7 +289,7 @@ public class Card_4_Million extends CardViewFactory {
                             top2[dots[ii]],
                     },
                     new int[]{
-                            gemSymbols[lv2[ii]],
+                            gemSymbols[gemIndex[ii]],
                     },
                     new float[]{
                             0,
@@ -304,19 +304,19 @@ public class Card_4_Million extends CardViewFactory {
                     ii < lv1[0],
                     1,
                     new float[]{
-                            left3[dots[ii]] + (lv3[ii] < 10 ? 13 * ScreenScale.scale : lv3[ii] < 100 ? 7 * ScreenScale.scale : (lv3[ii] < 1000 ? 4 : -2) * ScreenScale.scale),
+                            left3[dots[ii]] + (gemAmounts[ii] < 10 ? 13 * ScreenScale.scale : gemAmounts[ii] < 100 ? 7 * ScreenScale.scale : (gemAmounts[ii] < 1000 ? 4 : -2) * ScreenScale.scale),
                     },
                     new float[]{
                             top3[dots[ii]],
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.numberFormat, lv3[ii]),
+                                    String.format(FormatStrings.numberFormat, gemAmounts[ii]),
                             },
                     sharpen,
                     new float[]{
                             CardViewFactory.getFontScale(CardViewFactory.scaleTable,
-                                    lv3[ii])
+                                    gemAmounts[ii])
                     },
                     new int[]
                             {
@@ -359,7 +359,7 @@ public class Card_4_Million extends CardViewFactory {
 
         count = dots.length;
 
-//--lv4, lv5, lv6
+//--pairFirst, pairSecond, pairAmounts
         for (ii = 0; ii < count; ++ii) {
             drawState.layers.add(new CardItem(
                     false,
@@ -371,7 +371,7 @@ public class Card_4_Million extends CardViewFactory {
                             top4[dots[ii]],
                     },
                     new int[]{
-                            symbolIndexes[lv4[ii]],
+                            symbolIndexes[pairFirst[ii]],
                     },
                     new float[]
                             {
@@ -393,7 +393,7 @@ public class Card_4_Million extends CardViewFactory {
                             top4[dots[ii]],
                     },
                     new int[]{
-                            symbolIndexes[lv5[ii]],
+                            symbolIndexes[pairSecond[ii]],
                     },
                     new float[]
                             {
@@ -410,19 +410,19 @@ public class Card_4_Million extends CardViewFactory {
                     ii < lv1[1],
                     1,
                     new float[]{
-                            left6[dots[ii]] + (lv6[ii] < 10 ? 28 * ScreenScale.scale : lv6[ii] < 100 ? 22 * ScreenScale.scale : lv6[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
+                            left6[dots[ii]] + (pairAmounts[ii] < 10 ? 28 * ScreenScale.scale : pairAmounts[ii] < 100 ? 22 * ScreenScale.scale : pairAmounts[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
                     },
                     new float[]{
                             top5[dots[ii]],
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.numberFormat, lv6[ii]),
+                                    String.format(FormatStrings.numberFormat, pairAmounts[ii]),
                             },
                     sharpen,
                     new float[]{
                             CardViewFactory.getFontScale(CardViewFactory.scaleTable,
-                                    lv6[ii])
+                                    pairAmounts[ii])
                     },
                     new int[]
                             {
@@ -480,7 +480,7 @@ public class Card_4_Million extends CardViewFactory {
 
         count = dots.length;
 
-//--lv8, lv9
+//--symbolIndex, symbolAmounts
         for (ii = 0; ii < count; ++ii) {
             drawState.layers.add(new CardItem(
                     false,
@@ -492,7 +492,7 @@ public class Card_4_Million extends CardViewFactory {
                             top8[dots[ii]],
                     },
                     new int[]{
-                            millionSymbols[lv8[ii]],
+                            millionSymbols[symbolIndex[ii]],
                     },
                     new float[]
                             {
@@ -508,22 +508,22 @@ public class Card_4_Million extends CardViewFactory {
                     ii < lv1[2],
                     1,
                     new float[]{
-                            left9[dots[ii]] + (lv9[ii] < 10 ?
+                            left9[dots[ii]] + (symbolAmounts[ii] < 10 ?
                             20 * ScreenScale.scale :
-                            lv9[ii] < 100 ? 16 * ScreenScale.scale :
-                                    lv9[ii] < 1000 ? 13 * ScreenScale.scale : 7 * ScreenScale.scale),
+                            symbolAmounts[ii] < 100 ? 16 * ScreenScale.scale :
+                                    symbolAmounts[ii] < 1000 ? 13 * ScreenScale.scale : 7 * ScreenScale.scale),
                     },
                     new float[]{
                             top9[dots[ii]],
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.numberFormat, lv9[ii]),
+                                    String.format(FormatStrings.numberFormat, symbolAmounts[ii]),
                             },
                     sharpen,
                     new float[]{
                             CardViewFactory.getFontScale(CardViewFactory.scaleTable,
-                                    lv9[ii])
+                                    symbolAmounts[ii])
                     },
                     new int[]
                             {
@@ -539,12 +539,12 @@ public class Card_4_Million extends CardViewFactory {
                         55 * ScreenScale.scale,
                 },
 
-                //--lv7
+                //--winningSymbols
                 new float[]{
                         scale * 671
                 },
                 new int[]{
-                        millionSymbols[lv7[0]],
+                        millionSymbols[winningSymbols[0]],
                 },
                 new float[]
                         {
@@ -564,12 +564,12 @@ public class Card_4_Million extends CardViewFactory {
                         55 * scale,
                 },
 
-                //--lv7
+                //--winningSymbols
                 new float[]{
                         scale * 753
                 },
                 new int[]{
-                        millionSymbols[lv7[1]],
+                        millionSymbols[winningSymbols[1]],
                 },
                 new float[]
                         {
@@ -617,7 +617,7 @@ public class Card_4_Million extends CardViewFactory {
 
         count = dots.length;
 
-//--lv10, lv11, lv12
+//--sumAmounts, sumFirst, sumSecond
         for (ii = 0; ii < count; ++ii) {
             drawState.layers.add(new CardItem(
                     false,
@@ -629,7 +629,7 @@ public class Card_4_Million extends CardViewFactory {
                             top11[dots[ii]],
                     },
                     new int[]{
-                            numberSymbols[lv11[ii]],
+                            numberSymbols[sumFirst[ii]],
                     },
                     new float[]
                             {
@@ -651,7 +651,7 @@ public class Card_4_Million extends CardViewFactory {
                             top11[dots[ii]],
                     },
                     new int[]{
-                            numberSymbols[lv12[ii]],
+                            numberSymbols[sumSecond[ii]],
                     },
                     new float[]
                             {
@@ -668,7 +668,7 @@ public class Card_4_Million extends CardViewFactory {
                     ii < lv1[3],
                     1,
                     new float[]{
-                            top10[dots[ii]] + (lv10[ii] < 10 ? 28 * ScreenScale.scale : lv10[ii] < 100 ? 22 * ScreenScale.scale : lv10[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
+                            top10[dots[ii]] + (sumAmounts[ii] < 10 ? 28 * ScreenScale.scale : sumAmounts[ii] < 100 ? 22 * ScreenScale.scale : sumAmounts[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
                     },
 
                     new float[]{
@@ -676,12 +676,12 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.numberFormat, lv10[ii]),
+                                    String.format(FormatStrings.numberFormat, sumAmounts[ii]),
                             },
                     sharpen,
                     new float[]{
                             CardViewFactory.getFontScale(CardViewFactory.scaleTable,
-                                    lv10[ii])
+                                    sumAmounts[ii])
                     },
                     new int[]
                             {
