@@ -870,7 +870,6 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
 
             do {
                 generated = false;
-                boolean matched = false;
 
                 for (int r = 0; r < 7; ++r) {
                     for (int c = 0; c < 7; ++c) {
@@ -925,14 +924,13 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                         }
                     }
 
-                    // Here matched means the marks break the rule, and the attempt is retried.
                     if (!smallMarkHit && active) {
-                        matched = true;
+                        reject = true;
                     }
                 }
 
                 if (smallMarkHit && !wordFound) {
-                    matched = true;
+                    reject = true;
                 }
 
                 iterations++;
@@ -942,7 +940,7 @@ public class Card_Deluxe_Cashword extends CardViewFactory {
                     break;
                 }
 
-                if (!matched) {
+                if (!reject) {
                     generated = true;
                 }
             } while (!generated);
