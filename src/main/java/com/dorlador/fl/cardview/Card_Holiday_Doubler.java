@@ -133,19 +133,19 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 						} else {
 							newSum=finalTable[tableIndex][0] - 1;
 						}
-						boolean newInvalid = false;
+						boolean newSumAllowed = false;
 						if (newSum == 0) {
-							newInvalid = true;
+							newSumAllowed = true;
 						}
-						if (!newInvalid && (newSum > 0)) {
-							for (int excludedDigit : pathBuffer) {
-								if (newSum == excludedDigit) {
-									newInvalid = true;
+						if (!newSumAllowed && (newSum > 0)) {
+							for (int allowedPart : pathBuffer) {
+								if (newSum == allowedPart) {
+									newSumAllowed = true;
 									break;
 								}
 							}
 						}
-						if (newInvalid) {
+						if (newSumAllowed) {
 							magicCombination = true;
 							digitSum=newSum;
 						}
