@@ -36,9 +36,9 @@ public class Card_Millionaires extends CardViewFactory {
 			{ 15, 10, 150000 }, { 20, 10, 150000 }, { 5, 100, 120000 }, { 10, 100, 60000 }, { 5, 1000, 19450 },
 			{ 1, 100000, 500 }, { 1, 1000000, 50 } };
 
-	// EXCLUDED VALUES
-	public static final int[] excludedValues = {
-			// EXCLUDED
+	// ALLOWED VALUES
+	public static final int[] allowedValues = {
+			// ALLOWED
 			1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20 };
 
 	private static int[] diceDrawables = new int[] { R.drawable.symbol_dice_1_small,
@@ -134,8 +134,8 @@ public class Card_Millionaires extends CardViewFactory {
 					int cellMultiplicand = amountTable[symbolTableIndex][0] - multiplier;
 
 					if (cellMultiplicand >= 0) {
-						for (int excludedIndex = 0; excludedIndex < excludedValues.length; excludedIndex++) {
-							if (cellMultiplicand == excludedValues[excludedIndex] || cellMultiplicand == 0) {
+						for (int allowedIndex = 0; allowedIndex < allowedValues.length; allowedIndex++) {
+							if (cellMultiplicand == allowedValues[allowedIndex] || cellMultiplicand == 0) {
 								cellList[0] = 1;
 								diceBonus = multiplier * 10;
 								multiplicand = cellMultiplicand;
@@ -157,7 +157,7 @@ public class Card_Millionaires extends CardViewFactory {
 				ArrayList<int[]> combos = new ArrayList<int[]>();
 				while (true) {
 					int number = countPaths(multiplicand, scoreFactor);
-					collectPaths(multiplicand, number, combos, excludedValues);
+					collectPaths(multiplicand, number, combos, allowedValues);
 					if (combos.size() != 0) {
 						break;
 					}
@@ -169,12 +169,12 @@ public class Card_Millionaires extends CardViewFactory {
 				applyWeights(symbols, symbolWeights);
 
 				cellList[1] = settleRow(symbols[0], amountTable[symbolTableIndex][1], deck, fl, cellSymbol,
-						cellRealnumList, excludedValues);
+						cellRealnumList, allowedValues);
 			} else {
-				cellList[1] = settleRow(0, 0, deck, fl, cellSymbol, cellRealnumList, excludedValues);
+				cellList[1] = settleRow(0, 0, deck, fl, cellSymbol, cellRealnumList, allowedValues);
 			}
 		} else {
-			cellList[1] = settleRow(0, 0, deck, fl, cellSymbol, cellRealnumList, excludedValues);
+			cellList[1] = settleRow(0, 0, deck, fl, cellSymbol, cellRealnumList, allowedValues);
 			cellList[0] = 0;
 			cellList[1] = 0;
 			diceBonus = 0;
