@@ -135,7 +135,7 @@ public class Card_Poker_Night extends CardViewFactory {
 
     public static CardDrawState buildCardView(Context context, int category, int shapeId) {
         int[][] payTable = Card_Poker_Night.payTable;
-        boolean forceFlizGate = false;
+        boolean fixedPrize = false;
 
         switch (shapeId) {
             case 7771:
@@ -149,7 +149,7 @@ public class Card_Poker_Night extends CardViewFactory {
             case 7775:
             case 7776:
             case 7777:
-                forceFlizGate = true;
+                fixedPrize = true;
                 break;
         }
 
@@ -164,7 +164,7 @@ public class Card_Poker_Night extends CardViewFactory {
         int selectable = 0;
         int prizeIndex;
 
-        if (forceFlizGate) {
+        if (fixedPrize) {
             // These shapes always win one fixed amount.
             int specialAmount = 0;
             switch (shapeId) {
@@ -184,10 +184,10 @@ public class Card_Poker_Night extends CardViewFactory {
             }
             win = true;
         } else {
-            int schweet = 0;
+            int attempts = 0;
             // Redraw while the outcome does not fit the requested category or minimum prize.
             do {
-                schweet++;
+                attempts++;
                 selectable = ScratchGameStore.random.nextInt(100000);
                 winAmount = 0;
                 int accumulated = 0;
@@ -200,7 +200,7 @@ public class Card_Poker_Night extends CardViewFactory {
                         break;
                     }
                 }
-            } while (shapeId == 7770 && (category != 0 && (category == 1 && !win || category == 2 && win) || !win && schweet < 3 && category == 3)
+            } while (shapeId == 7770 && (category != 0 && (category == 1 && !win || category == 2 && win) || !win && attempts < 3 && category == 3)
                     || shapeId == 7773 && winAmount < 100 || shapeId == 7774 && winAmount < 1000);
         }
 
@@ -300,23 +300,23 @@ public class Card_Poker_Night extends CardViewFactory {
 
         drawState = new CardDrawState();
 
-        float cY[] = new float[5];
-        cY[0] = 130f * ScreenScale.scale;
-        cY[1] = 195f * ScreenScale.scale;
-        cY[2] = 260f * ScreenScale.scale;
-        cY[3] = 325f * ScreenScale.scale;
-        cY[4] = 390f * ScreenScale.scale;
+        float cardX[] = new float[5];
+        cardX[0] = 130f * ScreenScale.scale;
+        cardX[1] = 195f * ScreenScale.scale;
+        cardX[2] = 260f * ScreenScale.scale;
+        cardX[3] = 325f * ScreenScale.scale;
+        cardX[4] = 390f * ScreenScale.scale;
 
-        float cX[] = new float[8];
+        float rowY[] = new float[8];
 
-        cX[0] = 255f * ScreenScale.scale;
-        cX[1] = 323f * ScreenScale.scale;
-        cX[2] = 391f * ScreenScale.scale;
-        cX[3] = 460f * ScreenScale.scale;
-        cX[4] = 528f * ScreenScale.scale;
-        cX[5] = 597f * ScreenScale.scale;
-        cX[6] = 665f * ScreenScale.scale;
-        cX[7] = 733f * ScreenScale.scale;
+        rowY[0] = 255f * ScreenScale.scale;
+        rowY[1] = 323f * ScreenScale.scale;
+        rowY[2] = 391f * ScreenScale.scale;
+        rowY[3] = 460f * ScreenScale.scale;
+        rowY[4] = 528f * ScreenScale.scale;
+        rowY[5] = 597f * ScreenScale.scale;
+        rowY[6] = 665f * ScreenScale.scale;
+        rowY[7] = 733f * ScreenScale.scale;
 
         int[] jvals = {0,1,2,3,4,5,6,7};
         int[] pvals = {0, 1, 2, 3, 4};
@@ -326,27 +326,27 @@ public class Card_Poker_Night extends CardViewFactory {
         for (int i=0;i<8;++i) {
             shuffle(pvals);
             for (int j=0;j<5;++j) {
-                drawState.layers.add(new CardItem(false, 1, new float[] {cY[pvals[j]]}, new float[] {cX[jvals[i]]}, new int[] {cardImageIds[rowRanks[i][j]+(rowSuits[i][j])*13-1]}, new float[] {0f}, new int[] {0}));
+                drawState.layers.add(new CardItem(false, 1, new float[] {cardX[pvals[j]]}, new float[] {rowY[jvals[i]]}, new int[] {cardImageIds[rowRanks[i][j]+(rowSuits[i][j])*13-1]}, new float[] {0f}, new int[] {0}));
             }
-            drawState.layers.add(new CardItem(values[i], 1, new float[] {490f*ScreenScale.scale}, new float[] {cX[jvals[i]]+52f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,symbols[i])}, new float[] {45f*ScreenScale.scale}, new float[] {getFontScale(scaleTable,symbols[i])}, new int[] {0xff000000}));
+            drawState.layers.add(new CardItem(values[i], 1, new float[] {490f*ScreenScale.scale}, new float[] {rowY[jvals[i]]+52f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,symbols[i])}, new float[] {45f*ScreenScale.scale}, new float[] {getFontScale(scaleTable,symbols[i])}, new int[] {0xff000000}));
         }
 
         shuffle(pvals);
         for (int i=0;i<5;++i) {
-            drawState.layers.add(new CardItem(false, 1, new float[] {cY[pvals[i]]}, new float[] {185f*ScreenScale.scale}, new int[] {cardImageIds[cranks[i]+(csuits[i])*13-1]}, new float[] {0f}, new int[] {0}));
+            drawState.layers.add(new CardItem(false, 1, new float[] {cardX[pvals[i]]}, new float[] {185f*ScreenScale.scale}, new int[] {cardImageIds[cranks[i]+(csuits[i])*13-1]}, new float[] {0f}, new int[] {0}));
         }
 
         drawState.layers.add(new CardItem(false, 1, new float[] {665f*ScreenScale.scale}, new float[] {355f*ScreenScale.scale}, new String[] {divisor+""}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
 
         boolean leftWins = false, rightWins = false;
         int leftValue, rightValue;
-        int[] doakAK = {10, 20, 30, 40, 60, 70, 80, 90};
+        int[] decoyMarkerValues = {10, 20, 30, 40, 60, 70, 80, 90};
         if (specialPrize) {
             if (!ScratchGameStore.random.nextBoolean()) {leftWins = false;rightWins = true;} else {leftWins = true;rightWins = false;}
         }
 
-        leftValue = leftWins ? 50 : doakAK[ScratchGameStore.random.nextInt(8)];
-        rightValue = rightWins ? 50 : doakAK[ScratchGameStore.random.nextInt(8)];
+        leftValue = leftWins ? 50 : decoyMarkerValues[ScratchGameStore.random.nextInt(8)];
+        rightValue = rightWins ? 50 : decoyMarkerValues[ScratchGameStore.random.nextInt(8)];
 
         drawState.layers.add(new CardItem(leftWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {570f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,leftValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
         drawState.layers.add(new CardItem(rightWins, 1, new float[] {670f*ScreenScale.scale}, new float[] {672f*ScreenScale.scale}, new String[] {String.format(FormatStrings.numberFormat,rightValue)}, new float[] {60f*ScreenScale.scale}, new float[] {1f}, new int[] {0xff000000}));
