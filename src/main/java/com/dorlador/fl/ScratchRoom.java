@@ -126,7 +126,7 @@ public class ScratchRoom extends Activity {
 
     private RelativeLayout dimBackground;
     private SensorManager sensorManager;
-    private boolean hasSensor;
+    private boolean scratchEffectOn;
     private CardViewFactory cardSource;
     private GuaGuaCardBase scratchCard;
     private RelativeLayout rootView;
@@ -197,7 +197,7 @@ public class ScratchRoom extends Activity {
 
     private LuckyWheelView luckyWheel;
     private int currentMusicRes;
-    private int backgroundIndex;
+    private int pirateIndex;
 
     private int doubleChance;
     private AdView bannerAdView;
@@ -212,7 +212,7 @@ public class ScratchRoom extends Activity {
     private boolean luckyBonusCard;
     private boolean cardFinished;
     private boolean cardRevealable;
-    private boolean tipBoosted;
+    private boolean specialOfferSeen;
     private boolean prizeScreenShowing;
     private boolean bannerAdLoading;
     private boolean removeAds;
@@ -729,7 +729,7 @@ public class ScratchRoom extends Activity {
         totalScratcherCount = ScratchGameStore.getMyCardValue(this, cardId);
         progressStarCount = ScratchGameStore.getPlayValue(this);
         isFirstCard = true;
-        hasSensor = ScratchGameStore.isScratchEffectSwitchOn(this);
+        scratchEffectOn = ScratchGameStore.isScratchEffectSwitchOn(this);
         scratchCard = findViewById(R.id.giv);
         scratchCard.setCallBack(new GuaGuaCardBase.CardCallback() {
             public void onScratchMove(int i, int i2) {
@@ -1042,7 +1042,7 @@ public class ScratchRoom extends Activity {
             }
 
             public void close() {
-                tipBoosted = true;
+                specialOfferSeen = true;
             }
 
             public void onAction() {
@@ -1313,7 +1313,7 @@ public class ScratchRoom extends Activity {
             });
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
-            if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
+            if (luckyBonusCard && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
             }
             cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
@@ -1453,7 +1453,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.playSound(ClickTracker.soundCatch);
                                 ScratchGameStore.vibrate(context, 50L);
                                 Intent intent = new Intent(String.valueOf(cardSource.getPrice()));
-                                intent.putExtra("maker_extra_id", backgroundIndex);
+                                intent.putExtra("maker_extra_id", pirateIndex);
                                 intent.putExtra("card_price", cardSource.getPrice());
                                 setResult(1002, intent);
                                 finish();
@@ -1665,7 +1665,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.playMusic();
                             }
                         } else if (luckyBonusCard && !freeCardMode) {
-                            catchPirateImage.setBackgroundResource(BattleTables.pirateImages[backgroundIndex]);
+                            catchPirateImage.setBackgroundResource(BattleTables.pirateImages[pirateIndex]);
                             Animation animation = AnimationFactory.popOut(0.5f, 0.5f, 1500);
                             animation.setAnimationListener(new Animation.AnimationListener() {
                                 public void onAnimationEnd(Animation animation) {
@@ -2196,7 +2196,7 @@ public class ScratchRoom extends Activity {
             CardDrawState createCardView = cardSource.createCardView(context, 1, i);
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
+            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
             }
             cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
@@ -2268,7 +2268,7 @@ public class ScratchRoom extends Activity {
             }
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
+            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
             }
             cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
@@ -2317,7 +2317,7 @@ public class ScratchRoom extends Activity {
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), false);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
-            if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
+            if (luckyBonusCard && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
                 luckyBonusCard = false;
             }
             cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
@@ -2326,7 +2326,7 @@ public class ScratchRoom extends Activity {
             updateShareButton();
             updateQuitButton();
             if (!freeCardMode && ArrayUtils.hasSpecialOffer(cardId) && ShopItems.initialized) {
-                if ((!tipBoosted && ScratchGameStore.random.nextInt(20) == 0) || (tipBoosted && ScratchGameStore.random.nextInt(100) == 0)) {
+                if ((!specialOfferSeen && ScratchGameStore.random.nextInt(20) == 0) || (specialOfferSeen && ScratchGameStore.random.nextInt(100) == 0)) {
                     showSpecialOffer();
                 }
             }
@@ -2828,7 +2828,7 @@ public class ScratchRoom extends Activity {
         ScratchGameStore.setRedeemEnabled(this, false);
         ScratchGameStore.setPlayCardId(this, cardId);
         ScratchGameStore.setPlayUsedCard(this, scratcherUsedCount);
-        if (hasSensor && scratchCard != null && sensorManager != null) {
+        if (scratchEffectOn && scratchCard != null && sensorManager != null) {
             sensorManager.unregisterListener(scratchCard);
         }
         if (bannerAdView != null) {
@@ -2880,7 +2880,7 @@ public class ScratchRoom extends Activity {
             topPrizeStat = sharedPreferences.getInt("STATS_TOP_PRIZE", 0);
         }
         prizeHistory = ScratchGameStore.getCardPrizes(this, cardId);
-        if (hasSensor) {
+        if (scratchEffectOn) {
             sensorManager = (SensorManager) getSystemService("sensor");
             sensorManager.registerListener(scratchCard, sensorManager.getDefaultSensor(1), 2);
         }
