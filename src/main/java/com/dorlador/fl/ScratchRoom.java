@@ -209,9 +209,9 @@ public class ScratchRoom extends Activity {
     private int topPrizeStat;
     private int progressStarCount;
     private boolean cardScratched;
-    private boolean luckyBonusCard;
+    private boolean pirateCatchable;
     private boolean cardFinished;
-    private boolean cardRevealable;
+    private boolean cardRevealed;
     private boolean specialOfferSeen;
     private boolean prizeScreenShowing;
     private boolean bannerAdLoading;
@@ -224,7 +224,7 @@ public class ScratchRoom extends Activity {
     private NativeAd nativeAd;
     private boolean isFirstCard;
     private boolean bigPrizeToShow;
-    private int pendingTipId;
+    private int pendingOfferCardKind;
     private int[] prizeHistory;
     private int rewardType, rewardAmount, rewardIconRes, rewardIconSize;
     private String rewardMessage;
@@ -236,7 +236,7 @@ public class ScratchRoom extends Activity {
     private AdListener adListener;
     private ProgressDialog progressDialog;
     private String cardQuote;
-    private int[] wheelSlots;
+    private int[] slotPrizeCodes;
 
     private void refreshNativeAd(boolean z) {
         if (!removeAds && nativeAdPanel.isShowing()) {
@@ -433,7 +433,7 @@ public class ScratchRoom extends Activity {
                         } else {
                             int pickWeightedPrize = pickWeightedPrize();
                             int steps = ScratchGameStore.random.nextInt(36) + 50;
-                            while (wheelSlots[((i3 + steps) - 1) % 12] != pickWeightedPrize) {
+                            while (slotPrizeCodes[((i3 + steps) - 1) % 12] != pickWeightedPrize) {
                                 steps++;
                             }
                             luckyWheel.spinTo(pickWeightedPrize, steps);
@@ -465,7 +465,7 @@ public class ScratchRoom extends Activity {
 
     private int prepareWheelSlots(int i, WheelSlot[] wheelSlotArr, int i2) {
         int nextInt = (i2 - 1) % 12;
-        wheelSlots = new int[12];
+        slotPrizeCodes = new int[12];
         int nextInt2 = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
         int[] iArr = null;
         int[] weights;
@@ -525,18 +525,18 @@ public class ScratchRoom extends Activity {
         int[] shuffled = CardUtils.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
         int i8 = 0;
         for (int i9 = 0; i9 < 12; i9++) {
-            wheelSlots[i9] = iArr[shuffled[i9]];
+            slotPrizeCodes[i9] = iArr[shuffled[i9]];
             if (i6 == shuffled[i9]) {
                 i8 = i9;
             }
         }
         // Move the chosen prize to the slot where the wheel will stop
-        int swapped = wheelSlots[nextInt];
-        wheelSlots[nextInt] = iArr[i6];
-        wheelSlots[i8] = swapped;
+        int swapped = slotPrizeCodes[nextInt];
+        slotPrizeCodes[nextInt] = iArr[i6];
+        slotPrizeCodes[i8] = swapped;
         for (int i10 = 0; i10 < 12; i10++) {
             wheelSlotArr[i10] = new WheelSlot();
-            switch (wheelSlots[i10]) {
+            switch (slotPrizeCodes[i10]) {
                 case 6666601:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_win_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.anim_2x;
@@ -739,7 +739,7 @@ public class ScratchRoom extends Activity {
             }
 
             public void onScratchStart() {
-                if (!cardRevealable) {
+                if (!cardRevealed) {
                     if (isFirstCard) {
                         isFirstCard = false;
                     }
@@ -1187,7 +1187,7 @@ public class ScratchRoom extends Activity {
                 dimBackground.setVisibility(View.GONE);
                 refreshNativeAd(false);
                 if (z) {
-                    if (cardFinished || ((cardRevealable && ScratchGameStore.parseAmount(cardCode) == 0) || !cardScratched)) {
+                    if (cardFinished || ((cardRevealed && ScratchGameStore.parseAmount(cardCode) == 0) || !cardScratched)) {
                         long currentTimeMillis = System.currentTimeMillis();
                         try {
                             InterstitialAd interstitialAd = GuaGuaApplication.getInterstitialAd(context);
@@ -1295,7 +1295,7 @@ public class ScratchRoom extends Activity {
         pressInAnimation.setFillAfter(true);
         pressOutAnimation.setDuration(50);
         cardFinished = false;
-        cardRevealable = false;
+        cardRevealed = false;
         levelCode = BattleTables.getLevel(this);
         try {
             cardSource = (CardViewFactory) Class.forName(cardClass).newInstance();
@@ -1312,11 +1312,11 @@ public class ScratchRoom extends Activity {
                 }
             });
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
-            if (luckyBonusCard && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
+            if (pirateCatchable && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             quoteTop = findViewById(R.id.quote_top);
             quoteBottom = findViewById(R.id.quote_bottom);
             quoteLeft = findViewById(R.id.quote_left);
@@ -1539,7 +1539,7 @@ public class ScratchRoom extends Activity {
                         luckyEffect.setIsStart(false);
                         scratchCard.revealAll();
                         scratchCard.stopScratching();
-                        cardRevealable = true;
+                        cardRevealed = true;
                         updateShareButton();
                         if (isFirstCard) {
                             isFirstCard = false;
@@ -1664,7 +1664,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.loadMusic(context, currentMusicRes);
                                 ClickTracker.playMusic();
                             }
-                        } else if (luckyBonusCard && !freeCardMode) {
+                        } else if (pirateCatchable && !freeCardMode) {
                             catchPirateImage.setBackgroundResource(BattleTables.pirateImages[pirateIndex]);
                             Animation animation = AnimationFactory.popOut(0.5f, 0.5f, 1500);
                             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -2196,12 +2196,12 @@ public class ScratchRoom extends Activity {
             CardDrawState createCardView = cardSource.createCardView(context, 1, i);
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            if ((pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             cardFinished = false;
-            cardRevealable = false;
+            cardRevealed = false;
             updateShareButton();
             isFirstCard = false;
             cardScratched = true;
@@ -2268,12 +2268,12 @@ public class ScratchRoom extends Activity {
             }
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            if ((pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             cardFinished = false;
-            cardRevealable = false;
+            cardRevealed = false;
             updateShareButton();
             isFirstCard = false;
             cardScratched = true;
@@ -2316,13 +2316,13 @@ public class ScratchRoom extends Activity {
             ArrayUtils.setCardLayout(createCardView.layers);
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), false);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
-            if (luckyBonusCard && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
+            if (pirateCatchable && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             cardFinished = false;
-            cardRevealable = false;
+            cardRevealed = false;
             updateShareButton();
             updateQuitButton();
             if (!freeCardMode && ArrayUtils.hasSpecialOffer(cardId) && ShopItems.initialized) {
@@ -2415,7 +2415,7 @@ public class ScratchRoom extends Activity {
                 if (tipDialog != null && tipDialog.isShowing()) {
                     tipDialog.dismiss(false);
                 }
-                startNewCard(pendingTipId);
+                startNewCard(pendingOfferCardKind);
             } else if (str.equals("sku_super_ticket_10")) {
                 awardSuperTickets(true, 10, null);
             } else if (str.equals("sku_super_ticket_30")) {
@@ -2639,7 +2639,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[0]);
                                 purchaseSku(sku);
-                                pendingTipId = 7775;
+                                pendingOfferCardKind = 7775;
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
@@ -2672,7 +2672,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[1]);
                                 purchaseSku(sku);
-                                pendingTipId = 7776;
+                                pendingOfferCardKind = 7776;
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
@@ -2705,7 +2705,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[2]);
                                 purchaseSku(sku);
-                                pendingTipId = 7777;
+                                pendingOfferCardKind = 7777;
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
@@ -2726,7 +2726,7 @@ public class ScratchRoom extends Activity {
     }
 
     public void updateShareButton() {
-        if (cardRevealable && cardSource.getWinCount() > 0) {
+        if (cardRevealed && cardSource.getWinCount() > 0) {
             shareButton.setVisibility(View.VISIBLE);
         } else {
             shareButton.setVisibility(View.INVISIBLE);
@@ -2734,7 +2734,7 @@ public class ScratchRoom extends Activity {
     }
 
     public void updateQuitButton() {
-        quitButton.setEnabled(cardRevealable && !freeCardMode);
+        quitButton.setEnabled(cardRevealed && !freeCardMode);
     }
 
     @Override
