@@ -285,7 +285,7 @@ public class ScratchRoom extends Activity {
                         int iconRes;
                         switch (i2) {
                             case 7777771:
-                                rewardType = 222202;
+                                rewardType = actionRuby;
                                 rewardAmount = 5;
                                 rewardMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, ItemCatalog.quantities[0] * 2));
                                 rewardIconRes = R.drawable.little_mary_ruby;
@@ -296,7 +296,7 @@ public class ScratchRoom extends Activity {
                                 iconRes = R.drawable.little_mary_ruby;
                                 break;
                             case 777772:
-                                rewardType = 222202;
+                                rewardType = actionRuby;
                                 rewardAmount = 10;
                                 rewardMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, ItemCatalog.quantities[2] * 2));
                                 rewardIconRes = R.drawable.little_mary_ruby;
@@ -325,7 +325,7 @@ public class ScratchRoom extends Activity {
                                 iconRes = R.drawable.little_mary_bomb;
                                 break;
                             case 7777776:
-                                rewardType = 222203;
+                                rewardType = actionLuckyTicket;
                                 rewardAmount = 1;
                                 rewardMessage = getString(R.string.dialog_receive_something, getString(R.string.lucky_ticket_number, ItemCatalog.quantities[9] * 2));
                                 rewardIconRes = R.drawable.little_mary_lucky_ticket;
@@ -2099,7 +2099,7 @@ public class ScratchRoom extends Activity {
     }
 
     private void queryProducts() {
-        Log.d("ScratchRoom", "startQueryProduct");
+        Log.d(logTag, "startQueryProduct");
         ShopItems.initialized = false;
         List<String> arrayList = new ArrayList<>();
         arrayList.add("sku_super_ticket_10");
@@ -2185,7 +2185,7 @@ public class ScratchRoom extends Activity {
                     }
                     ShopItems.initialized = true;
                 } catch (Exception e) {
-                    Log.e("ScratchRoom", e.toString());
+                    Log.e(logTag, e.toString());
                 }
             }
         });
@@ -2447,13 +2447,13 @@ public class ScratchRoom extends Activity {
                 int b = billingResult.getResponseCode();
                 if (b != 0) {
                     if (b == 1) {
-                        Log.i("ScratchRoom", "onPurchasesUpdated: User canceled the purchase");
+                        Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
                     } else if (b == 5) {
-                        Log.e("ScratchRoom", "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
+                        Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
                     } else if (b != 7) {
-                        Log.d("ScratchRoom", "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
+                        Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     } else {
-                        Log.i("ScratchRoom", "onPurchasesUpdated: The user already owns this item");
+                        Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
                     }
                 } else if (list != null) {
                     Log.d("TEST", "ScratchRoom --- BillingClient.BillingResponseCode.OK");
@@ -2461,7 +2461,7 @@ public class ScratchRoom extends Activity {
                         handlePurchase(purchase);
                     }
                 } else {
-                    Log.d("ScratchRoom", "Null Purchase List Returned from OK response!");
+                    Log.d(logTag, "Null Purchase List Returned from OK response!");
                 }
             }
         };
@@ -2941,13 +2941,13 @@ public class ScratchRoom extends Activity {
                 mainHandler.post(new Runnable() {
                     public void run() {
                         switch (rewardType) {
-                            case 222201:
+                            case actionCoin:
                                 ScratchGameStore.addMoney(context, rewardAmount);
                                 break;
-                            case 222202:
+                            case actionRuby:
                                 actionBar.setRuby(context, ScratchGameStore.addRuby(context, (long) rewardAmount));
                                 break;
-                            case 222203:
+                            case actionLuckyTicket:
                                 luckyTicketNumText.setText(String.valueOf(ScratchGameStore.addTicketValue(context, 7771, (long) rewardAmount)));
                                 break;
                         }
