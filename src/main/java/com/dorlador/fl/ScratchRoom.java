@@ -1,5 +1,6 @@
 package com.dorlador.fl;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -7,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +19,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -171,8 +174,8 @@ public class ScratchRoom extends Activity {
     private final int actionCoin = 222201;
     private final int actionRuby = 222202;
     private final int actionLuckyTicket = 222203;
-    private final Animation pressInAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
-    private final Animation pressOutAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1, 0.5f, 1, 0.5f);
+    private final Animation pressInAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    private final Animation pressOutAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     private final String logTag = "ScratchRoom";
     private int pendingBigPrize;
     private NativeAdPanelNew nativeAdPanel;
@@ -253,8 +256,8 @@ public class ScratchRoom extends Activity {
             int prepareWheelSlots = prepareWheelSlots(i, wheelSlotArr, nextInt);
             luckyWheel = new LuckyWheelView(context);
             luckyWheel.setup(i, currentWinning, prepareWheelSlots, wheelSlotArr, nextInt);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(2, R.id.id_ad_container_scratch_room);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ABOVE, R.id.id_ad_container_scratch_room);
             rootView.addView(luckyWheel, layoutParams);
             luckyWheel.startAnimation(AnimationFactory.scaleIn(0.5f, 0.5f, true, 150));
             if (!AppSettings.muted) {
@@ -706,7 +709,7 @@ public class ScratchRoom extends Activity {
             public void close() {
             }
         });
-        nativeAdPanel = (NativeAdPanelNew) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
+        nativeAdPanel = (NativeAdPanelNew) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
         ArrayUtils.reset();
         Bundle extras = getIntent().getExtras();
         cardClass = extras.getString("CardClass");
@@ -776,12 +779,12 @@ public class ScratchRoom extends Activity {
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         view.startAnimation(pressInAnimation);
                         pressInside = true;
                         pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (pressInside) {
                             ClickTracker.playSound(ClickTracker.soundClick);
                             final long ticketCount = ScratchGameStore.getTicketValue(context, 7772);
@@ -822,13 +825,13 @@ public class ScratchRoom extends Activity {
                         }
                         view.startAnimation(pressOutAnimation);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pressRect == null) {
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         }
                         pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         view.startAnimation(pressOutAnimation);
                         break;
                 }
@@ -841,12 +844,12 @@ public class ScratchRoom extends Activity {
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         view.startAnimation(pressInAnimation);
                         pressInside = true;
                         pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (pressInside) {
                             ClickTracker.playSound(ClickTracker.soundClick);
                             final long ticketCount = ScratchGameStore.getTicketValue(context, 7771);
@@ -887,13 +890,13 @@ public class ScratchRoom extends Activity {
                         }
                         view.startAnimation(pressOutAnimation);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pressRect == null) {
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         }
                         pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         view.startAnimation(pressOutAnimation);
                         break;
                 }
@@ -1151,7 +1154,7 @@ public class ScratchRoom extends Activity {
 
             public void onRate() {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.dorlador.fl"));
                     if (context != null) {
                         context.startActivity(intent);
@@ -1410,25 +1413,25 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 luckyTicketDialog.show(true);
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -1443,12 +1446,12 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundCatch);
                                 ScratchGameStore.vibrate(context, 50L);
@@ -1460,13 +1463,13 @@ public class ScratchRoom extends Activity {
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -1934,7 +1937,7 @@ public class ScratchRoom extends Activity {
         canvas.drawBitmap(createBitmap2, 12.0f * f13, f13 * 225.0f, paint);
         paint.setColor(brandColor);
         paint.setTextSize(ScreenScale.scale * 11.0f);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         if (ScratchGameStore.getLocaleCode() == 5555) {
             paint.setTextScaleX(0.9f);
         }
@@ -1962,7 +1965,7 @@ public class ScratchRoom extends Activity {
             paint.setTextSize(f15);
         } while (paint.measureText(userName) > ScreenScale.scale * 150.0f);
         paint.setColor(nameColor);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         canvas.drawText(userName, (ScreenScale.scale * 125.0f) - (paint.measureText(userName) / 2.0f), (ScreenScale.scale * 173.0f) + (f15 / 2.0f), paint);
         paint.setColor(amountColor);
         paint.setTextSize(ScreenScale.scale * 23.0f);
@@ -1973,12 +1976,12 @@ public class ScratchRoom extends Activity {
 
     private void shareCard() {
         String str;
-        if (Build.VERSION.SDK_INT >= 33) {
-            str = "android.permission.READ_MEDIA_IMAGES";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            str = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
-            str = "android.permission.WRITE_EXTERNAL_STORAGE";
+            str = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        if (ContextCompat.checkSelfPermission(this, str) != 0) {
+        if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{str}, 991314);
         } else if (scratchCard.getPrizeBackground() != null && context != null) {
             try {
@@ -2087,7 +2090,7 @@ public class ScratchRoom extends Activity {
         if (i != 991314) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0 && scratchCard.getPrizeBackground() != null && context != null) {
+        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && scratchCard.getPrizeBackground() != null && context != null) {
             try {
                 progressDialog = new ProgressDialog(context);
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.share_creating), true);
@@ -2126,7 +2129,7 @@ public class ScratchRoom extends Activity {
         arrayList.add("sku_tip_100");
         arrayList.add("sku_tip_200");
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-        builder.setSkusList(arrayList).setType("inapp");
+        builder.setSkusList(arrayList).setType(BillingClient.SkuType.INAPP);
         this.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 try {
@@ -2393,7 +2396,7 @@ public class ScratchRoom extends Activity {
     @TargetApi(28)
     public void enableCutoutMode() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.layoutInDisplayCutoutMode = 2;
+        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         getWindow().setAttributes(attributes);
     }
 
@@ -2429,7 +2432,7 @@ public class ScratchRoom extends Activity {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             public void onConsumeResponse(BillingResult billingResult, String str) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.d("TEST", "Consume Purchase OK response!");
                 }
             }
@@ -2445,12 +2448,12 @@ public class ScratchRoom extends Activity {
         PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                 int b = billingResult.getResponseCode();
-                if (b != 0) {
-                    if (b == 1) {
+                if (b != BillingClient.BillingResponseCode.OK) {
+                    if (b == BillingClient.BillingResponseCode.USER_CANCELED) {
                         Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
-                    } else if (b == 5) {
+                    } else if (b == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
                         Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
-                    } else if (b != 7) {
+                    } else if (b != BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                         Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     } else {
                         Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
@@ -2468,7 +2471,7 @@ public class ScratchRoom extends Activity {
         this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(purchasesListener).build();
         this.billingClient.startConnection(new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     billingReady = true;
                     queryProducts();
                 }
@@ -2517,7 +2520,7 @@ public class ScratchRoom extends Activity {
     }
 
     public void playEntryAnimation() {
-        Animation translateAnimation = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(800);
         translateAnimation.setStartOffset(400);
@@ -2629,12 +2632,12 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[0]);
@@ -2643,13 +2646,13 @@ public class ScratchRoom extends Activity {
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -2662,12 +2665,12 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[1]);
@@ -2676,13 +2679,13 @@ public class ScratchRoom extends Activity {
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -2695,12 +2698,12 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[2]);
@@ -2709,13 +2712,13 @@ public class ScratchRoom extends Activity {
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -2740,7 +2743,7 @@ public class ScratchRoom extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             enableCutoutMode();
         }
         ScratchGameStore.installAdWorkerExceptionFilter();
@@ -2778,7 +2781,7 @@ public class ScratchRoom extends Activity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || keyEvent.getRepeatCount() != 0) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
             return super.onKeyDown(i, keyEvent);
         }
         if (freeCardMode || prizeScreenShowing || dialogBusy) {
@@ -2820,7 +2823,7 @@ public class ScratchRoom extends Activity {
             ClickTracker.releaseMusic();
         }
         ScratchGameStore.setStatsTopPrize(this, topPrizeStat);
-        ScratchGameStore.addLuckyHourCount(this, Calendar.getInstance().get(11), dailyNetWinnings);
+        ScratchGameStore.addLuckyHourCount(this, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), dailyNetWinnings);
         ScratchGameStore.addLuckyScratcherCount(this, cardId, dailyNetWinnings);
         dailyNetWinnings = 0; // recorded: the next pause adds only what is won after it
         ScratchGameStore.setPlayTopPrize(this, highestPrize);
@@ -2849,7 +2852,7 @@ public class ScratchRoom extends Activity {
     public void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
         if (z && ScratchGameStore.isLargeScreen(this)) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -2869,7 +2872,7 @@ public class ScratchRoom extends Activity {
             refreshHandler.post(loadNativeAdTask);
         }
         ScratchGameStore.resetDailyStatsIfNewDay(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("USER_DATA", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("USER_DATA", MODE_PRIVATE);
         if (sharedPreferences != null) {
             if (!AppSettings.muted) {
                 ClickTracker.stopMusic();
@@ -2881,8 +2884,8 @@ public class ScratchRoom extends Activity {
         }
         prizeHistory = ScratchGameStore.getCardPrizes(this, cardId);
         if (scratchEffectOn) {
-            sensorManager = (SensorManager) getSystemService("sensor");
-            sensorManager.registerListener(scratchCard, sensorManager.getDefaultSensor(1), 2);
+            sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.registerListener(scratchCard, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         }
         if (bannerAdView != null) {
             bannerAdView.resume();
@@ -2976,7 +2979,7 @@ public class ScratchRoom extends Activity {
                 } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), 1).show();
+                            Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -2994,12 +2997,12 @@ public class ScratchRoom extends Activity {
             if (uri == null) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), 1).show();
+                        Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG).show();
                     }
                 });
                 return;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.share_brandmark));
             intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_brandmark));
