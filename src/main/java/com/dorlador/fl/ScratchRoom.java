@@ -615,42 +615,42 @@ public class ScratchRoom extends Activity {
                 case 7777771:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[0])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[0]);
                     break;
                 case 777772:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[2])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[2]);
                     break;
                 case 7777773:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[4])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[4]);
                     break;
                 case 7777774:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[6])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[6]);
                     break;
                 case 7777775:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_bomb;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[8])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[8]);
                     break;
                 case 7777776:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_lucky_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[9])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[9]);
                     break;
                 case 7777777:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_lucky_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[10])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[10]);
                     break;
                 case 7777778:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_super_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[11])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[11]);
                     break;
             }
         }
@@ -675,7 +675,7 @@ public class ScratchRoom extends Activity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private void initViews() {
@@ -791,10 +791,10 @@ public class ScratchRoom extends Activity {
                             confirmDialog.setTitle(getString(R.string.super_ticlets));
                             confirmDialog.setActionImage(0);
                             if (ticketCount > 0) {
-                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, new Object[]{Long.valueOf(ticketCount), getString(R.string.super_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, ticketCount, getString(R.string.super_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.use_it));
                             } else {
-                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, new Object[]{getString(R.string.super_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, getString(R.string.super_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.button_ok));
                             }
                             confirmDialog.setCallBack(new ConfirmDialog.ConfirmCallback() {
@@ -856,10 +856,10 @@ public class ScratchRoom extends Activity {
                             confirmDialog.setTitle(getString(R.string.lucky_ticlets));
                             confirmDialog.setActionImage(0);
                             if (ticketCount > 0) {
-                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, new Object[]{Long.valueOf(ticketCount), getString(R.string.lucky_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, ticketCount, getString(R.string.lucky_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.use_it));
                             } else {
-                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, new Object[]{getString(R.string.lucky_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, getString(R.string.lucky_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.button_ok));
                             }
                             confirmDialog.setCallBack(new ConfirmDialog.ConfirmCallback() {
@@ -1065,10 +1065,10 @@ public class ScratchRoom extends Activity {
                     String str = null;
                     switch (i) {
                         case 7771:
-                            str = getString(R.string.toast_no_item, new Object[]{getString(R.string.lucky_ticlets)});
+                            str = getString(R.string.toast_no_item, getString(R.string.lucky_ticlets));
                             break;
                         case 7772:
-                            str = getString(R.string.toast_no_item, new Object[]{getString(R.string.super_ticlets)});
+                            str = getString(R.string.toast_no_item, getString(R.string.super_ticlets));
                             break;
                     }
                     confirmDialog2.setTitle(getString(R.string.dialog_title_lucky_ticlets));
@@ -1263,9 +1263,9 @@ public class ScratchRoom extends Activity {
             }
 
             public void onGiftClaimed(int i) {
-                long addRuby = ScratchGameStore.addRuby(context, (long) i);
-                actionBar.animateRuby(context, addRuby, addRuby - ((long) i), i);
-                shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.ruby_number, Integer.valueOf(i))}));
+                long addRuby = ScratchGameStore.addRuby(context, i);
+                actionBar.animateRuby(context, addRuby, addRuby - i, i);
+                shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, getString(R.string.ruby_number, i)));
             }
 
             public void onMessage(String str) {
@@ -1293,7 +1293,7 @@ public class ScratchRoom extends Activity {
             public void onPlayClicked(int i, String str) {
             }
         });
-        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, (Integer) CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
+        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
         pressInAnimation.setDuration(50);
         pressInAnimation.setFillAfter(true);
         pressOutAnimation.setDuration(50);
@@ -1302,8 +1302,7 @@ public class ScratchRoom extends Activity {
         levelCode = BattleTables.getLevel(this);
         try {
             cardSource = (CardViewFactory) Class.forName(cardClass).newInstance();
-            int i = AppSettings.theme;
-            int coinRes = i != 1000 && i == 1001 ? R.drawable.coin_halloween : R.drawable.coin;
+            int coinRes = AppSettings.theme == 1001 ? R.drawable.coin_halloween : R.drawable.coin;
             scratchCard.setup(cardSource.getFinalImageRes(), cardSource.getCoverImageRes(), coinRes, cardSource.getRevealPercent());
             final CardDrawState createCardView = cardSource.createCardView(context, 3, 7770);
             ArrayUtils.setCardLayout(createCardView.layers);
@@ -1523,7 +1522,7 @@ public class ScratchRoom extends Activity {
                                 cardScratched = false;
                             }
                             if (freeCardMode) {
-                                freeCardCountText = String.valueOf(Integer.valueOf(freeCardCountText).intValue() - 1);
+                                freeCardCountText = String.valueOf(Integer.parseInt(freeCardCountText) - 1);
                                 freeCardNumberText.setText(freeCardCountText);
                             } else {
                                 freeCardNumberText.setVisibility(View.GONE);
@@ -1562,7 +1561,7 @@ public class ScratchRoom extends Activity {
                         playBar.setWinningText(currentWinning);
                         ScratchGameStore.setPlayWinning(context, currentWinning);
                         if (freeCardMode) {
-                            int intValue = Integer.valueOf(freeCardCountText).intValue();
+                            int intValue = Integer.parseInt(freeCardCountText);
                             if (intValue <= 0 || intValue > 10) {
                                 freeCardsEffect.setIsStart(false);
                                 freeCardMode = false;
@@ -1808,9 +1807,9 @@ public class ScratchRoom extends Activity {
     }
 
     private void showResult() {
-        resultDialog.setWinning(String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(currentWinning)}));
-        resultDialog.setHighestPrize(String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(highestPrize)}));
-        resultDialog.setScratcherNumber(String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(cardsScratchedCount)}));
+        resultDialog.setWinning(String.format(FormatStrings.numberFormat, currentWinning));
+        resultDialog.setHighestPrize(String.format(FormatStrings.numberFormat, highestPrize));
+        resultDialog.setScratcherNumber(String.format(FormatStrings.numberFormat, cardsScratchedCount));
         resultDialog.show(true, IronSource.isRewardedVideoAvailable(), false, true, true, bonusScratcherCount);
     }
 
@@ -1885,8 +1884,8 @@ public class ScratchRoom extends Activity {
         Resources resources = context.getResources();
         Bitmap copy = BitmapFactory.decodeResource(resources, bgRes).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(copy);
-        float width = (float) scratchCard.getPrizeBackground().getWidth();
-        float height = (float) scratchCard.getPrizeBackground().getHeight();
+        float width = scratchCard.getPrizeBackground().getWidth();
+        float height = scratchCard.getPrizeBackground().getHeight();
         // Fit the prize image into a 220 x 150 dp frame
         float f = width / height >= 1.4666667f ? (ScreenScale.scale * 220.0f) / width : (ScreenScale.scale * 150.0f) / height;
         float scale = ScreenScale.scale;
@@ -1911,7 +1910,7 @@ public class ScratchRoom extends Activity {
         canvas.drawBitmap(Bitmap.createBitmap(scratchCard.getPrizeBackground(), 0, 0, (int) width, (int) height, matrix, true), left, top, paint);
         if (withBowknot) {
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, R.drawable.certificate_bowknot);
-            float height2 = (ScreenScale.scale * 70.0f) / ((float) decodeResource.getHeight());
+            float height2 = (ScreenScale.scale * 70.0f) / decodeResource.getHeight();
             Matrix bowknotMatrix = new Matrix();
             bowknotMatrix.setScale(height2, height2);
             canvas.drawBitmap(Bitmap.createBitmap(decodeResource, 0, 0, decodeResource.getWidth(), decodeResource.getHeight(), bowknotMatrix, true), 0.0f, 0.0f, paint);
@@ -1922,14 +1921,14 @@ public class ScratchRoom extends Activity {
         float f13 = ScreenScale.scale;
         canvas.drawText(charSequence, 185.0f * f13, f13 * 240.0f, paint);
         Bitmap decodeResource2 = BitmapFactory.decodeResource(resources, certRes);
-        float height3 = (ScreenScale.scale * 60.0f) / ((float) decodeResource2.getHeight());
+        float height3 = (ScreenScale.scale * 60.0f) / decodeResource2.getHeight();
         Matrix certMatrix = new Matrix();
         certMatrix.setScale(height3, height3);
         Bitmap createBitmap = Bitmap.createBitmap(decodeResource2, 0, 0, decodeResource2.getWidth(), decodeResource2.getHeight(), certMatrix, true);
         f13 = ScreenScale.scale;
         canvas.drawBitmap(createBitmap, 170.0f * f13, f13 * 110.0f, paint);
         Bitmap decodeResource3 = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher);
-        float height4 = (ScreenScale.scale * 20.0f) / ((float) decodeResource3.getHeight());
+        float height4 = (ScreenScale.scale * 20.0f) / decodeResource3.getHeight();
         Matrix iconMatrix = new Matrix();
         iconMatrix.setScale(height4, height4);
         Bitmap createBitmap2 = Bitmap.createBitmap(decodeResource3, 0, 0, decodeResource3.getWidth(), decodeResource3.getHeight(), iconMatrix, true);
@@ -1969,7 +1968,7 @@ public class ScratchRoom extends Activity {
         canvas.drawText(userName, (ScreenScale.scale * 125.0f) - (paint.measureText(userName) / 2.0f), (ScreenScale.scale * 173.0f) + (f15 / 2.0f), paint);
         paint.setColor(amountColor);
         paint.setTextSize(ScreenScale.scale * 23.0f);
-        String format = String.format(FormatStrings.integerFormat, new Object[]{Integer.valueOf(cardSource.getWinCount())});
+        String format = String.format(FormatStrings.integerFormat, cardSource.getWinCount());
         canvas.drawText(format, (ScreenScale.scale * 125.0f) - (paint.measureText(format) / 2.0f), ScreenScale.scale * 216.0f, paint);
         return copy;
     }
@@ -1985,9 +1984,8 @@ public class ScratchRoom extends Activity {
             ActivityCompat.requestPermissions(this, new String[]{str}, 991314);
         } else if (scratchCard.getPrizeBackground() != null && context != null) {
             try {
-                progressDialog = new ProgressDialog(context);
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.share_creating), true);
-                new ShareImageTask().execute(new Void[]{null});
+                new ShareImageTask().execute((Void) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2021,7 +2019,6 @@ public class ScratchRoom extends Activity {
             }
 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()});
             }
 
             public void onAdImpression() {
@@ -2092,9 +2089,8 @@ public class ScratchRoom extends Activity {
         }
         if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && scratchCard.getPrizeBackground() != null && context != null) {
             try {
-                progressDialog = new ProgressDialog(context);
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.share_creating), true);
-                new ShareImageTask().execute(new Void[]{null});
+                new ShareImageTask().execute((Void) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2490,11 +2486,11 @@ public class ScratchRoom extends Activity {
     }
 
     public void awardLuckyTickets(boolean z, int i, ShinningScreen.ShinningActionListener shinningActionListener) {
-        ScratchGameStore.addTicketValue(context, 7771, (long) i);
+        ScratchGameStore.addTicketValue(context, 7771, i);
         luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7771)));
         shinningScreen.setCallBackForAction(shinningActionListener);
         int i2 = i == 1 ? R.drawable.icon_iab_lucky_1_1 : i == 2 ? R.drawable.icon_iab_lucky_1_2 : i == 3 ? R.drawable.icon_iab_lucky_1_3 : i == 4 ? R.drawable.icon_iab_lucky_1_4 : i == 5 ? R.drawable.icon_iab_lucky_1_5 : R.drawable.icon_iab_lucky_2_1;
-        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.lucky_ticket_number, Integer.valueOf(i))}), 0);
+        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, getString(R.string.lucky_ticket_number, i)), 0);
         if (luckyTicketDialog != null && luckyTicketDialog.isShowing()) {
             luckyTicketDialog.refresh();
         }
@@ -2504,16 +2500,16 @@ public class ScratchRoom extends Activity {
         ScratchGameStore.addMyCardCount(context, cardId, i);
         totalScratcherCount += i;
         playBar.setScratcherNumber(totalScratcherCount - scratcherUsedCount);
-        int iconRes = (Integer) CardRegistry.getFourthMap().get(cardId);
-        shinningScreen.show(false, z, iconRes, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.scratcher_number, Integer.valueOf(i))}), (int) getResources().getDimension(R.dimen.scale_50dp));
+        int iconRes = CardRegistry.getFourthMap().get(cardId);
+        shinningScreen.show(false, z, iconRes, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, i)), (int) getResources().getDimension(R.dimen.scale_50dp));
     }
 
     public void awardSuperTickets(boolean z, int i, ShinningScreen.ShinningActionListener shinningActionListener) {
-        ScratchGameStore.addTicketValue(context, 7772, (long) i);
+        ScratchGameStore.addTicketValue(context, 7772, i);
         superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7772)));
         shinningScreen.setCallBackForAction(shinningActionListener);
         int i2 = i == 1 ? R.drawable.icon_iab_super_2_1 : i == 2 ? R.drawable.icon_iab_super_2_2 : i == 3 ? R.drawable.icon_iab_super_1_1 : i == 4 ? R.drawable.icon_iab_super_2_4 : i == 5 ? R.drawable.icon_iab_super_2_5 : R.drawable.icon_iab_super_3_1;
-        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.super_ticket_number, Integer.valueOf(i))}), 0);
+        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, getString(R.string.super_ticket_number, i)), 0);
         if (luckyTicketDialog != null && luckyTicketDialog.isShowing()) {
             luckyTicketDialog.refresh();
         }
@@ -2948,10 +2944,10 @@ public class ScratchRoom extends Activity {
                                 ScratchGameStore.addMoney(context, rewardAmount);
                                 break;
                             case actionRuby:
-                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, (long) rewardAmount));
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, rewardAmount));
                                 break;
                             case actionLuckyTicket:
-                                luckyTicketNumText.setText(String.valueOf(ScratchGameStore.addTicketValue(context, 7771, (long) rewardAmount)));
+                                luckyTicketNumText.setText(String.valueOf(ScratchGameStore.addTicketValue(context, 7771, rewardAmount)));
                                 break;
                         }
                         shinningScreen.show(false, true, rewardIconRes, rewardMessage, rewardIconSize);
