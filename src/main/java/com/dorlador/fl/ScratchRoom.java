@@ -268,25 +268,25 @@ public class ScratchRoom extends Activity {
                 ClickTracker.playMusic();
             }
             luckyWheel.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
-                public void onShowInfo(int i, int i2, int i3, int i4, int i5) {
-                    int i6 = R.string.info_lucky_draw;
-                    switch (i) {
+                public void onShowInfo(int type, int x, int y, int width, int height) {
+                    int infoRes = R.string.info_lucky_draw;
+                    switch (type) {
                         case 77772:
-                            i6 = R.string.info_lucky_bet;
+                            infoRes = R.string.info_lucky_bet;
                             break;
                     }
-                    infoPanel.showInfo(getString(i6), -4383791, i2, i3, i4, i5);
+                    infoPanel.showInfo(getString(infoRes), -4383791, x, y, width, height);
                     infoPanel.bringToFront();
                 }
 
-                public void onResult(int i, int i2, int i3) {
-                    if (i == 77771) {
+                public void onResult(int type, int code, int slotIndex) {
+                    if (type == 77771) {
                         rootView.removeView(luckyWheel);
                         luckyWheel = null;
                         boolean offerDouble;
                         String str;
                         int iconRes;
-                        switch (i2) {
+                        switch (code) {
                             case 7777771:
                                 rewardType = actionRuby;
                                 rewardAmount = 5;
@@ -367,8 +367,8 @@ public class ScratchRoom extends Activity {
                             ClickTracker.playMusic();
                         }
                         dialogBusy = false;
-                    } else if (i == 77772) {
-                        switch (i2) {
+                    } else if (type == 77772) {
+                        switch (code) {
                             case 6666601:
                                 currentWinning *= 4;
                                 playBar.setWinningText(currentWinning);
@@ -436,7 +436,7 @@ public class ScratchRoom extends Activity {
                         } else {
                             int pickWeightedPrize = pickWeightedPrize();
                             int steps = ScratchGameStore.random.nextInt(36) + 50;
-                            while (slotPrizeCodes[((i3 + steps) - 1) % 12] != pickWeightedPrize) {
+                            while (slotPrizeCodes[((slotIndex + steps) - 1) % 12] != pickWeightedPrize) {
                                 steps++;
                             }
                             luckyWheel.spinTo(pickWeightedPrize, steps);
@@ -735,9 +735,9 @@ public class ScratchRoom extends Activity {
         scratchEffectOn = ScratchGameStore.isScratchEffectSwitchOn(this);
         scratchCard = findViewById(R.id.giv);
         scratchCard.setCallBack(new GuaGuaCardBase.CardCallback() {
-            public void onScratchMove(int i, int i2) {
+            public void onScratchMove(int x, int y) {
                 if (luckyEffect != null) {
-                    luckyEffect.addStar(i, i2);
+                    luckyEffect.addStar(x, y);
                 }
             }
 
@@ -908,7 +908,7 @@ public class ScratchRoom extends Activity {
             public void onShown() {
             }
 
-            public void onTap(boolean z) {
+            public void onTap(boolean doubleOffered) {
                 shinningScreen.dismiss();
             }
 
@@ -1038,7 +1038,7 @@ public class ScratchRoom extends Activity {
             public void onShown() {
             }
 
-            public void onShowInfo(String str, int i, int i2, int i3, int i4, int i5) {
+            public void onShowInfo(String message, int color, int x, int y, int width, int height) {
             }
 
             public void onOpen() {
@@ -1053,17 +1053,17 @@ public class ScratchRoom extends Activity {
         });
         luckyTicketDialog = (LuckyTicketDialog) findViewById(R.id.id_super_ticket_dialog);
         luckyTicketDialog.setCallBack(new LuckyTicketDialog.LuckyTicketCallback() {
-            public void onUseTicket(int i) {
-                final long ticketCount = ScratchGameStore.getTicketValue(context, i);
+            public void onUseTicket(int ticketId) {
+                final long ticketCount = ScratchGameStore.getTicketValue(context, ticketId);
                 if (cardKind == 7770) {
                     if (ticketCount > 0) {
-                        ScratchGameStore.addTicketValue(context, i, -1L);
-                        useTicketAndStart(i);
+                        ScratchGameStore.addTicketValue(context, ticketId, -1L);
+                        useTicketAndStart(ticketId);
                         luckyTicketDialog.dismiss();
                         return;
                     }
                     String str = null;
-                    switch (i) {
+                    switch (ticketId) {
                         case 7771:
                             str = getString(R.string.toast_no_item, getString(R.string.lucky_ticlets));
                             break;
@@ -1106,8 +1106,8 @@ public class ScratchRoom extends Activity {
                 dimBackground.setVisibility(View.VISIBLE);
             }
 
-            public void onBuy(int i) {
-                purchaseSku(ShopItems.getSkuId(i));
+            public void onBuy(int productId) {
+                purchaseSku(ShopItems.getSkuId(productId));
             }
         });
         rateDialog = (RateDialog) findViewById(R.id.id_rate_dialog);
@@ -1186,10 +1186,10 @@ public class ScratchRoom extends Activity {
                 dimBackground.setVisibility(View.VISIBLE);
             }
 
-            public void onDismiss(boolean z) {
+            public void onDismiss(boolean leave) {
                 dimBackground.setVisibility(View.GONE);
                 refreshNativeAd(false);
-                if (z) {
+                if (leave) {
                     if (cardFinished || ((cardRevealed && ScratchGameStore.parseAmount(cardCode) == 0) || !cardScratched)) {
                         long currentTimeMillis = System.currentTimeMillis();
                         try {
@@ -1247,7 +1247,7 @@ public class ScratchRoom extends Activity {
                 showNativeAdPanel();
             }
 
-            public void showTip(String str, int i, int i2, int i3, int i4, int i5) {
+            public void showTip(String message, int backgroundColor, int centerXAlign, int topPosition, int width, int height) {
             }
 
             public void onShowStart() {
@@ -1259,18 +1259,18 @@ public class ScratchRoom extends Activity {
                 refreshNativeAd(false);
             }
 
-            public void onTicketSelected(int i) {
+            public void onTicketSelected(int skuId) {
             }
 
-            public void onGiftClaimed(int i) {
-                long addRuby = ScratchGameStore.addRuby(context, i);
-                actionBar.animateRuby(context, addRuby, addRuby - i, i);
-                shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, getString(R.string.ruby_number, i)));
+            public void onGiftClaimed(int giftValue) {
+                long addRuby = ScratchGameStore.addRuby(context, giftValue);
+                actionBar.animateRuby(context, addRuby, addRuby - giftValue, giftValue);
+                shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, getString(R.string.ruby_number, giftValue)));
             }
 
-            public void onMessage(String str) {
+            public void onMessage(String message) {
                 confirmDialog2.setTitle(getString(R.string.title_complete_gift));
-                confirmDialog2.setMessage(str);
+                confirmDialog2.setMessage(message);
                 confirmDialog2.setActionTitle(getString(R.string.dialog_close));
                 confirmDialog2.setActionImage(0);
                 confirmDialog2.setCallBack(new ConfirmDialog.ConfirmCallback() {
@@ -1290,7 +1290,7 @@ public class ScratchRoom extends Activity {
                 confirmDialog2.show(true, true, true, true);
             }
 
-            public void onPlayClicked(int i, String str) {
+            public void onPlayClicked(int cardType, String cardCode) {
             }
         });
         bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
@@ -1339,16 +1339,16 @@ public class ScratchRoom extends Activity {
             playBar.setScratcherNumber(totalScratcherCount - scratcherUsedCount);
             playBar.setProgressStar(progressStarCount);
             playBar.setCallBack(new PlayBar.PlayBarCallback() {
-                public void onShowInfo(int i, int i2, int i3, int i4, int i5) {
-                    switch (i) {
+                public void onShowInfo(int key, int x, int y, int width, int height) {
+                    switch (key) {
                         case 800001:
-                            infoPanel.showInfo(getString(R.string.info_winnings), -14062, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_winnings), -14062, x, y, width, height);
                             return;
                         case 800002:
-                            infoPanel.showInfo(getString(R.string.info_remain), -12138771, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_remain), -12138771, x, y, width, height);
                             return;
                         case 800003:
-                            infoPanel.showInfo(getString(R.string.info_star_value), -17407, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_star_value), -17407, x, y, width, height);
                             return;
                         default:
                             return;
@@ -1379,13 +1379,13 @@ public class ScratchRoom extends Activity {
             actionBar = findViewById(R.id.id_action_bar_new);
             actionBar.init();
             actionBar.setCallBack(new ActionBarNew.ActionCallback() {
-                public void onShowInfo(int i, int i2, int i3, int i4, int i5) {
-                    switch (i) {
+                public void onShowInfo(int key, int x, int y, int width, int height) {
+                    switch (key) {
                         case 6:
-                            infoPanel.showInfo(getString(R.string.info_gold), -406012, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_gold), -406012, x, y, width, height);
                             return;
                         case 7:
-                            infoPanel.showInfo(getString(R.string.info_ruby), -634016, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_ruby), -634016, x, y, width, height);
                             return;
                         default:
                             return;
@@ -2083,11 +2083,11 @@ public class ScratchRoom extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 991314) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 991314) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED && scratchCard.getPrizeBackground() != null && context != null) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && scratchCard.getPrizeBackground() != null && context != null) {
             try {
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.share_creating), true);
                 new ShareImageTask().execute((Void) null);
@@ -2127,11 +2127,11 @@ public class ScratchRoom extends Activity {
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
         builder.setSkusList(arrayList).setType(BillingClient.SkuType.INAPP);
         this.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
-            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 try {
                     skuDetailsReady = true;
                     skuDetailsMap.clear();
-                    for (SkuDetails skuDetails : list) {
+                    for (SkuDetails skuDetails : skuDetailsList) {
                         String sku = skuDetails.getSku();
                         skuDetailsMap.put(sku, skuDetails);
                         if (sku.equals("sku_super_ticket_10")) {
@@ -2427,7 +2427,7 @@ public class ScratchRoom extends Activity {
         }
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
-            public void onConsumeResponse(BillingResult billingResult, String str) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.d("TEST", "Consume Purchase OK response!");
                 }
@@ -2442,21 +2442,21 @@ public class ScratchRoom extends Activity {
             this.billingClient = null;
         }
         PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
-            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-                int b = billingResult.getResponseCode();
-                if (b != BillingClient.BillingResponseCode.OK) {
-                    if (b == BillingClient.BillingResponseCode.USER_CANCELED) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                int responseCode = billingResult.getResponseCode();
+                if (responseCode != BillingClient.BillingResponseCode.OK) {
+                    if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                         Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
-                    } else if (b == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
+                    } else if (responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
                         Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
-                    } else if (b != BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                    } else if (responseCode != BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                         Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     } else {
                         Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
                     }
-                } else if (list != null) {
+                } else if (purchases != null) {
                     Log.d("TEST", "ScratchRoom --- BillingClient.BillingResponseCode.OK");
-                    for (Purchase purchase : list) {
+                    for (Purchase purchase : purchases) {
                         handlePurchase(purchase);
                     }
                 } else {
@@ -2776,9 +2776,9 @@ public class ScratchRoom extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (freeCardMode || prizeScreenShowing || dialogBusy) {
             return true;
@@ -2845,9 +2845,9 @@ public class ScratchRoom extends Activity {
 
     @Override
     @TargetApi(19)
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z && ScratchGameStore.isLargeScreen(this)) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && ScratchGameStore.isLargeScreen(this)) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
@@ -2908,7 +2908,7 @@ public class ScratchRoom extends Activity {
     private RelativeLayout adContainer;
 
     RewardedVideoListener rewardedVideoListener = new RewardedVideoListener() {
-        public void onRewardedVideoAvailabilityChanged(boolean z) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
         }
 
         public void onRewardedVideoAdOpened() {
@@ -2967,7 +2967,7 @@ public class ScratchRoom extends Activity {
         String uri;
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 Bitmap createCertificateBitmap = createCertificateBitmap();
                 if (createCertificateBitmap != null) {
@@ -2986,7 +2986,7 @@ public class ScratchRoom extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
+        protected void onPostExecute(Void result) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
