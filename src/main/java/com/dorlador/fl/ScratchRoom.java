@@ -249,13 +249,13 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private void startLuckyWheel(int i) {
+    private void startLuckyWheel(int type) {
         try {
-            int nextInt = ScratchGameStore.random.nextInt(36) + 50;
+            int steps = ScratchGameStore.random.nextInt(36) + 50;
             WheelSlot[] wheelSlotArr = new WheelSlot[12];
-            int prepareWheelSlots = prepareWheelSlots(i, wheelSlotArr, nextInt);
+            int targetCode = prepareWheelSlots(type, wheelSlotArr, steps);
             luckyWheel = new LuckyWheelView(context);
-            luckyWheel.setup(i, currentWinning, prepareWheelSlots, wheelSlotArr, nextInt);
+            luckyWheel.setup(type, currentWinning, targetCode, wheelSlotArr, steps);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.id_ad_container_scratch_room);
             rootView.addView(luckyWheel, layoutParams);
@@ -434,12 +434,12 @@ public class ScratchRoom extends Activity {
                         if (currentWinning < 10) {
                             playBar.setBetEnabled(false);
                         } else {
-                            int pickWeightedPrize = pickWeightedPrize();
+                            int targetCode = pickWeightedPrize();
                             int steps = ScratchGameStore.random.nextInt(36) + 50;
-                            while (slotPrizeCodes[((slotIndex + steps) - 1) % 12] != pickWeightedPrize) {
+                            while (slotPrizeCodes[((slotIndex + steps) - 1) % 12] != targetCode) {
                                 steps++;
                             }
-                            luckyWheel.spinTo(pickWeightedPrize, steps);
+                            luckyWheel.spinTo(targetCode, steps);
                         }
                     }
                 }
@@ -466,15 +466,15 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private int prepareWheelSlots(int i, WheelSlot[] wheelSlotArr, int i2) {
-        int nextInt = (i2 - 1) % 12;
+    private int prepareWheelSlots(int type, WheelSlot[] wheelSlotArr, int steps) {
+        int stopSlot = (steps - 1) % 12;
         slotPrizeCodes = new int[12];
-        int nextInt2 = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
+        int roll = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
         int[] iArr = null;
         int[] weights;
         int i6;
         boolean fixedPrize;
-        switch (i) {
+        switch (type) {
             case 77771: {
                 iArr = ItemCatalog.itemIds;
                 weights = ItemCatalog.prices;
@@ -519,7 +519,7 @@ public class ScratchRoom extends Activity {
             int sum = 0;
             for (int i7 = 0; i7 < length; i7++) {
                 sum += weights[i7];
-                if (nextInt2 < sum) {
+                if (roll < sum) {
                     i6 = i7;
                     break;
                 }
@@ -534,8 +534,8 @@ public class ScratchRoom extends Activity {
             }
         }
         // Move the chosen prize to the slot where the wheel will stop
-        int swapped = slotPrizeCodes[nextInt];
-        slotPrizeCodes[nextInt] = iArr[i6];
+        int swapped = slotPrizeCodes[stopSlot];
+        slotPrizeCodes[stopSlot] = iArr[i6];
         slotPrizeCodes[i8] = swapped;
         for (int i10 = 0; i10 < 12; i10++) {
             wheelSlotArr[i10] = new WheelSlot();
@@ -1814,20 +1814,20 @@ public class ScratchRoom extends Activity {
     }
 
     private int pickWeightedPrize() {
-        int nextInt = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
-        int[] iArr = ItemCatalog.itemCodes;
-        int[] iArr2 = ItemCatalog.limits;
-        int length = iArr.length;
-        int i = 0;
+        int roll = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
+        int[] codes = ItemCatalog.itemCodes;
+        int[] weights = ItemCatalog.limits;
+        int length = codes.length;
+        int index = 0;
         int sum = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            sum += iArr2[i2];
-            if (nextInt < sum) {
-                i = i2;
+        for (int k = 0; k < length; k++) {
+            sum += weights[k];
+            if (roll < sum) {
+                index = k;
                 break;
             }
         }
-        return iArr[i];
+        return codes[index];
     }
 
     public Bitmap createCertificateBitmap() {
