@@ -1549,20 +1549,20 @@ public class ScratchRoom extends Activity {
                         bigPrizeToShow = false;
                         int winning = (int) ScratchGameStore.parseAmount(cardCode);
                         int prize;
-                        boolean z;
+                        boolean doubled;
                         if (winning > 0 && !cardSource.isPaidPerDay() && ScratchGameStore.random.nextInt(100000) < doubleChance) {
                             prize = winning * 2;
-                            z = true;
+                            doubled = true;
                         } else {
                             prize = winning;
-                            z = false;
+                            doubled = false;
                         }
                         currentWinning += cardSource.isPaidPerDay() ? 0 : prize;
                         playBar.setWinningText(currentWinning);
                         ScratchGameStore.setPlayWinning(context, currentWinning);
                         if (freeCardMode) {
-                            int intValue = Integer.parseInt(freeCardCountText);
-                            if (intValue <= 0 || intValue > 10) {
+                            int freeCardsLeft = Integer.parseInt(freeCardCountText);
+                            if (freeCardsLeft <= 0 || freeCardsLeft > 10) {
                                 freeCardsEffect.setIsStart(false);
                                 freeCardMode = false;
                                 freeCardNumberText.setVisibility(View.GONE);
@@ -1587,7 +1587,7 @@ public class ScratchRoom extends Activity {
                         dailyNetWinnings += (cardSource.isPaidPerDay() ? 0 : prize) - (freeCardMode ? 0 : cardSource.getPrice());
                         cardsScratchedCount++;
                         currentPrizeId = ArrayUtils.getPrizeId(cardId, winning);
-                        boolean z2;
+                        boolean bigPrize;
                         if (currentPrizeId != -1) {
                             switch (currentPrizeId) {
                                 case 1:
@@ -1601,48 +1601,48 @@ public class ScratchRoom extends Activity {
                                 case 104:
                                 case 105:
                                     ArrayUtils.setPrizeEvent(currentPrizeId);
-                                    z2 = true;
+                                    bigPrize = true;
                                     break;
                                 default:
-                                    if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !z) {
+                                    if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !doubled) {
                                         ClickTracker.playSound(ClickTracker.soundBonus);
                                         enterFreeCardMode();
-                                        z2 = false;
+                                        bigPrize = false;
                                         break;
                                     }
-                                    ArrayUtils.setPrizeEvent(z ? 1001 : currentPrizeId);
-                                    z2 = false;
+                                    ArrayUtils.setPrizeEvent(doubled ? 1001 : currentPrizeId);
+                                    bigPrize = false;
                                     break;
                             }
                         } else {
-                            if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !z) {
+                            if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !doubled) {
                                 ClickTracker.playSound(ClickTracker.soundBonus);
                                 enterFreeCardMode();
                             } else {
                                 ClickTracker.playSound(ClickTracker.soundClick);
                             }
-                            z2 = false;
+                            bigPrize = false;
                         }
                         if (currentPrizeId > 0) {
-                            boolean z3 = false;
+                            boolean alreadyWon = false;
                             if (prizeHistory != null) {
                                 int length = prizeHistory.length;
                                 for (int i = 0; i < length; i++) {
                                     if (prizeHistory[i] == currentPrizeId) {
-                                        z3 = true;
+                                        alreadyWon = true;
                                         break;
                                     }
                                 }
                             }
-                            if (!z3) {
+                            if (!alreadyWon) {
                                 ScratchGameStore.addPrizeMapEntry(context, cardId, currentPrizeId);
                                 prizeHistory = ScratchGameStore.getCardPrizes(context, cardId);
                             }
                         }
-                        if (z2) {
+                        if (bigPrize) {
                             ScratchGameStore.vibrate(context, 150L);
                             if (!cardSource.isPaidPerDay()) {
-                                if (z) {
+                                if (doubled) {
                                     bigPrizeToShow = true;
                                     pendingBigPrize = prize;
                                 }
@@ -1657,7 +1657,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.loadMusic(context, currentMusicRes);
                                 ClickTracker.playMusic();
                             }
-                        } else if (z) {
+                        } else if (doubled) {
                             doublePrizeScreen.show(prize);
                             if (!AppSettings.muted) {
                                 currentMusicRes = R.raw.dorlador_lucky_effect;
