@@ -2190,9 +2190,9 @@ public class ScratchRoom extends Activity {
         });
     }
 
-    private void startNewCard(int i) {
+    private void startNewCard(int kind) {
         if (scratchCard != null && cardSource != null) {
-            CardDrawState createCardView = cardSource.createCardView(context, 1, i);
+            CardDrawState createCardView = cardSource.createCardView(context, 1, kind);
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
             if ((pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
@@ -2204,7 +2204,7 @@ public class ScratchRoom extends Activity {
             updateShareButton();
             isFirstCard = false;
             cardScratched = true;
-            cardKind = i;
+            cardKind = kind;
             luckyEffect.setVisibility(View.VISIBLE);
             playEntryAnimation();
             if (!AppSettings.muted) {
@@ -2227,13 +2227,13 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private void useTicketAndStart(int i) {
+    private void useTicketAndStart(int ticketId) {
         long j;
         if (scratchCard != null && cardSource != null) {
-            CardDrawState createCardView = cardSource.createCardView(context, 1, i);
+            CardDrawState createCardView = cardSource.createCardView(context, 1, ticketId);
             // Some ticket uses, counted per ticket kind, get a guaranteed card
             boolean z;
-            switch (i) {
+            switch (ticketId) {
                 case 7771:
                     j = ScratchGameStore.getUsedLuckyTickets(this);
                     z = j == 2 || j == 3 || j == 12 || j % 30 == 0;
@@ -2253,7 +2253,7 @@ public class ScratchRoom extends Activity {
                     break;
             }
             if (z) {
-                switch (i) {
+                switch (ticketId) {
                     case 7771:
                         createCardView = cardSource.createCardView(context, 1, 7773);
                         break;
@@ -2276,7 +2276,7 @@ public class ScratchRoom extends Activity {
             updateShareButton();
             isFirstCard = false;
             cardScratched = true;
-            cardKind = i;
+            cardKind = ticketId;
             luckyEffect.setVisibility(View.VISIBLE);
             playEntryAnimation();
             if (!AppSettings.muted) {
