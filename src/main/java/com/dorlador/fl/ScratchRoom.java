@@ -1,5 +1,6 @@
 package com.dorlador.fl;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -7,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +19,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -126,7 +129,7 @@ public class ScratchRoom extends Activity {
 
     private RelativeLayout dimBackground;
     private SensorManager sensorManager;
-    private boolean hasSensor;
+    private boolean scratchEffectOn;
     private CardViewFactory cardSource;
     private GuaGuaCardBase scratchCard;
     private RelativeLayout rootView;
@@ -171,8 +174,8 @@ public class ScratchRoom extends Activity {
     private final int actionCoin = 222201;
     private final int actionRuby = 222202;
     private final int actionLuckyTicket = 222203;
-    private final Animation pressInAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, 1, 0.5f, 1, 0.5f);
-    private final Animation pressOutAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, 1, 0.5f, 1, 0.5f);
+    private final Animation pressInAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+    private final Animation pressOutAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     private final String logTag = "ScratchRoom";
     private int pendingBigPrize;
     private NativeAdPanelNew nativeAdPanel;
@@ -197,7 +200,7 @@ public class ScratchRoom extends Activity {
 
     private LuckyWheelView luckyWheel;
     private int currentMusicRes;
-    private int backgroundIndex;
+    private int pirateIndex;
 
     private int doubleChance;
     private AdView bannerAdView;
@@ -209,10 +212,10 @@ public class ScratchRoom extends Activity {
     private int topPrizeStat;
     private int progressStarCount;
     private boolean cardScratched;
-    private boolean luckyBonusCard;
+    private boolean pirateCatchable;
     private boolean cardFinished;
-    private boolean cardRevealable;
-    private boolean tipBoosted;
+    private boolean cardRevealed;
+    private boolean specialOfferSeen;
     private boolean prizeScreenShowing;
     private boolean bannerAdLoading;
     private boolean removeAds;
@@ -224,7 +227,7 @@ public class ScratchRoom extends Activity {
     private NativeAd nativeAd;
     private boolean isFirstCard;
     private boolean bigPrizeToShow;
-    private int pendingTipId;
+    private int pendingOfferCardKind;
     private int[] prizeHistory;
     private int rewardType, rewardAmount, rewardIconRes, rewardIconSize;
     private String rewardMessage;
@@ -236,7 +239,7 @@ public class ScratchRoom extends Activity {
     private AdListener adListener;
     private ProgressDialog progressDialog;
     private String cardQuote;
-    private int[] wheelSlots;
+    private int[] slotPrizeCodes;
 
     private void refreshNativeAd(boolean z) {
         if (!removeAds && nativeAdPanel.isShowing()) {
@@ -246,15 +249,15 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private void startLuckyWheel(int i) {
+    private void startLuckyWheel(int type) {
         try {
-            int nextInt = ScratchGameStore.random.nextInt(36) + 50;
+            int steps = ScratchGameStore.random.nextInt(36) + 50;
             WheelSlot[] wheelSlotArr = new WheelSlot[12];
-            int prepareWheelSlots = prepareWheelSlots(i, wheelSlotArr, nextInt);
+            int targetCode = prepareWheelSlots(type, wheelSlotArr, steps);
             luckyWheel = new LuckyWheelView(context);
-            luckyWheel.setup(i, currentWinning, prepareWheelSlots, wheelSlotArr, nextInt);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(2, R.id.id_ad_container_scratch_room);
+            luckyWheel.setup(type, currentWinning, targetCode, wheelSlotArr, steps);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.ABOVE, R.id.id_ad_container_scratch_room);
             rootView.addView(luckyWheel, layoutParams);
             luckyWheel.startAnimation(AnimationFactory.scaleIn(0.5f, 0.5f, true, 150));
             if (!AppSettings.muted) {
@@ -265,27 +268,27 @@ public class ScratchRoom extends Activity {
                 ClickTracker.playMusic();
             }
             luckyWheel.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
-                public void onShowInfo(int i, int i2, int i3, int i4, int i5) {
-                    int i6 = R.string.info_lucky_draw;
-                    switch (i) {
+                public void onShowInfo(int type, int x, int y, int width, int height) {
+                    int infoRes = R.string.info_lucky_draw;
+                    switch (type) {
                         case 77772:
-                            i6 = R.string.info_lucky_bet;
+                            infoRes = R.string.info_lucky_bet;
                             break;
                     }
-                    infoPanel.showInfo(getString(i6), -4383791, i2, i3, i4, i5);
+                    infoPanel.showInfo(getString(infoRes), -4383791, x, y, width, height);
                     infoPanel.bringToFront();
                 }
 
-                public void onResult(int i, int i2, int i3) {
-                    if (i == 77771) {
+                public void onResult(int type, int code, int slotIndex) {
+                    if (type == 77771) {
                         rootView.removeView(luckyWheel);
                         luckyWheel = null;
                         boolean offerDouble;
                         String str;
                         int iconRes;
-                        switch (i2) {
+                        switch (code) {
                             case 7777771:
-                                rewardType = 222202;
+                                rewardType = actionRuby;
                                 rewardAmount = 5;
                                 rewardMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, ItemCatalog.quantities[0] * 2));
                                 rewardIconRes = R.drawable.little_mary_ruby;
@@ -296,7 +299,7 @@ public class ScratchRoom extends Activity {
                                 iconRes = R.drawable.little_mary_ruby;
                                 break;
                             case 777772:
-                                rewardType = 222202;
+                                rewardType = actionRuby;
                                 rewardAmount = 10;
                                 rewardMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, ItemCatalog.quantities[2] * 2));
                                 rewardIconRes = R.drawable.little_mary_ruby;
@@ -325,7 +328,7 @@ public class ScratchRoom extends Activity {
                                 iconRes = R.drawable.little_mary_bomb;
                                 break;
                             case 7777776:
-                                rewardType = 222203;
+                                rewardType = actionLuckyTicket;
                                 rewardAmount = 1;
                                 rewardMessage = getString(R.string.dialog_receive_something, getString(R.string.lucky_ticket_number, ItemCatalog.quantities[9] * 2));
                                 rewardIconRes = R.drawable.little_mary_lucky_ticket;
@@ -364,8 +367,8 @@ public class ScratchRoom extends Activity {
                             ClickTracker.playMusic();
                         }
                         dialogBusy = false;
-                    } else if (i == 77772) {
-                        switch (i2) {
+                    } else if (type == 77772) {
+                        switch (code) {
                             case 6666601:
                                 currentWinning *= 4;
                                 playBar.setWinningText(currentWinning);
@@ -431,12 +434,12 @@ public class ScratchRoom extends Activity {
                         if (currentWinning < 10) {
                             playBar.setBetEnabled(false);
                         } else {
-                            int pickWeightedPrize = pickWeightedPrize();
+                            int targetCode = pickWeightedPrize();
                             int steps = ScratchGameStore.random.nextInt(36) + 50;
-                            while (wheelSlots[((i3 + steps) - 1) % 12] != pickWeightedPrize) {
+                            while (slotPrizeCodes[((slotIndex + steps) - 1) % 12] != targetCode) {
                                 steps++;
                             }
-                            luckyWheel.spinTo(pickWeightedPrize, steps);
+                            luckyWheel.spinTo(targetCode, steps);
                         }
                     }
                 }
@@ -463,15 +466,15 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private int prepareWheelSlots(int i, WheelSlot[] wheelSlotArr, int i2) {
-        int nextInt = (i2 - 1) % 12;
-        wheelSlots = new int[12];
-        int nextInt2 = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
+    private int prepareWheelSlots(int type, WheelSlot[] wheelSlotArr, int steps) {
+        int stopSlot = (steps - 1) % 12;
+        slotPrizeCodes = new int[12];
+        int roll = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
         int[] iArr = null;
         int[] weights;
         int i6;
         boolean fixedPrize;
-        switch (i) {
+        switch (type) {
             case 77771: {
                 iArr = ItemCatalog.itemIds;
                 weights = ItemCatalog.prices;
@@ -516,7 +519,7 @@ public class ScratchRoom extends Activity {
             int sum = 0;
             for (int i7 = 0; i7 < length; i7++) {
                 sum += weights[i7];
-                if (nextInt2 < sum) {
+                if (roll < sum) {
                     i6 = i7;
                     break;
                 }
@@ -525,18 +528,18 @@ public class ScratchRoom extends Activity {
         int[] shuffled = CardUtils.shuffle(new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
         int i8 = 0;
         for (int i9 = 0; i9 < 12; i9++) {
-            wheelSlots[i9] = iArr[shuffled[i9]];
+            slotPrizeCodes[i9] = iArr[shuffled[i9]];
             if (i6 == shuffled[i9]) {
                 i8 = i9;
             }
         }
         // Move the chosen prize to the slot where the wheel will stop
-        int swapped = wheelSlots[nextInt];
-        wheelSlots[nextInt] = iArr[i6];
-        wheelSlots[i8] = swapped;
+        int swapped = slotPrizeCodes[stopSlot];
+        slotPrizeCodes[stopSlot] = iArr[i6];
+        slotPrizeCodes[i8] = swapped;
         for (int i10 = 0; i10 < 12; i10++) {
             wheelSlotArr[i10] = new WheelSlot();
-            switch (wheelSlots[i10]) {
+            switch (slotPrizeCodes[i10]) {
                 case 6666601:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_win_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.anim_2x;
@@ -612,42 +615,42 @@ public class ScratchRoom extends Activity {
                 case 7777771:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[0])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[0]);
                     break;
                 case 777772:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[2])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[2]);
                     break;
                 case 7777773:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[4])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[4]);
                     break;
                 case 7777774:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_ruby;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[6])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[6]);
                     break;
                 case 7777775:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_bomb;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[8])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[8]);
                     break;
                 case 7777776:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_lucky_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[9])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[9]);
                     break;
                 case 7777777:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_lucky_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[10])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[10]);
                     break;
                 case 7777778:
                     wheelSlotArr[i10].backgroundRes = R.drawable.little_mary_gift_bg;
                     wheelSlotArr[i10].iconRes = R.drawable.little_mary_super_ticket;
-                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(ItemCatalog.quantities[11])});
+                    wheelSlotArr[i10].label = String.format(FormatStrings.numberFormat, ItemCatalog.quantities[11]);
                     break;
             }
         }
@@ -672,7 +675,7 @@ public class ScratchRoom extends Activity {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (((float) displayMetrics.widthPixels) / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     private void initViews() {
@@ -706,7 +709,7 @@ public class ScratchRoom extends Activity {
             public void close() {
             }
         });
-        nativeAdPanel = (NativeAdPanelNew) ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
+        nativeAdPanel = (NativeAdPanelNew) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
         ArrayUtils.reset();
         Bundle extras = getIntent().getExtras();
         cardClass = extras.getString("CardClass");
@@ -729,17 +732,17 @@ public class ScratchRoom extends Activity {
         totalScratcherCount = ScratchGameStore.getMyCardValue(this, cardId);
         progressStarCount = ScratchGameStore.getPlayValue(this);
         isFirstCard = true;
-        hasSensor = ScratchGameStore.isScratchEffectSwitchOn(this);
+        scratchEffectOn = ScratchGameStore.isScratchEffectSwitchOn(this);
         scratchCard = findViewById(R.id.giv);
         scratchCard.setCallBack(new GuaGuaCardBase.CardCallback() {
-            public void onScratchMove(int i, int i2) {
+            public void onScratchMove(int x, int y) {
                 if (luckyEffect != null) {
-                    luckyEffect.addStar(i, i2);
+                    luckyEffect.addStar(x, y);
                 }
             }
 
             public void onScratchStart() {
-                if (!cardRevealable) {
+                if (!cardRevealed) {
                     if (isFirstCard) {
                         isFirstCard = false;
                     }
@@ -776,22 +779,22 @@ public class ScratchRoom extends Activity {
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         view.startAnimation(pressInAnimation);
                         pressInside = true;
                         pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (pressInside) {
                             ClickTracker.playSound(ClickTracker.soundClick);
                             final long ticketCount = ScratchGameStore.getTicketValue(context, 7772);
                             confirmDialog.setTitle(getString(R.string.super_ticlets));
                             confirmDialog.setActionImage(0);
                             if (ticketCount > 0) {
-                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, new Object[]{Long.valueOf(ticketCount), getString(R.string.super_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, ticketCount, getString(R.string.super_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.use_it));
                             } else {
-                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, new Object[]{getString(R.string.super_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, getString(R.string.super_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.button_ok));
                             }
                             confirmDialog.setCallBack(new ConfirmDialog.ConfirmCallback() {
@@ -822,13 +825,13 @@ public class ScratchRoom extends Activity {
                         }
                         view.startAnimation(pressOutAnimation);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pressRect == null) {
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         }
                         pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         view.startAnimation(pressOutAnimation);
                         break;
                 }
@@ -841,22 +844,22 @@ public class ScratchRoom extends Activity {
 
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         view.startAnimation(pressInAnimation);
                         pressInside = true;
                         pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (pressInside) {
                             ClickTracker.playSound(ClickTracker.soundClick);
                             final long ticketCount = ScratchGameStore.getTicketValue(context, 7771);
                             confirmDialog.setTitle(getString(R.string.lucky_ticlets));
                             confirmDialog.setActionImage(0);
                             if (ticketCount > 0) {
-                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, new Object[]{Long.valueOf(ticketCount), getString(R.string.lucky_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.you_have_number_thing, ticketCount, getString(R.string.lucky_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.use_it));
                             } else {
-                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, new Object[]{getString(R.string.lucky_ticlets)}));
+                                confirmDialog.setMessage(getString(R.string.no_thing_buy_some, getString(R.string.lucky_ticlets)));
                                 confirmDialog.setActionTitle(getString(R.string.button_ok));
                             }
                             confirmDialog.setCallBack(new ConfirmDialog.ConfirmCallback() {
@@ -887,13 +890,13 @@ public class ScratchRoom extends Activity {
                         }
                         view.startAnimation(pressOutAnimation);
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (pressRect == null) {
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                         }
                         pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         view.startAnimation(pressOutAnimation);
                         break;
                 }
@@ -905,7 +908,7 @@ public class ScratchRoom extends Activity {
             public void onShown() {
             }
 
-            public void onTap(boolean z) {
+            public void onTap(boolean doubleOffered) {
                 shinningScreen.dismiss();
             }
 
@@ -1035,14 +1038,14 @@ public class ScratchRoom extends Activity {
             public void onShown() {
             }
 
-            public void onShowInfo(String str, int i, int i2, int i3, int i4, int i5) {
+            public void onShowInfo(String message, int color, int x, int y, int width, int height) {
             }
 
             public void onOpen() {
             }
 
             public void close() {
-                tipBoosted = true;
+                specialOfferSeen = true;
             }
 
             public void onAction() {
@@ -1050,22 +1053,22 @@ public class ScratchRoom extends Activity {
         });
         luckyTicketDialog = (LuckyTicketDialog) findViewById(R.id.id_super_ticket_dialog);
         luckyTicketDialog.setCallBack(new LuckyTicketDialog.LuckyTicketCallback() {
-            public void onUseTicket(int i) {
-                final long ticketCount = ScratchGameStore.getTicketValue(context, i);
+            public void onUseTicket(int ticketId) {
+                final long ticketCount = ScratchGameStore.getTicketValue(context, ticketId);
                 if (cardKind == 7770) {
                     if (ticketCount > 0) {
-                        ScratchGameStore.addTicketValue(context, i, -1L);
-                        useTicketAndStart(i);
+                        ScratchGameStore.addTicketValue(context, ticketId, -1L);
+                        useTicketAndStart(ticketId);
                         luckyTicketDialog.dismiss();
                         return;
                     }
                     String str = null;
-                    switch (i) {
+                    switch (ticketId) {
                         case 7771:
-                            str = getString(R.string.toast_no_item, new Object[]{getString(R.string.lucky_ticlets)});
+                            str = getString(R.string.toast_no_item, getString(R.string.lucky_ticlets));
                             break;
                         case 7772:
-                            str = getString(R.string.toast_no_item, new Object[]{getString(R.string.super_ticlets)});
+                            str = getString(R.string.toast_no_item, getString(R.string.super_ticlets));
                             break;
                     }
                     confirmDialog2.setTitle(getString(R.string.dialog_title_lucky_ticlets));
@@ -1103,8 +1106,8 @@ public class ScratchRoom extends Activity {
                 dimBackground.setVisibility(View.VISIBLE);
             }
 
-            public void onBuy(int i) {
-                purchaseSku(ShopItems.getSkuId(i));
+            public void onBuy(int productId) {
+                purchaseSku(ShopItems.getSkuId(productId));
             }
         });
         rateDialog = (RateDialog) findViewById(R.id.id_rate_dialog);
@@ -1151,7 +1154,7 @@ public class ScratchRoom extends Activity {
 
             public void onRate() {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=com.dorlador.fl"));
                     if (context != null) {
                         context.startActivity(intent);
@@ -1183,11 +1186,11 @@ public class ScratchRoom extends Activity {
                 dimBackground.setVisibility(View.VISIBLE);
             }
 
-            public void onDismiss(boolean z) {
+            public void onDismiss(boolean leave) {
                 dimBackground.setVisibility(View.GONE);
                 refreshNativeAd(false);
-                if (z) {
-                    if (cardFinished || ((cardRevealable && ScratchGameStore.parseAmount(cardCode) == 0) || !cardScratched)) {
+                if (leave) {
+                    if (cardFinished || ((cardRevealed && ScratchGameStore.parseAmount(cardCode) == 0) || !cardScratched)) {
                         long currentTimeMillis = System.currentTimeMillis();
                         try {
                             InterstitialAd interstitialAd = GuaGuaApplication.getInterstitialAd(context);
@@ -1244,7 +1247,7 @@ public class ScratchRoom extends Activity {
                 showNativeAdPanel();
             }
 
-            public void showTip(String str, int i, int i2, int i3, int i4, int i5) {
+            public void showTip(String message, int backgroundColor, int centerXAlign, int topPosition, int width, int height) {
             }
 
             public void onShowStart() {
@@ -1256,18 +1259,18 @@ public class ScratchRoom extends Activity {
                 refreshNativeAd(false);
             }
 
-            public void onTicketSelected(int i) {
+            public void onTicketSelected(int skuId) {
             }
 
-            public void onGiftClaimed(int i) {
-                long addRuby = ScratchGameStore.addRuby(context, (long) i);
-                actionBar.animateRuby(context, addRuby, addRuby - ((long) i), i);
-                shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.ruby_number, Integer.valueOf(i))}));
+            public void onGiftClaimed(int giftValue) {
+                long addRuby = ScratchGameStore.addRuby(context, giftValue);
+                actionBar.animateRuby(context, addRuby, addRuby - giftValue, giftValue);
+                shinningScreen.showSimple(false, R.drawable.icon_iab_ruby_1, getString(R.string.dialog_receive_something, getString(R.string.ruby_number, giftValue)));
             }
 
-            public void onMessage(String str) {
+            public void onMessage(String message) {
                 confirmDialog2.setTitle(getString(R.string.title_complete_gift));
-                confirmDialog2.setMessage(str);
+                confirmDialog2.setMessage(message);
                 confirmDialog2.setActionTitle(getString(R.string.dialog_close));
                 confirmDialog2.setActionImage(0);
                 confirmDialog2.setCallBack(new ConfirmDialog.ConfirmCallback() {
@@ -1287,20 +1290,19 @@ public class ScratchRoom extends Activity {
                 confirmDialog2.show(true, true, true, true);
             }
 
-            public void onPlayClicked(int i, String str) {
+            public void onPlayClicked(int cardType, String cardCode) {
             }
         });
-        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, (Integer) CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
+        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
         pressInAnimation.setDuration(50);
         pressInAnimation.setFillAfter(true);
         pressOutAnimation.setDuration(50);
         cardFinished = false;
-        cardRevealable = false;
+        cardRevealed = false;
         levelCode = BattleTables.getLevel(this);
         try {
             cardSource = (CardViewFactory) Class.forName(cardClass).newInstance();
-            int i = AppSettings.theme;
-            int coinRes = i != 1000 && i == 1001 ? R.drawable.coin_halloween : R.drawable.coin;
+            int coinRes = AppSettings.theme == 1001 ? R.drawable.coin_halloween : R.drawable.coin;
             scratchCard.setup(cardSource.getFinalImageRes(), cardSource.getCoverImageRes(), coinRes, cardSource.getRevealPercent());
             final CardDrawState createCardView = cardSource.createCardView(context, 3, 7770);
             ArrayUtils.setCardLayout(createCardView.layers);
@@ -1312,11 +1314,11 @@ public class ScratchRoom extends Activity {
                 }
             });
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
-            if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
+            if (pirateCatchable && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             quoteTop = findViewById(R.id.quote_top);
             quoteBottom = findViewById(R.id.quote_bottom);
             quoteLeft = findViewById(R.id.quote_left);
@@ -1337,16 +1339,16 @@ public class ScratchRoom extends Activity {
             playBar.setScratcherNumber(totalScratcherCount - scratcherUsedCount);
             playBar.setProgressStar(progressStarCount);
             playBar.setCallBack(new PlayBar.PlayBarCallback() {
-                public void onShowInfo(int i, int i2, int i3, int i4, int i5) {
-                    switch (i) {
+                public void onShowInfo(int key, int x, int y, int width, int height) {
+                    switch (key) {
                         case 800001:
-                            infoPanel.showInfo(getString(R.string.info_winnings), -14062, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_winnings), -14062, x, y, width, height);
                             return;
                         case 800002:
-                            infoPanel.showInfo(getString(R.string.info_remain), -12138771, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_remain), -12138771, x, y, width, height);
                             return;
                         case 800003:
-                            infoPanel.showInfo(getString(R.string.info_star_value), -17407, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_star_value), -17407, x, y, width, height);
                             return;
                         default:
                             return;
@@ -1377,13 +1379,13 @@ public class ScratchRoom extends Activity {
             actionBar = findViewById(R.id.id_action_bar_new);
             actionBar.init();
             actionBar.setCallBack(new ActionBarNew.ActionCallback() {
-                public void onShowInfo(int i, int i2, int i3, int i4, int i5) {
-                    switch (i) {
+                public void onShowInfo(int key, int x, int y, int width, int height) {
+                    switch (key) {
                         case 6:
-                            infoPanel.showInfo(getString(R.string.info_gold), -406012, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_gold), -406012, x, y, width, height);
                             return;
                         case 7:
-                            infoPanel.showInfo(getString(R.string.info_ruby), -634016, i2, i3, i4, i5);
+                            infoPanel.showInfo(getString(R.string.info_ruby), -634016, x, y, width, height);
                             return;
                         default:
                             return;
@@ -1410,25 +1412,25 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 luckyTicketDialog.show(true);
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -1443,30 +1445,30 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundCatch);
                                 ScratchGameStore.vibrate(context, 50L);
                                 Intent intent = new Intent(String.valueOf(cardSource.getPrice()));
-                                intent.putExtra("maker_extra_id", backgroundIndex);
+                                intent.putExtra("maker_extra_id", pirateIndex);
                                 intent.putExtra("card_price", cardSource.getPrice());
                                 setResult(1002, intent);
                                 finish();
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -1520,7 +1522,7 @@ public class ScratchRoom extends Activity {
                                 cardScratched = false;
                             }
                             if (freeCardMode) {
-                                freeCardCountText = String.valueOf(Integer.valueOf(freeCardCountText).intValue() - 1);
+                                freeCardCountText = String.valueOf(Integer.parseInt(freeCardCountText) - 1);
                                 freeCardNumberText.setText(freeCardCountText);
                             } else {
                                 freeCardNumberText.setVisibility(View.GONE);
@@ -1539,7 +1541,7 @@ public class ScratchRoom extends Activity {
                         luckyEffect.setIsStart(false);
                         scratchCard.revealAll();
                         scratchCard.stopScratching();
-                        cardRevealable = true;
+                        cardRevealed = true;
                         updateShareButton();
                         if (isFirstCard) {
                             isFirstCard = false;
@@ -1547,20 +1549,20 @@ public class ScratchRoom extends Activity {
                         bigPrizeToShow = false;
                         int winning = (int) ScratchGameStore.parseAmount(cardCode);
                         int prize;
-                        boolean z;
+                        boolean doubled;
                         if (winning > 0 && !cardSource.isPaidPerDay() && ScratchGameStore.random.nextInt(100000) < doubleChance) {
                             prize = winning * 2;
-                            z = true;
+                            doubled = true;
                         } else {
                             prize = winning;
-                            z = false;
+                            doubled = false;
                         }
                         currentWinning += cardSource.isPaidPerDay() ? 0 : prize;
                         playBar.setWinningText(currentWinning);
                         ScratchGameStore.setPlayWinning(context, currentWinning);
                         if (freeCardMode) {
-                            int intValue = Integer.valueOf(freeCardCountText).intValue();
-                            if (intValue <= 0 || intValue > 10) {
+                            int freeCardsLeft = Integer.parseInt(freeCardCountText);
+                            if (freeCardsLeft <= 0 || freeCardsLeft > 10) {
                                 freeCardsEffect.setIsStart(false);
                                 freeCardMode = false;
                                 freeCardNumberText.setVisibility(View.GONE);
@@ -1585,7 +1587,7 @@ public class ScratchRoom extends Activity {
                         dailyNetWinnings += (cardSource.isPaidPerDay() ? 0 : prize) - (freeCardMode ? 0 : cardSource.getPrice());
                         cardsScratchedCount++;
                         currentPrizeId = ArrayUtils.getPrizeId(cardId, winning);
-                        boolean z2;
+                        boolean bigPrize;
                         if (currentPrizeId != -1) {
                             switch (currentPrizeId) {
                                 case 1:
@@ -1599,48 +1601,48 @@ public class ScratchRoom extends Activity {
                                 case 104:
                                 case 105:
                                     ArrayUtils.setPrizeEvent(currentPrizeId);
-                                    z2 = true;
+                                    bigPrize = true;
                                     break;
                                 default:
-                                    if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !z) {
+                                    if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !doubled) {
                                         ClickTracker.playSound(ClickTracker.soundBonus);
                                         enterFreeCardMode();
-                                        z2 = false;
+                                        bigPrize = false;
                                         break;
                                     }
-                                    ArrayUtils.setPrizeEvent(z ? 1001 : currentPrizeId);
-                                    z2 = false;
+                                    ArrayUtils.setPrizeEvent(doubled ? 1001 : currentPrizeId);
+                                    bigPrize = false;
                                     break;
                             }
                         } else {
-                            if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !z) {
+                            if (ScratchGameStore.random.nextInt(100000) < extraCardChance && !freeCardMode && !doubled) {
                                 ClickTracker.playSound(ClickTracker.soundBonus);
                                 enterFreeCardMode();
                             } else {
                                 ClickTracker.playSound(ClickTracker.soundClick);
                             }
-                            z2 = false;
+                            bigPrize = false;
                         }
                         if (currentPrizeId > 0) {
-                            boolean z3 = false;
+                            boolean alreadyWon = false;
                             if (prizeHistory != null) {
                                 int length = prizeHistory.length;
                                 for (int i = 0; i < length; i++) {
                                     if (prizeHistory[i] == currentPrizeId) {
-                                        z3 = true;
+                                        alreadyWon = true;
                                         break;
                                     }
                                 }
                             }
-                            if (!z3) {
+                            if (!alreadyWon) {
                                 ScratchGameStore.addPrizeMapEntry(context, cardId, currentPrizeId);
                                 prizeHistory = ScratchGameStore.getCardPrizes(context, cardId);
                             }
                         }
-                        if (z2) {
+                        if (bigPrize) {
                             ScratchGameStore.vibrate(context, 150L);
                             if (!cardSource.isPaidPerDay()) {
-                                if (z) {
+                                if (doubled) {
                                     bigPrizeToShow = true;
                                     pendingBigPrize = prize;
                                 }
@@ -1655,7 +1657,7 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.loadMusic(context, currentMusicRes);
                                 ClickTracker.playMusic();
                             }
-                        } else if (z) {
+                        } else if (doubled) {
                             doublePrizeScreen.show(prize);
                             if (!AppSettings.muted) {
                                 currentMusicRes = R.raw.dorlador_lucky_effect;
@@ -1664,8 +1666,8 @@ public class ScratchRoom extends Activity {
                                 ClickTracker.loadMusic(context, currentMusicRes);
                                 ClickTracker.playMusic();
                             }
-                        } else if (luckyBonusCard && !freeCardMode) {
-                            catchPirateImage.setBackgroundResource(BattleTables.pirateImages[backgroundIndex]);
+                        } else if (pirateCatchable && !freeCardMode) {
+                            catchPirateImage.setBackgroundResource(BattleTables.pirateImages[pirateIndex]);
                             Animation animation = AnimationFactory.popOut(0.5f, 0.5f, 1500);
                             animation.setAnimationListener(new Animation.AnimationListener() {
                                 public void onAnimationEnd(Animation animation) {
@@ -1805,27 +1807,27 @@ public class ScratchRoom extends Activity {
     }
 
     private void showResult() {
-        resultDialog.setWinning(String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(currentWinning)}));
-        resultDialog.setHighestPrize(String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(highestPrize)}));
-        resultDialog.setScratcherNumber(String.format(FormatStrings.numberFormat, new Object[]{Integer.valueOf(cardsScratchedCount)}));
+        resultDialog.setWinning(String.format(FormatStrings.numberFormat, currentWinning));
+        resultDialog.setHighestPrize(String.format(FormatStrings.numberFormat, highestPrize));
+        resultDialog.setScratcherNumber(String.format(FormatStrings.numberFormat, cardsScratchedCount));
         resultDialog.show(true, IronSource.isRewardedVideoAvailable(), false, true, true, bonusScratcherCount);
     }
 
     private int pickWeightedPrize() {
-        int nextInt = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
-        int[] iArr = ItemCatalog.itemCodes;
-        int[] iArr2 = ItemCatalog.limits;
-        int length = iArr.length;
-        int i = 0;
+        int roll = ScratchGameStore.random.nextInt(ItemCatalog.maxCount);
+        int[] codes = ItemCatalog.itemCodes;
+        int[] weights = ItemCatalog.limits;
+        int length = codes.length;
+        int index = 0;
         int sum = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            sum += iArr2[i2];
-            if (nextInt < sum) {
-                i = i2;
+        for (int k = 0; k < length; k++) {
+            sum += weights[k];
+            if (roll < sum) {
+                index = k;
                 break;
             }
         }
-        return iArr[i];
+        return codes[index];
     }
 
     public Bitmap createCertificateBitmap() {
@@ -1882,8 +1884,8 @@ public class ScratchRoom extends Activity {
         Resources resources = context.getResources();
         Bitmap copy = BitmapFactory.decodeResource(resources, bgRes).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(copy);
-        float width = (float) scratchCard.getPrizeBackground().getWidth();
-        float height = (float) scratchCard.getPrizeBackground().getHeight();
+        float width = scratchCard.getPrizeBackground().getWidth();
+        float height = scratchCard.getPrizeBackground().getHeight();
         // Fit the prize image into a 220 x 150 dp frame
         float f = width / height >= 1.4666667f ? (ScreenScale.scale * 220.0f) / width : (ScreenScale.scale * 150.0f) / height;
         float scale = ScreenScale.scale;
@@ -1908,7 +1910,7 @@ public class ScratchRoom extends Activity {
         canvas.drawBitmap(Bitmap.createBitmap(scratchCard.getPrizeBackground(), 0, 0, (int) width, (int) height, matrix, true), left, top, paint);
         if (withBowknot) {
             Bitmap decodeResource = BitmapFactory.decodeResource(resources, R.drawable.certificate_bowknot);
-            float height2 = (ScreenScale.scale * 70.0f) / ((float) decodeResource.getHeight());
+            float height2 = (ScreenScale.scale * 70.0f) / decodeResource.getHeight();
             Matrix bowknotMatrix = new Matrix();
             bowknotMatrix.setScale(height2, height2);
             canvas.drawBitmap(Bitmap.createBitmap(decodeResource, 0, 0, decodeResource.getWidth(), decodeResource.getHeight(), bowknotMatrix, true), 0.0f, 0.0f, paint);
@@ -1919,14 +1921,14 @@ public class ScratchRoom extends Activity {
         float f13 = ScreenScale.scale;
         canvas.drawText(charSequence, 185.0f * f13, f13 * 240.0f, paint);
         Bitmap decodeResource2 = BitmapFactory.decodeResource(resources, certRes);
-        float height3 = (ScreenScale.scale * 60.0f) / ((float) decodeResource2.getHeight());
+        float height3 = (ScreenScale.scale * 60.0f) / decodeResource2.getHeight();
         Matrix certMatrix = new Matrix();
         certMatrix.setScale(height3, height3);
         Bitmap createBitmap = Bitmap.createBitmap(decodeResource2, 0, 0, decodeResource2.getWidth(), decodeResource2.getHeight(), certMatrix, true);
         f13 = ScreenScale.scale;
         canvas.drawBitmap(createBitmap, 170.0f * f13, f13 * 110.0f, paint);
         Bitmap decodeResource3 = BitmapFactory.decodeResource(resources, R.drawable.ic_launcher);
-        float height4 = (ScreenScale.scale * 20.0f) / ((float) decodeResource3.getHeight());
+        float height4 = (ScreenScale.scale * 20.0f) / decodeResource3.getHeight();
         Matrix iconMatrix = new Matrix();
         iconMatrix.setScale(height4, height4);
         Bitmap createBitmap2 = Bitmap.createBitmap(decodeResource3, 0, 0, decodeResource3.getWidth(), decodeResource3.getHeight(), iconMatrix, true);
@@ -1934,7 +1936,7 @@ public class ScratchRoom extends Activity {
         canvas.drawBitmap(createBitmap2, 12.0f * f13, f13 * 225.0f, paint);
         paint.setColor(brandColor);
         paint.setTextSize(ScreenScale.scale * 11.0f);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         if (ScratchGameStore.getLocaleCode() == 5555) {
             paint.setTextScaleX(0.9f);
         }
@@ -1962,29 +1964,28 @@ public class ScratchRoom extends Activity {
             paint.setTextSize(f15);
         } while (paint.measureText(userName) > ScreenScale.scale * 150.0f);
         paint.setColor(nameColor);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         canvas.drawText(userName, (ScreenScale.scale * 125.0f) - (paint.measureText(userName) / 2.0f), (ScreenScale.scale * 173.0f) + (f15 / 2.0f), paint);
         paint.setColor(amountColor);
         paint.setTextSize(ScreenScale.scale * 23.0f);
-        String format = String.format(FormatStrings.integerFormat, new Object[]{Integer.valueOf(cardSource.getWinCount())});
+        String format = String.format(FormatStrings.integerFormat, cardSource.getWinCount());
         canvas.drawText(format, (ScreenScale.scale * 125.0f) - (paint.measureText(format) / 2.0f), ScreenScale.scale * 216.0f, paint);
         return copy;
     }
 
     private void shareCard() {
         String str;
-        if (Build.VERSION.SDK_INT >= 33) {
-            str = "android.permission.READ_MEDIA_IMAGES";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            str = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
-            str = "android.permission.WRITE_EXTERNAL_STORAGE";
+            str = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         }
-        if (ContextCompat.checkSelfPermission(this, str) != 0) {
+        if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{str}, 991314);
         } else if (scratchCard.getPrizeBackground() != null && context != null) {
             try {
-                progressDialog = new ProgressDialog(context);
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.share_creating), true);
-                new ShareImageTask().execute(new Void[]{null});
+                new ShareImageTask().execute((Void) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2018,7 +2019,6 @@ public class ScratchRoom extends Activity {
             }
 
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()});
             }
 
             public void onAdImpression() {
@@ -2083,15 +2083,14 @@ public class ScratchRoom extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 991314) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 991314) {
             return;
         }
-        if (iArr.length > 0 && iArr[0] == 0 && scratchCard.getPrizeBackground() != null && context != null) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && scratchCard.getPrizeBackground() != null && context != null) {
             try {
-                progressDialog = new ProgressDialog(context);
                 progressDialog = ProgressDialog.show(context, null, getResources().getString(R.string.share_creating), true);
-                new ShareImageTask().execute(new Void[]{null});
+                new ShareImageTask().execute((Void) null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2099,7 +2098,7 @@ public class ScratchRoom extends Activity {
     }
 
     private void queryProducts() {
-        Log.d("ScratchRoom", "startQueryProduct");
+        Log.d(logTag, "startQueryProduct");
         ShopItems.initialized = false;
         List<String> arrayList = new ArrayList<>();
         arrayList.add("sku_super_ticket_10");
@@ -2126,13 +2125,13 @@ public class ScratchRoom extends Activity {
         arrayList.add("sku_tip_100");
         arrayList.add("sku_tip_200");
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-        builder.setSkusList(arrayList).setType("inapp");
+        builder.setSkusList(arrayList).setType(BillingClient.SkuType.INAPP);
         this.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
-            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 try {
                     skuDetailsReady = true;
                     skuDetailsMap.clear();
-                    for (SkuDetails skuDetails : list) {
+                    for (SkuDetails skuDetails : skuDetailsList) {
                         String sku = skuDetails.getSku();
                         skuDetailsMap.put(sku, skuDetails);
                         if (sku.equals("sku_super_ticket_10")) {
@@ -2185,27 +2184,27 @@ public class ScratchRoom extends Activity {
                     }
                     ShopItems.initialized = true;
                 } catch (Exception e) {
-                    Log.e("ScratchRoom", e.toString());
+                    Log.e(logTag, e.toString());
                 }
             }
         });
     }
 
-    private void startNewCard(int i) {
+    private void startNewCard(int kind) {
         if (scratchCard != null && cardSource != null) {
-            CardDrawState createCardView = cardSource.createCardView(context, 1, i);
+            CardDrawState createCardView = cardSource.createCardView(context, 1, kind);
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            if ((pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             cardFinished = false;
-            cardRevealable = false;
+            cardRevealed = false;
             updateShareButton();
             isFirstCard = false;
             cardScratched = true;
-            cardKind = i;
+            cardKind = kind;
             luckyEffect.setVisibility(View.VISIBLE);
             playEntryAnimation();
             if (!AppSettings.muted) {
@@ -2228,13 +2227,13 @@ public class ScratchRoom extends Activity {
         }
     }
 
-    private void useTicketAndStart(int i) {
+    private void useTicketAndStart(int ticketId) {
         long j;
         if (scratchCard != null && cardSource != null) {
-            CardDrawState createCardView = cardSource.createCardView(context, 1, i);
+            CardDrawState createCardView = cardSource.createCardView(context, 1, ticketId);
             // Some ticket uses, counted per ticket kind, get a guaranteed card
             boolean z;
-            switch (i) {
+            switch (ticketId) {
                 case 7771:
                     j = ScratchGameStore.getUsedLuckyTickets(this);
                     z = j == 2 || j == 3 || j == 12 || j % 30 == 0;
@@ -2254,7 +2253,7 @@ public class ScratchRoom extends Activity {
                     break;
             }
             if (z) {
-                switch (i) {
+                switch (ticketId) {
                     case 7771:
                         createCardView = cardSource.createCardView(context, 1, 7773);
                         break;
@@ -2268,16 +2267,16 @@ public class ScratchRoom extends Activity {
             }
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), true);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            if ((luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode)) && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            if ((pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode)) && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             cardFinished = false;
-            cardRevealable = false;
+            cardRevealed = false;
             updateShareButton();
             isFirstCard = false;
             cardScratched = true;
-            cardKind = i;
+            cardKind = ticketId;
             luckyEffect.setVisibility(View.VISIBLE);
             playEntryAnimation();
             if (!AppSettings.muted) {
@@ -2316,17 +2315,17 @@ public class ScratchRoom extends Activity {
             ArrayUtils.setCardLayout(createCardView.layers);
             scratchCard.setCard(createCardView, cardSource.getLayoutWidth(), cardSource.getImageScale(), cardSource.getLineWidth(), false);
             cardCode = ScratchGameStore.encodeAmount(cardSource.getWinCount());
-            luckyBonusCard = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
-            if (luckyBonusCard && (backgroundIndex = ArrayUtils.pickPirate(context)) == -1) {
-                luckyBonusCard = false;
+            pirateCatchable = ArrayUtils.canCatchPirate(cardId, levelCode) && !freeCardMode;
+            if (pirateCatchable && (pirateIndex = ArrayUtils.pickPirate(context)) == -1) {
+                pirateCatchable = false;
             }
-            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), luckyBonusCard);
+            cardQuote = ArrayUtils.getCardQuote(context, cardId, cardSource.getWinCount(), pirateCatchable);
             cardFinished = false;
-            cardRevealable = false;
+            cardRevealed = false;
             updateShareButton();
             updateQuitButton();
             if (!freeCardMode && ArrayUtils.hasSpecialOffer(cardId) && ShopItems.initialized) {
-                if ((!tipBoosted && ScratchGameStore.random.nextInt(20) == 0) || (tipBoosted && ScratchGameStore.random.nextInt(100) == 0)) {
+                if ((!specialOfferSeen && ScratchGameStore.random.nextInt(20) == 0) || (specialOfferSeen && ScratchGameStore.random.nextInt(100) == 0)) {
                     showSpecialOffer();
                 }
             }
@@ -2393,7 +2392,7 @@ public class ScratchRoom extends Activity {
     @TargetApi(28)
     public void enableCutoutMode() {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        attributes.layoutInDisplayCutoutMode = 2;
+        attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         getWindow().setAttributes(attributes);
     }
 
@@ -2415,7 +2414,7 @@ public class ScratchRoom extends Activity {
                 if (tipDialog != null && tipDialog.isShowing()) {
                     tipDialog.dismiss(false);
                 }
-                startNewCard(pendingTipId);
+                startNewCard(pendingOfferCardKind);
             } else if (str.equals("sku_super_ticket_10")) {
                 awardSuperTickets(true, 10, null);
             } else if (str.equals("sku_super_ticket_30")) {
@@ -2428,8 +2427,8 @@ public class ScratchRoom extends Activity {
         }
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
-            public void onConsumeResponse(BillingResult billingResult, String str) {
-                if (billingResult.getResponseCode() == 0) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     Log.d("TEST", "Consume Purchase OK response!");
                 }
             }
@@ -2443,32 +2442,32 @@ public class ScratchRoom extends Activity {
             this.billingClient = null;
         }
         PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
-            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-                int b = billingResult.getResponseCode();
-                if (b != 0) {
-                    if (b == 1) {
-                        Log.i("ScratchRoom", "onPurchasesUpdated: User canceled the purchase");
-                    } else if (b == 5) {
-                        Log.e("ScratchRoom", "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
-                    } else if (b != 7) {
-                        Log.d("ScratchRoom", "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                int responseCode = billingResult.getResponseCode();
+                if (responseCode != BillingClient.BillingResponseCode.OK) {
+                    if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+                        Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
+                    } else if (responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
+                        Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
+                    } else if (responseCode != BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                        Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     } else {
-                        Log.i("ScratchRoom", "onPurchasesUpdated: The user already owns this item");
+                        Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
                     }
-                } else if (list != null) {
+                } else if (purchases != null) {
                     Log.d("TEST", "ScratchRoom --- BillingClient.BillingResponseCode.OK");
-                    for (Purchase purchase : list) {
+                    for (Purchase purchase : purchases) {
                         handlePurchase(purchase);
                     }
                 } else {
-                    Log.d("ScratchRoom", "Null Purchase List Returned from OK response!");
+                    Log.d(logTag, "Null Purchase List Returned from OK response!");
                 }
             }
         };
         this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(purchasesListener).build();
         this.billingClient.startConnection(new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     billingReady = true;
                     queryProducts();
                 }
@@ -2487,11 +2486,11 @@ public class ScratchRoom extends Activity {
     }
 
     public void awardLuckyTickets(boolean z, int i, ShinningScreen.ShinningActionListener shinningActionListener) {
-        ScratchGameStore.addTicketValue(context, 7771, (long) i);
+        ScratchGameStore.addTicketValue(context, 7771, i);
         luckyTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7771)));
         shinningScreen.setCallBackForAction(shinningActionListener);
         int i2 = i == 1 ? R.drawable.icon_iab_lucky_1_1 : i == 2 ? R.drawable.icon_iab_lucky_1_2 : i == 3 ? R.drawable.icon_iab_lucky_1_3 : i == 4 ? R.drawable.icon_iab_lucky_1_4 : i == 5 ? R.drawable.icon_iab_lucky_1_5 : R.drawable.icon_iab_lucky_2_1;
-        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.lucky_ticket_number, Integer.valueOf(i))}), 0);
+        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, getString(R.string.lucky_ticket_number, i)), 0);
         if (luckyTicketDialog != null && luckyTicketDialog.isShowing()) {
             luckyTicketDialog.refresh();
         }
@@ -2501,23 +2500,23 @@ public class ScratchRoom extends Activity {
         ScratchGameStore.addMyCardCount(context, cardId, i);
         totalScratcherCount += i;
         playBar.setScratcherNumber(totalScratcherCount - scratcherUsedCount);
-        int iconRes = (Integer) CardRegistry.getFourthMap().get(cardId);
-        shinningScreen.show(false, z, iconRes, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.scratcher_number, Integer.valueOf(i))}), (int) getResources().getDimension(R.dimen.scale_50dp));
+        int iconRes = CardRegistry.getFourthMap().get(cardId);
+        shinningScreen.show(false, z, iconRes, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, i)), (int) getResources().getDimension(R.dimen.scale_50dp));
     }
 
     public void awardSuperTickets(boolean z, int i, ShinningScreen.ShinningActionListener shinningActionListener) {
-        ScratchGameStore.addTicketValue(context, 7772, (long) i);
+        ScratchGameStore.addTicketValue(context, 7772, i);
         superTicketNumText.setText(String.valueOf(ScratchGameStore.getTicketValue(context, 7772)));
         shinningScreen.setCallBackForAction(shinningActionListener);
         int i2 = i == 1 ? R.drawable.icon_iab_super_2_1 : i == 2 ? R.drawable.icon_iab_super_2_2 : i == 3 ? R.drawable.icon_iab_super_1_1 : i == 4 ? R.drawable.icon_iab_super_2_4 : i == 5 ? R.drawable.icon_iab_super_2_5 : R.drawable.icon_iab_super_3_1;
-        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, new Object[]{getString(R.string.super_ticket_number, Integer.valueOf(i))}), 0);
+        shinningScreen.show(false, z, i2, getString(R.string.dialog_receive_something, getString(R.string.super_ticket_number, i)), 0);
         if (luckyTicketDialog != null && luckyTicketDialog.isShowing()) {
             luckyTicketDialog.refresh();
         }
     }
 
     public void playEntryAnimation() {
-        Animation translateAnimation = new TranslateAnimation(1, -1.0f, 1, 0.0f, 1, 0.0f, 1, 0.0f);
+        Animation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         translateAnimation.setInterpolator(new OvershootInterpolator());
         translateAnimation.setDuration(800);
         translateAnimation.setStartOffset(400);
@@ -2629,27 +2628,27 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[0]);
                                 purchaseSku(sku);
-                                pendingTipId = 7775;
+                                pendingOfferCardKind = 7775;
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -2662,27 +2661,27 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[1]);
                                 purchaseSku(sku);
-                                pendingTipId = 7776;
+                                pendingOfferCardKind = 7776;
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -2695,27 +2694,27 @@ public class ScratchRoom extends Activity {
 
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             view.startAnimation(pressInAnimation);
                             pressInside = true;
                             pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             break;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             if (pressInside) {
                                 ClickTracker.playSound(ClickTracker.soundLucky);
                                 String sku = ArrayUtils.getSkuId(cardPrizes[2]);
                                 purchaseSku(sku);
-                                pendingTipId = 7777;
+                                pendingOfferCardKind = 7777;
                             }
                             view.startAnimation(pressOutAnimation);
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (pressRect == null) {
                                 pressRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                             }
                             pressInside = pressRect.contains(view.getLeft() + ((int) motionEvent.getX()), view.getTop() + ((int) motionEvent.getY()));
                             break;
-                        case 3:
+                        case MotionEvent.ACTION_CANCEL:
                             view.startAnimation(pressOutAnimation);
                             break;
                     }
@@ -2726,7 +2725,7 @@ public class ScratchRoom extends Activity {
     }
 
     public void updateShareButton() {
-        if (cardRevealable && cardSource.getWinCount() > 0) {
+        if (cardRevealed && cardSource.getWinCount() > 0) {
             shareButton.setVisibility(View.VISIBLE);
         } else {
             shareButton.setVisibility(View.INVISIBLE);
@@ -2734,13 +2733,13 @@ public class ScratchRoom extends Activity {
     }
 
     public void updateQuitButton() {
-        quitButton.setEnabled(cardRevealable && !freeCardMode);
+        quitButton.setEnabled(cardRevealed && !freeCardMode);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             enableCutoutMode();
         }
         ScratchGameStore.installAdWorkerExceptionFilter();
@@ -2777,9 +2776,9 @@ public class ScratchRoom extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (freeCardMode || prizeScreenShowing || dialogBusy) {
             return true;
@@ -2820,7 +2819,7 @@ public class ScratchRoom extends Activity {
             ClickTracker.releaseMusic();
         }
         ScratchGameStore.setStatsTopPrize(this, topPrizeStat);
-        ScratchGameStore.addLuckyHourCount(this, Calendar.getInstance().get(11), dailyNetWinnings);
+        ScratchGameStore.addLuckyHourCount(this, Calendar.getInstance().get(Calendar.HOUR_OF_DAY), dailyNetWinnings);
         ScratchGameStore.addLuckyScratcherCount(this, cardId, dailyNetWinnings);
         dailyNetWinnings = 0; // recorded: the next pause adds only what is won after it
         ScratchGameStore.setPlayTopPrize(this, highestPrize);
@@ -2828,7 +2827,7 @@ public class ScratchRoom extends Activity {
         ScratchGameStore.setRedeemEnabled(this, false);
         ScratchGameStore.setPlayCardId(this, cardId);
         ScratchGameStore.setPlayUsedCard(this, scratcherUsedCount);
-        if (hasSensor && scratchCard != null && sensorManager != null) {
+        if (scratchEffectOn && scratchCard != null && sensorManager != null) {
             sensorManager.unregisterListener(scratchCard);
         }
         if (bannerAdView != null) {
@@ -2846,10 +2845,10 @@ public class ScratchRoom extends Activity {
 
     @Override
     @TargetApi(19)
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z && ScratchGameStore.isLargeScreen(this)) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && ScratchGameStore.isLargeScreen(this)) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -2869,7 +2868,7 @@ public class ScratchRoom extends Activity {
             refreshHandler.post(loadNativeAdTask);
         }
         ScratchGameStore.resetDailyStatsIfNewDay(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("USER_DATA", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("USER_DATA", MODE_PRIVATE);
         if (sharedPreferences != null) {
             if (!AppSettings.muted) {
                 ClickTracker.stopMusic();
@@ -2880,9 +2879,9 @@ public class ScratchRoom extends Activity {
             topPrizeStat = sharedPreferences.getInt("STATS_TOP_PRIZE", 0);
         }
         prizeHistory = ScratchGameStore.getCardPrizes(this, cardId);
-        if (hasSensor) {
-            sensorManager = (SensorManager) getSystemService("sensor");
-            sensorManager.registerListener(scratchCard, sensorManager.getDefaultSensor(1), 2);
+        if (scratchEffectOn) {
+            sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            sensorManager.registerListener(scratchCard, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         }
         if (bannerAdView != null) {
             bannerAdView.resume();
@@ -2909,7 +2908,7 @@ public class ScratchRoom extends Activity {
     private RelativeLayout adContainer;
 
     RewardedVideoListener rewardedVideoListener = new RewardedVideoListener() {
-        public void onRewardedVideoAvailabilityChanged(boolean z) {
+        public void onRewardedVideoAvailabilityChanged(boolean available) {
         }
 
         public void onRewardedVideoAdOpened() {
@@ -2941,14 +2940,14 @@ public class ScratchRoom extends Activity {
                 mainHandler.post(new Runnable() {
                     public void run() {
                         switch (rewardType) {
-                            case 222201:
+                            case actionCoin:
                                 ScratchGameStore.addMoney(context, rewardAmount);
                                 break;
-                            case 222202:
-                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, (long) rewardAmount));
+                            case actionRuby:
+                                actionBar.setRuby(context, ScratchGameStore.addRuby(context, rewardAmount));
                                 break;
-                            case 222203:
-                                luckyTicketNumText.setText(String.valueOf(ScratchGameStore.addTicketValue(context, 7771, (long) rewardAmount)));
+                            case actionLuckyTicket:
+                                luckyTicketNumText.setText(String.valueOf(ScratchGameStore.addTicketValue(context, 7771, rewardAmount)));
                                 break;
                         }
                         shinningScreen.show(false, true, rewardIconRes, rewardMessage, rewardIconSize);
@@ -2968,7 +2967,7 @@ public class ScratchRoom extends Activity {
         String uri;
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             try {
                 Bitmap createCertificateBitmap = createCertificateBitmap();
                 if (createCertificateBitmap != null) {
@@ -2976,7 +2975,7 @@ public class ScratchRoom extends Activity {
                 } else {
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), 1).show();
+                            Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -2987,19 +2986,19 @@ public class ScratchRoom extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
+        protected void onPostExecute(Void result) {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
             if (uri == null) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), 1).show();
+                        Toast.makeText(context, getResources().getString(R.string.toast_mobile_error), Toast.LENGTH_LONG).show();
                     }
                 });
                 return;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.share_brandmark));
             intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_brandmark));
