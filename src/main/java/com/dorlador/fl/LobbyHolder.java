@@ -164,7 +164,7 @@ public class LobbyHolder extends FragmentActivity {
 	private int lastCountdownValue;
 	private boolean countdownFinished;
 	private long lastTapTime;
-	ClickTracker.Callback interstitialCallback;
+	ClickTracker.Callback musicLoopCallback;
 	private boolean adsDisabled;
 
 	private final String logTag = "LobbyHolder";
@@ -197,7 +197,7 @@ public class LobbyHolder extends FragmentActivity {
 	private Handler delayHandler = new Handler();
 	private int pendingPage;
 	private ArrayList<Integer> cardIdList = new ArrayList<>();
-	private int currentCard;
+	private int currentMusicRes;
 	FancyDialog.DialogCallback leftButtonListener;
 	FancyDialog.DialogCallback dialogCallback;
 
@@ -660,15 +660,15 @@ public class LobbyHolder extends FragmentActivity {
     // stays in place.
     nativeAdPanel = (NativeAdPanelNew) adInflater1.inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
     // Restarts the background music whenever a track finishes
-    interstitialCallback = new ClickTracker.Callback() {
+    musicLoopCallback = new ClickTracker.Callback() {
       @Override public void onComplete() {
         if (!AppSettings.muted) {
-          if (currentCard != R.raw.dorlador_lucky_effect) {
-            currentCard = ClickTracker.getBackgroundMusic();
+          if (currentMusicRes != R.raw.dorlador_lucky_effect) {
+            currentMusicRes = ClickTracker.getBackgroundMusic();
           }
-          ClickTracker.loadMusic(context, currentCard);
+          ClickTracker.loadMusic(context, currentMusicRes);
           ClickTracker.playMusic();
-          ClickTracker.setMusicCallback(false, interstitialCallback);
+          ClickTracker.setMusicCallback(false, musicLoopCallback);
         }
       }
     };
@@ -764,7 +764,7 @@ public class LobbyHolder extends FragmentActivity {
           case 1:
             // toggleSilence returns the new state, and the button is redrawn from that value.
             actionBar.setSilenceBtn(ClickTracker.toggleSilence(context, ClickTracker.getBackgroundMusic(), false,
-                interstitialCallback));
+                musicLoopCallback));
             break;
           case 2:
             settingDialog.show(true);
@@ -2054,15 +2054,15 @@ public class LobbyHolder extends FragmentActivity {
                 if(!AppSettings.muted){
                     // The lucky-effect sound is kept across resumes. Any other sound is chosen
                     // again each time.
-                    if(currentCard != R.raw.dorlador_lucky_effect)
-                        currentCard = ClickTracker.getBackgroundMusic();
+                    if(currentMusicRes != R.raw.dorlador_lucky_effect)
+                        currentMusicRes = ClickTracker.getBackgroundMusic();
 
                     // The sound player is released and set up again so that only the chosen sound
                     // is loaded.
                     ClickTracker.releaseMusic();
                     ClickTracker.stopMusic();
-                    ClickTracker.loadMusic(this, currentCard);
-                    ClickTracker.setMusicCallback(false, interstitialCallback);
+                    ClickTracker.loadMusic(this, currentMusicRes);
+                    ClickTracker.setMusicCallback(false, musicLoopCallback);
                 }
 
                 // This prompt is shown only until it has appeared once. onShown stores that it was
@@ -3543,10 +3543,10 @@ public class LobbyHolder extends FragmentActivity {
             progressTracker.startAnimation(AnimationFactory.scaleIn(
                     0.5f, 0.5f, true, 150));
             if (!AppSettings.muted) {
-                currentCard = R.raw.dorlador_lucky_effect;
+                currentMusicRes = R.raw.dorlador_lucky_effect;
                 ClickTracker.stopMusic();
                 ClickTracker.releaseMusic();
-                ClickTracker.loadMusic(this, currentCard);
+                ClickTracker.loadMusic(this, currentMusicRes);
                 ClickTracker.playMusic();
             }
             progressTracker.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
@@ -3657,10 +3657,10 @@ public class LobbyHolder extends FragmentActivity {
                                         (int) getResources().getDimension(
                                                 R.dimen.scale_50dp));
                     }
-                    currentCard = ClickTracker.getBackgroundMusic();
+                    currentMusicRes = ClickTracker.getBackgroundMusic();
                     ClickTracker.stopMusic();
                     ClickTracker.releaseMusic();
-                    ClickTracker.loadMusic(context, currentCard);
+                    ClickTracker.loadMusic(context, currentMusicRes);
                     ClickTracker.playMusic();
                     // Reset on both reward and close, so either ending clears the free spin.
                     freeSpinGranted = false;
@@ -3677,10 +3677,10 @@ public class LobbyHolder extends FragmentActivity {
                 public void onClose() {
                     rootLayout.removeView(progressTracker);
                     progressTracker = null;
-                    currentCard = ClickTracker.getBackgroundMusic();
+                    currentMusicRes = ClickTracker.getBackgroundMusic();
                     ClickTracker.stopMusic();
                     ClickTracker.releaseMusic();
-                    ClickTracker.loadMusic(context, currentCard);
+                    ClickTracker.loadMusic(context, currentMusicRes);
                     ClickTracker.playMusic();
                     freeSpinGranted = false;
                 }
