@@ -107,9 +107,9 @@ public class LobbyHolder extends FragmentActivity {
 	public ActionBarNew actionBar;
 	private Context context;
 	private RelativeLayout rootLayout;
-	private View centerPanel;
-	private View rightPanel;
-	private View coinView;
+	private View xmasSnowMan;
+	private View xmasTree;
+	private View fadingEdgeXmas;
 	private View fadingEdge;
 	private View fadingEdgeHalloween;
 	private NativeAdPanelNew nativeAdPanel;
@@ -142,7 +142,7 @@ public class LobbyHolder extends FragmentActivity {
 	private BillingClient billingClient;
 	private boolean billingConnected;
 	private Tracker analyticsTracker;
-	private LuckyWheelView progressTracker;
+	private LuckyWheelView luckyWheel;
 
 	private boolean isActive;
 
@@ -1289,9 +1289,9 @@ public class LobbyHolder extends FragmentActivity {
     // ---------------------------------------------------------------
     fadingEdge = (View) findViewById(R.id.id_fading_edge);
     fadingEdgeHalloween = (View) findViewById(R.id.id_fading_edge_halloween);
-    coinView = (View)findViewById(R.id.id_fading_edge_xmas);
-    rightPanel = (View)findViewById(R.id.id_xmas_tree);
-    centerPanel = (View)findViewById(R.id.id_xmas_snow_man);
+    fadingEdgeXmas = (View)findViewById(R.id.id_fading_edge_xmas);
+    xmasTree = (View)findViewById(R.id.id_xmas_tree);
+    xmasSnowMan = (View)findViewById(R.id.id_xmas_snow_man);
     // The bottom edge and decorations follow the theme. The Halloween edge's background is cleared
     // when it is hidden.
     switch (AppSettings.theme) {
@@ -1299,25 +1299,25 @@ public class LobbyHolder extends FragmentActivity {
         fadingEdge.setVisibility(View.VISIBLE);
         fadingEdgeHalloween.setVisibility(View.GONE);
         fadingEdgeHalloween.setBackgroundResource(0);
-        coinView.setVisibility(View.GONE);
-        rightPanel.setVisibility(View.GONE);
-        centerPanel.setVisibility(View.GONE);
+        fadingEdgeXmas.setVisibility(View.GONE);
+        xmasTree.setVisibility(View.GONE);
+        xmasSnowMan.setVisibility(View.GONE);
         break;
       case 1001:
         fadingEdge.setVisibility(View.GONE);
         fadingEdgeHalloween.setVisibility(View.VISIBLE);
         fadingEdgeHalloween.setBackgroundResource(R.drawable.bottombar_bg_halloween);
-        coinView.setVisibility(View.GONE);
-        rightPanel.setVisibility(View.GONE);
-        centerPanel.setVisibility(View.GONE);
+        fadingEdgeXmas.setVisibility(View.GONE);
+        xmasTree.setVisibility(View.GONE);
+        xmasSnowMan.setVisibility(View.GONE);
         break;
       case 1002:
         fadingEdge.setVisibility(View.GONE);
         fadingEdgeHalloween.setVisibility(View.GONE);
         fadingEdgeHalloween.setBackgroundResource(0);
-        coinView.setVisibility(View.VISIBLE);
-        rightPanel.setVisibility(View.VISIBLE);
-        centerPanel.setVisibility(View.VISIBLE);
+        fadingEdgeXmas.setVisibility(View.VISIBLE);
+        xmasTree.setVisibility(View.VISIBLE);
+        xmasSnowMan.setVisibility(View.VISIBLE);
         break;
       default:
         break;
@@ -1378,9 +1378,9 @@ public class LobbyHolder extends FragmentActivity {
             fadingEdge.setVisibility(View.VISIBLE);
             fadingEdgeHalloween.setVisibility(View.GONE);
             fadingEdgeHalloween.setBackgroundResource(0);
-            coinView.setVisibility(View.GONE);
-            rightPanel.setVisibility(View.GONE);
-            centerPanel.setVisibility(View.GONE);
+            fadingEdgeXmas.setVisibility(View.GONE);
+            xmasTree.setVisibility(View.GONE);
+            xmasSnowMan.setVisibility(View.GONE);
             break;
           case 1001:
             rootLayout.setBackgroundResource(R.drawable.bg_lobby_halloween);
@@ -1389,9 +1389,9 @@ public class LobbyHolder extends FragmentActivity {
             fadingEdge.setVisibility(View.GONE);
             fadingEdgeHalloween.setVisibility(View.VISIBLE);
             fadingEdgeHalloween.setBackgroundResource(R.drawable.bottombar_bg_halloween);
-            coinView.setVisibility(View.GONE);
-            rightPanel.setVisibility(View.GONE);
-            centerPanel.setVisibility(View.GONE);
+            fadingEdgeXmas.setVisibility(View.GONE);
+            xmasTree.setVisibility(View.GONE);
+            xmasSnowMan.setVisibility(View.GONE);
             if (!ScratchGameStore.isEverAskHalloweenTheme(context)) {
               ScratchGameStore.setEverAskHalloweenTheme(context, true);
             }
@@ -1403,9 +1403,9 @@ public class LobbyHolder extends FragmentActivity {
             fadingEdge.setVisibility(View.GONE);
             fadingEdgeHalloween.setVisibility(View.GONE);
             fadingEdgeHalloween.setBackgroundResource(0);
-            coinView.setVisibility(View.VISIBLE);
-            rightPanel.setVisibility(View.VISIBLE);
-            centerPanel.setVisibility(View.VISIBLE);
+            fadingEdgeXmas.setVisibility(View.VISIBLE);
+            xmasTree.setVisibility(View.VISIBLE);
+            xmasSnowMan.setVisibility(View.VISIBLE);
             if (!ScratchGameStore.isEverAskXmasTheme(context)) {
               ScratchGameStore.setEverAskXmasTheme(context, true);
             }
@@ -2109,9 +2109,9 @@ public class LobbyHolder extends FragmentActivity {
                             snowView.setIsStart(true);
                             fadingEdge.setVisibility(View.GONE);
                             fadingEdgeHalloween.setVisibility(View.GONE);
-                            coinView.setVisibility(View.VISIBLE);
-                            rightPanel.setVisibility(View.VISIBLE);
-                            centerPanel.setVisibility(View.VISIBLE);
+                            fadingEdgeXmas.setVisibility(View.VISIBLE);
+                            xmasTree.setVisibility(View.VISIBLE);
+                            xmasSnowMan.setVisibility(View.VISIBLE);
 
                             ((ShopPageFragment) pagerAdapter.getPage(0)).refresh();
                             ((NewsPageFragment) pagerAdapter.getPage(1)).refresh();
@@ -3534,13 +3534,13 @@ public class LobbyHolder extends FragmentActivity {
             // the cardId and cardCount passed to onReward.
             final int prizeCardId = prizeTable[prizeSlot][0];
             final int prizeCardCount = prizeTable[prizeSlot][1];
-            progressTracker = new LuckyWheelView(context);
-            progressTracker.setInputEnabled(false);
-            progressTracker.setup(cardType, 0, rewardCode, items, spinCount);
+            luckyWheel = new LuckyWheelView(context);
+            luckyWheel.setInputEnabled(false);
+            luckyWheel.setup(cardType, 0, rewardCode, items, spinCount);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rootLayout.addView(progressTracker, params);
-            progressTracker.startAnimation(AnimationFactory.scaleIn(
+            rootLayout.addView(luckyWheel, params);
+            luckyWheel.startAnimation(AnimationFactory.scaleIn(
                     0.5f, 0.5f, true, 150));
             if (!AppSettings.muted) {
                 currentMusicRes = R.raw.dorlador_lucky_effect;
@@ -3549,7 +3549,7 @@ public class LobbyHolder extends FragmentActivity {
                 ClickTracker.loadMusic(this, currentMusicRes);
                 ClickTracker.playMusic();
             }
-            progressTracker.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
+            luckyWheel.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
                 @Override
                 public boolean start() {
                     return true;
@@ -3562,8 +3562,8 @@ public class LobbyHolder extends FragmentActivity {
 
                 @Override
                 public void onResult(int cardId, int rewardCode, int cardCount) {
-                    rootLayout.removeView(progressTracker);
-                    progressTracker = null;
+                    rootLayout.removeView(luckyWheel);
+                    luckyWheel = null;
                     // 1 for an item prize, 0 for a scratcher card prize
                     int showItemReward = 1;
                     String amountText = null;
@@ -3675,8 +3675,8 @@ public class LobbyHolder extends FragmentActivity {
 
                 @Override
                 public void onClose() {
-                    rootLayout.removeView(progressTracker);
-                    progressTracker = null;
+                    rootLayout.removeView(luckyWheel);
+                    luckyWheel = null;
                     currentMusicRes = ClickTracker.getBackgroundMusic();
                     ClickTracker.stopMusic();
                     ClickTracker.releaseMusic();
