@@ -120,9 +120,9 @@ public class LobbyHolder extends FragmentActivity {
 	public Intent pendingIntent;
 	private GuildPanel guildPanel;
 	public static boolean countdownActive;
-	private FancyDialog countdownDialog;
+	private FancyDialog hourlyChestDialog;
 	public static boolean fullChestDone;
-	private FancyDialog hourlyDialog;
+	private FancyDialog potOfGoldDialog;
 	private FancyDialog eventDialog;
 	private FancyDialog promoDialog;
 	private FancyDialog bonusDialog;
@@ -379,7 +379,7 @@ public class LobbyHolder extends FragmentActivity {
 				if (shopHolder != null) {
 					shopHolder.refresh();
 				}
-				if (countdownDialog.isShowing()) {
+				if (hourlyChestDialog.isShowing()) {
 					// Collected gold is elapsed periods times the rate, clamped to between zero
 					// and capacity. With 3 periods, rate 50 and capacity 100 it shows 100 with the
 					// "full" text.
@@ -399,17 +399,17 @@ public class LobbyHolder extends FragmentActivity {
 						countdownActive = false;
 						String formattedAmount = String.format(FormatStrings.numberFormat, dialogAmount);
 						String message = getString(isFull ? R.string.get_somthing_full : R.string.get_somthing, formattedAmount);
-						countdownDialog.setActionText(message, -1);
-						countdownDialog.setActionImage(R.drawable.icon_gold_1);
+						hourlyChestDialog.setActionText(message, -1);
+						hourlyChestDialog.setActionImage(R.drawable.icon_gold_1);
 					} else {
 						countdownActive = true;
 						TimeOfDay remainingTime = ScratchGameStore.getCurrentTimeOfDay();
 						String message = getString(R.string.next_in_time, remainingTime.formatRemaining(context, true));
-						countdownDialog.setActionText(message, -4473925);
-						countdownDialog.setActionImage(R.drawable.icon_little_clock);
+						hourlyChestDialog.setActionText(message, -4473925);
+						hourlyChestDialog.setActionImage(R.drawable.icon_little_clock);
 					}
 				}
-				if (hourlyDialog.isShowing()) {
+				if (potOfGoldDialog.isShowing()) {
 					long dialogAmount = ScratchGameStore.getSetForGameMoney(context);
 					long timestamp = ScratchGameStore.getSetForGameTimestamp(context);
 					// Nothing is collectable when no amount is stored or the current time has not
@@ -421,15 +421,15 @@ public class LobbyHolder extends FragmentActivity {
 						fullChestDone = false;
 						String formattedAmount = String.format(FormatStrings.numberFormat, dialogAmount);
 						String message = getString(R.string.get_somthing_full, formattedAmount);
-						hourlyDialog.setActionText(message, -1);
-						hourlyDialog.setActionImage(R.drawable.icon_gold_1);
+						potOfGoldDialog.setActionText(message, -1);
+						potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
 					} else {
 						// The static flag is true while the dialog is in its waiting state.
 						fullChestDone = true;
 						TimeOfDay remainingTime = ScratchGameStore.getCurrentTimeOfDay();
 						String message = getString(R.string.next_in_time, remainingTime.formatRemaining(context, false));
-						hourlyDialog.setActionText(message, -4473925);
-						hourlyDialog.setActionImage(R.drawable.icon_little_clock);
+						potOfGoldDialog.setActionText(message, -4473925);
+						potOfGoldDialog.setActionImage(R.drawable.icon_little_clock);
 					}
 				}
 			} catch (Exception e) {
@@ -547,11 +547,11 @@ public class LobbyHolder extends FragmentActivity {
 		if (this.settingDialog != null && this.settingDialog.isShowing()) {
 			this.settingDialog.dismiss();
 		}
-		if (this.countdownDialog != null && this.countdownDialog.isShowing()) {
-			this.countdownDialog.dismiss(false);
+		if (this.hourlyChestDialog != null && this.hourlyChestDialog.isShowing()) {
+			this.hourlyChestDialog.dismiss(false);
 		}
-		if (this.hourlyDialog != null && this.hourlyDialog.isShowing()) {
-			this.hourlyDialog.dismiss(false);
+		if (this.potOfGoldDialog != null && this.potOfGoldDialog.isShowing()) {
+			this.potOfGoldDialog.dismiss(false);
 		}
 		if (this.bonusDialog != null && this.bonusDialog.isShowing()) {
 			this.bonusDialog.dismiss(false);
@@ -918,7 +918,7 @@ public class LobbyHolder extends FragmentActivity {
       }
 
       @Override public void onPotOfGold() {
-        if (hourlyDialog != null) {
+        if (potOfGoldDialog != null) {
           long hourlyIncome = ScratchGameStore.getSetForGameMoney(context);
           long lastUpdate = ScratchGameStore.getSetForGameTimestamp(context);
           // Income counts as collectable only when it is non-zero and the current time is past the
@@ -926,28 +926,28 @@ public class LobbyHolder extends FragmentActivity {
           // fill.
           long pending = (hourlyIncome != 0 && FormatStrings.getTodayTimestamp() > lastUpdate)
               ? hourlyIncome : 0;
-          RelativeLayout contentView = (RelativeLayout) hourlyDialog.getDialogContentContainer();
+          RelativeLayout contentView = (RelativeLayout) potOfGoldDialog.getDialogContentContainer();
           TextView speedText = (TextView) contentView.findViewById(R.id.id_pot_of_gold_speed);
           speedText.setText(LobbyHolder.this.getString(R.string.pot_of_gold_generation,
               String.format(FormatStrings.numberFormat, hourlyIncome)));
           if (pending > 0) {
             fullChestDone = false;
-            hourlyDialog.setActionText(LobbyHolder.this.getString(R.string.get_somthing_full,
+            potOfGoldDialog.setActionText(LobbyHolder.this.getString(R.string.get_somthing_full,
                 String.format(FormatStrings.numberFormat, pending)), -1);
-            hourlyDialog.setActionImage(R.drawable.icon_gold_1);
+            potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
           } else {
             // fullChestDone and countdownActive are static, so their values outlive this activity
             // instance and are shared with any other reader. Each is set every time its dialog is
             // opened.
             fullChestDone = true;
             TimeOfDay remaining = ScratchGameStore.getCurrentTimeOfDay();
-            hourlyDialog.setActionText(
+            potOfGoldDialog.setActionText(
                 LobbyHolder.this.getString(R.string.next_in_time,
                     remaining.formatRemaining(LobbyHolder.this.context, false)),
                 -4473925);
-            hourlyDialog.setActionImage(R.drawable.icon_little_clock);
+            potOfGoldDialog.setActionImage(R.drawable.icon_little_clock);
           }
-          hourlyDialog.show(true, false, 50, 0, true, R.string.info_pot_of_gold, -8472828);
+          potOfGoldDialog.show(true, false, 50, 0, true, R.string.info_pot_of_gold, -8472828);
           ClickTracker.playSound(ClickTracker.openSound);
         }
       }
@@ -993,8 +993,8 @@ public class LobbyHolder extends FragmentActivity {
       }
 
       @Override public void onHourlyChest() {
-        if (countdownDialog != null) {
-          RelativeLayout contentView = (RelativeLayout) countdownDialog.getDialogContentContainer();
+        if (hourlyChestDialog != null) {
+          RelativeLayout contentView = (RelativeLayout) hourlyChestDialog.getDialogContentContainer();
           TextView speedText = (TextView) contentView.findViewById(R.id.id_hourly_chest_speed);
           TextView capacityText = (TextView) contentView.findViewById(R.id.id_hourly_chest_capacity);
           speedText.setText(LobbyHolder.this.getString(R.string.gold_generation,
@@ -1011,21 +1011,21 @@ public class LobbyHolder extends FragmentActivity {
           if (maxed) gained = GuildStats.getChestCapacity(context);
           if (gained > 0) {
             countdownActive = false;
-            countdownDialog.setActionText(LobbyHolder.this.getString(maxed
+            hourlyChestDialog.setActionText(LobbyHolder.this.getString(maxed
                     ? R.string.get_somthing_full
                     : R.string.get_somthing,
                 String.format(FormatStrings.numberFormat, gained)), -1);
-            countdownDialog.setActionImage(R.drawable.icon_gold_1);
+            hourlyChestDialog.setActionImage(R.drawable.icon_gold_1);
           } else {
             countdownActive = true;
             TimeOfDay remaining = ScratchGameStore.getCurrentTimeOfDay();
-            countdownDialog.setActionText(
+            hourlyChestDialog.setActionText(
                 LobbyHolder.this.getString(R.string.next_in_time,
                     remaining.formatRemaining(LobbyHolder.this.context, true)),
                 -4473925);
-            countdownDialog.setActionImage(R.drawable.icon_little_clock);
+            hourlyChestDialog.setActionImage(R.drawable.icon_little_clock);
           }
-          countdownDialog.show(true, true, 50, 0, true, R.string.info_hourly_chest, -7578604);
+          hourlyChestDialog.show(true, true, 50, 0, true, R.string.info_hourly_chest, -7578604);
           ClickTracker.playSound(ClickTracker.openSound);
         }
       }
@@ -1473,15 +1473,15 @@ public class LobbyHolder extends FragmentActivity {
       }
     });
 
-    countdownDialog = (FancyDialog) findViewById(R.id.id_hour_chest_dialog);
-    countdownDialog.setTitle(getString(R.string.hourly_chest));
-    countdownDialog.setActionImage(R.drawable.icon_gold_1);
+    hourlyChestDialog = (FancyDialog) findViewById(R.id.id_hour_chest_dialog);
+    hourlyChestDialog.setTitle(getString(R.string.hourly_chest));
+    hourlyChestDialog.setActionImage(R.drawable.icon_gold_1);
     LayoutInflater inflater = LayoutInflater.from(this);
-    inflater.inflate(R.layout.dialog_content_hourly_chest, countdownDialog.getDialogContentContainer());
+    inflater.inflate(R.layout.dialog_content_hourly_chest, hourlyChestDialog.getDialogContentContainer());
     // One ImageView is reused for every showing. onShown swaps in a fresh drawable for the current
     // theme each time the dialog opens.
     final ImageView chestView = new ImageView(context);
-    countdownDialog.setCallBack(new FancyDialog.DialogCallback() {
+    hourlyChestDialog.setCallBack(new FancyDialog.DialogCallback() {
       @Override public void onShown() {
         AnimationDrawable chestDrawable;
         switch (AppSettings.theme) {
@@ -1509,7 +1509,7 @@ public class LobbyHolder extends FragmentActivity {
             });
           }
         });
-        countdownDialog.post(new Runnable() {
+        hourlyChestDialog.post(new Runnable() {
           @Override public void run() { chestView.startAnimation(openAnim); }
         });
       }
@@ -1526,22 +1526,22 @@ public class LobbyHolder extends FragmentActivity {
       @Override public void onAction() {
         collectTreasureBowl();
         TimeOfDay next = ScratchGameStore.getCurrentTimeOfDay();
-        countdownDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, true)),
+        hourlyChestDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, true)),
             -4473925);
       }
     });
-    countdownDialog.setTopView(chestView,
+    hourlyChestDialog.setTopView(chestView,
         (int) getResources().getDimension(R.dimen.scale_263dp),
         (int) getResources().getDimension(R.dimen.scale_195dp),
         (int) getResources().getDimension(R.dimen.scale_N93dp));
 
-    hourlyDialog = (FancyDialog) findViewById(R.id.id_pot_of_gold_dialog);
-    hourlyDialog.setTitle(getString(R.string.pot_of_gold));
-    hourlyDialog.setActionImage(R.drawable.icon_gold_1);
+    potOfGoldDialog = (FancyDialog) findViewById(R.id.id_pot_of_gold_dialog);
+    potOfGoldDialog.setTitle(getString(R.string.pot_of_gold));
+    potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
     LayoutInflater inflater1 = LayoutInflater.from(this);
-    inflater1.inflate(R.layout.dialog_content_pot_of_gold, hourlyDialog.getDialogContentContainer());
+    inflater1.inflate(R.layout.dialog_content_pot_of_gold, potOfGoldDialog.getDialogContentContainer());
     final ImageView potView = new ImageView(context);
-    hourlyDialog.setCallBack(new FancyDialog.DialogCallback() {
+    potOfGoldDialog.setCallBack(new FancyDialog.DialogCallback() {
       @Override public void onShown() {
         AnimationDrawable potDrawable;
         switch (AppSettings.theme) {
@@ -1580,11 +1580,11 @@ public class LobbyHolder extends FragmentActivity {
       @Override public void onAction() {
         collectFullChest();
         TimeOfDay next = ScratchGameStore.getCurrentTimeOfDay();
-        hourlyDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, false)),
+        potOfGoldDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, false)),
             -4473925);
       }
     });
-    hourlyDialog.setTopView(potView,
+    potOfGoldDialog.setTopView(potView,
         (int) getResources().getDimension(R.dimen.scale_240dp),
         (int) getResources().getDimension(R.dimen.scale_180dp),
         (int) getResources().getDimension(R.dimen.scale_N85dp));
@@ -1891,10 +1891,10 @@ public class LobbyHolder extends FragmentActivity {
                 rateDialog.dismiss();
             } else if (bonusDialog != null && bonusDialog.isShowing()) {
                 bonusDialog.dismiss(false);
-            } else if (hourlyDialog != null && hourlyDialog.isShowing()) {
-                hourlyDialog.dismiss(false);
-            } else if (countdownDialog != null && countdownDialog.isShowing()) {
-                countdownDialog.dismiss(false);
+            } else if (potOfGoldDialog != null && potOfGoldDialog.isShowing()) {
+                potOfGoldDialog.dismiss(false);
+            } else if (hourlyChestDialog != null && hourlyChestDialog.isShowing()) {
+                hourlyChestDialog.dismiss(false);
             } else if (buyCardDialog != null && buyCardDialog.isShowing()) {
                 buyCardDialog.dismiss();
             } else if (playCardDialog != null && playCardDialog.isDialogShowing()) {
@@ -2256,8 +2256,8 @@ public class LobbyHolder extends FragmentActivity {
                         if (countdownActive && page != null) {
                             page.updateHourly(left);
 
-                            if (countdownDialog != null && countdownDialog.isShowing()) {
-                                countdownDialog
+                            if (hourlyChestDialog != null && hourlyChestDialog.isShowing()) {
+                                hourlyChestDialog
                                         .setActionText(getString(R.string.next_in_time,
                                                 TimeOfDay.formatMinutesSeconds(context, minutes, secs)),
                                                 0xFFBBBBBB);
@@ -2269,8 +2269,8 @@ public class LobbyHolder extends FragmentActivity {
 
                             // Shows hours and minutes while at least an hour remains, then
                             // switches to minutes and seconds.
-                            if (hourlyDialog != null && hourlyDialog.isShowing()) {
-                                hourlyDialog
+                            if (potOfGoldDialog != null && potOfGoldDialog.isShowing()) {
+                                potOfGoldDialog
                                         .setActionText(getString(R.string.next_in_time,
                                                 hours > 0 ? TimeOfDay
                                                         .formatHoursMinutes(context, hours,
