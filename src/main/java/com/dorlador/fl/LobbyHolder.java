@@ -1235,12 +1235,12 @@ public class LobbyHolder extends FragmentActivity {
         guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
       }
 
-      @Override public void onCollectPotOfGold() { collectFullChest(); }
+      @Override public void onCollectPotOfGold() { collectPotOfGold(); }
       @Override public void onShowPirate(PirateInfo pirate) { pirateDialog.show(true, pirate); }
       @Override public void onShowRuby(int amount) { showDefaultRubyReward(amount <= 5, amount); }
       @Override public void onCallPirate(PirateInfo pirate) { showCallPirateDialog(pirate); }
       @Override public void onNavigate(int dest) {}
-      @Override public void onCollectChest() { collectTreasureBowl(); }
+      @Override public void onCollectChest() { collectHourlyChest(); }
       @Override public void onWaitAd() { waitForNativeAd(); }
     });
 
@@ -1524,7 +1524,7 @@ public class LobbyHolder extends FragmentActivity {
       @Override public void close() {}
       // After collecting, the action text switches straight to the time until the next fill.
       @Override public void onAction() {
-        collectTreasureBowl();
+        collectHourlyChest();
         TimeOfDay next = ScratchGameStore.getCurrentTimeOfDay();
         hourlyChestDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, true)),
             -4473925);
@@ -1578,7 +1578,7 @@ public class LobbyHolder extends FragmentActivity {
       @Override public void close() {}
       // After collecting, the action text switches straight to the time until the next fill.
       @Override public void onAction() {
-        collectFullChest();
+        collectPotOfGold();
         TimeOfDay next = ScratchGameStore.getCurrentTimeOfDay();
         potOfGoldDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, false)),
             -4473925);
@@ -3861,7 +3861,7 @@ public class LobbyHolder extends FragmentActivity {
      * Pays the treasure bowl: key times multiplier, clamped to 0..maxReward. For example, key 40
      * with multiplier 3 and max 100 pays 100.
      */
-    private void collectTreasureBowl() {
+    private void collectHourlyChest() {
         long amount = FormatStrings
                 .hoursSince(GuildStats.lastClaimTime(this))
                 * GuildStats.getChestSpeed(this);
@@ -3901,7 +3901,7 @@ public class LobbyHolder extends FragmentActivity {
      * Pays the stored set-for-game money at most once per day. It pays only when the current day
      * timestamp is later than the last collect.
      */
-    private void collectFullChest() {
+    private void collectPotOfGold() {
         long money = ScratchGameStore.getSetForGameMoney(this);
         long lastTimestamp = ScratchGameStore.getSetForGameTimestamp(this);
         // Any non-zero amount passes this check, including a negative one.
