@@ -521,7 +521,7 @@ public class LobbyHolder extends FragmentActivity {
 		this.confirmDialog2.show(true, true, true, true);
 	}
 
-	private boolean tryShowStartupAd() {
+	private boolean tryShowLoginBonus() {
 		// Returns true only when the login bonus dialog was actually shown.
 		if (!GuaGuaApplication.loginBonusChecked && ScratchGameStore.hasPendingLoginDay(this)) {
 			showLoginBonusDialog(true);
@@ -2026,9 +2026,9 @@ public class LobbyHolder extends FragmentActivity {
             // after the settlement, so the page shows the round just settled.
             updatePageState(pageIndicator.getCurrentPage());
 
-            // A startup ad being shown, or the theme prompt below, later stops the page indicator
+            // The login bonus being shown, or the theme prompt below, later stops the page indicator
             // from showing its new-item bubble.
-            boolean adShown = tryShowStartupAd();
+            boolean popupShown = tryShowLoginBonus();
 
             SharedPreferences sharedPreferences = getSharedPreferences(
                     "USER_DATA", Context.MODE_PRIVATE);
@@ -2179,7 +2179,7 @@ public class LobbyHolder extends FragmentActivity {
                     eventDialog.setTheme(1002);
                     // The open theme dialog counts as a shown popup, so the new-item bubble is
                     // kept off.
-                    adShown = true;
+                    popupShown = true;
                 }
             }
 
@@ -2213,7 +2213,7 @@ public class LobbyHolder extends FragmentActivity {
             ShopShowcase.preload(this);
 
             updatePageIndicator();
-            pageIndicator.setTriggerBubble(!adShown && AppSettings.shopPageBadge && ShopShowcase.hasNew);
+            pageIndicator.setTriggerBubble(!popupShown && AppSettings.shopPageBadge && ShopShowcase.hasNew);
 
             // Any earlier count is cancelled before the state is reset, so only one animator
             // drives countdownListener.
