@@ -466,7 +466,7 @@ public class LobbyHolder extends FragmentActivity {
 				@Override
 				public void onAction() {
 					confirmDialog2.dismiss();
-					sendPageEvent8001();
+					openShopRubies();
 					dismissAllDialogs();
 				}
 
@@ -773,10 +773,10 @@ public class LobbyHolder extends FragmentActivity {
             showLoginBonusDialog(ScratchGameStore.hasPendingLoginDay(context));
             break;
           case 4:
-            sendPageEvent8000();
+            openShopGold();
             break;
           case 5:
-            sendPageEvent8001();
+            openShopRubies();
             break;
           case 6:
             guildPanel.showInfo(getString(R.string.info_gold),
@@ -1148,7 +1148,7 @@ public class LobbyHolder extends FragmentActivity {
                     // and closing whatever else is open.
                     giftDialog.dismiss(false);
                     confirmDialog2.dismiss();
-                    sendPageEvent8001();
+                    openShopRubies();
                     dismissAllDialogs();
                   }
                 });
@@ -1519,7 +1519,7 @@ public class LobbyHolder extends FragmentActivity {
       @Override public void onExtraAction() {
         ClickTracker.playSound(ClickTracker.soundClick);
         dismissAllDialogs();
-        sendPageEvent8002();
+        openShopHourlyChest();
       }
       @Override public void close() {}
       // After collecting, the action text switches straight to the time until the next fill.
@@ -1720,7 +1720,7 @@ public class LobbyHolder extends FragmentActivity {
                 @Override public void close() {}
                 @Override public void onAction() {
                   confirmDialog2.dismiss();
-                  sendPageEvent8000();
+                  openShopGold();
                   dismissAllDialogs();
                 }
               });
@@ -3926,7 +3926,7 @@ public class LobbyHolder extends FragmentActivity {
         fullChestDone = true;
     }
 
-    private void sendPageEvent8001() {
+    private void openShopRubies() {
         // Page 0 must be the ShopPageFragment, because the cast fails for any other page type. The pager
         // is moved there first so the event is handled on the visible page.
         viewPager.setCurrentItem(0, true);
@@ -3934,13 +3934,13 @@ public class LobbyHolder extends FragmentActivity {
         page.sendEvent(8001);
     }
 
-    private void sendPageEvent8002() {
+    private void openShopHourlyChest() {
         viewPager.setCurrentItem(0, true);
         ShopPageFragment page = (ShopPageFragment) pagerAdapter.getPage(0);
         page.sendEvent(8002);
     }
 
-    private void sendPageEvent8000() {
+    private void openShopGold() {
         viewPager.setCurrentItem(0, true);
         ShopPageFragment page = (ShopPageFragment) pagerAdapter.getPage(0);
         page.sendEvent(8000);
