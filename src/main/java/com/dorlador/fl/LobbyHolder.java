@@ -243,7 +243,7 @@ public class LobbyHolder extends FragmentActivity {
 							@Override
 							public void run() {
 								freeSpinGranted = true;
-								showScratchCard(77774);
+								showLuckyWheel(77774);
 							}
 						});
 						break;
@@ -887,7 +887,7 @@ public class LobbyHolder extends FragmentActivity {
                 if (ruby >= 10) {
                   actionBar.animateRuby(context, ScratchGameStore.addRuby(context, -10L), ruby, -10);
                   freeSpinGranted = true;
-                  showScratchCard(77773);
+                  showLuckyWheel(77773);
                 } else {
                   confirmDialog2.setTitle(LobbyHolder.this.getString(R.string.not_enough_rubies_title));
                   confirmDialog2.setMessage(LobbyHolder.this.getString(R.string.mission_watch_video_clip) +
@@ -2833,7 +2833,7 @@ public class LobbyHolder extends FragmentActivity {
                             }
                             actionBar.animateRuby(context, ScratchGameStore.addRuby(context, -10L), rubyOld, -10);
                             freeSpinGranted = true;
-                            showScratchCard(77773);
+                            showLuckyWheel(77773);
                         }
 
                         @Override
@@ -3512,15 +3512,15 @@ public class LobbyHolder extends FragmentActivity {
     }
 
     /**
-     * Shows a 12-slot spin card and credits the prize when it reports back. Any exception only
+     * Shows a 12-slot lucky wheel and credits the prize when it reports back. Any exception only
      * prints a stack trace, so a failure before addView leaves nothing on screen and credits
      * nothing.
      */
-    private void showScratchCard(int cardType) {
+    private void showLuckyWheel(int wheelType) {
         try {
             int[][] prizeTable = null;
             // spinCount is 50..85. The spin lands on slot (spinCount - 1) % 12. For example, 50
-            // gives slot 1 and 61 gives slot 0. buildCardItems computes the same slot, so the two
+            // gives slot 1 and 61 gives slot 0. buildWheelSlots computes the same slot, so the two
             // formulas must stay identical.
             int spinCount = ScratchGameStore.random.nextInt(36) + 50;
             int prizeSlot = (spinCount - 1) % 12;
@@ -3529,14 +3529,14 @@ public class LobbyHolder extends FragmentActivity {
             WheelSlot[] items = new WheelSlot[12];
             // Returns 0 when the prize slot is odd (a scratcher card) and an item code when it is
             // even. prizeTable is only filled for odd slots.
-            rewardCode = buildCardItems(cardType, items, prizeTable, spinCount);
+            rewardCode = buildWheelSlots(wheelType, items, prizeTable, spinCount);
             // Captured here because the default reward branch credits this entry. It does not use
             // the cardId and cardCount passed to onReward.
             final int prizeCardId = prizeTable[prizeSlot][0];
             final int prizeCardCount = prizeTable[prizeSlot][1];
             luckyWheel = new LuckyWheelView(context);
             luckyWheel.setInputEnabled(false);
-            luckyWheel.setup(cardType, 0, rewardCode, items, spinCount);
+            luckyWheel.setup(wheelType, 0, rewardCode, items, spinCount);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rootLayout.addView(luckyWheel, params);
@@ -3570,7 +3570,7 @@ public class LobbyHolder extends FragmentActivity {
                     int iconRes = 0;
                     switch (rewardCode) {
                     // This code has six digits, unlike the others. It must stay equal to the value
-                    // buildCardItems returns for 10 rubies.
+                    // buildWheelSlots returns for 10 rubies.
                     case 777772:
                         amountText = getString(R.string.ruby_number,
                                 ItemCatalog.quantities[2]);
@@ -3694,7 +3694,7 @@ public class LobbyHolder extends FragmentActivity {
      * Fills items and prizeTable for all 12 slots and returns the reward code for the prize slot.
      * Even slots are item gifts and odd slots are scratcher cards.
      */
-    private int buildCardItems(int cardType, WheelSlot[] items, int[][] prizeTable, int spinCount) {
+    private int buildWheelSlots(int wheelType, WheelSlot[] items, int[][] prizeTable, int spinCount) {
         int prizeSlot = (spinCount - 1) % 12;
         int rewardCode;
         int[][] table;
