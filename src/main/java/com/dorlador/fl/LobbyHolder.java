@@ -147,17 +147,17 @@ public class LobbyHolder extends FragmentActivity {
 	private boolean isActive;
 
 	/**
-	 * These codes are the values the pendingAction2 switch in the rewarded video listener matches
+	 * These codes are the values the pendingDoubleType switch in the rewarded video listener matches
 	 * on.
 	 */
 	private final int firstActionCode = 222201;
 	private final int secondActionCode = 222202;
 	private final int thirdActionCode = 222203;
-	private int pendingCost;
+	private int pendingDoubleAmount;
 
 	private String pendingMessage;
 	private int pendingDialogIcon;
-	private int pendingDialogId;
+	private int pendingDialogIconSize;
 	private boolean isDoublePrizeDisabled;
 	private int pendingAction;
 
@@ -195,7 +195,7 @@ public class LobbyHolder extends FragmentActivity {
 	private boolean hasPendingExtra = false;
 	private Handler uiHandler = new Handler();
 	private Handler delayHandler = new Handler();
-	private int pendingPage;
+	private int pendingCardCount;
 	private ArrayList<Integer> cardIdList = new ArrayList<>();
 	private int currentMusicRes;
 	FancyDialog.DialogCallback leftButtonListener;
@@ -232,8 +232,8 @@ public class LobbyHolder extends FragmentActivity {
 		@Override
 		public void onRewardedVideoAdRewarded(Placement placement) {
 			// The listener fires two unrelated reward schemes: with isDoublePrizeDisabled set,
-			// pendingAction (333301 to 333306) picks the reward; otherwise pendingAction2 (222201
-			// to 222203) picks which currency pendingCost is added to. Each branch posts to
+			// pendingAction (333301 to 333306) picks the reward; otherwise pendingDoubleType (222201
+			// to 222203) picks which currency pendingDoubleAmount is added to. Each branch posts to
 			// uiHandler, which was created with the activity on the thread that built it, so the
 			// views and dialogs are touched there.
 			if (isDoublePrizeDisabled) {
@@ -264,11 +264,11 @@ public class LobbyHolder extends FragmentActivity {
 								// The card id must be a key of the fourth map; a missing key
 								// unboxes null and throws inside the posted runnable.
 								int value = (Integer) CardRegistry.getFourthMap().get(cardId);
-								ScratchGameStore.addMyCardCount(context, cardId, pendingPage);
+								ScratchGameStore.addMyCardCount(context, cardId, pendingCardCount);
 								buyCardDialog.refresh();
-								// pendingPage is both the number of cards added and the count
+								// pendingCardCount is both the number of cards added and the count
 								// named in the message.
-								shinningScreen.show(false, true, value, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingPage)), (int) getResources().getDimension(R.dimen.scale_50dp));
+								shinningScreen.show(false, true, value, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingCardCount)), (int) getResources().getDimension(R.dimen.scale_50dp));
 							}
 						});
 						break;
@@ -310,10 +310,10 @@ public class LobbyHolder extends FragmentActivity {
 						uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								String message = getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingPage));
-								ScratchGameStore.addMyCardCount(context, buyCardDialog.getCardId(), pendingPage);
+								String message = getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingCardCount));
+								ScratchGameStore.addMyCardCount(context, buyCardDialog.getCardId(), pendingCardCount);
 								buyCardDialog.refresh();
-								shinningScreen.showSimple(false, ShopItems.getAnimResId(buyCardDialog.getCardType(pendingPage)), message);
+								shinningScreen.showSimple(false, ShopItems.getAnimResId(buyCardDialog.getCardType(pendingCardCount)), message);
 							}
 						});
 						break;
@@ -322,27 +322,27 @@ public class LobbyHolder extends FragmentActivity {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						switch (pendingAction2) {
+						switch (pendingDoubleType) {
 							case 222201:
-								long newGoldBalance = ScratchGameStore.addMoney(context, pendingCost);
+								long newGoldBalance = ScratchGameStore.addMoney(context, pendingDoubleAmount);
 								// The bar animates from the old balance up to the new one; with
-								// pendingCost 200 and a new balance of 1,000 it runs from 800 to
+								// pendingDoubleAmount 200 and a new balance of 1,000 it runs from 800 to
 								// 1,000.
-								actionBar.animateGold(context, newGoldBalance, newGoldBalance - pendingCost, pendingCost);
+								actionBar.animateGold(context, newGoldBalance, newGoldBalance - pendingDoubleAmount, pendingDoubleAmount);
 								updateIndicatorVisibility(false);
 								break;
 							case 222202:
-								long newRubyBalance = ScratchGameStore.addRuby(context, pendingCost);
-								actionBar.animateRuby(context, newRubyBalance, newRubyBalance - pendingCost, pendingCost);
+								long newRubyBalance = ScratchGameStore.addRuby(context, pendingDoubleAmount);
+								actionBar.animateRuby(context, newRubyBalance, newRubyBalance - pendingDoubleAmount, pendingDoubleAmount);
 								break;
 							case 222203:
-								ScratchGameStore.addTicketValue(context, 7771, pendingCost);
+								ScratchGameStore.addTicketValue(context, 7771, pendingDoubleAmount);
 								break;
-							// An unmatched pendingAction2 adds nothing, yet the reward screen
+							// An unmatched pendingDoubleType adds nothing, yet the reward screen
 							// below is still shown with the stored id, message and icon.
 							default:
 						}
-						shinningScreen.show(false, true, pendingDialogIcon, pendingMessage, pendingDialogId);
+						shinningScreen.show(false, true, pendingDialogIcon, pendingMessage, pendingDialogIconSize);
 					}
 				});
 			}
@@ -446,7 +446,7 @@ public class LobbyHolder extends FragmentActivity {
 	private ScratchGameStore.CountdownListener countdownListener;
 	private long startTime;
 	private boolean inputLocked;
-	private int pendingAction2;
+	private int pendingDoubleType;
 	private HashMap<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
 	private void showCallPirateDialog(PirateInfo data) {
@@ -1655,10 +1655,10 @@ public class LobbyHolder extends FragmentActivity {
         }
         @Override public void onBuy(int itemId, int itemType, int count) {
           // Types 24001 and 24002 grant cards through a rewarded video instead of gold.
-          // pendingPage keeps count so the reward amount is available after the video. All other
+          // pendingCardCount keeps count so the amount is available after the video. All other
           // types are bought with gold.
           if (itemType == 24001) {
-            pendingPage = count;
+            pendingCardCount = count;
             confirmDialog2.setTitle(LobbyHolder.this.getString(R.string.dialog_card_lock_title));
             confirmDialog2.setMessage(LobbyHolder.this.getString(R.string.message_watch_video_reward_card, count));
             confirmDialog2.setActionTitle(LobbyHolder.this.getString(R.string.button_play_video));
@@ -1675,7 +1675,7 @@ public class LobbyHolder extends FragmentActivity {
             });
             confirmDialog2.show(true, false, true, true);
           } else if (itemType == 24002) {
-            pendingPage = count;
+            pendingCardCount = count;
             confirmDialog2.setTitle(LobbyHolder.this.getString(R.string.free_tickets));
             confirmDialog2.setMessage(LobbyHolder.this.getString(R.string.message_watch_video_reward_card, count));
             confirmDialog2.setActionTitle(LobbyHolder.this.getString(R.string.button_play_video));
@@ -2721,11 +2721,11 @@ public class LobbyHolder extends FragmentActivity {
         long moneyNew = 0;
         if (reward) {
             if (IronSource.isRewardedVideoAvailable()) {
-                pendingAction2 = 222201;
-                pendingCost = moneyValue;
+                pendingDoubleType = 222201;
+                pendingDoubleAmount = moneyValue;
                 this.pendingMessage = getString(R.string.dialog_receive_something, getString(R.string.gold_number, 2 * moneyValue));
                 pendingDialogIcon = R.drawable.icon_iab_gold_1;
-                pendingDialogId = 0;
+                pendingDialogIconSize = 0;
             } else {
                 reward = false;
             }
@@ -2772,11 +2772,11 @@ public class LobbyHolder extends FragmentActivity {
     public void showRubyReward(boolean reward, final int rubyValue, int iconId) {
         if (reward) {
             if (IronSource.isRewardedVideoAvailable()) {
-                pendingAction2 = 222202;
-                pendingCost = rubyValue;
+                pendingDoubleType = 222202;
+                pendingDoubleAmount = rubyValue;
                 this.pendingMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, 2 * rubyValue));
                 pendingDialogIcon = R.drawable.icon_iab_ruby_1;
-                pendingDialogId = 0;
+                pendingDialogIconSize = 0;
             } else {
                 reward = false;
             }
