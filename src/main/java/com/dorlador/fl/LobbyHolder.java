@@ -753,7 +753,7 @@ public class LobbyHolder extends FragmentActivity {
     // Set up ActionBar
     actionBar = (ActionBarNew) findViewById(R.id.id_action_bar_new);
     actionBar.setCallBack(new ActionBarNew.ActionCallback() {
-      @Override public void onShowInfo(int key, int x, int y, int anchorId, int parentId) {
+      @Override public void onShowInfo(int key, int x, int y, int width, int height) {
         switch (key) {
           case 0:
             // Callbacks set earlier in onCreate refer to rateDialog, settingDialog and guildPanel,
@@ -781,12 +781,12 @@ public class LobbyHolder extends FragmentActivity {
           case 6:
             guildPanel.showInfo(getString(R.string.info_gold),
                 -406012,
-                x, y, anchorId, parentId);
+                x, y, width, height);
             break;
           case 7:
             guildPanel.showInfo(getString(R.string.info_ruby),
                 -634016,
-                x, y, anchorId, parentId);
+                x, y, width, height);
             break;
           default:
             break;
@@ -1162,8 +1162,8 @@ public class LobbyHolder extends FragmentActivity {
                 }
               });
             }
-            @Override public void onShowInfo(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-              guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+            @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+              guildPanel.showInfo(message, color, x, y, width, height);
             }
             @Override public void onExtraAction() {}
             @Override public void close() {}
@@ -1231,8 +1231,8 @@ public class LobbyHolder extends FragmentActivity {
         }
       }
 
-      @Override public void onShowInfo(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
 
       @Override public void onCollectPotOfGold() { collectPotOfGold(); }
@@ -1281,8 +1281,8 @@ public class LobbyHolder extends FragmentActivity {
             break;
         }
       }
-      @Override public void showBubble(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void showBubble(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
     });
 
@@ -1513,8 +1513,8 @@ public class LobbyHolder extends FragmentActivity {
           @Override public void run() { chestView.startAnimation(openAnim); }
         });
       }
-      @Override public void onShowInfo(String title, int imageRes, int x, int y, int ref, int dX) {
-        guildPanel.showInfo(title, imageRes, x, y, ref, dX);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onExtraAction() {
         ClickTracker.playSound(ClickTracker.soundClick);
@@ -1571,8 +1571,8 @@ public class LobbyHolder extends FragmentActivity {
           @Override public void run() { potView.startAnimation(openAnim); }
         });
       }
-      @Override public void onShowInfo(String title, int imageRes, int x, int y, int ref, int dX) {
-        guildPanel.showInfo(title, imageRes, x, y, ref, dX);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onExtraAction() {}
       @Override public void close() {}
@@ -1602,8 +1602,8 @@ public class LobbyHolder extends FragmentActivity {
     pirateDialog = (PirateDialog) findViewById(R.id.id_pirate_dialog);
     pirateDialog.setCallBack(new PirateDialog.PirateCallback() {
       @Override public void onShown() { showNativeAd(); }
-      @Override public void onShowInfo(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onOpen() { confirmOverlay.setVisibility(View.VISIBLE); }
       @Override public void close() {
@@ -1736,8 +1736,8 @@ public class LobbyHolder extends FragmentActivity {
     playCardDialog = (PlayCardDialog) findViewById(R.id.id_play_card_dialog);
     playCardDialog.setCallBack(new PlayCardDialog.DialogListener() {
       @Override public void onFinished() { showNativeAd(); }
-      @Override public void showTip(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void showTip(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onShowStart() { confirmOverlay.setVisibility(View.VISIBLE); }
       @Override public void close() {
@@ -2157,7 +2157,7 @@ public class LobbyHolder extends FragmentActivity {
                         }
 
                         @Override
-                        public void onShowInfo(String arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+                        public void onShowInfo(String message, int color, int x, int y, int width, int height) {
                         }
 
                         @Override
@@ -3103,8 +3103,8 @@ public class LobbyHolder extends FragmentActivity {
                         }
 
                         @Override
-                        public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                            guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+                        public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                            guildPanel.showInfo(message, color, x, y, width, height);
                         }
 
                         @Override
@@ -3124,8 +3124,8 @@ public class LobbyHolder extends FragmentActivity {
                 }
 
                 @Override
-                public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                    guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+                public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                    guildPanel.showInfo(message, color, x, y, width, height);
                 }
 
                 @Override
@@ -3177,8 +3177,8 @@ public class LobbyHolder extends FragmentActivity {
                 }
 
                 @Override
-                public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                    guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+                public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                    guildPanel.showInfo(message, color, x, y, width, height);
                 }
 
                 @Override
@@ -3270,8 +3270,8 @@ public class LobbyHolder extends FragmentActivity {
             }
 
             @Override
-            public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+            public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                guildPanel.showInfo(message, color, x, y, width, height);
             }
 
             @Override
@@ -3531,7 +3531,7 @@ public class LobbyHolder extends FragmentActivity {
             // even. prizeTable is only filled for odd slots.
             rewardCode = buildWheelSlots(wheelType, items, prizeTable, spinCount);
             // Captured here because the default reward branch credits this entry. It does not use
-            // the cardId and cardCount passed to onReward.
+            // the type and slotIndex passed to onResult.
             final int prizeCardId = prizeTable[prizeSlot][0];
             final int prizeCardCount = prizeTable[prizeSlot][1];
             luckyWheel = new LuckyWheelView(context);
@@ -3556,19 +3556,19 @@ public class LobbyHolder extends FragmentActivity {
                 }
 
                 @Override
-                public void onShowInfo(int first, int second,
-                        int third, int fourth, int fifth) {
+                public void onShowInfo(int type, int x,
+                        int y, int width, int height) {
                 }
 
                 @Override
-                public void onResult(int cardId, int rewardCode, int cardCount) {
+                public void onResult(int type, int code, int slotIndex) {
                     rootLayout.removeView(luckyWheel);
                     luckyWheel = null;
                     // 1 for an item prize, 0 for a scratcher card prize
                     int showItemReward = 1;
                     String amountText = null;
                     int iconRes = 0;
-                    switch (rewardCode) {
+                    switch (code) {
                     // This code has six digits, unlike the others. It must stay equal to the value
                     // buildWheelSlots returns for 10 rubies.
                     case 777772:
