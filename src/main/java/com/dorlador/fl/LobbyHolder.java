@@ -952,20 +952,18 @@ public class LobbyHolder extends FragmentActivity {
         }
       }
 
-      @Override public void onCardSelected(boolean banked, boolean rare, String ownedLabel, int cardId) {
+      @Override public void onCardSelected(boolean banked, boolean rare, String cardClass, int cardId) {
         ClickTracker.playSound(ClickTracker.soundClick);
         if (banked) {
-          boolean isOwned = rare;
-          String label = LobbyHolder.this.getString(isOwned ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
+          boolean locked = rare;
+          String label = LobbyHolder.this.getString(locked ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
           // When rare is true, cardId must be a key of cardIdToValue. Unboxing the null from get()
           // for a missing key throws NullPointerException. onBuyCard checks containsKey first for
           // this reason.
-          int price = isOwned ? cardIdToValue.get(cardId) : 0;
-          int cid = cardId;
-          BuyCardDialog buyDialog = buyCardDialog;
-          buyDialog.show(true, label, ownedLabel, cid, isOwned, price);
+          int price = locked ? cardIdToValue.get(cardId) : 0;
+          buyCardDialog.show(true, label, cardClass, cardId, locked, price);
         } else {
-          playCardDialog.show(30001, true, ownedLabel, cardId);
+          playCardDialog.show(30001, true, cardClass, cardId);
         }
       }
 
@@ -1047,12 +1045,11 @@ public class LobbyHolder extends FragmentActivity {
         confirmDialog.show(true, true, true, false);
       }
 
-      @Override public void onBuyCard(String title, int amount) {
-          boolean hasVip = cardIdToValue.containsKey(amount);
-          String text = LobbyHolder.this.getString(hasVip ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
-          int ruby = hasVip ? cardIdToValue.get(amount) : 0;
-          BuyCardDialog vipDialog = buyCardDialog;
-          vipDialog.show(true, text, title, amount, hasVip, ruby);
+      @Override public void onBuyCard(String cardClass, int cardId) {
+          boolean locked = cardIdToValue.containsKey(cardId);
+          String text = LobbyHolder.this.getString(locked ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
+          int ruby = locked ? cardIdToValue.get(cardId) : 0;
+          buyCardDialog.show(true, text, cardClass, cardId, locked, ruby);
       }
 
       @Override public void onShopItem(int itemId) {
