@@ -3192,10 +3192,8 @@ public class LobbyHolder extends FragmentActivity {
         final BonusItem bonusItem = loginBonusView.getRedeemData();
         TextView loginBonusDes = bonusDialog.findViewById(R.id.id_login_bonus_des);
         loginBonusDes.setText(getString(R.string.your_logged_in_days,
-                (Object[]) (new Object[]{
-                        loginBonusView.getIsExistLoginBonus() ? loginBonusView.getLoginDays() + 1 : loginBonusView.getLoginDays(),
-                        getString(ScratchGameStore.getMonthNameRes(System.currentTimeMillis()))
-                })));
+                loginBonusView.getIsExistLoginBonus() ? loginBonusView.getLoginDays() + 1 : loginBonusView.getLoginDays(),
+                getString(ScratchGameStore.getMonthNameRes(System.currentTimeMillis()))));
         if (canGetBonus) {
             switch (bonusItem.type) {
                 case 7777770:
