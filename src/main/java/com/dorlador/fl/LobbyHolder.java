@@ -150,9 +150,9 @@ public class LobbyHolder extends FragmentActivity {
 	 * These codes are the values the pendingDoubleType switch in the rewarded video listener matches
 	 * on.
 	 */
-	private final int firstActionCode = 222201;
-	private final int secondActionCode = 222202;
-	private final int thirdActionCode = 222203;
+	private final int goldDoubleCode = 222201;
+	private final int rubyDoubleCode = 222202;
+	private final int luckyTicketDoubleCode = 222203;
 	private int pendingDoubleAmount;
 
 	private String pendingMessage;
@@ -323,7 +323,7 @@ public class LobbyHolder extends FragmentActivity {
 					@Override
 					public void run() {
 						switch (pendingDoubleType) {
-							case 222201:
+							case goldDoubleCode:
 								long newGoldBalance = ScratchGameStore.addMoney(context, pendingDoubleAmount);
 								// The bar animates from the old balance up to the new one; with
 								// pendingDoubleAmount 200 and a new balance of 1,000 it runs from 800 to
@@ -331,11 +331,11 @@ public class LobbyHolder extends FragmentActivity {
 								actionBar.animateGold(context, newGoldBalance, newGoldBalance - pendingDoubleAmount, pendingDoubleAmount);
 								updateIndicatorVisibility(false);
 								break;
-							case 222202:
+							case rubyDoubleCode:
 								long newRubyBalance = ScratchGameStore.addRuby(context, pendingDoubleAmount);
 								actionBar.animateRuby(context, newRubyBalance, newRubyBalance - pendingDoubleAmount, pendingDoubleAmount);
 								break;
-							case 222203:
+							case luckyTicketDoubleCode:
 								ScratchGameStore.addTicketValue(context, 7771, pendingDoubleAmount);
 								break;
 							// An unmatched pendingDoubleType adds nothing, yet the reward screen
@@ -2718,7 +2718,7 @@ public class LobbyHolder extends FragmentActivity {
         long moneyNew = 0;
         if (reward) {
             if (IronSource.isRewardedVideoAvailable()) {
-                pendingDoubleType = 222201;
+                pendingDoubleType = goldDoubleCode;
                 pendingDoubleAmount = moneyValue;
                 this.pendingMessage = getString(R.string.dialog_receive_something, getString(R.string.gold_number, 2 * moneyValue));
                 pendingDialogIcon = R.drawable.icon_iab_gold_1;
@@ -2769,7 +2769,7 @@ public class LobbyHolder extends FragmentActivity {
     public void showRubyReward(boolean reward, final int rubyValue, int iconId) {
         if (reward) {
             if (IronSource.isRewardedVideoAvailable()) {
-                pendingDoubleType = 222202;
+                pendingDoubleType = rubyDoubleCode;
                 pendingDoubleAmount = rubyValue;
                 this.pendingMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, 2 * rubyValue));
                 pendingDialogIcon = R.drawable.icon_iab_ruby_1;
