@@ -2576,10 +2576,10 @@ public class LobbyHolder extends FragmentActivity {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 switch (billingResult.getResponseCode()) {
                     case 7:
-                        Log.i("LobbyHolder", "onPurchasesUpdated: The user already owns this item");
+                        Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
                         break;
                     case 5:
-                        Log.e("LobbyHolder", "onPurchasesUpdated: Developer error means that Google Play " +
+                        Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play " +
                                 "does not recognize the configuration. If you are just getting started, " +
                                 "make sure you have configured the application correctly in the " +
                                 "Google Play Console. The SKU product ID must match and the APK you " +
@@ -2593,14 +2593,14 @@ public class LobbyHolder extends FragmentActivity {
                                 handlePurchase(purchase);
                             }
                         } else {
-                            Log.d("LobbyHolder", "Null Purchase List Returned from OK response!");
+                            Log.d(logTag, "Null Purchase List Returned from OK response!");
                         }
                         break;
                     case 1:
-                        Log.i("LobbyHolder", "onPurchasesUpdated: User canceled the purchase");
+                        Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
                         break;
                     default:
-                        Log.d("LobbyHolder", "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
+                        Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                 }
             }
         };
@@ -3428,7 +3428,7 @@ public class LobbyHolder extends FragmentActivity {
      * into ShopItems. The response arrives asynchronously.
      */
     private void queryProducts() {
-        Log.d("LobbyHolder", "startQueryProduct");
+        Log.d(logTag, "startQueryProduct");
         // The shop counts as uninitialized from the start of the query. It turns true only after a
         // response has been fully processed without an exception.
         ShopItems.initialized = false;
@@ -3500,7 +3500,7 @@ public class LobbyHolder extends FragmentActivity {
                             }
                             ShopItems.initialized = true;
                         } catch (Exception e) {
-                            Log.e("LobbyHolder", e.toString());
+                            Log.e(logTag, e.toString());
                         }
                     }
                 });
