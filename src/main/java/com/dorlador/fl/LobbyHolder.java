@@ -263,7 +263,7 @@ public class LobbyHolder extends FragmentActivity {
 								int cardId = buyCardDialog.getCardId();
 								// The card id must be a key of the fourth map; a missing key
 								// unboxes null and throws inside the posted runnable.
-								int value = (Integer) CardRegistry.getFourthMap().get(cardId);
+								int value = CardRegistry.getFourthMap().get(cardId);
 								ScratchGameStore.addMyCardCount(context, cardId, pendingCardCount);
 								buyCardDialog.refresh();
 								// pendingCardCount is both the number of cards added and the count
@@ -1284,11 +1284,11 @@ public class LobbyHolder extends FragmentActivity {
     });
 
     // ---------------------------------------------------------------
-    fadingEdge = (View) findViewById(R.id.id_fading_edge);
-    fadingEdgeHalloween = (View) findViewById(R.id.id_fading_edge_halloween);
-    fadingEdgeXmas = (View)findViewById(R.id.id_fading_edge_xmas);
-    xmasTree = (View)findViewById(R.id.id_xmas_tree);
-    xmasSnowMan = (View)findViewById(R.id.id_xmas_snow_man);
+    fadingEdge = findViewById(R.id.id_fading_edge);
+    fadingEdgeHalloween = findViewById(R.id.id_fading_edge_halloween);
+    fadingEdgeXmas = findViewById(R.id.id_fading_edge_xmas);
+    xmasTree = findViewById(R.id.id_xmas_tree);
+    xmasSnowMan = findViewById(R.id.id_xmas_snow_man);
     // The bottom edge and decorations follow the theme. The Halloween edge's background is cleared
     // when it is hidden.
     switch (AppSettings.theme) {
@@ -1693,7 +1693,7 @@ public class LobbyHolder extends FragmentActivity {
             // The cost is the per-card price times the pack amount in int arithmetic. For example,
             // a price of 500 and an amount of 10 cost 5000 gold. A card id missing from
             // getThirdMap() unboxes null and throws.
-            int totalCost = ((Integer) CardRegistry.getThirdMap().get(itemId)) * scratchCount;
+            int totalCost = CardRegistry.getThirdMap().get(itemId) * scratchCount;
             long gold = ScratchGameStore.getMoney(context);
             // On success, the prize screen is shown, gold is deducted, cards are added and the
             // buy dialog is refreshed, in that order.
@@ -2898,7 +2898,7 @@ public class LobbyHolder extends FragmentActivity {
     public void showScratcherReward(boolean video, int scratcherValue, ShinningScreen.ShinningActionListener callBack) {
         ScratchGameStore.addMyCardCount(context, currentRewardVideoGiftData.cardId, scratcherValue);
         shinningScreen.setCallBackForAction(callBack);
-        int scratcherIcon = (Integer) CardRegistry.getFourthMap().get(currentRewardVideoGiftData.cardId);
+        int scratcherIcon = CardRegistry.getFourthMap().get(currentRewardVideoGiftData.cardId);
         int offsetPixels = (int) getResources().getDimension(R.dimen.scale_50dp);
         shinningScreen.show(false, video, scratcherIcon, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, scratcherValue)), offsetPixels);
     }
@@ -2955,7 +2955,7 @@ public class LobbyHolder extends FragmentActivity {
             Intent intent = new Intent(LobbyHolder.this, BattleField.class);
             if (data != null) {
                 try {
-                    intent.putExtra("isBackScratchRoom", (ScratchGameStore.getMoney(this) > Integer.valueOf(data.getAction()) ? true : false));
+                    intent.putExtra("isBackScratchRoom", ScratchGameStore.getMoney(this) > Integer.valueOf(data.getAction()));
                     intent.putExtra("maker_extra_id", data.getExtras().getInt("maker_extra_id"));
                     intent.putExtra("card_price", data.getExtras().getInt("card_price"));
 
