@@ -1535,8 +1535,7 @@ public class LobbyHolder extends FragmentActivity {
     potOfGoldDialog = (FancyDialog) findViewById(R.id.id_pot_of_gold_dialog);
     potOfGoldDialog.setTitle(getString(R.string.pot_of_gold));
     potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
-    LayoutInflater inflater1 = LayoutInflater.from(this);
-    inflater1.inflate(R.layout.dialog_content_pot_of_gold, potOfGoldDialog.getDialogContentContainer());
+    LayoutInflater.from(this).inflate(R.layout.dialog_content_pot_of_gold, potOfGoldDialog.getDialogContentContainer());
     final ImageView potView = new ImageView(context);
     potOfGoldDialog.setCallBack(new FancyDialog.DialogCallback() {
       @Override public void onShown() {
@@ -1839,8 +1838,7 @@ public class LobbyHolder extends FragmentActivity {
     } catch (Exception e) {}
 
     // 初始化GA
-    Tracker tracker = ((GuaGuaApplication) getApplication()).getTracker(GuaGuaApplication.TrackerId.APP_TRACKER);
-    analyticsTracker = tracker;
+    analyticsTracker = ((GuaGuaApplication) getApplication()).getTracker(GuaGuaApplication.TrackerId.APP_TRACKER);
     analyticsTracker.setScreenName("FL-LobbyHolder");
     analyticsTracker.enableAdvertisingIdCollection(true);
     analyticsTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -3370,10 +3368,6 @@ public class LobbyHolder extends FragmentActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String error =
-                        String.format("domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
-
             }
 
             @Override
@@ -3392,9 +3386,7 @@ public class LobbyHolder extends FragmentActivity {
             }
         };
         AdLoader adLoader = builder.withAdListener(adListener).build();
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest request = adRequestBuilder.build();
-        adLoader.loadAd(request);
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void showNativeAd() {
