@@ -3409,9 +3409,7 @@ public class LobbyHolder extends FragmentActivity {
     @TargetApi(28)
     public void allowDisplayCutout() {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // The value 2 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER: the window is never laid out into
-        // the cutout area.
-        layoutParams.layoutInDisplayCutoutMode = 2;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         getWindow().setAttributes(layoutParams);
     }
 
