@@ -198,7 +198,7 @@ public class LobbyHolder extends FragmentActivity {
 	private int pendingCardCount;
 	private ArrayList<Integer> cardIdList = new ArrayList<>();
 	private int currentMusicRes;
-	FancyDialog.DialogCallback leftButtonListener;
+	FancyDialog.DialogCallback loginBonusCallback;
 	FancyDialog.DialogCallback dialogCallback;
 
 	private RewardedVideoListener rewardedListener = new RewardedVideoListener() {
@@ -3024,7 +3024,7 @@ public class LobbyHolder extends FragmentActivity {
         bonusDialog.setClosableFromOutside(false);
         bonusDialog.setShowCloseButton(false);
         if (canGetBonus) {
-            leftButtonListener = new FancyDialog.DialogCallback() {
+            loginBonusCallback = new FancyDialog.DialogCallback() {
 
                 @Override
                 public void onShown() {
@@ -3129,7 +3129,7 @@ public class LobbyHolder extends FragmentActivity {
                 }
             };
         } else {
-            leftButtonListener = new FancyDialog.DialogCallback() {
+            loginBonusCallback = new FancyDialog.DialogCallback() {
 
                 @Override
                 public void onShown() {
@@ -3182,7 +3182,7 @@ public class LobbyHolder extends FragmentActivity {
                 }
             };
         }
-        bonusDialog.setCallBack(leftButtonListener);
+        bonusDialog.setCallBack(loginBonusCallback);
         // Old content is cleared first, so a reopened dialog shows the bonus of today.
         bonusDialog.getDialogContentContainer().removeAllViews();
         LayoutInflater.from(this).inflate(R.layout.dialog_content_login_bonus, bonusDialog.getDialogContentContainer());
