@@ -591,7 +591,7 @@ public class LobbyHolder extends FragmentActivity {
     super.onCreate(savedInstanceState);
     // Display-cutout handling exists only from API level 28, so older devices skip it.
     if (Build.VERSION.SDK_INT >= 28) {
-      allowDisplayCutout();
+      avoidDisplayCutout();
     }
     context = this;
     // The density is stored before any view is inflated, so later code in this method can read
@@ -3407,7 +3407,7 @@ public class LobbyHolder extends FragmentActivity {
      * must check the SDK level before calling this.
      */
     @TargetApi(28)
-    public void allowDisplayCutout() {
+    public void avoidDisplayCutout() {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         getWindow().setAttributes(layoutParams);
