@@ -3843,14 +3843,14 @@ public class LobbyHolder extends FragmentActivity {
     }
 
     /**
-     * Pays the treasure bowl: key times multiplier, clamped to 0..maxReward. For example, key 40
-     * with multiplier 3 and max 100 pays 100.
+     * Pays the hourly chest: hours since the last claim times chest speed, clamped to 0..capacity.
+     * For example, 40 hours at speed 3 with capacity 100 pays 100.
      */
     private void collectHourlyChest() {
         long amount = FormatStrings
                 .hoursSince(GuildStats.lastClaimTime(this))
                 * GuildStats.getChestSpeed(this);
-        // The clamp keeps the later int cast within maxReward.
+        // The clamp keeps the later int cast within the capacity.
         if (amount < 0)
             amount = 0;
         if (amount > GuildStats.getChestCapacity(this))
