@@ -107,9 +107,9 @@ public class LobbyHolder extends FragmentActivity {
 	public ActionBarNew actionBar;
 	private Context context;
 	private RelativeLayout rootLayout;
-	private View centerPanel;
-	private View rightPanel;
-	private View coinView;
+	private View xmasSnowMan;
+	private View xmasTree;
+	private View fadingEdgeXmas;
 	private View fadingEdge;
 	private View fadingEdgeHalloween;
 	private NativeAdPanelNew nativeAdPanel;
@@ -120,9 +120,9 @@ public class LobbyHolder extends FragmentActivity {
 	public Intent pendingIntent;
 	private GuildPanel guildPanel;
 	public static boolean countdownActive;
-	private FancyDialog countdownDialog;
+	private FancyDialog hourlyChestDialog;
 	public static boolean fullChestDone;
-	private FancyDialog hourlyDialog;
+	private FancyDialog potOfGoldDialog;
 	private FancyDialog eventDialog;
 	private FancyDialog promoDialog;
 	private FancyDialog bonusDialog;
@@ -142,29 +142,29 @@ public class LobbyHolder extends FragmentActivity {
 	private BillingClient billingClient;
 	private boolean billingConnected;
 	private Tracker analyticsTracker;
-	private LuckyWheelView progressTracker;
+	private LuckyWheelView luckyWheel;
 
 	private boolean isActive;
 
 	/**
-	 * These codes are the values the pendingAction2 switch in the rewarded video listener matches
+	 * These codes are the values the pendingDoubleType switch in the rewarded video listener matches
 	 * on.
 	 */
-	private final int firstActionCode = 222201;
-	private final int secondActionCode = 222202;
-	private final int thirdActionCode = 222203;
-	private int pendingCost;
+	private final int goldDoubleCode = 222201;
+	private final int rubyDoubleCode = 222202;
+	private final int luckyTicketDoubleCode = 222203;
+	private int pendingDoubleAmount;
 
 	private String pendingMessage;
 	private int pendingDialogIcon;
-	private int pendingDialogId;
+	private int pendingDialogIconSize;
 	private boolean isDoublePrizeDisabled;
 	private int pendingAction;
 
 	private int lastCountdownValue;
 	private boolean countdownFinished;
 	private long lastTapTime;
-	ClickTracker.Callback interstitialCallback;
+	ClickTracker.Callback musicLoopCallback;
 	private boolean adsDisabled;
 
 	private final String logTag = "LobbyHolder";
@@ -195,10 +195,10 @@ public class LobbyHolder extends FragmentActivity {
 	private boolean hasPendingExtra = false;
 	private Handler uiHandler = new Handler();
 	private Handler delayHandler = new Handler();
-	private int pendingPage;
+	private int pendingCardCount;
 	private ArrayList<Integer> cardIdList = new ArrayList<>();
-	private int currentCard;
-	FancyDialog.DialogCallback leftButtonListener;
+	private int currentMusicRes;
+	FancyDialog.DialogCallback loginBonusCallback;
 	FancyDialog.DialogCallback dialogCallback;
 
 	private RewardedVideoListener rewardedListener = new RewardedVideoListener() {
@@ -232,8 +232,8 @@ public class LobbyHolder extends FragmentActivity {
 		@Override
 		public void onRewardedVideoAdRewarded(Placement placement) {
 			// The listener fires two unrelated reward schemes: with isDoublePrizeDisabled set,
-			// pendingAction (333301 to 333306) picks the reward; otherwise pendingAction2 (222201
-			// to 222203) picks which currency pendingCost is added to. Each branch posts to
+			// pendingAction (333301 to 333306) picks the reward; otherwise pendingDoubleType (222201
+			// to 222203) picks which currency pendingDoubleAmount is added to. Each branch posts to
 			// uiHandler, which was created with the activity on the thread that built it, so the
 			// views and dialogs are touched there.
 			if (isDoublePrizeDisabled) {
@@ -243,7 +243,7 @@ public class LobbyHolder extends FragmentActivity {
 							@Override
 							public void run() {
 								freeSpinGranted = true;
-								showScratchCard(77774);
+								showLuckyWheel(77774);
 							}
 						});
 						break;
@@ -263,12 +263,12 @@ public class LobbyHolder extends FragmentActivity {
 								int cardId = buyCardDialog.getCardId();
 								// The card id must be a key of the fourth map; a missing key
 								// unboxes null and throws inside the posted runnable.
-								int value = (Integer) CardRegistry.getFourthMap().get(cardId);
-								ScratchGameStore.addMyCardCount(context, cardId, pendingPage);
+								int value = CardRegistry.getFourthMap().get(cardId);
+								ScratchGameStore.addMyCardCount(context, cardId, pendingCardCount);
 								buyCardDialog.refresh();
-								// pendingPage is both the number of cards added and the count
+								// pendingCardCount is both the number of cards added and the count
 								// named in the message.
-								shinningScreen.show(false, true, value, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingPage)), (int) getResources().getDimension(R.dimen.scale_50dp));
+								shinningScreen.show(false, true, value, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingCardCount)), (int) getResources().getDimension(R.dimen.scale_50dp));
 							}
 						});
 						break;
@@ -310,10 +310,10 @@ public class LobbyHolder extends FragmentActivity {
 						uiHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								String message = getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingPage));
-								ScratchGameStore.addMyCardCount(context, buyCardDialog.getCardId(), pendingPage);
+								String message = getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, pendingCardCount));
+								ScratchGameStore.addMyCardCount(context, buyCardDialog.getCardId(), pendingCardCount);
 								buyCardDialog.refresh();
-								shinningScreen.showSimple(false, ShopItems.getAnimResId(buyCardDialog.getCardType(pendingPage)), message);
+								shinningScreen.showSimple(false, ShopItems.getAnimResId(buyCardDialog.getCardType(pendingCardCount)), message);
 							}
 						});
 						break;
@@ -322,27 +322,27 @@ public class LobbyHolder extends FragmentActivity {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						switch (pendingAction2) {
-							case 222201:
-								long newGoldBalance = ScratchGameStore.addMoney(context, pendingCost);
+						switch (pendingDoubleType) {
+							case goldDoubleCode:
+								long newGoldBalance = ScratchGameStore.addMoney(context, pendingDoubleAmount);
 								// The bar animates from the old balance up to the new one; with
-								// pendingCost 200 and a new balance of 1,000 it runs from 800 to
+								// pendingDoubleAmount 200 and a new balance of 1,000 it runs from 800 to
 								// 1,000.
-								actionBar.animateGold(context, newGoldBalance, newGoldBalance - pendingCost, pendingCost);
+								actionBar.animateGold(context, newGoldBalance, newGoldBalance - pendingDoubleAmount, pendingDoubleAmount);
 								updateIndicatorVisibility(false);
 								break;
-							case 222202:
-								long newRubyBalance = ScratchGameStore.addRuby(context, pendingCost);
-								actionBar.animateRuby(context, newRubyBalance, newRubyBalance - pendingCost, pendingCost);
+							case rubyDoubleCode:
+								long newRubyBalance = ScratchGameStore.addRuby(context, pendingDoubleAmount);
+								actionBar.animateRuby(context, newRubyBalance, newRubyBalance - pendingDoubleAmount, pendingDoubleAmount);
 								break;
-							case 222203:
-								ScratchGameStore.addTicketValue(context, 7771, pendingCost);
+							case luckyTicketDoubleCode:
+								ScratchGameStore.addTicketValue(context, 7771, pendingDoubleAmount);
 								break;
-							// An unmatched pendingAction2 adds nothing, yet the reward screen
+							// An unmatched pendingDoubleType adds nothing, yet the reward screen
 							// below is still shown with the stored id, message and icon.
 							default:
 						}
-						shinningScreen.show(false, true, pendingDialogIcon, pendingMessage, pendingDialogId);
+						shinningScreen.show(false, true, pendingDialogIcon, pendingMessage, pendingDialogIconSize);
 					}
 				});
 			}
@@ -379,7 +379,7 @@ public class LobbyHolder extends FragmentActivity {
 				if (shopHolder != null) {
 					shopHolder.refresh();
 				}
-				if (countdownDialog.isShowing()) {
+				if (hourlyChestDialog.isShowing()) {
 					// Collected gold is elapsed periods times the rate, clamped to between zero
 					// and capacity. With 3 periods, rate 50 and capacity 100 it shows 100 with the
 					// "full" text.
@@ -399,17 +399,17 @@ public class LobbyHolder extends FragmentActivity {
 						countdownActive = false;
 						String formattedAmount = String.format(FormatStrings.numberFormat, dialogAmount);
 						String message = getString(isFull ? R.string.get_somthing_full : R.string.get_somthing, formattedAmount);
-						countdownDialog.setActionText(message, -1);
-						countdownDialog.setActionImage(R.drawable.icon_gold_1);
+						hourlyChestDialog.setActionText(message, -1);
+						hourlyChestDialog.setActionImage(R.drawable.icon_gold_1);
 					} else {
 						countdownActive = true;
 						TimeOfDay remainingTime = ScratchGameStore.getCurrentTimeOfDay();
 						String message = getString(R.string.next_in_time, remainingTime.formatRemaining(context, true));
-						countdownDialog.setActionText(message, -4473925);
-						countdownDialog.setActionImage(R.drawable.icon_little_clock);
+						hourlyChestDialog.setActionText(message, -4473925);
+						hourlyChestDialog.setActionImage(R.drawable.icon_little_clock);
 					}
 				}
-				if (hourlyDialog.isShowing()) {
+				if (potOfGoldDialog.isShowing()) {
 					long dialogAmount = ScratchGameStore.getSetForGameMoney(context);
 					long timestamp = ScratchGameStore.getSetForGameTimestamp(context);
 					// Nothing is collectable when no amount is stored or the current time has not
@@ -421,15 +421,15 @@ public class LobbyHolder extends FragmentActivity {
 						fullChestDone = false;
 						String formattedAmount = String.format(FormatStrings.numberFormat, dialogAmount);
 						String message = getString(R.string.get_somthing_full, formattedAmount);
-						hourlyDialog.setActionText(message, -1);
-						hourlyDialog.setActionImage(R.drawable.icon_gold_1);
+						potOfGoldDialog.setActionText(message, -1);
+						potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
 					} else {
 						// The static flag is true while the dialog is in its waiting state.
 						fullChestDone = true;
 						TimeOfDay remainingTime = ScratchGameStore.getCurrentTimeOfDay();
 						String message = getString(R.string.next_in_time, remainingTime.formatRemaining(context, false));
-						hourlyDialog.setActionText(message, -4473925);
-						hourlyDialog.setActionImage(R.drawable.icon_little_clock);
+						potOfGoldDialog.setActionText(message, -4473925);
+						potOfGoldDialog.setActionImage(R.drawable.icon_little_clock);
 					}
 				}
 			} catch (Exception e) {
@@ -446,7 +446,7 @@ public class LobbyHolder extends FragmentActivity {
 	private ScratchGameStore.CountdownListener countdownListener;
 	private long startTime;
 	private boolean inputLocked;
-	private int pendingAction2;
+	private int pendingDoubleType;
 	private HashMap<String, SkuDetails> skuDetailsMap = new HashMap<>();
 
 	private void showCallPirateDialog(PirateInfo data) {
@@ -466,7 +466,7 @@ public class LobbyHolder extends FragmentActivity {
 				@Override
 				public void onAction() {
 					confirmDialog2.dismiss();
-					sendPageEvent8001();
+					openShopRubies();
 					dismissAllDialogs();
 				}
 
@@ -521,7 +521,7 @@ public class LobbyHolder extends FragmentActivity {
 		this.confirmDialog2.show(true, true, true, true);
 	}
 
-	private boolean tryShowStartupAd() {
+	private boolean tryShowLoginBonus() {
 		// Returns true only when the login bonus dialog was actually shown.
 		if (!GuaGuaApplication.loginBonusChecked && ScratchGameStore.hasPendingLoginDay(this)) {
 			showLoginBonusDialog(true);
@@ -547,11 +547,11 @@ public class LobbyHolder extends FragmentActivity {
 		if (this.settingDialog != null && this.settingDialog.isShowing()) {
 			this.settingDialog.dismiss();
 		}
-		if (this.countdownDialog != null && this.countdownDialog.isShowing()) {
-			this.countdownDialog.dismiss(false);
+		if (this.hourlyChestDialog != null && this.hourlyChestDialog.isShowing()) {
+			this.hourlyChestDialog.dismiss(false);
 		}
-		if (this.hourlyDialog != null && this.hourlyDialog.isShowing()) {
-			this.hourlyDialog.dismiss(false);
+		if (this.potOfGoldDialog != null && this.potOfGoldDialog.isShowing()) {
+			this.potOfGoldDialog.dismiss(false);
 		}
 		if (this.bonusDialog != null && this.bonusDialog.isShowing()) {
 			this.bonusDialog.dismiss(false);
@@ -591,7 +591,7 @@ public class LobbyHolder extends FragmentActivity {
     super.onCreate(savedInstanceState);
     // Display-cutout handling exists only from API level 28, so older devices skip it.
     if (Build.VERSION.SDK_INT >= 28) {
-      allowDisplayCutout();
+      avoidDisplayCutout();
     }
     context = this;
     // The density is stored before any view is inflated, so later code in this method can read
@@ -660,15 +660,15 @@ public class LobbyHolder extends FragmentActivity {
     // stays in place.
     nativeAdPanel = (NativeAdPanelNew) adInflater1.inflate(R.layout.ad_unit_panel_new, nativeAdPanel);
     // Restarts the background music whenever a track finishes
-    interstitialCallback = new ClickTracker.Callback() {
+    musicLoopCallback = new ClickTracker.Callback() {
       @Override public void onComplete() {
         if (!AppSettings.muted) {
-          if (currentCard != R.raw.dorlador_lucky_effect) {
-            currentCard = ClickTracker.getBackgroundMusic();
+          if (currentMusicRes != R.raw.dorlador_lucky_effect) {
+            currentMusicRes = ClickTracker.getBackgroundMusic();
           }
-          ClickTracker.loadMusic(context, currentCard);
+          ClickTracker.loadMusic(context, currentMusicRes);
           ClickTracker.playMusic();
-          ClickTracker.setMusicCallback(false, interstitialCallback);
+          ClickTracker.setMusicCallback(false, musicLoopCallback);
         }
       }
     };
@@ -753,7 +753,7 @@ public class LobbyHolder extends FragmentActivity {
     // Set up ActionBar
     actionBar = (ActionBarNew) findViewById(R.id.id_action_bar_new);
     actionBar.setCallBack(new ActionBarNew.ActionCallback() {
-      @Override public void onShowInfo(int key, int x, int y, int anchorId, int parentId) {
+      @Override public void onShowInfo(int key, int x, int y, int width, int height) {
         switch (key) {
           case 0:
             // Callbacks set earlier in onCreate refer to rateDialog, settingDialog and guildPanel,
@@ -764,7 +764,7 @@ public class LobbyHolder extends FragmentActivity {
           case 1:
             // toggleSilence returns the new state, and the button is redrawn from that value.
             actionBar.setSilenceBtn(ClickTracker.toggleSilence(context, ClickTracker.getBackgroundMusic(), false,
-                interstitialCallback));
+                musicLoopCallback));
             break;
           case 2:
             settingDialog.show(true);
@@ -773,20 +773,20 @@ public class LobbyHolder extends FragmentActivity {
             showLoginBonusDialog(ScratchGameStore.hasPendingLoginDay(context));
             break;
           case 4:
-            sendPageEvent8000();
+            openShopGold();
             break;
           case 5:
-            sendPageEvent8001();
+            openShopRubies();
             break;
           case 6:
             guildPanel.showInfo(getString(R.string.info_gold),
                 -406012,
-                x, y, anchorId, parentId);
+                x, y, width, height);
             break;
           case 7:
             guildPanel.showInfo(getString(R.string.info_ruby),
                 -634016,
-                x, y, anchorId, parentId);
+                x, y, width, height);
             break;
           default:
             break;
@@ -887,7 +887,7 @@ public class LobbyHolder extends FragmentActivity {
                 if (ruby >= 10) {
                   actionBar.animateRuby(context, ScratchGameStore.addRuby(context, -10L), ruby, -10);
                   freeSpinGranted = true;
-                  showScratchCard(77773);
+                  showLuckyWheel(77773);
                 } else {
                   confirmDialog2.setTitle(LobbyHolder.this.getString(R.string.not_enough_rubies_title));
                   confirmDialog2.setMessage(LobbyHolder.this.getString(R.string.mission_watch_video_clip) +
@@ -918,7 +918,7 @@ public class LobbyHolder extends FragmentActivity {
       }
 
       @Override public void onPotOfGold() {
-        if (hourlyDialog != null) {
+        if (potOfGoldDialog != null) {
           long hourlyIncome = ScratchGameStore.getSetForGameMoney(context);
           long lastUpdate = ScratchGameStore.getSetForGameTimestamp(context);
           // Income counts as collectable only when it is non-zero and the current time is past the
@@ -926,46 +926,44 @@ public class LobbyHolder extends FragmentActivity {
           // fill.
           long pending = (hourlyIncome != 0 && FormatStrings.getTodayTimestamp() > lastUpdate)
               ? hourlyIncome : 0;
-          RelativeLayout contentView = (RelativeLayout) hourlyDialog.getDialogContentContainer();
+          RelativeLayout contentView = (RelativeLayout) potOfGoldDialog.getDialogContentContainer();
           TextView speedText = (TextView) contentView.findViewById(R.id.id_pot_of_gold_speed);
           speedText.setText(LobbyHolder.this.getString(R.string.pot_of_gold_generation,
               String.format(FormatStrings.numberFormat, hourlyIncome)));
           if (pending > 0) {
             fullChestDone = false;
-            hourlyDialog.setActionText(LobbyHolder.this.getString(R.string.get_somthing_full,
+            potOfGoldDialog.setActionText(LobbyHolder.this.getString(R.string.get_somthing_full,
                 String.format(FormatStrings.numberFormat, pending)), -1);
-            hourlyDialog.setActionImage(R.drawable.icon_gold_1);
+            potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
           } else {
             // fullChestDone and countdownActive are static, so their values outlive this activity
             // instance and are shared with any other reader. Each is set every time its dialog is
             // opened.
             fullChestDone = true;
             TimeOfDay remaining = ScratchGameStore.getCurrentTimeOfDay();
-            hourlyDialog.setActionText(
+            potOfGoldDialog.setActionText(
                 LobbyHolder.this.getString(R.string.next_in_time,
                     remaining.formatRemaining(LobbyHolder.this.context, false)),
                 -4473925);
-            hourlyDialog.setActionImage(R.drawable.icon_little_clock);
+            potOfGoldDialog.setActionImage(R.drawable.icon_little_clock);
           }
-          hourlyDialog.show(true, false, 50, 0, true, R.string.info_pot_of_gold, -8472828);
+          potOfGoldDialog.show(true, false, 50, 0, true, R.string.info_pot_of_gold, -8472828);
           ClickTracker.playSound(ClickTracker.openSound);
         }
       }
 
-      @Override public void onCardSelected(boolean banked, boolean rare, String ownedLabel, int cardId) {
+      @Override public void onCardSelected(boolean banked, boolean rare, String cardClass, int cardId) {
         ClickTracker.playSound(ClickTracker.soundClick);
         if (banked) {
-          boolean isOwned = rare;
-          String label = LobbyHolder.this.getString(isOwned ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
+          boolean locked = rare;
+          String label = LobbyHolder.this.getString(locked ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
           // When rare is true, cardId must be a key of cardIdToValue. Unboxing the null from get()
           // for a missing key throws NullPointerException. onBuyCard checks containsKey first for
           // this reason.
-          int price = isOwned ? cardIdToValue.get(cardId) : 0;
-          int cid = cardId;
-          BuyCardDialog buyDialog = buyCardDialog;
-          buyDialog.show(true, label, ownedLabel, cid, isOwned, price);
+          int price = locked ? cardIdToValue.get(cardId) : 0;
+          buyCardDialog.show(true, label, cardClass, cardId, locked, price);
         } else {
-          playCardDialog.show(30001, true, ownedLabel, cardId);
+          playCardDialog.show(30001, true, cardClass, cardId);
         }
       }
 
@@ -993,8 +991,8 @@ public class LobbyHolder extends FragmentActivity {
       }
 
       @Override public void onHourlyChest() {
-        if (countdownDialog != null) {
-          RelativeLayout contentView = (RelativeLayout) countdownDialog.getDialogContentContainer();
+        if (hourlyChestDialog != null) {
+          RelativeLayout contentView = (RelativeLayout) hourlyChestDialog.getDialogContentContainer();
           TextView speedText = (TextView) contentView.findViewById(R.id.id_hourly_chest_speed);
           TextView capacityText = (TextView) contentView.findViewById(R.id.id_hourly_chest_capacity);
           speedText.setText(LobbyHolder.this.getString(R.string.gold_generation,
@@ -1011,21 +1009,21 @@ public class LobbyHolder extends FragmentActivity {
           if (maxed) gained = GuildStats.getChestCapacity(context);
           if (gained > 0) {
             countdownActive = false;
-            countdownDialog.setActionText(LobbyHolder.this.getString(maxed
+            hourlyChestDialog.setActionText(LobbyHolder.this.getString(maxed
                     ? R.string.get_somthing_full
                     : R.string.get_somthing,
                 String.format(FormatStrings.numberFormat, gained)), -1);
-            countdownDialog.setActionImage(R.drawable.icon_gold_1);
+            hourlyChestDialog.setActionImage(R.drawable.icon_gold_1);
           } else {
             countdownActive = true;
             TimeOfDay remaining = ScratchGameStore.getCurrentTimeOfDay();
-            countdownDialog.setActionText(
+            hourlyChestDialog.setActionText(
                 LobbyHolder.this.getString(R.string.next_in_time,
                     remaining.formatRemaining(LobbyHolder.this.context, true)),
                 -4473925);
-            countdownDialog.setActionImage(R.drawable.icon_little_clock);
+            hourlyChestDialog.setActionImage(R.drawable.icon_little_clock);
           }
-          countdownDialog.show(true, true, 50, 0, true, R.string.info_hourly_chest, -7578604);
+          hourlyChestDialog.show(true, true, 50, 0, true, R.string.info_hourly_chest, -7578604);
           ClickTracker.playSound(ClickTracker.openSound);
         }
       }
@@ -1047,12 +1045,11 @@ public class LobbyHolder extends FragmentActivity {
         confirmDialog.show(true, true, true, false);
       }
 
-      @Override public void onBuyCard(String title, int amount) {
-          boolean hasVip = cardIdToValue.containsKey(amount);
-          String text = LobbyHolder.this.getString(hasVip ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
-          int ruby = hasVip ? cardIdToValue.get(amount) : 0;
-          BuyCardDialog vipDialog = buyCardDialog;
-          vipDialog.show(true, text, title, amount, hasVip, ruby);
+      @Override public void onBuyCard(String cardClass, int cardId) {
+          boolean locked = cardIdToValue.containsKey(cardId);
+          String text = LobbyHolder.this.getString(locked ? R.string.dialog_card_lock_title : R.string.buy_scratcher);
+          int ruby = locked ? cardIdToValue.get(cardId) : 0;
+          buyCardDialog.show(true, text, cardClass, cardId, locked, ruby);
       }
 
       @Override public void onShopItem(int itemId) {
@@ -1148,7 +1145,7 @@ public class LobbyHolder extends FragmentActivity {
                     // and closing whatever else is open.
                     giftDialog.dismiss(false);
                     confirmDialog2.dismiss();
-                    sendPageEvent8001();
+                    openShopRubies();
                     dismissAllDialogs();
                   }
                 });
@@ -1162,8 +1159,8 @@ public class LobbyHolder extends FragmentActivity {
                 }
               });
             }
-            @Override public void onShowInfo(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-              guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+            @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+              guildPanel.showInfo(message, color, x, y, width, height);
             }
             @Override public void onExtraAction() {}
             @Override public void close() {}
@@ -1231,16 +1228,16 @@ public class LobbyHolder extends FragmentActivity {
         }
       }
 
-      @Override public void onShowInfo(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
 
-      @Override public void onCollectPotOfGold() { collectFullChest(); }
+      @Override public void onCollectPotOfGold() { collectPotOfGold(); }
       @Override public void onShowPirate(PirateInfo pirate) { pirateDialog.show(true, pirate); }
       @Override public void onShowRuby(int amount) { showDefaultRubyReward(amount <= 5, amount); }
       @Override public void onCallPirate(PirateInfo pirate) { showCallPirateDialog(pirate); }
       @Override public void onNavigate(int dest) {}
-      @Override public void onCollectChest() { collectTreasureBowl(); }
+      @Override public void onCollectChest() { collectHourlyChest(); }
       @Override public void onWaitAd() { waitForNativeAd(); }
     });
 
@@ -1281,17 +1278,17 @@ public class LobbyHolder extends FragmentActivity {
             break;
         }
       }
-      @Override public void showBubble(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void showBubble(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
     });
 
     // ---------------------------------------------------------------
-    fadingEdge = (View) findViewById(R.id.id_fading_edge);
-    fadingEdgeHalloween = (View) findViewById(R.id.id_fading_edge_halloween);
-    coinView = (View)findViewById(R.id.id_fading_edge_xmas);
-    rightPanel = (View)findViewById(R.id.id_xmas_tree);
-    centerPanel = (View)findViewById(R.id.id_xmas_snow_man);
+    fadingEdge = findViewById(R.id.id_fading_edge);
+    fadingEdgeHalloween = findViewById(R.id.id_fading_edge_halloween);
+    fadingEdgeXmas = findViewById(R.id.id_fading_edge_xmas);
+    xmasTree = findViewById(R.id.id_xmas_tree);
+    xmasSnowMan = findViewById(R.id.id_xmas_snow_man);
     // The bottom edge and decorations follow the theme. The Halloween edge's background is cleared
     // when it is hidden.
     switch (AppSettings.theme) {
@@ -1299,25 +1296,25 @@ public class LobbyHolder extends FragmentActivity {
         fadingEdge.setVisibility(View.VISIBLE);
         fadingEdgeHalloween.setVisibility(View.GONE);
         fadingEdgeHalloween.setBackgroundResource(0);
-        coinView.setVisibility(View.GONE);
-        rightPanel.setVisibility(View.GONE);
-        centerPanel.setVisibility(View.GONE);
+        fadingEdgeXmas.setVisibility(View.GONE);
+        xmasTree.setVisibility(View.GONE);
+        xmasSnowMan.setVisibility(View.GONE);
         break;
       case 1001:
         fadingEdge.setVisibility(View.GONE);
         fadingEdgeHalloween.setVisibility(View.VISIBLE);
         fadingEdgeHalloween.setBackgroundResource(R.drawable.bottombar_bg_halloween);
-        coinView.setVisibility(View.GONE);
-        rightPanel.setVisibility(View.GONE);
-        centerPanel.setVisibility(View.GONE);
+        fadingEdgeXmas.setVisibility(View.GONE);
+        xmasTree.setVisibility(View.GONE);
+        xmasSnowMan.setVisibility(View.GONE);
         break;
       case 1002:
         fadingEdge.setVisibility(View.GONE);
         fadingEdgeHalloween.setVisibility(View.GONE);
         fadingEdgeHalloween.setBackgroundResource(0);
-        coinView.setVisibility(View.VISIBLE);
-        rightPanel.setVisibility(View.VISIBLE);
-        centerPanel.setVisibility(View.VISIBLE);
+        fadingEdgeXmas.setVisibility(View.VISIBLE);
+        xmasTree.setVisibility(View.VISIBLE);
+        xmasSnowMan.setVisibility(View.VISIBLE);
         break;
       default:
         break;
@@ -1378,9 +1375,9 @@ public class LobbyHolder extends FragmentActivity {
             fadingEdge.setVisibility(View.VISIBLE);
             fadingEdgeHalloween.setVisibility(View.GONE);
             fadingEdgeHalloween.setBackgroundResource(0);
-            coinView.setVisibility(View.GONE);
-            rightPanel.setVisibility(View.GONE);
-            centerPanel.setVisibility(View.GONE);
+            fadingEdgeXmas.setVisibility(View.GONE);
+            xmasTree.setVisibility(View.GONE);
+            xmasSnowMan.setVisibility(View.GONE);
             break;
           case 1001:
             rootLayout.setBackgroundResource(R.drawable.bg_lobby_halloween);
@@ -1389,9 +1386,9 @@ public class LobbyHolder extends FragmentActivity {
             fadingEdge.setVisibility(View.GONE);
             fadingEdgeHalloween.setVisibility(View.VISIBLE);
             fadingEdgeHalloween.setBackgroundResource(R.drawable.bottombar_bg_halloween);
-            coinView.setVisibility(View.GONE);
-            rightPanel.setVisibility(View.GONE);
-            centerPanel.setVisibility(View.GONE);
+            fadingEdgeXmas.setVisibility(View.GONE);
+            xmasTree.setVisibility(View.GONE);
+            xmasSnowMan.setVisibility(View.GONE);
             if (!ScratchGameStore.isEverAskHalloweenTheme(context)) {
               ScratchGameStore.setEverAskHalloweenTheme(context, true);
             }
@@ -1403,9 +1400,9 @@ public class LobbyHolder extends FragmentActivity {
             fadingEdge.setVisibility(View.GONE);
             fadingEdgeHalloween.setVisibility(View.GONE);
             fadingEdgeHalloween.setBackgroundResource(0);
-            coinView.setVisibility(View.VISIBLE);
-            rightPanel.setVisibility(View.VISIBLE);
-            centerPanel.setVisibility(View.VISIBLE);
+            fadingEdgeXmas.setVisibility(View.VISIBLE);
+            xmasTree.setVisibility(View.VISIBLE);
+            xmasSnowMan.setVisibility(View.VISIBLE);
             if (!ScratchGameStore.isEverAskXmasTheme(context)) {
               ScratchGameStore.setEverAskXmasTheme(context, true);
             }
@@ -1473,15 +1470,15 @@ public class LobbyHolder extends FragmentActivity {
       }
     });
 
-    countdownDialog = (FancyDialog) findViewById(R.id.id_hour_chest_dialog);
-    countdownDialog.setTitle(getString(R.string.hourly_chest));
-    countdownDialog.setActionImage(R.drawable.icon_gold_1);
+    hourlyChestDialog = (FancyDialog) findViewById(R.id.id_hour_chest_dialog);
+    hourlyChestDialog.setTitle(getString(R.string.hourly_chest));
+    hourlyChestDialog.setActionImage(R.drawable.icon_gold_1);
     LayoutInflater inflater = LayoutInflater.from(this);
-    inflater.inflate(R.layout.dialog_content_hourly_chest, countdownDialog.getDialogContentContainer());
+    inflater.inflate(R.layout.dialog_content_hourly_chest, hourlyChestDialog.getDialogContentContainer());
     // One ImageView is reused for every showing. onShown swaps in a fresh drawable for the current
     // theme each time the dialog opens.
     final ImageView chestView = new ImageView(context);
-    countdownDialog.setCallBack(new FancyDialog.DialogCallback() {
+    hourlyChestDialog.setCallBack(new FancyDialog.DialogCallback() {
       @Override public void onShown() {
         AnimationDrawable chestDrawable;
         switch (AppSettings.theme) {
@@ -1509,39 +1506,38 @@ public class LobbyHolder extends FragmentActivity {
             });
           }
         });
-        countdownDialog.post(new Runnable() {
+        hourlyChestDialog.post(new Runnable() {
           @Override public void run() { chestView.startAnimation(openAnim); }
         });
       }
-      @Override public void onShowInfo(String title, int imageRes, int x, int y, int ref, int dX) {
-        guildPanel.showInfo(title, imageRes, x, y, ref, dX);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onExtraAction() {
         ClickTracker.playSound(ClickTracker.soundClick);
         dismissAllDialogs();
-        sendPageEvent8002();
+        openShopHourlyChest();
       }
       @Override public void close() {}
       // After collecting, the action text switches straight to the time until the next fill.
       @Override public void onAction() {
-        collectTreasureBowl();
+        collectHourlyChest();
         TimeOfDay next = ScratchGameStore.getCurrentTimeOfDay();
-        countdownDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, true)),
+        hourlyChestDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, true)),
             -4473925);
       }
     });
-    countdownDialog.setTopView(chestView,
+    hourlyChestDialog.setTopView(chestView,
         (int) getResources().getDimension(R.dimen.scale_263dp),
         (int) getResources().getDimension(R.dimen.scale_195dp),
         (int) getResources().getDimension(R.dimen.scale_N93dp));
 
-    hourlyDialog = (FancyDialog) findViewById(R.id.id_pot_of_gold_dialog);
-    hourlyDialog.setTitle(getString(R.string.pot_of_gold));
-    hourlyDialog.setActionImage(R.drawable.icon_gold_1);
-    LayoutInflater inflater1 = LayoutInflater.from(this);
-    inflater1.inflate(R.layout.dialog_content_pot_of_gold, hourlyDialog.getDialogContentContainer());
+    potOfGoldDialog = (FancyDialog) findViewById(R.id.id_pot_of_gold_dialog);
+    potOfGoldDialog.setTitle(getString(R.string.pot_of_gold));
+    potOfGoldDialog.setActionImage(R.drawable.icon_gold_1);
+    LayoutInflater.from(this).inflate(R.layout.dialog_content_pot_of_gold, potOfGoldDialog.getDialogContentContainer());
     final ImageView potView = new ImageView(context);
-    hourlyDialog.setCallBack(new FancyDialog.DialogCallback() {
+    potOfGoldDialog.setCallBack(new FancyDialog.DialogCallback() {
       @Override public void onShown() {
         AnimationDrawable potDrawable;
         switch (AppSettings.theme) {
@@ -1571,20 +1567,20 @@ public class LobbyHolder extends FragmentActivity {
           @Override public void run() { potView.startAnimation(openAnim); }
         });
       }
-      @Override public void onShowInfo(String title, int imageRes, int x, int y, int ref, int dX) {
-        guildPanel.showInfo(title, imageRes, x, y, ref, dX);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onExtraAction() {}
       @Override public void close() {}
       // After collecting, the action text switches straight to the time until the next fill.
       @Override public void onAction() {
-        collectFullChest();
+        collectPotOfGold();
         TimeOfDay next = ScratchGameStore.getCurrentTimeOfDay();
-        hourlyDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, false)),
+        potOfGoldDialog.setActionText(getString(R.string.next_in_time, next.formatRemaining(context, false)),
             -4473925);
       }
     });
-    hourlyDialog.setTopView(potView,
+    potOfGoldDialog.setTopView(potView,
         (int) getResources().getDimension(R.dimen.scale_240dp),
         (int) getResources().getDimension(R.dimen.scale_180dp),
         (int) getResources().getDimension(R.dimen.scale_N85dp));
@@ -1602,8 +1598,8 @@ public class LobbyHolder extends FragmentActivity {
     pirateDialog = (PirateDialog) findViewById(R.id.id_pirate_dialog);
     pirateDialog.setCallBack(new PirateDialog.PirateCallback() {
       @Override public void onShown() { showNativeAd(); }
-      @Override public void onShowInfo(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onOpen() { confirmOverlay.setVisibility(View.VISIBLE); }
       @Override public void close() {
@@ -1655,10 +1651,10 @@ public class LobbyHolder extends FragmentActivity {
         }
         @Override public void onBuy(int itemId, int itemType, int count) {
           // Types 24001 and 24002 grant cards through a rewarded video instead of gold.
-          // pendingPage keeps count so the reward amount is available after the video. All other
+          // pendingCardCount keeps count so the amount is available after the video. All other
           // types are bought with gold.
           if (itemType == 24001) {
-            pendingPage = count;
+            pendingCardCount = count;
             confirmDialog2.setTitle(LobbyHolder.this.getString(R.string.dialog_card_lock_title));
             confirmDialog2.setMessage(LobbyHolder.this.getString(R.string.message_watch_video_reward_card, count));
             confirmDialog2.setActionTitle(LobbyHolder.this.getString(R.string.button_play_video));
@@ -1675,7 +1671,7 @@ public class LobbyHolder extends FragmentActivity {
             });
             confirmDialog2.show(true, false, true, true);
           } else if (itemType == 24002) {
-            pendingPage = count;
+            pendingCardCount = count;
             confirmDialog2.setTitle(LobbyHolder.this.getString(R.string.free_tickets));
             confirmDialog2.setMessage(LobbyHolder.this.getString(R.string.message_watch_video_reward_card, count));
             confirmDialog2.setActionTitle(LobbyHolder.this.getString(R.string.button_play_video));
@@ -1696,7 +1692,7 @@ public class LobbyHolder extends FragmentActivity {
             // The cost is the per-card price times the pack amount in int arithmetic. For example,
             // a price of 500 and an amount of 10 cost 5000 gold. A card id missing from
             // getThirdMap() unboxes null and throws.
-            int totalCost = ((Integer) CardRegistry.getThirdMap().get(itemId)) * scratchCount;
+            int totalCost = CardRegistry.getThirdMap().get(itemId) * scratchCount;
             long gold = ScratchGameStore.getMoney(context);
             // On success, the prize screen is shown, gold is deducted, cards are added and the
             // buy dialog is refreshed, in that order.
@@ -1720,7 +1716,7 @@ public class LobbyHolder extends FragmentActivity {
                 @Override public void close() {}
                 @Override public void onAction() {
                   confirmDialog2.dismiss();
-                  sendPageEvent8000();
+                  openShopGold();
                   dismissAllDialogs();
                 }
               });
@@ -1736,8 +1732,8 @@ public class LobbyHolder extends FragmentActivity {
     playCardDialog = (PlayCardDialog) findViewById(R.id.id_play_card_dialog);
     playCardDialog.setCallBack(new PlayCardDialog.DialogListener() {
       @Override public void onFinished() { showNativeAd(); }
-      @Override public void showTip(String title, int fontSize, int srcW, int srcH, int color, int yOff) {
-        guildPanel.showInfo(title, fontSize, srcW, srcH, color, yOff);
+      @Override public void showTip(String message, int color, int x, int y, int width, int height) {
+        guildPanel.showInfo(message, color, x, y, width, height);
       }
       @Override public void onShowStart() { confirmOverlay.setVisibility(View.VISIBLE); }
       @Override public void close() {
@@ -1842,8 +1838,7 @@ public class LobbyHolder extends FragmentActivity {
     } catch (Exception e) {}
 
     // 初始化GA
-    Tracker tracker = ((GuaGuaApplication) getApplication()).getTracker(GuaGuaApplication.TrackerId.APP_TRACKER);
-    analyticsTracker = tracker;
+    analyticsTracker = ((GuaGuaApplication) getApplication()).getTracker(GuaGuaApplication.TrackerId.APP_TRACKER);
     analyticsTracker.setScreenName("FL-LobbyHolder");
     analyticsTracker.enableAdvertisingIdCollection(true);
     analyticsTracker.send(new HitBuilders.AppViewBuilder().build());
@@ -1891,10 +1886,10 @@ public class LobbyHolder extends FragmentActivity {
                 rateDialog.dismiss();
             } else if (bonusDialog != null && bonusDialog.isShowing()) {
                 bonusDialog.dismiss(false);
-            } else if (hourlyDialog != null && hourlyDialog.isShowing()) {
-                hourlyDialog.dismiss(false);
-            } else if (countdownDialog != null && countdownDialog.isShowing()) {
-                countdownDialog.dismiss(false);
+            } else if (potOfGoldDialog != null && potOfGoldDialog.isShowing()) {
+                potOfGoldDialog.dismiss(false);
+            } else if (hourlyChestDialog != null && hourlyChestDialog.isShowing()) {
+                hourlyChestDialog.dismiss(false);
             } else if (buyCardDialog != null && buyCardDialog.isShowing()) {
                 buyCardDialog.dismiss();
             } else if (playCardDialog != null && playCardDialog.isDialogShowing()) {
@@ -2026,9 +2021,9 @@ public class LobbyHolder extends FragmentActivity {
             // after the settlement, so the page shows the round just settled.
             updatePageState(pageIndicator.getCurrentPage());
 
-            // A startup ad being shown, or the theme prompt below, later stops the page indicator
+            // The login bonus being shown, or the theme prompt below, later stops the page indicator
             // from showing its new-item bubble.
-            boolean adShown = tryShowStartupAd();
+            boolean popupShown = tryShowLoginBonus();
 
             SharedPreferences sharedPreferences = getSharedPreferences(
                     "USER_DATA", Context.MODE_PRIVATE);
@@ -2054,15 +2049,15 @@ public class LobbyHolder extends FragmentActivity {
                 if(!AppSettings.muted){
                     // The lucky-effect sound is kept across resumes. Any other sound is chosen
                     // again each time.
-                    if(currentCard != R.raw.dorlador_lucky_effect)
-                        currentCard = ClickTracker.getBackgroundMusic();
+                    if(currentMusicRes != R.raw.dorlador_lucky_effect)
+                        currentMusicRes = ClickTracker.getBackgroundMusic();
 
                     // The sound player is released and set up again so that only the chosen sound
                     // is loaded.
                     ClickTracker.releaseMusic();
                     ClickTracker.stopMusic();
-                    ClickTracker.loadMusic(this, currentCard);
-                    ClickTracker.setMusicCallback(false, interstitialCallback);
+                    ClickTracker.loadMusic(this, currentMusicRes);
+                    ClickTracker.setMusicCallback(false, musicLoopCallback);
                 }
 
                 // This prompt is shown only until it has appeared once. onShown stores that it was
@@ -2109,9 +2104,9 @@ public class LobbyHolder extends FragmentActivity {
                             snowView.setIsStart(true);
                             fadingEdge.setVisibility(View.GONE);
                             fadingEdgeHalloween.setVisibility(View.GONE);
-                            coinView.setVisibility(View.VISIBLE);
-                            rightPanel.setVisibility(View.VISIBLE);
-                            centerPanel.setVisibility(View.VISIBLE);
+                            fadingEdgeXmas.setVisibility(View.VISIBLE);
+                            xmasTree.setVisibility(View.VISIBLE);
+                            xmasSnowMan.setVisibility(View.VISIBLE);
 
                             ((ShopPageFragment) pagerAdapter.getPage(0)).refresh();
                             ((NewsPageFragment) pagerAdapter.getPage(1)).refresh();
@@ -2157,7 +2152,7 @@ public class LobbyHolder extends FragmentActivity {
                         }
 
                         @Override
-                        public void onShowInfo(String arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {
+                        public void onShowInfo(String message, int color, int x, int y, int width, int height) {
                         }
 
                         @Override
@@ -2179,7 +2174,7 @@ public class LobbyHolder extends FragmentActivity {
                     eventDialog.setTheme(1002);
                     // The open theme dialog counts as a shown popup, so the new-item bubble is
                     // kept off.
-                    adShown = true;
+                    popupShown = true;
                 }
             }
 
@@ -2213,7 +2208,7 @@ public class LobbyHolder extends FragmentActivity {
             ShopShowcase.preload(this);
 
             updatePageIndicator();
-            pageIndicator.setTriggerBubble(!adShown && AppSettings.shopPageBadge && ShopShowcase.hasNew);
+            pageIndicator.setTriggerBubble(!popupShown && AppSettings.shopPageBadge && ShopShowcase.hasNew);
 
             // Any earlier count is cancelled before the state is reset, so only one animator
             // drives countdownListener.
@@ -2256,8 +2251,8 @@ public class LobbyHolder extends FragmentActivity {
                         if (countdownActive && page != null) {
                             page.updateHourly(left);
 
-                            if (countdownDialog != null && countdownDialog.isShowing()) {
-                                countdownDialog
+                            if (hourlyChestDialog != null && hourlyChestDialog.isShowing()) {
+                                hourlyChestDialog
                                         .setActionText(getString(R.string.next_in_time,
                                                 TimeOfDay.formatMinutesSeconds(context, minutes, secs)),
                                                 0xFFBBBBBB);
@@ -2269,8 +2264,8 @@ public class LobbyHolder extends FragmentActivity {
 
                             // Shows hours and minutes while at least an hour remains, then
                             // switches to minutes and seconds.
-                            if (hourlyDialog != null && hourlyDialog.isShowing()) {
-                                hourlyDialog
+                            if (potOfGoldDialog != null && potOfGoldDialog.isShowing()) {
+                                potOfGoldDialog
                                         .setActionText(getString(R.string.next_in_time,
                                                 hours > 0 ? TimeOfDay
                                                         .formatHoursMinutes(context, hours,
@@ -2579,10 +2574,10 @@ public class LobbyHolder extends FragmentActivity {
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 switch (billingResult.getResponseCode()) {
                     case 7:
-                        Log.i("LobbyHolder", "onPurchasesUpdated: The user already owns this item");
+                        Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
                         break;
                     case 5:
-                        Log.e("LobbyHolder", "onPurchasesUpdated: Developer error means that Google Play " +
+                        Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play " +
                                 "does not recognize the configuration. If you are just getting started, " +
                                 "make sure you have configured the application correctly in the " +
                                 "Google Play Console. The SKU product ID must match and the APK you " +
@@ -2596,14 +2591,14 @@ public class LobbyHolder extends FragmentActivity {
                                 handlePurchase(purchase);
                             }
                         } else {
-                            Log.d("LobbyHolder", "Null Purchase List Returned from OK response!");
+                            Log.d(logTag, "Null Purchase List Returned from OK response!");
                         }
                         break;
                     case 1:
-                        Log.i("LobbyHolder", "onPurchasesUpdated: User canceled the purchase");
+                        Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
                         break;
                     default:
-                        Log.d("LobbyHolder", "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
+                        Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                 }
             }
         };
@@ -2721,11 +2716,11 @@ public class LobbyHolder extends FragmentActivity {
         long moneyNew = 0;
         if (reward) {
             if (IronSource.isRewardedVideoAvailable()) {
-                pendingAction2 = 222201;
-                pendingCost = moneyValue;
+                pendingDoubleType = goldDoubleCode;
+                pendingDoubleAmount = moneyValue;
                 this.pendingMessage = getString(R.string.dialog_receive_something, getString(R.string.gold_number, 2 * moneyValue));
                 pendingDialogIcon = R.drawable.icon_iab_gold_1;
-                pendingDialogId = 0;
+                pendingDialogIconSize = 0;
             } else {
                 reward = false;
             }
@@ -2772,11 +2767,11 @@ public class LobbyHolder extends FragmentActivity {
     public void showRubyReward(boolean reward, final int rubyValue, int iconId) {
         if (reward) {
             if (IronSource.isRewardedVideoAvailable()) {
-                pendingAction2 = 222202;
-                pendingCost = rubyValue;
+                pendingDoubleType = rubyDoubleCode;
+                pendingDoubleAmount = rubyValue;
                 this.pendingMessage = getString(R.string.dialog_receive_something, getString(R.string.ruby_number, 2 * rubyValue));
                 pendingDialogIcon = R.drawable.icon_iab_ruby_1;
-                pendingDialogId = 0;
+                pendingDialogIconSize = 0;
             } else {
                 reward = false;
             }
@@ -2833,7 +2828,7 @@ public class LobbyHolder extends FragmentActivity {
                             }
                             actionBar.animateRuby(context, ScratchGameStore.addRuby(context, -10L), rubyOld, -10);
                             freeSpinGranted = true;
-                            showScratchCard(77773);
+                            showLuckyWheel(77773);
                         }
 
                         @Override
@@ -2901,7 +2896,7 @@ public class LobbyHolder extends FragmentActivity {
     public void showScratcherReward(boolean video, int scratcherValue, ShinningScreen.ShinningActionListener callBack) {
         ScratchGameStore.addMyCardCount(context, currentRewardVideoGiftData.cardId, scratcherValue);
         shinningScreen.setCallBackForAction(callBack);
-        int scratcherIcon = (Integer) CardRegistry.getFourthMap().get(currentRewardVideoGiftData.cardId);
+        int scratcherIcon = CardRegistry.getFourthMap().get(currentRewardVideoGiftData.cardId);
         int offsetPixels = (int) getResources().getDimension(R.dimen.scale_50dp);
         shinningScreen.show(false, video, scratcherIcon, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, scratcherValue)), offsetPixels);
     }
@@ -2958,7 +2953,7 @@ public class LobbyHolder extends FragmentActivity {
             Intent intent = new Intent(LobbyHolder.this, BattleField.class);
             if (data != null) {
                 try {
-                    intent.putExtra("isBackScratchRoom", (ScratchGameStore.getMoney(this) > Integer.valueOf(data.getAction()) ? true : false));
+                    intent.putExtra("isBackScratchRoom", ScratchGameStore.getMoney(this) > Integer.valueOf(data.getAction()));
                     intent.putExtra("maker_extra_id", data.getExtras().getInt("maker_extra_id"));
                     intent.putExtra("card_price", data.getExtras().getInt("card_price"));
 
@@ -3029,7 +3024,7 @@ public class LobbyHolder extends FragmentActivity {
         bonusDialog.setClosableFromOutside(false);
         bonusDialog.setShowCloseButton(false);
         if (canGetBonus) {
-            leftButtonListener = new FancyDialog.DialogCallback() {
+            loginBonusCallback = new FancyDialog.DialogCallback() {
 
                 @Override
                 public void onShown() {
@@ -3103,8 +3098,8 @@ public class LobbyHolder extends FragmentActivity {
                         }
 
                         @Override
-                        public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                            guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+                        public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                            guildPanel.showInfo(message, color, x, y, width, height);
                         }
 
                         @Override
@@ -3124,8 +3119,8 @@ public class LobbyHolder extends FragmentActivity {
                 }
 
                 @Override
-                public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                    guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+                public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                    guildPanel.showInfo(message, color, x, y, width, height);
                 }
 
                 @Override
@@ -3134,7 +3129,7 @@ public class LobbyHolder extends FragmentActivity {
                 }
             };
         } else {
-            leftButtonListener = new FancyDialog.DialogCallback() {
+            loginBonusCallback = new FancyDialog.DialogCallback() {
 
                 @Override
                 public void onShown() {
@@ -3177,8 +3172,8 @@ public class LobbyHolder extends FragmentActivity {
                 }
 
                 @Override
-                public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                    guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+                public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                    guildPanel.showInfo(message, color, x, y, width, height);
                 }
 
                 @Override
@@ -3187,7 +3182,7 @@ public class LobbyHolder extends FragmentActivity {
                 }
             };
         }
-        bonusDialog.setCallBack(leftButtonListener);
+        bonusDialog.setCallBack(loginBonusCallback);
         // Old content is cleared first, so a reopened dialog shows the bonus of today.
         bonusDialog.getDialogContentContainer().removeAllViews();
         LayoutInflater.from(this).inflate(R.layout.dialog_content_login_bonus, bonusDialog.getDialogContentContainer());
@@ -3195,10 +3190,8 @@ public class LobbyHolder extends FragmentActivity {
         final BonusItem bonusItem = loginBonusView.getRedeemData();
         TextView loginBonusDes = bonusDialog.findViewById(R.id.id_login_bonus_des);
         loginBonusDes.setText(getString(R.string.your_logged_in_days,
-                (Object[]) (new Object[]{
-                        loginBonusView.getIsExistLoginBonus() ? loginBonusView.getLoginDays() + 1 : loginBonusView.getLoginDays(),
-                        getString(ScratchGameStore.getMonthNameRes(System.currentTimeMillis()))
-                })));
+                loginBonusView.getIsExistLoginBonus() ? loginBonusView.getLoginDays() + 1 : loginBonusView.getLoginDays(),
+                getString(ScratchGameStore.getMonthNameRes(System.currentTimeMillis()))));
         if (canGetBonus) {
             switch (bonusItem.type) {
                 case 7777770:
@@ -3270,8 +3263,8 @@ public class LobbyHolder extends FragmentActivity {
             }
 
             @Override
-            public void onShowInfo(String privacy, int color1, int bgColor1, int githubColor, int color2, int bgColor2) {
-                guildPanel.showInfo(privacy, color1, bgColor1, githubColor, color2, bgColor2);
+            public void onShowInfo(String message, int color, int x, int y, int width, int height) {
+                guildPanel.showInfo(message, color, x, y, width, height);
             }
 
             @Override
@@ -3375,10 +3368,6 @@ public class LobbyHolder extends FragmentActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String error =
-                        String.format("domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
-
             }
 
             @Override
@@ -3397,9 +3386,7 @@ public class LobbyHolder extends FragmentActivity {
             }
         };
         AdLoader adLoader = builder.withAdListener(adListener).build();
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest request = adRequestBuilder.build();
-        adLoader.loadAd(request);
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void showNativeAd() {
@@ -3420,11 +3407,9 @@ public class LobbyHolder extends FragmentActivity {
      * must check the SDK level before calling this.
      */
     @TargetApi(28)
-    public void allowDisplayCutout() {
+    public void avoidDisplayCutout() {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // The value 2 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER: the window is never laid out into
-        // the cutout area.
-        layoutParams.layoutInDisplayCutoutMode = 2;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         getWindow().setAttributes(layoutParams);
     }
 
@@ -3433,7 +3418,7 @@ public class LobbyHolder extends FragmentActivity {
      * into ShopItems. The response arrives asynchronously.
      */
     private void queryProducts() {
-        Log.d("LobbyHolder", "startQueryProduct");
+        Log.d(logTag, "startQueryProduct");
         // The shop counts as uninitialized from the start of the query. It turns true only after a
         // response has been fully processed without an exception.
         ShopItems.initialized = false;
@@ -3505,22 +3490,22 @@ public class LobbyHolder extends FragmentActivity {
                             }
                             ShopItems.initialized = true;
                         } catch (Exception e) {
-                            Log.e("LobbyHolder", e.toString());
+                            Log.e(logTag, e.toString());
                         }
                     }
                 });
     }
 
     /**
-     * Shows a 12-slot spin card and credits the prize when it reports back. Any exception only
+     * Shows a 12-slot lucky wheel and credits the prize when it reports back. Any exception only
      * prints a stack trace, so a failure before addView leaves nothing on screen and credits
      * nothing.
      */
-    private void showScratchCard(int cardType) {
+    private void showLuckyWheel(int wheelType) {
         try {
             int[][] prizeTable = null;
             // spinCount is 50..85. The spin lands on slot (spinCount - 1) % 12. For example, 50
-            // gives slot 1 and 61 gives slot 0. buildCardItems computes the same slot, so the two
+            // gives slot 1 and 61 gives slot 0. buildWheelSlots computes the same slot, so the two
             // formulas must stay identical.
             int spinCount = ScratchGameStore.random.nextInt(36) + 50;
             int prizeSlot = (spinCount - 1) % 12;
@@ -3529,48 +3514,48 @@ public class LobbyHolder extends FragmentActivity {
             WheelSlot[] items = new WheelSlot[12];
             // Returns 0 when the prize slot is odd (a scratcher card) and an item code when it is
             // even. prizeTable is only filled for odd slots.
-            rewardCode = buildCardItems(cardType, items, prizeTable, spinCount);
+            rewardCode = buildWheelSlots(wheelType, items, prizeTable, spinCount);
             // Captured here because the default reward branch credits this entry. It does not use
-            // the cardId and cardCount passed to onReward.
+            // the type and slotIndex passed to onResult.
             final int prizeCardId = prizeTable[prizeSlot][0];
             final int prizeCardCount = prizeTable[prizeSlot][1];
-            progressTracker = new LuckyWheelView(context);
-            progressTracker.setInputEnabled(false);
-            progressTracker.setup(cardType, 0, rewardCode, items, spinCount);
+            luckyWheel = new LuckyWheelView(context);
+            luckyWheel.setInputEnabled(false);
+            luckyWheel.setup(wheelType, 0, rewardCode, items, spinCount);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rootLayout.addView(progressTracker, params);
-            progressTracker.startAnimation(AnimationFactory.scaleIn(
+            rootLayout.addView(luckyWheel, params);
+            luckyWheel.startAnimation(AnimationFactory.scaleIn(
                     0.5f, 0.5f, true, 150));
             if (!AppSettings.muted) {
-                currentCard = R.raw.dorlador_lucky_effect;
+                currentMusicRes = R.raw.dorlador_lucky_effect;
                 ClickTracker.stopMusic();
                 ClickTracker.releaseMusic();
-                ClickTracker.loadMusic(this, currentCard);
+                ClickTracker.loadMusic(this, currentMusicRes);
                 ClickTracker.playMusic();
             }
-            progressTracker.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
+            luckyWheel.setCallBack(new LuckyWheelView.LuckyWheelCallback() {
                 @Override
                 public boolean start() {
                     return true;
                 }
 
                 @Override
-                public void onShowInfo(int first, int second,
-                        int third, int fourth, int fifth) {
+                public void onShowInfo(int type, int x,
+                        int y, int width, int height) {
                 }
 
                 @Override
-                public void onResult(int cardId, int rewardCode, int cardCount) {
-                    rootLayout.removeView(progressTracker);
-                    progressTracker = null;
+                public void onResult(int type, int code, int slotIndex) {
+                    rootLayout.removeView(luckyWheel);
+                    luckyWheel = null;
                     // 1 for an item prize, 0 for a scratcher card prize
                     int showItemReward = 1;
                     String amountText = null;
                     int iconRes = 0;
-                    switch (rewardCode) {
+                    switch (code) {
                     // This code has six digits, unlike the others. It must stay equal to the value
-                    // buildCardItems returns for 10 rubies.
+                    // buildWheelSlots returns for 10 rubies.
                     case 777772:
                         amountText = getString(R.string.ruby_number,
                                 ItemCatalog.quantities[2]);
@@ -3657,10 +3642,10 @@ public class LobbyHolder extends FragmentActivity {
                                         (int) getResources().getDimension(
                                                 R.dimen.scale_50dp));
                     }
-                    currentCard = ClickTracker.getBackgroundMusic();
+                    currentMusicRes = ClickTracker.getBackgroundMusic();
                     ClickTracker.stopMusic();
                     ClickTracker.releaseMusic();
-                    ClickTracker.loadMusic(context, currentCard);
+                    ClickTracker.loadMusic(context, currentMusicRes);
                     ClickTracker.playMusic();
                     // Reset on both reward and close, so either ending clears the free spin.
                     freeSpinGranted = false;
@@ -3675,12 +3660,12 @@ public class LobbyHolder extends FragmentActivity {
 
                 @Override
                 public void onClose() {
-                    rootLayout.removeView(progressTracker);
-                    progressTracker = null;
-                    currentCard = ClickTracker.getBackgroundMusic();
+                    rootLayout.removeView(luckyWheel);
+                    luckyWheel = null;
+                    currentMusicRes = ClickTracker.getBackgroundMusic();
                     ClickTracker.stopMusic();
                     ClickTracker.releaseMusic();
-                    ClickTracker.loadMusic(context, currentCard);
+                    ClickTracker.loadMusic(context, currentMusicRes);
                     ClickTracker.playMusic();
                     freeSpinGranted = false;
                 }
@@ -3694,7 +3679,7 @@ public class LobbyHolder extends FragmentActivity {
      * Fills items and prizeTable for all 12 slots and returns the reward code for the prize slot.
      * Even slots are item gifts and odd slots are scratcher cards.
      */
-    private int buildCardItems(int cardType, WheelSlot[] items, int[][] prizeTable, int spinCount) {
+    private int buildWheelSlots(int wheelType, WheelSlot[] items, int[][] prizeTable, int spinCount) {
         int prizeSlot = (spinCount - 1) % 12;
         int rewardCode;
         int[][] table;
@@ -3858,14 +3843,14 @@ public class LobbyHolder extends FragmentActivity {
     }
 
     /**
-     * Pays the treasure bowl: key times multiplier, clamped to 0..maxReward. For example, key 40
-     * with multiplier 3 and max 100 pays 100.
+     * Pays the hourly chest: hours since the last claim times chest speed, clamped to 0..capacity.
+     * For example, 40 hours at speed 3 with capacity 100 pays 100.
      */
-    private void collectTreasureBowl() {
+    private void collectHourlyChest() {
         long amount = FormatStrings
                 .hoursSince(GuildStats.lastClaimTime(this))
                 * GuildStats.getChestSpeed(this);
-        // The clamp keeps the later int cast within maxReward.
+        // The clamp keeps the later int cast within the capacity.
         if (amount < 0)
             amount = 0;
         if (amount > GuildStats.getChestCapacity(this))
@@ -3901,7 +3886,7 @@ public class LobbyHolder extends FragmentActivity {
      * Pays the stored set-for-game money at most once per day. It pays only when the current day
      * timestamp is later than the last collect.
      */
-    private void collectFullChest() {
+    private void collectPotOfGold() {
         long money = ScratchGameStore.getSetForGameMoney(this);
         long lastTimestamp = ScratchGameStore.getSetForGameTimestamp(this);
         // Any non-zero amount passes this check, including a negative one.
@@ -3926,7 +3911,7 @@ public class LobbyHolder extends FragmentActivity {
         fullChestDone = true;
     }
 
-    private void sendPageEvent8001() {
+    private void openShopRubies() {
         // Page 0 must be the ShopPageFragment, because the cast fails for any other page type. The pager
         // is moved there first so the event is handled on the visible page.
         viewPager.setCurrentItem(0, true);
@@ -3934,13 +3919,13 @@ public class LobbyHolder extends FragmentActivity {
         page.sendEvent(8001);
     }
 
-    private void sendPageEvent8002() {
+    private void openShopHourlyChest() {
         viewPager.setCurrentItem(0, true);
         ShopPageFragment page = (ShopPageFragment) pagerAdapter.getPage(0);
         page.sendEvent(8002);
     }
 
-    private void sendPageEvent8000() {
+    private void openShopGold() {
         viewPager.setCurrentItem(0, true);
         ShopPageFragment page = (ShopPageFragment) pagerAdapter.getPage(0);
         page.sendEvent(8000);
