@@ -2125,7 +2125,7 @@ public class ScratchRoom extends Activity {
         arrayList.add("sku_tip_100");
         arrayList.add("sku_tip_200");
         SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
-        builder.setSkusList(arrayList).setType(BillingClient.SkuType.INAPP);
+        builder.setSkusList(arrayList).setType("inapp");
         this.billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 try {
@@ -2428,7 +2428,7 @@ public class ScratchRoom extends Activity {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
         ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == 0) {
                     Log.d("TEST", "Consume Purchase OK response!");
                 }
             }
@@ -2442,21 +2442,21 @@ public class ScratchRoom extends Activity {
             this.billingClient = null;
         }
         PurchasesUpdatedListener purchasesListener = new PurchasesUpdatedListener() {
-            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-                int responseCode = billingResult.getResponseCode();
-                if (responseCode != BillingClient.BillingResponseCode.OK) {
-                    if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
+                int b = billingResult.getResponseCode();
+                if (b != 0) {
+                    if (b == 1) {
                         Log.i(logTag, "onPurchasesUpdated: User canceled the purchase");
-                    } else if (responseCode == BillingClient.BillingResponseCode.DEVELOPER_ERROR) {
+                    } else if (b == 5) {
                         Log.e(logTag, "onPurchasesUpdated: Developer error means that Google Play does not recognize the configuration. If you are just getting started, make sure you have configured the application correctly in the Google Play Console. The SKU product ID must match and the APK you are using must be signed with release keys.");
-                    } else if (responseCode != BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                    } else if (b != 7) {
                         Log.d(logTag, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
                     } else {
                         Log.i(logTag, "onPurchasesUpdated: The user already owns this item");
                     }
-                } else if (purchases != null) {
+                } else if (list != null) {
                     Log.d("TEST", "ScratchRoom --- BillingClient.BillingResponseCode.OK");
-                    for (Purchase purchase : purchases) {
+                    for (Purchase purchase : list) {
                         handlePurchase(purchase);
                     }
                 } else {
@@ -2467,7 +2467,7 @@ public class ScratchRoom extends Activity {
         this.billingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(purchasesListener).build();
         this.billingClient.startConnection(new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
                     queryProducts();
                 }
