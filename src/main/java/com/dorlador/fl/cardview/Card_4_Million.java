@@ -123,9 +123,9 @@ public class Card_4_Million extends CardViewFactory {
         slotCount = 5;
         usedValues = new int[]{40, 80, 100, 200, 500, 1000, 10000, 4000000};
         valueCount = usedValues.length;
-        int[] lv1 = new int[slotCount], gemIndex = new int[4], gemAmounts = new int[4], pairFirst = new int[3], pairSecond = new int[3],
+        int[] sectionWins = new int[slotCount], gemIndex = new int[4], gemAmounts = new int[4], pairFirst = new int[3], pairSecond = new int[3],
                 pairAmounts = new int[3], winningSymbols = new int[2], symbolIndex = new int[8], symbolAmounts = new int[8],
-                sumAmounts = new int[3], sumFirst = new int[3], sumSecond = new int[3], lv13 = new int[3], lv14 = new int[3], lv15 = new int[3];
+                sumAmounts = new int[3], sumFirst = new int[3], sumSecond = new int[3], bonusAmounts = new int[3], bonusFirst = new int[3], bonusSecond = new int[3];
         int times = 0, seed, count, limit, key = 0, cache, ii, jj;
 
         do {
@@ -164,13 +164,13 @@ public class Card_4_Million extends CardViewFactory {
             int[] map = new int[slotCount];
             CardViewFactory.copyValues(map, lout.get(ScratchGameStore.random.nextInt(lout.size())), true);
             CardViewFactory.applyWeights(map, CardViewFactory.symbolWeights);
-            lv1[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, gemIndex, gemAmounts, CardViewFactory.pathBuffer);
-            lv1[1] = CardViewFactory.layoutRow(map[1], matrix[row][1], pairFirst, pairSecond, 0, 15, pairAmounts, CardViewFactory.pathBuffer);
-            lv1[2] = CardViewFactory.settleRow(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, winningSymbols, symbolIndex, symbolAmounts, CardViewFactory.pathBuffer);
-            lv1[3] = CardViewFactory.spreadPrize(map[3], matrix[row][1], sumAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
+            sectionWins[0] = CardViewFactory.columnOne(map[0], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, gemIndex, gemAmounts, CardViewFactory.pathBuffer);
+            sectionWins[1] = CardViewFactory.layoutRow(map[1], matrix[row][1], pairFirst, pairSecond, 0, 15, pairAmounts, CardViewFactory.pathBuffer);
+            sectionWins[2] = CardViewFactory.settleRow(map[2], matrix[row][1], new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, winningSymbols, symbolIndex, symbolAmounts, CardViewFactory.pathBuffer);
+            sectionWins[3] = CardViewFactory.spreadPrize(map[3], matrix[row][1], sumAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, jj = 3; ii < jj; ++ii) {
-                if (ii < lv1[3]) {
+                if (ii < sectionWins[3]) {
                     sumFirst[ii] = ScratchGameStore.random.nextInt(9);
                     sumSecond[ii] = 8 - sumFirst[ii];
                 } else {
@@ -181,29 +181,29 @@ public class Card_4_Million extends CardViewFactory {
                 }
             }
 
-            lv1[4] = CardViewFactory.spreadPrize(map[4], matrix[row][1], lv13, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
+            sectionWins[4] = CardViewFactory.spreadPrize(map[4], matrix[row][1], bonusAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, count = bonusSymbols.length, jj = 3; ii < jj; ++ii) {
-                if (ii < lv1[4]) {
-                    lv14[ii] = ScratchGameStore.random.nextInt(count);
-                    lv15[ii] = lv14[ii];
+                if (ii < sectionWins[4]) {
+                    bonusFirst[ii] = ScratchGameStore.random.nextInt(count);
+                    bonusSecond[ii] = bonusFirst[ii];
                 } else {
                     do {
-                        lv14[ii] = ScratchGameStore.random.nextInt(count);
-                        lv15[ii] = ScratchGameStore.random.nextInt(count);
-                    } while (lv14[ii] == lv15[ii]);
+                        bonusFirst[ii] = ScratchGameStore.random.nextInt(count);
+                        bonusSecond[ii] = ScratchGameStore.random.nextInt(count);
+                    } while (bonusFirst[ii] == bonusSecond[ii]);
                 }
             }
 
 
         } else {
-            lv1[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, gemIndex, gemAmounts, CardViewFactory.pathBuffer);
-            lv1[1] = CardViewFactory.layoutRow(0, 0, pairFirst, pairSecond, 0, 15, pairAmounts, CardViewFactory.pathBuffer);
-            lv1[2] = CardViewFactory.settleRow(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, winningSymbols, symbolIndex, symbolAmounts, CardViewFactory.pathBuffer);
-            lv1[3] = CardViewFactory.spreadPrize(0, 0, sumAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
+            sectionWins[0] = CardViewFactory.columnOne(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7}, 0, gemIndex, gemAmounts, CardViewFactory.pathBuffer);
+            sectionWins[1] = CardViewFactory.layoutRow(0, 0, pairFirst, pairSecond, 0, 15, pairAmounts, CardViewFactory.pathBuffer);
+            sectionWins[2] = CardViewFactory.settleRow(0, 0, new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}, winningSymbols, symbolIndex, symbolAmounts, CardViewFactory.pathBuffer);
+            sectionWins[3] = CardViewFactory.spreadPrize(0, 0, sumAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, jj = 3; ii < jj; ++ii) {
-                if (ii < lv1[3]) {
+                if (ii < sectionWins[3]) {
                     sumFirst[ii] = ScratchGameStore.random.nextInt(9);
                     sumSecond[ii] = 8 - sumFirst[ii];
                 } else {
@@ -214,25 +214,25 @@ public class Card_4_Million extends CardViewFactory {
                 }
             }
 
-            lv1[4] = CardViewFactory.spreadPrize(0, 0, lv13, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
+            sectionWins[4] = CardViewFactory.spreadPrize(0, 0, bonusAmounts, new boolean[]{false, false, false}, CardViewFactory.pathBuffer, false);
 
             for (ii = 0, count = bonusSymbols.length, jj = 3; ii < jj; ++ii) {
-                if (ii < lv1[4]) {
-                    lv14[ii] = ScratchGameStore.random.nextInt(count);
-                    lv15[ii] = lv14[ii];
+                if (ii < sectionWins[4]) {
+                    bonusFirst[ii] = ScratchGameStore.random.nextInt(count);
+                    bonusSecond[ii] = bonusFirst[ii];
                 } else {
                     do {
-                        lv14[ii] = ScratchGameStore.random.nextInt(count);
-                        lv15[ii] = ScratchGameStore.random.nextInt(count);
-                    } while (lv14[ii] == lv15[ii]);
+                        bonusFirst[ii] = ScratchGameStore.random.nextInt(count);
+                        bonusSecond[ii] = ScratchGameStore.random.nextInt(count);
+                    } while (bonusFirst[ii] == bonusSecond[ii]);
                 }
             }
 
-            lv1[0] = 0;
-            lv1[1] = 0;
-            lv1[2] = 0;
-            lv1[3] = 0;
-            lv1[4] = 0;
+            sectionWins[0] = 0;
+            sectionWins[1] = 0;
+            sectionWins[2] = 0;
+            sectionWins[3] = 0;
+            sectionWins[4] = 0;
         }
 
         drawState = new CardDrawState();
@@ -301,7 +301,7 @@ public class Card_4_Million extends CardViewFactory {
                             }
             ));
             drawState.layers.add(new CardItem(
-                    ii < lv1[0],
+                    ii < sectionWins[0],
                     1,
                     new float[]{
                             left3[dots[ii]] + (gemAmounts[ii] < 10 ? 13 * ScreenScale.scale : gemAmounts[ii] < 100 ? 7 * ScreenScale.scale : (gemAmounts[ii] < 1000 ? 4 : -2) * ScreenScale.scale),
@@ -407,7 +407,7 @@ public class Card_4_Million extends CardViewFactory {
             ));
 
             drawState.layers.add(new CardItem(
-                    ii < lv1[1],
+                    ii < sectionWins[1],
                     1,
                     new float[]{
                             left6[dots[ii]] + (pairAmounts[ii] < 10 ? 28 * ScreenScale.scale : pairAmounts[ii] < 100 ? 22 * ScreenScale.scale : pairAmounts[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
@@ -505,7 +505,7 @@ public class Card_4_Million extends CardViewFactory {
                             }
             ));
             drawState.layers.add(new CardItem(
-                    ii < lv1[2],
+                    ii < sectionWins[2],
                     1,
                     new float[]{
                             left9[dots[ii]] + (symbolAmounts[ii] < 10 ?
@@ -665,7 +665,7 @@ public class Card_4_Million extends CardViewFactory {
             ));
 
             drawState.layers.add(new CardItem(
-                    ii < lv1[3],
+                    ii < sectionWins[3],
                     1,
                     new float[]{
                             top10[dots[ii]] + (sumAmounts[ii] < 10 ? 28 * ScreenScale.scale : sumAmounts[ii] < 100 ? 22 * ScreenScale.scale : sumAmounts[ii] >= 1000 ? 13 * ScreenScale.scale : 19 * ScreenScale.scale),
@@ -725,7 +725,7 @@ public class Card_4_Million extends CardViewFactory {
 
         count = dots.length;
 
-//--lv13, lv14, lv15
+//--bonusAmounts, bonusFirst, bonusSecond
         for (ii = 0; ii < count; ++ii) {
             drawState.layers.add(new CardItem(
                     false,
@@ -737,7 +737,7 @@ public class Card_4_Million extends CardViewFactory {
                             top14[dots[ii]],
                     },
                     new int[]{
-                            bonusSymbols[lv14[ii]],
+                            bonusSymbols[bonusFirst[ii]],
                     },
                     new float[]
                             {
@@ -759,7 +759,7 @@ public class Card_4_Million extends CardViewFactory {
                             top14[dots[ii]],
                     },
                     new int[]{
-                            bonusSymbols[lv15[ii]],
+                            bonusSymbols[bonusSecond[ii]],
                     },
                     new float[]
                             {
@@ -773,10 +773,10 @@ public class Card_4_Million extends CardViewFactory {
             ));
 
             drawState.layers.add(new CardItem(
-                    ii < lv1[4],
+                    ii < sectionWins[4],
                     1,
                     new float[]{
-                            top13[dots[ii]] + (lv13[ii] < 10 ? 28 * ScreenScale.scale : lv13[ii] < 100 ? 22 * ScreenScale.scale : lv13[ii] < 1000 ? 19 * ScreenScale.scale : 13 * ScreenScale.scale),
+                            top13[dots[ii]] + (bonusAmounts[ii] < 10 ? 28 * ScreenScale.scale : bonusAmounts[ii] < 100 ? 22 * ScreenScale.scale : bonusAmounts[ii] < 1000 ? 19 * ScreenScale.scale : 13 * ScreenScale.scale),
                     },
 
                     new float[]{
@@ -784,12 +784,12 @@ public class Card_4_Million extends CardViewFactory {
                     },
                     new String[]
                             {
-                                    String.format(FormatStrings.numberFormat, lv13[ii]),
+                                    String.format(FormatStrings.numberFormat, bonusAmounts[ii]),
                             },
                     sharpen,
                     new float[]{
                             CardViewFactory.getFontScale(CardViewFactory.scaleTable,
-                                    lv13[ii])
+                                    bonusAmounts[ii])
                     },
                     new int[]
                             {
