@@ -23,7 +23,7 @@ public class CollectionPageFragment extends LobbyPage {
         final ArrayList<Integer> cards = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
         // The cards that have a picture are the ones the game has.
-        for (Map.Entry<Integer, Integer> card : new TreeMap<>(CardRegistry.getFourthMap()).entrySet()) {
+        for (Map.Entry<Integer, Integer> card : new TreeMap<>(CardRegistry.getCardSnapMap()).entrySet()) {
             if (card.getValue() != 0) {
                 cards.add(card.getKey());
                 labels.add(cardName(card.getKey()));

@@ -70,7 +70,7 @@ public abstract class LobbyPage extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = (TextView) super.getView(position, convertView, parent);
-                row.setCompoundDrawablesWithIntrinsicBounds(CardRegistry.getFourthMap().get(cardIds.get(position)), 0, 0, 0);
+                row.setCompoundDrawablesWithIntrinsicBounds(CardRegistry.getCardSnapMap().get(cardIds.get(position)), 0, 0, 0);
                 return row;
             }
         });

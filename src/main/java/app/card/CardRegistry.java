@@ -78,7 +78,7 @@ public class CardRegistry {
     private static HashMap<Integer, Integer> firstMap = null;
 
     public static final int[] EMPTY_INTS_C = {};
-    private static HashMap<Integer, Integer> secondMap = null;
+    private static HashMap<Integer, Integer> cardInfoMap = null;
 
     public static final int[] CARD_INFO_RES = {
             0, R.string.card_info_lucky_numbers, 0,
@@ -102,7 +102,7 @@ public class CardRegistry {
             0, 0, R.string.card_info_buried_treasure,
             0
     };
-    private static HashMap<Integer, Integer> thirdMap = null;
+    private static HashMap<Integer, Integer> cardPriceMap = null;
 
     public static final int[] CARD_PRICES = {
             0, 2, 0, 5, 5, 5, 10, 10, 10, 20,
@@ -112,7 +112,7 @@ public class CardRegistry {
             0, 3, 5, 5, 0, 3, 0, 5, 3, 0,
             3, 3, 0, 5, 0, 0, 3, 0
     };
-    private static HashMap<Integer, Integer> fourthMap = null;
+    private static HashMap<Integer, Integer> cardSnapMap = null;
 
     public static final int[] CARD_SNAP_RES = {
             0, R.drawable.card_lucky_numbers_snap, 0,
@@ -160,34 +160,34 @@ public class CardRegistry {
         return firstMap;
     }
 
-    public static HashMap<Integer, Integer> getSecondMap() {
-        if (secondMap == null) {
-            secondMap = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, Integer> getCardInfoMap() {
+        if (cardInfoMap == null) {
+            cardInfoMap = new HashMap<Integer, Integer>();
             for (int i = 0; i < CARD_IDS.length; i++) {
-                secondMap.put(CARD_IDS[i], CARD_INFO_RES[i]);
+                cardInfoMap.put(CARD_IDS[i], CARD_INFO_RES[i]);
             }
         }
-        return secondMap;
+        return cardInfoMap;
     }
 
-    public static HashMap<Integer, Integer> getThirdMap() {
-        if (thirdMap == null) {
-            thirdMap = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, Integer> getCardPriceMap() {
+        if (cardPriceMap == null) {
+            cardPriceMap = new HashMap<Integer, Integer>();
             for (int i = 0; i < CARD_IDS.length; i++) {
-                thirdMap.put(CARD_IDS[i], CARD_PRICES[i]);
+                cardPriceMap.put(CARD_IDS[i], CARD_PRICES[i]);
             }
         }
-        return thirdMap;
+        return cardPriceMap;
     }
 
-    public static HashMap<Integer, Integer> getFourthMap() {
-        if (fourthMap == null) {
-            fourthMap = new HashMap<Integer, Integer>();
+    public static HashMap<Integer, Integer> getCardSnapMap() {
+        if (cardSnapMap == null) {
+            cardSnapMap = new HashMap<Integer, Integer>();
             for (int i = 0; i < CARD_IDS.length; i++) {
-                fourthMap.put(CARD_IDS[i], CARD_SNAP_RES[i]);
+                cardSnapMap.put(CARD_IDS[i], CARD_SNAP_RES[i]);
             }
         }
-        return fourthMap;
+        return cardSnapMap;
     }
 
     public static final String[] CARD_NAMES_ALT = {

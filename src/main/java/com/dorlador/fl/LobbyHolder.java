@@ -263,7 +263,7 @@ public class LobbyHolder extends FragmentActivity {
 								int cardId = buyCardDialog.getCardId();
 								// The card id must be a key of the fourth map; a missing key
 								// unboxes null and throws inside the posted runnable.
-								int value = CardRegistry.getFourthMap().get(cardId);
+								int value = CardRegistry.getCardSnapMap().get(cardId);
 								ScratchGameStore.addMyCardCount(context, cardId, pendingCardCount);
 								buyCardDialog.refresh();
 								// pendingCardCount is both the number of cards added and the count
@@ -1691,8 +1691,8 @@ public class LobbyHolder extends FragmentActivity {
             int scratchCount = ShopItems.getQuantity(itemType);
             // The cost is the per-card price times the pack amount in int arithmetic. For example,
             // a price of 500 and an amount of 10 cost 5000 gold. A card id missing from
-            // getThirdMap() unboxes null and throws.
-            int totalCost = CardRegistry.getThirdMap().get(itemId) * scratchCount;
+            // getCardPriceMap() unboxes null and throws.
+            int totalCost = CardRegistry.getCardPriceMap().get(itemId) * scratchCount;
             long gold = ScratchGameStore.getMoney(context);
             // On success, the prize screen is shown, gold is deducted, cards are added and the
             // buy dialog is refreshed, in that order.
@@ -2896,7 +2896,7 @@ public class LobbyHolder extends FragmentActivity {
     public void showScratcherReward(boolean video, int scratcherValue, ShinningScreen.ShinningActionListener callBack) {
         ScratchGameStore.addMyCardCount(context, currentRewardVideoGiftData.cardId, scratcherValue);
         shinningScreen.setCallBackForAction(callBack);
-        int scratcherIcon = CardRegistry.getFourthMap().get(currentRewardVideoGiftData.cardId);
+        int scratcherIcon = CardRegistry.getCardSnapMap().get(currentRewardVideoGiftData.cardId);
         int offsetPixels = (int) getResources().getDimension(R.dimen.scale_50dp);
         shinningScreen.show(false, video, scratcherIcon, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, scratcherValue)), offsetPixels);
     }
@@ -3623,7 +3623,7 @@ public class LobbyHolder extends FragmentActivity {
                                 getString(R.string.scratcher_number,
                                         prizeCardCount));
                         shinningScreen.showWithDouble(false, true, true,
-                                CardRegistry.getFourthMap().get(
+                                CardRegistry.getCardSnapMap().get(
                                         prizeCardId), message,
                                 (int) getResources().getDimension(
                                         R.dimen.scale_50dp));
@@ -3690,8 +3690,8 @@ public class LobbyHolder extends FragmentActivity {
         int slot = 0;
         int roll = 0;
         int highlightCount = 0;
-        HashMap<Integer, Integer> valueMap = CardRegistry.getThirdMap();
-        HashMap<Integer, Integer> imageMap = CardRegistry.getFourthMap();
+        HashMap<Integer, Integer> valueMap = CardRegistry.getCardPriceMap();
+        HashMap<Integer, Integer> imageMap = CardRegistry.getCardSnapMap();
         for (slot = 0; slot < 12; ++slot) {
             // A fresh roll in 0..199 is drawn per slot, and again on every retry.
             roll = ScratchGameStore.random.nextInt(200);

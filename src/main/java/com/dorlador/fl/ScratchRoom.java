@@ -1293,7 +1293,7 @@ public class ScratchRoom extends Activity {
             public void onPlayClicked(int cardType, String cardCode) {
             }
         });
-        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, CardRegistry.getThirdMap().get(cardId), true)[2] - 8000;
+        bonusScratcherCount = ScratchGameStore.getAffordableCardIds(context, CardRegistry.getCardPriceMap().get(cardId), true)[2] - 8000;
         pressInAnimation.setDuration(50);
         pressInAnimation.setFillAfter(true);
         pressOutAnimation.setDuration(50);
@@ -2500,7 +2500,7 @@ public class ScratchRoom extends Activity {
         ScratchGameStore.addMyCardCount(context, cardId, i);
         totalScratcherCount += i;
         playBar.setScratcherNumber(totalScratcherCount - scratcherUsedCount);
-        int iconRes = CardRegistry.getFourthMap().get(cardId);
+        int iconRes = CardRegistry.getCardSnapMap().get(cardId);
         shinningScreen.show(false, z, iconRes, getString(R.string.dialog_receive_something, getString(R.string.scratcher_number, i)), (int) getResources().getDimension(R.dimen.scale_50dp));
     }
 

@@ -261,10 +261,10 @@ public class LobbyHolderTest {
     public void aScratcherPackIsBoughtWithGold() {
         startClosed();
         ScratchGameStore.addMoney(app, 900);
-        int price = (Integer) CardRegistry.getThirdMap().get(2002);
+        int price = (Integer) CardRegistry.getCardPriceMap().get(2002);
         ArrayList<Integer> listed = new ArrayList<>();
-        for (int id : new TreeSet<>(CardRegistry.getFourthMap().keySet())) {
-            if (CardRegistry.getFourthMap().get(id) != 0) {
+        for (int id : new TreeSet<>(CardRegistry.getCardSnapMap().keySet())) {
+            if (CardRegistry.getCardSnapMap().get(id) != 0) {
                 listed.add(id);
             }
         }

@@ -76,7 +76,7 @@ public class BuyCardDialog extends OverlayDialog {
         this.cardId = cardId;
         this.locked = locked;
         ((TextView) findViewById(R.id.id_dialog_title)).setText(title);
-        ((ImageView) findViewById(R.id.id_buy_card_icon)).setImageResource(CardRegistry.getFourthMap().get(cardId));
+        ((ImageView) findViewById(R.id.id_buy_card_icon)).setImageResource(CardRegistry.getCardSnapMap().get(cardId));
         findViewById(R.id.id_buy_play_btn).setVisibility(locked ? GONE : VISIBLE);
         for (int id : PACK_IDS) {
             findViewById(id).setVisibility(locked ? GONE : VISIBLE);

@@ -389,7 +389,7 @@ public class PlayCardDialog extends RelativeLayout {
                 case 30002:
                     playContainer.setVisibility(GONE);
                     infoContainer.setVisibility(VISIBLE);
-                    infoText.setText(CardRegistry.getSecondMap().get(cardType));
+                    infoText.setText(CardRegistry.getCardInfoMap().get(cardType));
                     break;
             }
 

@@ -167,10 +167,10 @@ public class CardTest {
             String name = CardRegistry.getCardNamesById().get(id);
             try {
                 CardViewFactory card = (CardViewFactory) Class.forName(name).newInstance();
-                assertEquals(name, card.getPrice(), (int) CardRegistry.getThirdMap().get(id));
-                assertEquals(name, card.getSnapImageRes(), (int) CardRegistry.getFourthMap().get(id));
+                assertEquals(name, card.getPrice(), (int) CardRegistry.getCardPriceMap().get(id));
+                assertEquals(name, card.getSnapImageRes(), (int) CardRegistry.getCardSnapMap().get(id));
             } catch (ClassNotFoundException missing) {
-                assertTrue(name, CardRegistry.getThirdMap().containsKey(id) && CardRegistry.getFourthMap().containsKey(id));
+                assertTrue(name, CardRegistry.getCardPriceMap().containsKey(id) && CardRegistry.getCardSnapMap().containsKey(id));
             }
         }
     }
