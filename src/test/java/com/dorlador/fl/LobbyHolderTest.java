@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -291,6 +293,20 @@ public class LobbyHolderTest {
         idle();
         action(R.id.id_login_dialog);
         assertEquals(300L, gold());
+    }
+
+    @Test
+    public void theLoginCalendarDrawsOnTheLastDayOfALongMonth() {
+        SystemClock.setCurrentTimeMillis(NOON + 46 * 24 * HOUR); // 31 July
+        startClosed();
+        // Thirty days claimed, the last one yesterday.
+        ScratchGameStore.setLoginDaysThisMonth(app, 30);
+        ScratchGameStore.setLastLoginDayTimestamp(app, ScratchGameStore.getStatsTodayDate(app) - 24 * HOUR);
+        click(lobby.findViewById(R.id.id_bar_login_btn));
+        View calendar = dialog(R.id.id_login_dialog).findViewById(R.id.id_login_bonus_view);
+        calendar.layout(0, 0, 600, 500);
+        calendar.draw(new Canvas(Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888)));
+        assertTrue(dialog(R.id.id_login_dialog).isShowing());
     }
 
     @Test

@@ -226,7 +226,7 @@ public class LoginBonusView extends View {
 		canvas.drawLine(gridRight, gridTop, gridRight, gridBottom, paint);
 
 		// 引換可能なセル
-		if (isExistLoginBonus) {
+		if (isExistLoginBonus && loginDays < dayCount) {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(0xff7fb805);
 			canvas.drawRect(cellRects[loginDays], paint);
