@@ -153,7 +153,7 @@ public class CardRegistry {
     public static HashMap<Integer, Integer> getFirstMap() {
         if (firstMap == null) {
             firstMap = new HashMap<Integer, Integer>();
-            for (int i = 0; i < CARD_IDS.length; i++) {
+            for (int i = 0; i < EMPTY_INTS_C.length; i++) {
                 firstMap.put(CARD_IDS[i], EMPTY_INTS_C[i]);
             }
         }
