@@ -208,7 +208,7 @@ public class Card_Holiday_Doubler extends CardViewFactory {
 
 			for (int n = 0; n < prizeList.length; n++) {
 				// the fourth cell shows the doubler symbol instead of a prize
-				if ((n == 3) && (reelMatrix[1] == 1)) {
+				if ((n == 3) && (reelMatrix[1] == 1 || sideSwap)) {
 					drawState.layers.add(
 							new CardItem(true, 1,
 											new float[] {cellListX[prizeList[n]] + (20F * scale)}, new float[] {cellListYPos[prizeList[n]]},
