@@ -21,11 +21,11 @@ public class GuildPanel extends RelativeLayout {
         super(context, attrs);
         inflate(context, R.layout.widget_guild_panel, this);
         bubble = findViewById(R.id.id_info_bubble);
-        setVisibility(GONE);
+        setVisibility(INVISIBLE);
         setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                setVisibility(GONE);
+                setVisibility(INVISIBLE);
                 return true;
             }
         });
