@@ -43,6 +43,7 @@ import app.data.ScreenScale;
 import battle.BattleTables;
 import com.dorlador.fl.cardview.Card;
 import com.dorlador.fl.cardview.Card_Match_3_Tripler;
+import com.dorlador.fl.widget.GuildPanel;
 import com.dorlador.fl.widget.OverlayDialog;
 import wheel.LuckyWheelView;
 
@@ -204,6 +205,20 @@ public class ScratchRoomTest {
         }
         touch(card, MotionEvent.ACTION_UP, 0, card.getHeight());
         assertEquals(artColor(R.drawable.card_match_3_tripler_final), cardPixel());
+    }
+
+    @Test
+    public void aTipStandsOverTheNumberThatAskedForIt() {
+        start();
+        View number = view(R.id.id_play_scratchers);
+        click(R.id.id_play_scratchers);
+        View bubble = view(R.id.id_info_bubble);
+        assertEquals(app.getString(R.string.info_remain), ((TextView) bubble).getText().toString());
+        int[] anchor = GuildPanel.getAnchor(number);
+        int[] at = new int[2];
+        bubble.getLocationInWindow(at);
+        assertEquals(anchor[0], at[0] + bubble.getWidth() / 2, 1);
+        assertTrue(at[1] + bubble.getHeight() <= anchor[1] - anchor[3]);
     }
 
     @Test

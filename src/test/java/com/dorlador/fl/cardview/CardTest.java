@@ -162,7 +162,25 @@ public class CardTest {
     }
 
     @Test
+    public void aHolidayDoublerPrizeBelowItsWinShowsTheDoubler() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 500; i++) {
+            CardDrawState state = Card_Holiday_Doubler.createHolidayBoard(context, 1, 7770);
+            int shown = 0;
+            boolean doubler = false;
+            for (CardItem item : state.layers) {
+                if (item.winning && item.texts != null)
+                    shown += Integer.parseInt(item.texts[0]);
+                doubler |= item.images != null;
+            }
+            if (shown < state.count)
+                assertTrue("shows " + shown + " of " + state.count, doubler);
+        }
+    }
+
+    @Test
     public void everyCardIdNamesItsCardWithThatCardsPriceAndIcon() throws Exception {
+        assertEquals(CardRegistry.EMPTY_INTS_C.length, CardRegistry.getFirstMap().size());
         for (int id = 2001; id <= 2058; id++) {
             String name = CardRegistry.getCardNamesById().get(id);
             try {
