@@ -165,7 +165,7 @@ public class CardTest {
     public void aHolidayDoublerPrizeBelowItsWinShowsTheDoubler() {
         Context context = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 500; i++) {
-            CardDrawState state = Card_Holiday_Doubler.createHolidayBoard(context, 1, 7770);
+            CardDrawState state = new Card_Holiday_Doubler().createCardView(context, 1, 7770);
             int shown = 0;
             boolean doubler = false;
             for (CardItem item : state.layers) {
